@@ -1,0 +1,161 @@
+package com.galsatro.camera_track.protocol
+
+import android.util.Log
+
+import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.comminicate.parse.IParser
+
+/**
+ * Sends commands over the shared NettyUdpClient and routes its replies to the base controller's
+ * emitters, with TCPTrackProtocol for tracking.
+ */
+class TCPProtocolManager : BaseProtocolController() {
+
+    private val TAG = "TCPProtocolManager"
+
+    override fun send(data: ByteArray) {
+        NettyUdpClient.getInstance().send(data)
+    }
+
+    private val dataParse = object : IParser {
+        override fun parse(data: ByteArray) {
+            try {
+                // data[1] is read as a signed byte and taken as the declared frame length; shorter
+                // buffers are dropped.
+                if (data.size < data[1]) return
+                if (data[0] == 0x91.toByte()) {
+                    when (data[2].toInt() and 0xFF) {
+                        0xFF -> {
+                            when (data[3].toInt() and 0xFF) {
+                                0x1A -> {
+                                    // Little-endian 16-bit value: bytes 0x2C, 0x01 give 44 + 1 *
+                                    // 256 = 300.
+                                    thermalZoomProcessor?.onNext(((data[4].toInt() and 0xFF) + ((data[5].toInt() and 0xFF) * 256)))
+                                }
+
+                                0x1B -> {
+                                    visibleZoomProcessor?.onNext(((data[4].toInt() and 0xFF) + ((data[5].toInt() and 0xFF) * 256)))
+                                }
+
+                                0x1C -> {
+                                    // One-shot reply: the emitter is completed and cleared, so a
+                                    // repeated reply with no pending request is dropped.
+                                    requestVideoModeEmitter?.onNext(data[4].toInt() and 0xFF)
+                                    requestVideoModeEmitter?.onComplete()
+                                    requestVideoModeEmitter = null
+                                }
+
+                                0x1D -> {
+                                    cameraIsRecordingEmitter?.onNext(((data[4].toInt() and 0xFF) + ((data[5].toInt() and 0xFF) * 256)))
+                                    cameraIsRecordingEmitter?.onComplete()
+                                    cameraIsRecordingEmitter = null
+                                }
+
+                                0x1E -> {
+                                    Log.e("TAG", "sd卡状态 parse: ${data[4].toInt() and 0xFF}")
+                                    // The log masks the byte, but the emitter gets it signed, so
+                                    // 0xFF arrives as -1.
+                                    requestSDStatusEmitter?.onNext(data[4].toInt())
+                                    requestSDStatusEmitter?.onComplete()
+                                    requestSDStatusEmitter = null
+                                }
+                            }
+                        }
+
+                        // Frames of this type are accepted and ignored.
+                        0x3F -> {
+
+                        }
+
+                        0xAA -> {
+                            when (data[3].toInt() and 0xFF) {
+                                0x93 -> {
+                                    captureEmitter?.onNext(data[4].toInt())
+                                    captureEmitter?.onComplete()
+                                    captureEmitter = null
+                                }
+
+                                0x94 -> {
+                                    takeVideoEmitter?.onNext(data[4].toInt())
+                                    takeVideoEmitter?.onComplete()
+                                    takeVideoEmitter = null
+                                }
+
+                                0x9B -> {
+                                    requestVideoModeEmitter?.onNext(data[4].toInt())
+                                    requestVideoModeEmitter?.onComplete()
+                                    requestVideoModeEmitter = null
+                                }
+
+                                0x0A1 -> {
+                                    setThermalPaletteEmitter?.onNext(data[4].toInt())
+                                    setThermalPaletteEmitter?.onComplete()
+                                    setThermalPaletteEmitter = null
+                                }
+
+                                // The processor is not completed, so every stop frame is
+                                // forwarded.
+                                0x81 -> {
+                                    stopTrackProcessor?.onNext(data[4].toInt())
+                                }
+                            }
+                        }
+                    }
+                } else if (data[0] == 0x90.toByte()) {
+                    // Each angle is little-endian (low byte first), which is why the higher index
+                    // is passed as the high byte.
+                    if (data[13] == 1.toByte() && data[14] == 0.toByte()) {//云台数据
+                        HEQSDKManager.getInstance().flightController.getFlightData()
+                            .getFlightParam()
+                            .setGimbalYaw(getFloat(data[26], data[25]))
+
+                        HEQSDKManager.getInstance().flightController.getFlightData()
+                            .getFlightParam()
+                            .setGimbalRoll(getFloat(data[28], data[27]))
+
+                        HEQSDKManager.getInstance().flightController.getFlightData()
+                            .getFlightParam()
+                            .setGimbalPitch(getFloat(data[30], data[29]))
+                    } else if (data[13].toInt() == 0x04 && data[14].toInt() == 0x03) {
+                        // 取出 第18位 *0xFF 最后+第17位
+                        var distance = ((data[16].toInt() and 0xFF) + ((data[17].toInt() and 0xFF) * 0xFF))
+                        // Readings above 15000 count as 0. Integer division then drops the last
+                        // digit: 9961 gives 996.0.
+                        if (distance > 15000) distance = 0
+                        val result = (distance / 10).toFloat()
+                        // Zero is never published, including rejected readings and raw values
+                        // below 10.
+                        if (result != 0f) laserDistanceProcessor?.onNext(result)
+                    }
+                }
+            } catch (e: Exception) {
+                // Index errors from short frames land here, and the frame is skipped.
+                e.printStackTrace()
+            }
+
+        }
+    }
+
+    init {
+        // Replaces the parser on the shared client, so the last manager built gets every frame.
+        NettyUdpClient.getInstance().parse = dataParse
+        trackProtocol = TCPTrackProtocol()
+    }
+
+    /**
+     * Signed 16-bit angle in hundredths: 0x01, 0x2C gives 3.0 and 0xFF, 0x38 gives -2.0.
+     */
+    private fun getFloat(high: Byte, low: Byte): Float {
+        var degree = ((high.toInt() and 0xff shl 8) or (low.toInt() and 0xff))
+        if (degree and 0x8000 != 0)  // 负值：16位补码转为有符号数
+        {
+            // These steps equal subtracting 0x10000: 0xFF38 becomes -200.
+            degree -= 0x0001
+            degree = degree.inv()
+            degree = degree and 0x0000ffff
+            degree = 0 - degree
+        }
+        return degree / 100f
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.galsatro.drone.andserver.plugin.generator;
+
+public final class PluginGeneratorStub {
+}

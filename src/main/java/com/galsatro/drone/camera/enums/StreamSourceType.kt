@@ -1,0 +1,3 @@
+package com.galsatro.drone.camera.enums
+
+enum class StreamSourceType

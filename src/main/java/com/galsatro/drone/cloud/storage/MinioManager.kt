@@ -1,0 +1,3 @@
+package com.galsatro.drone.cloud.storage
+
+class MinioManager

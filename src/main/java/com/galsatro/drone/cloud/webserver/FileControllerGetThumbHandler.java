@@ -1,0 +1,66 @@
+package com.galsatro.drone.cloud.webserver;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.yanzhenjie.andserver.error.ParamValidateException;
+import com.yanzhenjie.andserver.error.PathMissingException;
+import com.yanzhenjie.andserver.framework.MessageConverter;
+import com.yanzhenjie.andserver.framework.body.StreamBody;
+import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
+import com.yanzhenjie.andserver.framework.handler.MappingHandler;
+import com.yanzhenjie.andserver.framework.mapping.Addition;
+import com.yanzhenjie.andserver.framework.mapping.Mapping;
+import com.yanzhenjie.andserver.framework.view.ObjectView;
+import com.yanzhenjie.andserver.framework.view.View;
+import com.yanzhenjie.andserver.http.HttpMethod;
+import com.yanzhenjie.andserver.http.HttpRequest;
+import com.yanzhenjie.andserver.http.HttpResponse;
+import com.yanzhenjie.andserver.http.multipart.MultipartRequest;
+
+import java.util.Map;
+
+public final class FileControllerGetThumbHandler extends MappingHandler {
+
+    private Object mHost;
+
+    public FileControllerGetThumbHandler(Object host,
+                    Mapping mapping,
+                    Addition addition,
+                    CrossOrigin crossOrigin) {
+        super(host, mapping, addition, crossOrigin);
+        this.mHost = host;
+    }
+
+    @Override
+    protected View onHandle(HttpRequest request, HttpResponse response) throws Throwable {
+        Context context = (Context) request.getAttribute("android.context");
+        String path = request.getPath();
+        HttpMethod method = request.getMethod();
+        Object converterObj = request.getAttribute("http.message.converter");
+        if (converterObj != null && converterObj instanceof MessageConverter) {
+            MessageConverter messageConverter = (MessageConverter) converterObj;
+        }
+        if (request instanceof MultipartRequest) {
+            MultipartRequest multiRequest = (MultipartRequest) request;
+        }
+        if (method.allowBody()) {
+            request.getBody();
+        }
+
+        Map<String, String> mapPathVariable = getPathVariable(path);
+
+        String thumbUrl = mapPathVariable.get("thumb_url");
+        if (TextUtils.isEmpty(thumbUrl)) throw new PathMissingException("thumb_url");
+        String finalThumbUrl;
+
+        try {
+            finalThumbUrl = String.valueOf(thumbUrl);
+        } catch (Throwable e) {
+            throw new ParamValidateException(e);
+        }
+        StreamBody result = ((FileController) mHost).getThumb(finalThumbUrl, response);
+        return new ObjectView(true, result);
+    }
+
+}

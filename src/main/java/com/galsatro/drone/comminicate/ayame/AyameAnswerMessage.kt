@@ -1,0 +1,5 @@
+package com.galsatro.drone.comminicate.ayame
+
+class AyameAnswerMessage:AyameMessage() {
+    var sdp  = ""
+}

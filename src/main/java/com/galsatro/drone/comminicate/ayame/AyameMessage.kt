@@ -1,0 +1,5 @@
+package com.galsatro.drone.comminicate.ayame
+
+open class AyameMessage(var type:String = ""){
+
+}

@@ -1,0 +1,5 @@
+package com.galsatro.drone.comminicate.ayame
+
+class AyameOfferMessage:AyameMessage(){
+    var sdp = ""
+}

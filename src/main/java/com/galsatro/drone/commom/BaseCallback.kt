@@ -1,0 +1,6 @@
+package com.galsatro.drone.commom
+
+/**
+ * Base callback interface class.
+ */
+interface BaseCallback

@@ -1,0 +1,15 @@
+package com.galsatro.drone.commom
+
+import com.galsatro.drone.error.HEQError
+
+/**
+ * Base completion callback
+ */
+interface CompletionCallback<T : HEQError> : BaseCallback {
+    /**
+     * Called when a command fails with an error.
+     *
+     * @param error The error if a command fails.
+     */
+    fun onError(error: T)
+}

@@ -1,0 +1,13 @@
+package com.galsatro.drone.commom
+
+import com.galsatro.drone.error.HEQError
+
+/**
+ * Completion callback with the result.
+ */
+interface CompletionResultCallback<D, T : HEQError> : CompletionCallback<T> {
+    /**
+     * The error may be null on success, as the default getComponentIndexType passes it.
+     */
+    fun onData(data: D, error: T?)
+}

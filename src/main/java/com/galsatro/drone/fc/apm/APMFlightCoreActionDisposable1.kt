@@ -1,0 +1,17 @@
+package com.galsatro.drone.fc.apm
+
+import com.galsatro.drone.commom.CompletionCallback
+import com.galsatro.drone.error.HEQError
+import com.galsatro.drone.error.TimeOutError
+import io.reactivex.rxjava3.functions.Consumer
+
+internal class APMFlightCoreActionDisposable1(
+    private val result: CompletionCallback<HEQError>?
+) : Consumer<Throwable> {
+    /**
+     * Any throwable is reported as a timeout; a null callback drops it.
+     */
+    override fun accept(it: Throwable) {
+        result?.onError(TimeOutError())
+    }
+}

@@ -1,0 +1,19 @@
+package com.galsatro.drone.fc.apm
+
+import com.galsatro.drone.commom.CompletionResultCallback
+import com.galsatro.drone.error.HEQError
+import com.galsatro.drone.error.TimeOutError
+import io.reactivex.rxjava3.functions.Consumer
+
+internal class APMFlightCoreActionWithResultDisposable1(
+    private val result: CompletionResultCallback<Int, HEQError>
+) : Consumer<Throwable> {
+
+    /**
+     * Any throwable, not only a timeout, reaches the callback as TimeOutError.
+     */
+    override fun accept(it: Throwable) {
+        result.onError(TimeOutError())
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.galsatro.drone.fc.apm
+
+import io.reactivex.rxjava3.functions.Consumer
+
+internal class APMFlightCoreReadParamDisposable1(
+    private val onValue: ((Float) -> Unit)?
+) : Consumer<Number> {
+    /**
+     * Every number is converted to Float; a null onValue drops it.
+     */
+    override fun accept(t: Number) {
+        onValue?.invoke(t.toFloat())
+    }
+}

@@ -1,0 +1,11 @@
+package com.galsatro.drone.fc.apm
+
+import com.galsatro.drone.fc.mavlink.common.MavlinkPropertyManager
+
+internal object SeriousLowBatteryWarningVoltageSetter : (Float) -> Unit {
+    override fun invoke(value: Float) {
+        // Stored as received, with no scaling or range check.
+        MavlinkPropertyManager.flightData.settingParam.seriousBatteryWarningVoltage = value
+    }
+
+}

@@ -1,0 +1,78 @@
+package com.galsatro.drone.manager
+
+import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.comminicate.parse.IParser
+import com.galbedex.rcsdk.PipelineManager
+import com.galbedex.rcsdk.comm.CommListener
+import com.galbedex.rcsdk.common.error.SkyException
+import com.galbedex.rcsdk.common.pipeline.Pipeline
+
+class MavlinkForwardManager {
+    companion object {
+        private val manager: MavlinkForwardManager by lazy {
+            MavlinkForwardManager()
+        }
+
+        val instance: MavlinkForwardManager
+            get() = manager
+    }
+
+    private var udpPipeline: Pipeline? = null
+
+    fun init(listenPort: Int, targetIP: String, targetPort: Int) {
+        // Must run before startForward; otherwise udpPipeline is null and only the parser gets
+        // registered.
+        udpPipeline = PipelineManager.createUDPPipeline(listenPort, targetIP, targetPort)
+        udpPipeline?.setOnCommListener(object : CommListener {
+            override fun onConnectSuccess() {
+                //TODO 表示连接成功
+            }
+
+            override fun onReadData(data: ByteArray?) {
+                data?.apply {
+                    // Data received over UDP goes out through the SDK protocol; null reads are
+                    // ignored.
+                    HEQSDKManager.getInstance().protocol.send(this)
+                }
+            }
+
+            override fun onConnectFail(error: SkyException?) {
+                //TODO 表示连接失败
+            }
+
+            override fun onDisconnect() {
+
+            }
+
+        })
+    }
+
+    fun startForward() {
+        udpPipeline?.apply {
+            PipelineManager.connectPipeline(this)
+        }
+
+        // Parsed protocol data is written back to UDP, so the relay runs both ways.
+        HEQSDKManager.getInstance().protocol.setParse(dataParse)
+    }
+
+    fun isForwarding(): Boolean {
+        // Reports the pipeline's connection state, not whether the parser is registered; false
+        // before init.
+        return udpPipeline?.isConnected ?: false
+    }
+
+    fun stopForward() {
+        udpPipeline?.apply {
+            PipelineManager.disconnectPipeline(this)
+        }
+
+        HEQSDKManager.getInstance().protocol.removeParse(dataParse)
+    }
+
+    private val dataParse = object : IParser {
+        override fun parse(data: ByteArray) {
+            udpPipeline?.writeData(data)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.galsatro.drone.mission.waypointv2
+
+/**
+ * Declares no members.
+ */
+class WaypointTransformer

@@ -1,0 +1,6 @@
+package com.galsatro.drone.rtk
+
+/**
+ * RTK管理类
+ */
+interface IRTKManager

@@ -1,0 +1,75 @@
+package com.galsatro.drone.utils
+
+import android.content.Context
+import android.speech.tts.TextToSpeech
+import android.speech.tts.UtteranceProgressListener
+import kotlin.collections.ArrayDeque
+import java.util.Locale
+
+class SpeakClient {
+
+    private var textToSpeech: TextToSpeech? = null
+
+    /**
+     * Texts passed to speak, in order. onStart drops the head as each utterance begins.
+     */
+    private val contentQueue = ArrayDeque<String>()
+
+    private val listener = object : UtteranceProgressListener() {
+        override fun onStart(utteranceId: String?) {
+            if (contentQueue.isNotEmpty()) {
+                contentQueue.removeFirst()
+            }
+        }
+
+        override fun onDone(utteranceId: String?) {
+            if (contentQueue.isNotEmpty()) {
+                speak(contentQueue.first())
+            }
+        }
+
+        override fun onError(utteranceId: String?) {
+            if (contentQueue.isNotEmpty()) {
+                if (contentQueue.first() == utteranceId) {
+                    contentQueue.removeFirst()
+                }
+                if (contentQueue.isNotEmpty()) {
+                    speak(contentQueue.first())
+                }
+            }
+        }
+    }
+
+    /**
+     * The listener and language are set only after the engine reports SUCCESS. Calls to speak
+     * before init only queue the text.
+     */
+    fun init(context: Context, loc: Locale) {
+        textToSpeech = TextToSpeech(context) {
+            if (it == TextToSpeech.SUCCESS) {
+                val result = textToSpeech?.setLanguage(loc)
+                textToSpeech?.setOnUtteranceProgressListener(listener)
+                if (result != null) {
+                    if (result != TextToSpeech.LANG_COUNTRY_AVAILABLE) {
+                        // language not fully supported; nothing is done
+                    }
+                }
+            }
+        }
+    }
+
+    fun speak(content: String) {
+        contentQueue.add(content)
+        // QUEUE_ADD plays this text after whatever the engine is already speaking instead of
+        // interrupting it.
+        textToSpeech?.speak(content, TextToSpeech.QUEUE_ADD, null, null)
+    }
+
+    companion object {
+
+        val instance: SpeakClient by lazy {
+
+            SpeakClient()
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.galsatro.g48t
+
+import io.netty.channel.ChannelHandlerContext
+import io.netty.channel.SimpleChannelInboundHandler
+import io.netty.channel.socket.DatagramPacket
+
+class DatagramReadHandler constructor(private val client: DownloadUdpClient) : SimpleChannelInboundHandler<DatagramPacket>() {
+    @Throws(Exception::class)
+    override fun channelRead0(ctx: ChannelHandlerContext, msg: DatagramPacket) {
+        try {
+            val liter = msg.content().readableBytes()
+            val buf = msg.content().readBytes(liter)
+            DownloadDataPacketUtil.getInstance(client.componentIndexType).paresFrame(buf.array())
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}

@@ -1,0 +1,97 @@
+package com.galsatro.g48t
+
+import com.galsatro.drone.camera.IImageSettings
+import com.galsatro.drone.camera.ILaserSettings
+import com.galsatro.drone.camera.IOSDSettings
+import com.galsatro.drone.camera.IOpticalSetting
+import com.galsatro.drone.camera.IRecordSettings
+import com.galsatro.drone.camera.ISBUSSettings
+import com.galsatro.drone.camera.ISetting
+import com.galsatro.drone.camera.IThermalSettings
+import com.galsatro.drone.camera.ITrackSettings
+import com.galsatro.drone.camera.IWatermarkSettings
+import com.galsatro.drone.camera.enums.CameraType
+import com.galsatro.drone.commom.ComponentIndexType
+import com.galsatro.g48t.common.IHEQCameraComponent
+
+/**
+ * Holds one instance of each settings component and passes the port on to all of them.
+ */
+internal class G48TSettings : ISetting ,IHEQCameraComponent {
+    private var componentIndexType: ComponentIndexType = ComponentIndexType.PORT_1
+    override fun getRecordSettings(): IRecordSettings {
+
+        return recordSettings
+    }
+
+    override fun getImageSettings(): IImageSettings {
+        return imageSettings
+    }
+
+    override fun getInfraredSetting(): IThermalSettings? {
+        return thermalSettings
+    }
+
+    override fun getLaserSetting(): ILaserSettings? {
+        return laserSettings
+    }
+
+    override fun getTrackSetting(): ITrackSettings {
+        return trackSettings
+    }
+
+    /**
+     * Always null, as is the watermark setting below.
+     */
+    override fun getOpticalSetting(): IOpticalSetting? {
+        return null
+    }
+
+    override fun getOSDSetting(): IOSDSettings {
+        return osdSetting
+    }
+
+    override fun getSBUSSettings(): ISBUSSettings {
+        return sbuscSettings
+    }
+
+    override fun getWaterMarkerSettings(): IWatermarkSettings? {
+        return null
+    }
+
+    /**
+     * Evaluated at construction, while componentIndexType is still PORT_1, so model and the two
+     * nullable settings below follow the PORT_1 camera; setComponentIndexType does not recompute
+     * them.
+     */
+    private val model = FourLightManager.getInstance(componentIndexType).model
+
+    /**
+     * K8_V2 gets no thermal settings, so getInfraredSetting returns null for it.
+     */
+    private var thermalSettings = if (FourLightManager.getInstance(componentIndexType).model == CameraType.K8_V2) null else G48TThermalSetting()
+
+    /**
+     * These four models get no laser settings, so getLaserSetting returns null for them.
+     */
+    private var laserSettings = if (model == CameraType.K8_V2 || model == CameraType.K8_T_V2 || model == CameraType.K8_T_V3 || model == CameraType.K11) null else G48TLaserSetting()
+    private var recordSettings = G48TRecordSetting()
+    private var imageSettings = G48TImageSettings()
+    private var trackSettings = G48TrackSettings()
+    private var osdSetting = G48TOSDSettings()
+    private var sbuscSettings = G48TSBUSSettings()
+    /**
+     * Passes the port to every child; null children are skipped.
+     */
+    override fun setComponentIndexType(componentIndexType: ComponentIndexType) {
+
+        this.componentIndexType = componentIndexType
+        imageSettings.setComponentIndexType(componentIndexType)
+        trackSettings.setComponentIndexType(componentIndexType)
+        thermalSettings?.setComponentIndexType(componentIndexType)
+        laserSettings?.setComponentIndexType(componentIndexType)
+        recordSettings?.setComponentIndexType(componentIndexType)
+        osdSetting?.setComponentIndexType(componentIndexType)
+        sbuscSettings?.setComponentIndexType(componentIndexType)
+    }
+}

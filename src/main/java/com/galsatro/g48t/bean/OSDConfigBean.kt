@@ -1,0 +1,4 @@
+package com.galsatro.g48t.bean
+
+class OSDConfigBean {
+}

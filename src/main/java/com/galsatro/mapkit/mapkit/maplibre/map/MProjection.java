@@ -1,0 +1,33 @@
+package com.galsatro.mapkit.mapkit.maplibre.map;
+
+import android.graphics.Point;
+import android.graphics.PointF;
+
+import com.galsatro.mapkit.mapkit.core.maps.HEQProjection;
+import com.galsatro.mapkit.mapkit.core.models.HEQLatLng;
+import com.galsatro.mapkit.mapkit.maplibre.utils.MaplibreUtils;
+import com.mapbox.mapboxsdk.geometry.LatLng;
+import com.mapbox.mapboxsdk.maps.Projection;
+
+public class MProjection implements HEQProjection {
+
+    Projection projection;
+
+    public MProjection(Projection projection) {
+        this.projection = projection;
+    }
+
+    @Override
+    public HEQLatLng fromScreenLocation(Point p) {
+        // The integer screen point is widened to a PointF, because the projection works in floats.
+        return MaplibreUtils.fromLatLng(projection.fromScreenLocation(new PointF(p)));
+    }
+
+    @Override
+    public Point toScreenLocation(HEQLatLng djiLatLng) {
+        LatLng latLng = MaplibreUtils.fromDJILatLng(djiLatLng);
+        PointF screenPoint = projection.toScreenLocation(latLng);
+        // The int cast truncates toward zero, so 12.9 becomes 12 and -0.5 becomes 0.
+        return new Point((int) screenPoint.x, (int) screenPoint.y);
+    }
+}

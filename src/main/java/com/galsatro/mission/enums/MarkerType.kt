@@ -1,0 +1,10 @@
+package com.galsatro.mission.enums
+
+enum class MarkerType {
+    Waypoint,
+    LoiterWaypoint,
+    CenterPoint,
+    Vertex,
+    LauncherPoint,
+    NodePoint
+}

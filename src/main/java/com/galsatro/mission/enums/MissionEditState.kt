@@ -1,0 +1,8 @@
+package com.galsatro.mission.enums
+
+enum class MissionEditState {
+    Preview,
+    Editing,
+    Executing,
+    UNKNOWN
+}

@@ -1,0 +1,6 @@
+package com.galsatro.uom.bean
+
+/**
+ * 飞机实名状态
+ */
+class RealNameRegistrationStatus

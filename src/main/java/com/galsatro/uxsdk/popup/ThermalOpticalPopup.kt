@@ -1,0 +1,31 @@
+package com.galsatro.uxsdk.popup
+
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.PopupWindow
+import com.galsatro.uxsdk.R
+import com.galsatro.uxsdk.widget.optics.WidgetSeekBarCell
+
+/**
+ * The passed view must hold a WidgetSeekBarCell (options) and a LinearLayout (close) that
+ * dismisses the popup.
+ */
+class ThermalOpticalPopup(contentView: View, width : Int, height : Int) : PopupWindow(contentView, width, height) {
+
+    lateinit var seekBarCell: WidgetSeekBarCell
+
+    init {
+        isOutsideTouchable = true
+        setBackgroundDrawable(contentView.context.getDrawable(R.drawable.app_bg_popup_4e4e4e))
+        seekBarCell = contentView.findViewById(R.id.options)
+        contentView.findViewById<LinearLayout>(R.id.close).setOnClickListener { dismiss() }
+    }
+
+    /**
+     * The value goes to the seek bar unchanged.
+     */
+    fun setPosition(position: Int){
+        seekBarCell.setCellProgress(position)
+    }
+
+}

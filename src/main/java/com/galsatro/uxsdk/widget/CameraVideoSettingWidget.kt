@@ -1,0 +1,7 @@
+package com.galsatro.uxsdk.widget
+
+/**
+ * Holds no state or behaviour.
+ */
+class CameraVideoSettingWidget {
+}

@@ -1,0 +1,93 @@
+package com.ixbenex.thirtypart.yc;
+
+import com.ixbenex.MAVLinkPacket;
+import com.ixbenex.Messages.MAVLinkMessage;
+import com.ixbenex.Messages.MAVLinkPayload;
+
+/**
+ * Request with a one-byte payload, req, under message id 20180.
+ */
+public class msg_get_rc_type_req extends MAVLinkMessage{
+	public static final int MAVLINK_MSG_ID_GET_RC_TYPE_REQ = 20180;
+	public static final int MAVLINK_MSG_LENGTH =1;
+	private static final long serialVersionUID = MAVLINK_MSG_ID_GET_RC_TYPE_REQ;
+
+
+	 
+	 /**
+	  * A short, so the unsigned byte range 0..255 fits without going negative.
+	  */
+	 public short req;
+
+	  public msg_get_rc_type_req() {
+	  msgid = MAVLINK_MSG_ID_GET_RC_TYPE_REQ;
+	  }
+
+	 
+	  public msg_get_rc_type_req(short req) {
+	  msgid = MAVLINK_MSG_ID_GET_RC_TYPE_REQ;
+	
+	  this.req = req;
+
+	  }
+
+	  public msg_get_rc_type_req(short req, int sysid, int compid,boolean isMavlink2) {
+	  msgid = MAVLINK_MSG_ID_GET_RC_TYPE_REQ;
+	  this.sysid = sysid;
+      this.compid = compid;
+      this.isMavlink2 = isMavlink2;
+	
+	  this.req = req;
+
+	  }
+
+	  public msg_get_rc_type_req(MAVLinkPacket mavLinkPacket) {
+	  msgid = MAVLINK_MSG_ID_GET_RC_TYPE_REQ;
+	  sysid = mavLinkPacket.sysid;
+      compid = mavLinkPacket.compid;
+      // isMavlink2 is taken from the packet before unpack, which checks it.
+      isMavlink2 = mavLinkPacket.isMavlink2;
+      unpack(mavLinkPacket.payload);
+	  }
+
+	  @Override
+	  public MAVLinkPacket pack() {
+	  MAVLinkPacket packet = new MAVLinkPacket(MAVLINK_MSG_LENGTH,isMavlink2);
+      packet.sysid = sysid;
+      packet.compid = compid;
+      packet.msgid = MAVLINK_MSG_ID_GET_RC_TYPE_REQ;
+      // The only payload byte; its offset must match the read in unpack.
+      packet.payload.putUnsignedByte(req);
+
+	 
+      if(isMavlink2){
+    	  
+      }
+
+      return packet;
+	  }
+
+	  @Override
+	  public void unpack(MAVLinkPayload payload) {
+	  // Rewind so req is read from offset 0.
+	  payload.resetIndex();
+	  
+	  req = payload.getUnsignedByte();
+
+	 
+	  if(isMavlink2){
+	  
+	  }
+
+	  }
+
+	  
+	  public String toString(){
+		  return "MAVLINK_MSG_ID_GET_RC_TYPE_REQ"+" - sysid:"+sysid+" compid:"+compid+" req:"+req;
+	  }
+	  
+	  public String name() {
+		  return "MAVLINK_MSG_ID_GET_RC_TYPE_REQ";
+		}
+	  
+}

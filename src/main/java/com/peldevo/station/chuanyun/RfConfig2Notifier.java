@@ -1,0 +1,40 @@
+package com.peldevo.station.chuanyun;
+
+import app.bridge.SensorConnectTask;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Delivers one packet's second RF config to each reachable listener. Cleared weak references are
+ * skipped and stay in the list.
+ */
+public final class RfConfig2Notifier implements Runnable {
+
+    public final SensorConnectTask loop;
+    public final DevicePacket packet;
+
+    public RfConfig2Notifier(SensorConnectTask loop,
+                             DevicePacket packet) {
+        this.loop = loop;
+        this.packet = packet;
+    }
+
+    @Override
+    public final void run() {
+        ArrayList listeners = this.loop.device.listeners;
+
+        int i = 0;
+        // getRfConfig2() runs once per listener, and listeners added mid-loop are missed.
+        for (int size = listeners.size(); i < size; i++) {
+            WeakReference reference = (WeakReference) listeners.get(i);
+            if (reference.get() != null) {
+                ((SensorDevice.SensorDeviceListener) reference.get())
+                        .onRfConfig2(
+                                this.packet.getRfConfig2());
+            }
+        }
+
+    }
+
+}

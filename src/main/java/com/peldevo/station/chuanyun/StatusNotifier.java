@@ -1,0 +1,40 @@
+package com.peldevo.station.chuanyun;
+
+import app.bridge.SensorConnectTask;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Delivers one packet's status to each reachable listener. Cleared weak references are skipped,
+ * not pruned.
+ */
+public final class StatusNotifier implements Runnable {
+
+    public final SensorConnectTask loop;
+    public final DevicePacket packet;
+
+    public StatusNotifier(SensorConnectTask loop,
+                          DevicePacket packet) {
+        this.loop = loop;
+        this.packet = packet;
+    }
+
+    @Override
+    public final void run() {
+        ArrayList listeners = this.loop.device.listeners;
+
+        int i = 0;
+        // getStatus() is called once per listener, and the size is fixed at loop start.
+        for (int size = listeners.size(); i < size; i++) {
+            WeakReference reference = (WeakReference) listeners.get(i);
+            if (reference.get() != null) {
+                ((SensorDevice.SensorDeviceListener) reference.get())
+                        .onStatus(
+                                this.packet.getStatus());
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.peldevo.station.mcu;
+
+import app.bridge.McuReader;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public final class AckNotifier implements Runnable {
+
+    public final McuReader manager;
+
+    public AckNotifier(McuReader manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public final void run() {
+        ArrayList listeners = manager.manager.listeners;
+        int size = listeners.size();
+        // Size is read once, so listeners added during the loop are not called this round.
+        for (int i = 0; i < size; i++) {
+            Reference ref = (WeakReference) listeners.get(i);
+            // Cleared entries are skipped.
+            if (ref.get() != null) {
+                ((McuManager.McuListener) ref.get()).onACK();
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.peldevo.station.mcu;
+
+import app.bridge.McuReader;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public final class ActiveStateNotifier implements Runnable {
+
+    public final McuReader manager;
+    public final McuPacket            packet;
+
+    public ActiveStateNotifier(McuReader manager, McuPacket packet) {
+        this.manager = manager;
+        this.packet  = packet;
+    }
+
+    @Override
+    public final void run() {
+        // Live weak references get onActiveState. Cleared ones stay in the list and are not
+        // notified.
+        ArrayList listeners = manager.manager.listeners;
+        int size = listeners.size();
+        for (int i = 0; i < size; i++) {
+            Reference ref = (WeakReference) listeners.get(i);
+            if (ref.get() != null) {
+                ((McuManager.McuListener) ref.get()).onActiveState(packet.getActiveState());
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.peldevo.station.mcu;
+
+import app.bridge.McuReader;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+/**
+ * Calls onConnected on each listener that is still referenced. Cleared weak references are
+ * skipped.
+ */
+public final class ConnectedNotifier implements Runnable {
+    public final McuReader owner;
+
+    public ConnectedNotifier(McuReader owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        ArrayList<WeakReference<McuManager.McuListener>> listeners = owner.manager.listeners;
+        int size = listeners.size();
+        for (int i = 0; i < size; i++) {
+            WeakReference<McuManager.McuListener> ref = listeners.get(i);
+            if (ref.get() != null) {
+                ref.get().onConnected();
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.peldevo.station.mcu;
+
+import app.bridge.McuReader;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public final class HeartBeatNotifier implements Runnable {
+
+    public final McuReader manager;
+    public final McuPacket            packet;
+
+    public HeartBeatNotifier(McuReader manager, McuPacket packet) {
+        this.manager = manager;
+        this.packet  = packet;
+    }
+
+    @Override
+    public final void run() {
+        ArrayList listeners = manager.manager.listeners;
+        int size = listeners.size();
+        // Listeners are called in list order on whatever thread runs this Runnable. Cleared weak
+        // references are passed over.
+        for (int i = 0; i < size; i++) {
+            Reference ref = (WeakReference) listeners.get(i);
+            if (ref.get() != null) {
+                ((McuManager.McuListener) ref.get()).onHeartBeat(packet.getHeartBeat());
+            }
+        }
+    }
+}

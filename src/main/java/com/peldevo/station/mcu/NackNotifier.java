@@ -1,0 +1,32 @@
+package com.peldevo.station.mcu;
+
+import app.bridge.McuReader;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public final class NackNotifier implements Runnable {
+
+    public final McuReader manager;
+    public final McuPacket            packet;
+
+    public NackNotifier(McuReader manager, McuPacket packet) {
+        this.manager = manager;
+        this.packet  = packet;
+    }
+
+    @Override
+    public final void run() {
+        // Every live listener receives the same error taken from the one packet. Cleared weak
+        // entries are skipped.
+        ArrayList listeners = manager.manager.listeners;
+        int size = listeners.size();
+        for (int i = 0; i < size; i++) {
+            Reference ref = (WeakReference) listeners.get(i);
+            if (ref.get() != null) {
+                ((McuManager.McuListener) ref.get()).onNACK(packet.getError());
+            }
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.peldevo.station.mcu;
+
+import app.bridge.McuReader;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public final class SbusConfigNotifier implements Runnable {
+
+    public final McuReader manager;
+    public final McuPacket            packet;
+
+    public SbusConfigNotifier(McuReader manager, McuPacket packet) {
+        this.manager = manager;
+        this.packet  = packet;
+    }
+
+    @Override
+    public final void run() {
+        // getSbusConfig is called once per live listener, not once per run. Cleared references are
+        // skipped.
+        ArrayList listeners = manager.manager.listeners;
+        int size = listeners.size();
+        for (int i = 0; i < size; i++) {
+            Reference ref = (WeakReference) listeners.get(i);
+            if (ref.get() != null) {
+                ((McuManager.McuListener) ref.get()).onSbusConfig(packet.getSbusConfig());
+            }
+        }
+    }
+}

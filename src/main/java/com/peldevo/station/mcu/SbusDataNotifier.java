@@ -1,0 +1,32 @@
+package com.peldevo.station.mcu;
+
+import app.bridge.McuReader;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public final class SbusDataNotifier implements Runnable {
+
+    public final McuReader manager;
+    public final McuPacket            packet;
+
+    public SbusDataNotifier(McuReader manager, McuPacket packet) {
+        this.manager = manager;
+        this.packet  = packet;
+    }
+
+    @Override
+    public final void run() {
+        ArrayList listeners = manager.manager.listeners;
+        // Size is taken before looping, so the list must not shrink while this runs or get(i) goes
+        // out of range.
+        int size = listeners.size();
+        for (int i = 0; i < size; i++) {
+            Reference ref = (WeakReference) listeners.get(i);
+            if (ref.get() != null) {
+                ((McuManager.McuListener) ref.get()).onSbusData(packet.getSbusData());
+            }
+        }
+    }
+}

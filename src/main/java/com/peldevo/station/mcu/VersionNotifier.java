@@ -1,0 +1,33 @@
+package com.peldevo.station.mcu;
+
+import app.bridge.McuReader;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public final class VersionNotifier implements Runnable {
+
+    public final McuReader manager;
+    public final McuPacket            packet;
+
+    public VersionNotifier(McuReader manager, McuPacket packet) {
+        this.manager = manager;
+        this.packet  = packet;
+    }
+
+    @Override
+    public final void run() {
+        // Each listener is held weakly, so a listener dropped elsewhere is not kept alive just for
+        // version callbacks.
+        ArrayList listeners = manager.manager.listeners;
+        int size = listeners.size();
+        for (int i = 0; i < size; i++) {
+            Reference ref = (WeakReference) listeners.get(i);
+            // Cleared references are skipped, not removed from the list.
+            if (ref.get() != null) {
+                ((McuManager.McuListener) ref.get()).onVersion(packet.getVersion());
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.peldevo.station.prorocol;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Forwards the config JSON and its success flag to every live listener. Null entries and cleared
+ * references are skipped.
+ */
+public final class ConfigJsonNotifier implements Runnable {
+    public final AR8030Utils utils;
+    public final String configJson;
+    public final boolean success;
+
+    public ConfigJsonNotifier(AR8030Utils utils, String configJson, boolean success) {
+        this.utils = utils;
+        this.configJson = configJson;
+        this.success = success;
+    }
+
+    @Override
+    public final void run() {
+        for (WeakReference<ProtocolListener> mWeakListener : utils.listeners) {
+            if (mWeakListener != null && mWeakListener.get() != null) {
+                mWeakListener.get().onConfigJson(configJson, DEVICE_TYPE.TYPE_8030, success);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.peldevo.station.prorocol;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Reports link loss to every live listener. Null entries and cleared references are skipped.
+ */
+public final class LinkLostNotifier implements Runnable {
+    public final AR8030Utils utils;
+    public final int lostId;
+
+    public LinkLostNotifier(AR8030Utils utils, int lostId) {
+        this.utils = utils;
+        this.lostId = lostId;
+    }
+
+    @Override
+    public final void run() {
+        for (WeakReference<ProtocolListener> mWeakListener : utils.listeners) {
+            if (mWeakListener != null && mWeakListener.get() != null) {
+                mWeakListener.get().onLinkLost(DEVICE_TYPE.TYPE_8030, lostId);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.peldevo.station.prorocol;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Reports the same onLinked callback as LinkedNotifier to every live listener.
+ */
+public final class LinkedAckNotifier implements Runnable {
+    public final AR8030Utils utils;
+    public final int linkId;
+
+    public LinkedAckNotifier(AR8030Utils utils, int linkId) {
+        this.utils = utils;
+        this.linkId = linkId;
+    }
+
+    @Override
+    public final void run() {
+        for (WeakReference<ProtocolListener> mWeakListener : utils.listeners) {
+            if (mWeakListener != null && mWeakListener.get() != null) {
+                mWeakListener.get().onLinked(DEVICE_TYPE.TYPE_8030, linkId);
+            }
+        }
+    }
+}

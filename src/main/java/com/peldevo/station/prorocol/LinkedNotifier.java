@@ -1,0 +1,25 @@
+package com.peldevo.station.prorocol;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Reports link up to every live listener. Null entries and cleared references are skipped.
+ */
+public final class LinkedNotifier implements Runnable {
+    public final AR8030Utils utils;
+    public final int linkId;
+
+    public LinkedNotifier(AR8030Utils utils, int linkId) {
+        this.utils = utils;
+        this.linkId = linkId;
+    }
+
+    @Override
+    public final void run() {
+        for (WeakReference<ProtocolListener> mWeakListener : utils.listeners) {
+            if (mWeakListener != null && mWeakListener.get() != null) {
+                mWeakListener.get().onLinked(DEVICE_TYPE.TYPE_8030, linkId);
+            }
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.peldevo.station.prorocol;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+
+public final class RadioPowerAutoNotifier implements Runnable {
+    public final boolean enabled;
+    public final boolean forced;
+    public final AR8030Utils.UsbPacket packet;
+    public final AR8030Utils utils;
+
+    public RadioPowerAutoNotifier(AR8030Utils ar8030Utils, boolean enabled, AR8030Utils.UsbPacket packet, boolean forced) {
+        this.utils = ar8030Utils;
+        this.enabled = enabled;
+        this.packet = packet;
+        this.forced = forced;
+    }
+
+    @Override
+    public final void run() {
+        ArrayList listeners = this.utils.listeners;
+        int size = listeners.size();
+        for (int index = 0; index < size; index++) {
+            Reference reference = (WeakReference) listeners.get(index);
+            if (reference != null && reference.get() != null) {
+                ((ProtocolListener) reference.get()).onSetRadio(DEVICE_TYPE.TYPE_8030, RADIO_TYPE.POWER_AUTO, this.enabled, this.packet.sta, AR8030Utils.errorCodeToString(this.packet.sta), this.forced);
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.peldevo.station.ssh;
+
+/**
+ * Posted by finish. The listener is read when this runs, so a start2 in between hands the result
+ * to the new listener.
+ */
+public final class CleanOtaFinishTask implements Runnable {
+
+    @Override
+    public final void run() {
+        CleanOtaWorker.CleanOtaListener listener = CleanOtaWorker.listener;
+        if (listener != null) {
+            listener.onFinish(success, message);
+        }
+
+    }
+
+    public CleanOtaFinishTask(boolean success, String message) {
+        this.success = success;
+        this.message = message;
+    }
+
+    public final boolean success;
+    public final String message;
+}
