@@ -1,0 +1,70 @@
+package com.ixbenex.common;
+
+import com.ixbenex.MAVLinkPacket;
+import com.ixbenex.Messages.MAVLinkMessage;
+import com.ixbenex.Messages.MAVLinkPayload;
+
+/**
+ * MAVLink message MISSION_REQUEST_INT (51) from common.xml. Fields in wire order, extensions only in
+ * MAVLink 2 frames.
+ */
+public class msg_mission_request_int extends MAVLinkMessage {
+    public static final int MAVLINK_MSG_ID_MISSION_REQUEST_INT = 51;
+    public static final int MAVLINK_MSG_LENGTH = 5;
+    private static final long serialVersionUID = MAVLINK_MSG_ID_MISSION_REQUEST_INT;
+
+    public int seq;
+    public short target_system;
+    public short target_component;
+    public short mission_type;
+
+    @Override
+    public MAVLinkPacket pack() {
+        MAVLinkPacket packet = new MAVLinkPacket(MAVLINK_MSG_LENGTH, isMavlink2);
+        packet.sysid = sysid;
+        packet.compid = compid;
+        packet.msgid = MAVLINK_MSG_ID_MISSION_REQUEST_INT;
+        packet.payload.putUnsignedShort(seq);
+        packet.payload.putUnsignedByte(target_system);
+        packet.payload.putUnsignedByte(target_component);
+        if (isMavlink2) {
+            packet.payload.putUnsignedByte(mission_type);
+        }
+        return packet;
+    }
+
+    @Override
+    public void unpack(MAVLinkPayload payload) {
+        payload.resetIndex();
+        this.seq = payload.getUnsignedShort();
+        this.target_system = payload.getUnsignedByte();
+        this.target_component = payload.getUnsignedByte();
+        if (isMavlink2) {
+            this.mission_type = payload.getUnsignedByte();
+        }
+    }
+
+    public msg_mission_request_int() {
+        msgid = MAVLINK_MSG_ID_MISSION_REQUEST_INT;
+    }
+
+    public msg_mission_request_int(MAVLinkPacket mavLinkPacket) {
+        msgid = MAVLINK_MSG_ID_MISSION_REQUEST_INT;
+        sysid = mavLinkPacket.sysid;
+        compid = mavLinkPacket.compid;
+        isMavlink2 = mavLinkPacket.isMavlink2;
+        unpack(mavLinkPacket.payload);
+    }
+
+    @Override
+    public String toString() {
+        return "MAVLINK_MSG_ID_MISSION_REQUEST_INT - sysid:" + sysid + " compid:" + compid +
+                " seq:" + seq + " target_system:" + target_system + " target_component:" +
+                target_component + " mission_type:" + mission_type;
+    }
+
+    @Override
+    public String name() {
+        return "MAVLINK_MSG_ID_MISSION_REQUEST_INT";
+    }
+}
