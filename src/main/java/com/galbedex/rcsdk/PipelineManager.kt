@@ -181,7 +181,7 @@ object PipelineManager {
                         // previous run has ended.
                         Runtime.getRuntime().exec("${DataStreamInstaller.getBinaryPath(context)}").waitFor()
                     } catch (e: Exception) {
-                        Logger2.getDefault().exception(e)
+                        Logger2.getDefault().logException(e)
                     }
                     try {
                         // The 500 ms pause keeps a binary that fails immediately from spinning the

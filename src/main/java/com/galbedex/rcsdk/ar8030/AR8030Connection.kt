@@ -213,8 +213,8 @@ class AR8030Connection(private val context: Context) {
                 while (state == ConnectState.CONNECTED) {
                     try {
                         // 先设置可执行权限，再执行
-                        Runtime.getRuntime().exec("chmod 777 " + DataStreamInstaller.getExecutablePath(context)).waitFor()
-                        shellProcess = Runtime.getRuntime().exec(DataStreamInstaller.getExecutablePath(context).toString())
+                        Runtime.getRuntime().exec("chmod 777 " + DataStreamInstaller.getBinaryPath(context)).waitFor()
+                        shellProcess = Runtime.getRuntime().exec(DataStreamInstaller.getBinaryPath(context).toString())
                         shellProcess?.waitFor()
                         if (state == ConnectState.CONNECTED) {
                             // Waits 500 ms between an exit and the next launch. The wait is
@@ -262,7 +262,7 @@ class AR8030Connection(private val context: Context) {
                 // The interval is measured from when the request was sent, not from when the reply
                 // arrived.
                 statusTime = nowTime
-                socketClient?.getStatus(object : CompletionCallbackWith<AR8030Status>() {
+                socketClient?.getStatus(object : CompletionCallbackWith<AR8030Status> {
                     override fun onSuccess(result: AR8030Status?) {
                         status = result
                         pendingRequests["getStatus"] = false
@@ -276,7 +276,7 @@ class AR8030Connection(private val context: Context) {
             if (!pendingRequests.getOrDefault("getStatus", false)) {
                 pendingRequests["getStatus"] = true
                 statusTime = nowTime
-                socketClient?.getStatus(object : CompletionCallbackWith<AR8030Status>() {
+                socketClient?.getStatus(object : CompletionCallbackWith<AR8030Status> {
                     override fun onSuccess(result: AR8030Status?) {
                         status = result
                         statusFailCount = 0
@@ -302,7 +302,7 @@ class AR8030Connection(private val context: Context) {
             if (!pendingRequests.getOrDefault("getChanInfo", false)) {
                 pendingRequests["getChanInfo"] = true
                 chanInfoTime = nowTime
-                socketClient?.getChanInfo(false, object : CompletionCallbackWith<AR8030ChanInfo>() {
+                socketClient?.getChanInfo(false, object : CompletionCallbackWith<AR8030ChanInfo> {
                     override fun onSuccess(result: AR8030ChanInfo?) {
                         chanInfo = result
                         pendingRequests["getChanInfo"] = false
@@ -316,7 +316,7 @@ class AR8030Connection(private val context: Context) {
             if (!pendingRequests.getOrDefault("getChanInfo", false)) {
                 pendingRequests["getChanInfo"] = true
                 chanInfoTime = nowTime
-                socketClient?.getChanInfo(false, object : CompletionCallbackWith<AR8030ChanInfo>() {
+                socketClient?.getChanInfo(false, object : CompletionCallbackWith<AR8030ChanInfo> {
                     override fun onSuccess(result: AR8030ChanInfo?) {
                         chanInfo = result
                         pendingRequests["getChanInfo"] = false
@@ -336,7 +336,7 @@ class AR8030Connection(private val context: Context) {
             if (!pendingRequests.getOrDefault("getStatus", false)) {
                 pendingRequests["getStatus"] = true
                 statusTime = nowTime
-                helper.getStatus(object : CompletionCallbackWith<AR8030Status>() {
+                helper.getStatus(object : CompletionCallbackWith<AR8030Status> {
                     override fun onSuccess(result: AR8030Status?) {
                         status = result
                         pendingRequests["getStatus"] = false
@@ -350,7 +350,7 @@ class AR8030Connection(private val context: Context) {
             if (!pendingRequests.getOrDefault("getStatus", false)) {
                 pendingRequests["getStatus"] = true
                 statusTime = nowTime
-                helper.getStatus(object : CompletionCallbackWith<AR8030Status>() {
+                helper.getStatus(object : CompletionCallbackWith<AR8030Status> {
                     override fun onSuccess(result: AR8030Status?) {
                         status = result
                         statusFailCount = 0
@@ -370,7 +370,7 @@ class AR8030Connection(private val context: Context) {
             if (!pendingRequests.getOrDefault("getChanInfo", false)) {
                 pendingRequests["getChanInfo"] = true
                 chanInfoTime = nowTime
-                helper.getChanInfo(false, object : CompletionCallbackWith<AR8030ChanInfo>() {
+                helper.getChanInfo(false, object : CompletionCallbackWith<AR8030ChanInfo> {
                     override fun onSuccess(result: AR8030ChanInfo?) {
                         chanInfo = result
                         pendingRequests["getChanInfo"] = false
@@ -384,7 +384,7 @@ class AR8030Connection(private val context: Context) {
             if (!pendingRequests.getOrDefault("getChanInfo", false)) {
                 pendingRequests["getChanInfo"] = true
                 chanInfoTime = nowTime
-                helper.getChanInfo(false, object : CompletionCallbackWith<AR8030ChanInfo>() {
+                helper.getChanInfo(false, object : CompletionCallbackWith<AR8030ChanInfo> {
                     override fun onSuccess(result: AR8030ChanInfo?) {
                         chanInfo = result
                         pendingRequests["getChanInfo"] = false
@@ -404,7 +404,7 @@ class AR8030Connection(private val context: Context) {
             if (!pendingRequests.getOrDefault("getHeartbeat", false)) {
                 pendingRequests["getHeartbeat"] = true
                 heartbeatTime = nowTime
-                helper.getHeartbeat(object : CompletionCallbackWith<Int>() {
+                helper.getHeartbeat(object : CompletionCallbackWith<Int> {
                     override fun onSuccess(result: Int?) {
                         pendingRequests["getHeartbeat"] = false
                         // 返回 -1 时检查累计未响应次数，否则重置计数
@@ -440,7 +440,7 @@ class AR8030Connection(private val context: Context) {
         if (v1V1Info == null) {
             if (!pendingRequests.getOrDefault("get1V1Info", false)) {
                 lastV1V1Time = nowTime
-                helper.get1V1Info(object : CompletionCallbackWith<AR80301V1Info>() {
+                helper.get1V1Info(object : CompletionCallbackWith<AR80301V1Info> {
                     override fun onSuccess(result: AR80301V1Info?) {
                         v1V1Info = result
                         pendingRequests["get1V1Info"] = false
@@ -453,7 +453,7 @@ class AR8030Connection(private val context: Context) {
         } else if (nowTime - lastV1V1Time > 798L) {
             if (!pendingRequests.getOrDefault("get1V1Info", false)) {
                 lastV1V1Time = nowTime
-                helper.get1V1Info(object : CompletionCallbackWith<AR80301V1Info>() {
+                helper.get1V1Info(object : CompletionCallbackWith<AR80301V1Info> {
                     override fun onSuccess(result: AR80301V1Info?) {
                         v1V1Info = result
                         pendingRequests["get1V1Info"] = false
@@ -564,7 +564,7 @@ class AR8030Connection(private val context: Context) {
             // Once info is cached, the request repeats after more than 798 ms have passed.
             if (!pendingRequests.getOrDefault("get1V1Info", false)) {
                 lastV1V1Time = nowTime
-                socketClient?.get1V1Info(object : CompletionCallbackWith<JSONObject>() {
+                socketClient?.get1V1Info(object : CompletionCallbackWith<JSONObject> {
                     override fun onSuccess(result: JSONObject?) {
                         jsonInfo = result
                         pendingRequests["get1V1Info"] = false
@@ -577,7 +577,7 @@ class AR8030Connection(private val context: Context) {
         } else if (nowTime - lastV1V1Time > 798L) {
             if (!pendingRequests.getOrDefault("get1V1Info", false)) {
                 lastV1V1Time = nowTime
-                socketClient?.get1V1Info(object : CompletionCallbackWith<JSONObject>() {
+                socketClient?.get1V1Info(object : CompletionCallbackWith<JSONObject> {
                     override fun onSuccess(result: JSONObject?) {
                         jsonInfo = result
                         pendingRequests["get1V1Info"] = false
@@ -726,7 +726,7 @@ class AR8030Connection(private val context: Context) {
                     // Each command comes in an RC_ and a SKY_ form. The SKY_ form sets isSky, and
                     // the helper call is otherwise the same.
                     val isSky = cmd.command() == SKY_GET_CHAN_INFO
-                    helper.getChanInfo(isSky, object : CompletionCallbackWith<AR8030ChanInfo>() {
+                    helper.getChanInfo(isSky, object : CompletionCallbackWith<AR8030ChanInfo> {
                         override fun onSuccess(info: AR8030ChanInfo?) {
                             if (info != null) {
                                 val chanNum = info.chan_num.toString()
@@ -759,7 +759,7 @@ class AR8030Connection(private val context: Context) {
                 }
                 RC_GET_SYS_INFO, SKY_GET_SYS_INFO -> {
                     val isSky = cmd.command() == SKY_GET_SYS_INFO
-                    helper.getSysInfo(isSky, object : CompletionCallbackWith<AR8030SysInfo>() {
+                    helper.getSysInfo(isSky, object : CompletionCallbackWith<AR8030SysInfo> {
                         override fun onSuccess(info: AR8030SysInfo?) {
                             if (info != null) {
                                 listener?.onReadData(CommandCodec.encode(cmd.command(), "1", info.uptime, info.compile_time, info.soft_ver, info.hardware_ver, info.firmware_ver))
@@ -774,7 +774,7 @@ class AR8030Connection(private val context: Context) {
                 }
                 RC_GET_POWER, SKY_GET_POWER -> {
                     val isSky = cmd.command() == SKY_GET_POWER
-                    helper.getPower(isSky, object : CompletionCallbackWith<Int>() {
+                    helper.getPower(isSky, object : CompletionCallbackWith<Int> {
                         override fun onSuccess(power: Int?) {
                             if (power != null) listener?.onReadData(CommandCodec.encode(cmd.command(), "1", power.toString()))
                             else listener?.onReadData(CommandCodec.encode(cmd.command(), "0"))
@@ -793,7 +793,7 @@ class AR8030Connection(private val context: Context) {
                 }
                 RC_GET_POWER_AUTO, SKY_GET_POWER_AUTO -> {
                     val isSky = cmd.command() == SKY_GET_POWER_AUTO
-                    helper.getPowerAuto(isSky, object : CompletionCallbackWith<Boolean>() {
+                    helper.getPowerAuto(isSky, object : CompletionCallbackWith<Boolean> {
                         override fun onSuccess(autoPower: Boolean?) {
                             // A null result is answered as "1" with the value "0".
                             listener?.onReadData(CommandCodec.encode(cmd.command(), "1", if (autoPower == true) "1" else "0"))
@@ -812,7 +812,7 @@ class AR8030Connection(private val context: Context) {
                 }
                 RC_GET_POWER_MODE, SKY_GET_POWER_MODE -> {
                     val isSky = cmd.command() == SKY_GET_POWER_MODE
-                    helper.getPowerMode(isSky, object : CompletionCallbackWith<Int>() {
+                    helper.getPowerMode(isSky, object : CompletionCallbackWith<Int> {
                         override fun onSuccess(mode: Int?) {
                             if (mode != null) listener?.onReadData(CommandCodec.encode(cmd.command(), "1", mode.toString()))
                             else listener?.onReadData(CommandCodec.encode(cmd.command(), "0"))
@@ -830,7 +830,7 @@ class AR8030Connection(private val context: Context) {
                 }
                 RC_GET_BAND_INFO, SKY_GET_BAND_INFO -> {
                     val isSky = cmd.command() == SKY_GET_BAND_INFO
-                    helper.getBandInfo(isSky, object : CompletionCallbackWith<AR8030BandInfo>() {
+                    helper.getBandInfo(isSky, object : CompletionCallbackWith<AR8030BandInfo> {
                         override fun onSuccess(info: AR8030BandInfo?) {
                             if (info != null) {
                                 listener?.onReadData(CommandCodec.encode(cmd.command(), "1", if (info.isAutoMode) "1" else "0", info.band.toString()))
@@ -859,7 +859,7 @@ class AR8030Connection(private val context: Context) {
                 }
                 RC_GET_CONFIG, SKY_GET_CONFIG -> {
                     val isSky = cmd.command() == SKY_GET_CONFIG
-                    helper.getConfig(isSky, object : CompletionCallbackWith<String>() {
+                    helper.getConfig(isSky, object : CompletionCallbackWith<String> {
                         override fun onSuccess(config: String?) {
                             if (config != null) listener?.onReadData(CommandCodec.encode(cmd.command(), "1", config))
                             else listener?.onReadData(CommandCodec.encode(cmd.command(), "0"))
@@ -877,7 +877,7 @@ class AR8030Connection(private val context: Context) {
                 }
                 RC_GET_UART_BAUDRATE, SKY_GET_UART_BAUDRATE -> {
                     val isSky = cmd.command() == SKY_GET_UART_BAUDRATE
-                    helper.getUartBaudRate(isSky, cmd.args()[0].toInt(), object : CompletionCallbackWith<Long>() {
+                    helper.getUartBaudRate(isSky, cmd.args()[0].toInt(), object : CompletionCallbackWith<Long> {
                         override fun onSuccess(baud: Long?) {
                             listener?.onReadData(CommandCodec.encode(cmd.command(), "1", baud.toString()))
                         }
@@ -945,7 +945,7 @@ class AR8030Connection(private val context: Context) {
                     helper.stopPair { e -> reportStopPair(e) }
                 }
                 GET_1V1_CHANINFO -> {
-                    helper.get1V1Info(object : CompletionCallbackWith<AR80301V1Info>() {
+                    helper.get1V1Info(object : CompletionCallbackWith<AR80301V1Info> {
                         override fun onSuccess(info: AR80301V1Info?) {
                             if (info != null) {
                                 // The reply fields come in this order: self channel, frequency in

@@ -45,7 +45,7 @@ abstract class CameraController {
     private fun printLog(log: String) {
         // Logging happens only when isDebug is true.
         if (isDebug) {
-            Logger2.getInstance().debug(log)
+            Logger2.getDefault().debug(log)
         }
     }
 
@@ -477,7 +477,7 @@ abstract class CameraController {
                     val c = ByteConverter.parseHex(gm!!)
                     callBack.onSuccess("$a.$b.$c")
                 } catch (e: Exception) {
-                    Logger2.getInstance().logException(e)
+                    Logger2.getDefault().logException(e)
                     // A null or short reply is still reported as success, carrying the raw text,
                     // which may be null.
                     callBack.onSuccess(result)

@@ -8,8 +8,8 @@ import com.galbedex.rcsdk.common.error.TimeoutException;
 import com.galbedex.rcsdk.core.AsyncRequestHandler;
 import com.galbedex.rcsdk.core.CommandCodec;
 import com.galbedex.rcsdk.core.CommandFrame;
-import com.galbedex.rcsdk.socket.SocketManager;
-import com.galbedex.rcsdk.socket.TcpConnection;
+import com.galbedex.rcsdk.registry.SocketManager;
+import com.galbedex.rcsdk.registry.TcpConnection;
 
 import java.nio.charset.StandardCharsets;
 
@@ -31,7 +31,14 @@ public class AR8030HelperSocketClient {
     /**
      * With a null callback nothing is sent. The command name is used as the request key.
      */
-    private void sendCmdData(CommandFrame sendData, CompletionCallbackWith<CommandFrame> callBack) {
+    void sendCmdData(CommandFrame sendData, CompletionCallbackWith<CommandFrame> callBack) {
+        sendCmdData(sendData, 1500L, callBack);
+    }
+
+    /**
+     * Same, with its own reply timeout (AR8030Helper's firmware upgrade waits longer).
+     */
+    void sendCmdData(CommandFrame sendData, long timeout, CompletionCallbackWith<CommandFrame> callBack) {
         if (callBack == null) {
             return;
         }
@@ -66,7 +73,7 @@ public class AR8030HelperSocketClient {
                                 return sendData.getCommand().equals(cf.getCommand());
                             }
                         },
-                        1500L,
+                        timeout,
                         new AsyncRequestHandler.ResponseCallback<String>() {
                             @Override
                             public void onResponseTimeout(AsyncRequestHandler.Request2<String> request2) {
@@ -221,9 +228,11 @@ public class AR8030HelperSocketClient {
                 return;
             }
 
-            // Bytes are decoded with the platform default charset. Each received chunk is
-            // dispatched as one response string.
-            asyncRequestHandler.dispatchData(new String(data));
+            // Bytes are decoded with the platform default charset. Replies end with CR LF, and one
+            // chunk may hold several of them: each line is dispatched as one response string.
+            for (String line : new String(data).split("\r\n")) {
+                if (!line.isEmpty()) asyncRequestHandler.dispatchData(line);
+            }
         }
 
         @Override

@@ -1,0 +1,3 @@
+package com.galbedex.rcsdk.common.pipeline;
+
+public enum PipelineType { SerialPort, UDP, TCP, USBSerialPort, G12G20 }

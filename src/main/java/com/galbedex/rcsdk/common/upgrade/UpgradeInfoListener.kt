@@ -1,0 +1,5 @@
+package com.galbedex.rcsdk.common.upgrade
+
+interface UpgradeInfoListener {
+    fun onUpdated(upgradeInfo: UpgradeInfo)
+}
