@@ -1,6 +1,6 @@
 package aoa.usb;
 
-import com.peldevo.aoalibrary.accessory.listen.ArlinkListen;
+import com.peldevo.aoalibrary.accessory.listen.ArlinkDataListener;
 
 public final class ReceiveBuffer
 {
@@ -10,7 +10,7 @@ public final class ReceiveBuffer
 	 */
 	public final byte[] buffer = new byte[131072];
 
-	public ReceiveBuffer(ArlinkListen listen)
+	public ReceiveBuffer(ArlinkDataListener listen)
 	{
 	}
 }

@@ -1,14 +1,14 @@
 package app.bridge;
 
 import com.peldevo.station.mcu.AckNotifier;
-import com.peldevo.station.mcu.Cmd1074Notifier;
-import com.peldevo.station.mcu.Cmd1152Notifier;
-import com.peldevo.station.mcu.Cmd256Notifier;
-import com.peldevo.station.mcu.Cmd3634Notifier;
-import com.peldevo.station.mcu.Cmd3890Notifier;
-import com.peldevo.station.mcu.Cmd61234Notifier;
-import com.peldevo.station.mcu.Cmd640Notifier;
-import com.peldevo.station.mcu.Cmd768Notifier;
+import com.peldevo.station.mcu.VersionNotifier;
+import com.peldevo.station.mcu.OperateModeNotifier;
+import com.peldevo.station.mcu.SbusDataNotifier;
+import com.peldevo.station.mcu.ActiveStateNotifier;
+import com.peldevo.station.mcu.HeartBeatNotifier;
+import com.peldevo.station.mcu.NackNotifier;
+import com.peldevo.station.mcu.SbusConfigNotifier;
+import com.peldevo.station.mcu.CalibrateStateNotifier;
 import com.peldevo.station.mcu.ConnectedNotifier;
 import com.peldevo.station.mcu.McuManager;
 import com.peldevo.station.mcu.McuOtaHelper;
@@ -117,34 +117,36 @@ public final class McuReader implements Runnable {
 
                             switch (packet.getCmdId()) {
                                 case 256:
-                                    McuManager.handler.post(new Cmd256Notifier(this, packet));
+                                    McuManager.handler.post(new SbusDataNotifier(this, packet));
                                     break;
                                 case 640:
-                                    McuManager.handler.post(new Cmd640Notifier(this, packet));
+                                    McuManager.handler.post(new SbusConfigNotifier(this, packet));
                                     break;
                                 case 768:
-                                    McuManager.handler.post(new Cmd768Notifier(this, packet));
+                                    McuManager.handler.post(new CalibrateStateNotifier(this, packet));
                                     break;
-                                // The OTA cancel is signalled on this thread before the ack
-                                // notifier is queued.
+                                // The ACK is signalled to a running OTA on this thread before the
+                                // ack notifier is queued.
                                 case 65330:
-                                    McuOtaHelper.signalCancel();
+                                    McuOtaHelper.signalAck();
                                     McuManager.handler.post(new AckNotifier(this));
                                     break;
                                 case 1074:
-                                    McuManager.handler.post(new Cmd1074Notifier(this, packet));
+                                    McuManager.handler.post(new VersionNotifier(this, packet));
                                     break;
                                 case 1152:
-                                    McuManager.handler.post(new Cmd1152Notifier(this, packet));
+                                    McuManager.handler.post(new OperateModeNotifier(this, packet));
                                     break;
                                 case 3634:
-                                    McuManager.handler.post(new Cmd3634Notifier(this, packet));
+                                    McuManager.handler.post(new ActiveStateNotifier(this, packet));
                                     break;
                                 case 3890:
-                                    McuManager.handler.post(new Cmd3890Notifier(this, packet));
+                                    McuManager.handler.post(new HeartBeatNotifier(this, packet));
                                     break;
+                                // A NACK cancels a running OTA.
                                 case 61234:
-                                    McuManager.handler.post(new Cmd61234Notifier(this, packet));
+                                    McuOtaHelper.signalCancel();
+                                    McuManager.handler.post(new NackNotifier(this, packet));
                                     break;
                                 // The ACK is written first. This thread then sleeps a second
                                 // before the shutdown notifier is posted, and no input is read

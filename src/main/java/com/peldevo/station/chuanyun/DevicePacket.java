@@ -36,12 +36,6 @@ public class DevicePacket {
      */
     public static final byte[] magic = {(byte) 0xa2, (byte) 0xa5};
 
-    static {
-        // crc16 is native and comes from this library. It must load before any packet is built or
-        // parsed, and a load failure surfaces when the class is first initialized.
-        System.loadLibrary("cf");
-    }
-
     public static DevicePacket createReadStatusPacket() {
         DevicePacket packet = new DevicePacket();
         packet.cmdId = 100;
@@ -284,9 +278,17 @@ public class DevicePacket {
 
     /**
      * Returns the two checksum bytes for the first length bytes, and they are written to the frame
-     * in the returned order. It is only called with a non-empty payload.
+     * in the returned order. It is only called with a non-empty payload. Computed here rather than
+     * by libcf: CRC-16/MODBUS (reflected polynomial 0xA001, initial 0xFFFF), low byte first.
      */
-    public static native byte[] crc16(byte[] bytes, int length);
+    public static byte[] crc16(byte[] bytes, int length) {
+        int crc = 0xFFFF;
+        for (int i = 0; i < length; i++) {
+            crc ^= bytes[i] & 0xFF;
+            for (int bit = 0; bit < 8; bit++) crc = (crc & 1) != 0 ? (crc >>> 1) ^ 0xA001 : crc >>> 1;
+        }
+        return new byte[]{(byte) crc, (byte) (crc >>> 8)};
+    }
 
     /**
      * Converts two hex digits per byte, with upper or lower case accepted, so "A1ff" gives {0xa1,
@@ -533,7 +535,7 @@ public class DevicePacket {
         calculatedCheckSum = (receivedLength == 0 ? new byte[]{0, 0} : crc16(payload, receivedLength));
 
         // The byte at offset 6 is compared with crc16 result[0] and offset 7 with result[1], the
-        // same order toBytes puts the native result into the frame. Both sides must keep that
+        // same order toBytes puts the crc16 result into the frame. Both sides must keep that
         // order.
         if (!(receivedCheckSumLeft == calculatedCheckSum[0] && receivedCheckSumRight == calculatedCheckSum[1])) {
             if (SensorDevice.isShowLog)

@@ -40,8 +40,8 @@ import java.util.concurrent.Executors;
 public class SensorDevice {
 
     public static Socket socket;
-    public static InputStream in;
-    public static OutputStream out;
+    public static InputStream inputStream;
+    public static OutputStream outputStream;
     public static boolean online;
     public static boolean readerStarted;
 
@@ -65,7 +65,7 @@ public class SensorDevice {
      * Pending outgoing packets. Every change is made while holding the queue's monitor and
      * followed by notify(), so a waiting thread wakes.
      */
-    public static final LinkedList<DevicePacket> queue = new LinkedList<>();
+    public static final LinkedList<DevicePacket> sendQueue = new LinkedList<>();
     public ExecutorService executor = null;
 
     public static Handler mainHandler;
@@ -214,9 +214,9 @@ public class SensorDevice {
         // Offering through the single-thread executor keeps packets in the queue in the order they
         // were submitted.
         this.executor.submit(() -> {
-            synchronized (queue) {
-                queue.offer(packet);
-                queue.notify();
+            synchronized (sendQueue) {
+                sendQueue.offer(packet);
+                sendQueue.notify();
             }
         });
 
@@ -245,9 +245,9 @@ public class SensorDevice {
         }
         // Dropping pending packets and notifying lets a waiting thread see an empty queue instead
         // of stale packets.
-        synchronized (queue) {
-            queue.clear();
-            queue.notify();
+        synchronized (sendQueue) {
+            sendQueue.clear();
+            sendQueue.notify();
         }
     }
 

@@ -125,6 +125,15 @@ public class McuOtaHelper {
         }
     }
 
+    public static void signalAck() {
+        if (instance != null) {
+            synchronized (instance.lock) {
+                instance.ackReceived = true;
+                instance.lock.notify();
+            }
+        }
+    }
+
     public static void signalCancel() {
         if (instance != null) {
             synchronized (instance.lock) {

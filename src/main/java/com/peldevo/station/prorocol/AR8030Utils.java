@@ -70,7 +70,12 @@ class AR8030Utils {
     static {
         // Runs once when the class initializes, so the native methods are bound before any
         // instance exists.
-        System.loadLibrary("cf");
+        // Without libcf (as on the JVM) only its native methods fail, when called.
+        try {
+            System.loadLibrary("cf");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -811,17 +816,17 @@ class AR8030Utils {
                         break;
                     }
                     iSetCfg8030.finish();
-                    mainHandler.post(new SetConfigSuccessNotifier(this, fromRemoteIoctl));
+                    mainHandler.post(new SetConfigJsonNotifier(this, fromRemoteIoctl));
                     break;
                 }
                 // Any non-zero status aborts the whole write, and no chunk is resent.
                 setCfgState.reset();
-                mainHandler.post(new SetConfigFailNotifier(this, fromRemoteIoctl));
+                mainHandler.post(new SetConfigJsonNotifier2(this, fromRemoteIoctl));
                 break;
             }
 
             case 0x02000066:
-                mainHandler.post(new ConfigAckNotifier(this, usbPacket, fromRemoteIoctl));
+                mainHandler.post(new ResetConfigJsonNotifier(this, usbPacket, fromRemoteIoctl));
                 break;
 
             default:
@@ -842,7 +847,7 @@ class AR8030Utils {
             pendingRadioRequests.offer(requestConfig);
         }
         // The timeout task is posted for every request, whether or not an ack arrives first.
-        mainHandler.postDelayed(new RadioTimeoutTask(this, requestConfig), RADIO_TIMEOUT_MS);
+        mainHandler.postDelayed(new DispatchTimeoutTask(this, requestConfig), RADIO_TIMEOUT_MS);
     }
 
     public static class UsbPacket {

@@ -17,9 +17,13 @@ import java.lang.reflect.Method;
  */
 public class Fly {
     static {
-        // Loaded during class initialisation so the native methods are bound before any call. A
-        // load failure makes the class unusable.
-        System.loadLibrary("cf");
+        // Loaded during class initialisation so the native methods are bound before any call.
+        // Without libcf (as on the JVM) only its native methods fail, when called.
+        try {
+            System.loadLibrary("cf");
+        } catch (UnsatisfiedLinkError e) {
+            e.printStackTrace();
+        }
     }
 
     public native static BaseFlyPacket parseCmd(byte[] cmd, int len);

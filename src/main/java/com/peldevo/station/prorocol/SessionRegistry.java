@@ -27,7 +27,7 @@ public abstract class SessionRegistry {
     /**
      * An existing session for the key is returned unchanged, and the other arguments are ignored.
      */
-    public static synchronized SocketSender getOrCreateSession(int deviceId, int type, boolean slotMode, VpnReadListener readListener) {
+    public static synchronized SocketSender getOrCreateSession(int deviceId, int type, boolean slotMode, AR8030VpnReader.OnReadListener readListener) {
         String key = deviceId + "_" + type;
         if (sessions.containsKey(key)) {
             return sessions.get(key);

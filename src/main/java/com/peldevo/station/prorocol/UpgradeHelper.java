@@ -35,12 +35,12 @@ public class UpgradeHelper {
         void onFail(String msg);
     }
 
-    public static Logger log = null;
+    public static Logger logger = null;
     // 状态定义
     public volatile int state = 0;
     public final ArrayList<byte[]> pendingPackets = new ArrayList<byte[]>(2000);
 
-    public boolean running = true, appUpgrade = false, isResend = false;
+    public boolean running = true, appUpgrade = false, resending = false, delayAfterFirstFrame = false;
     public int tickCount = 0;
     public Timer timeoutTimer = null;
     public UpgradeListener listener = null;
@@ -50,7 +50,7 @@ public class UpgradeHelper {
 
 
     public UpgradeHelper(InputStream inputStream) {
-        log = new Logger(Logger.LOG_TYPE_ALL, "UpgradeHelper", "normallogger");
+        logger = new Logger(Logger.LOG_TYPE_ALL, "UpgradeHelper", "normallogger");
         this.inputStream = inputStream;
     }
 
@@ -119,7 +119,7 @@ public class UpgradeHelper {
                 message.obj = "ACK_FAIL";
                 handler.sendMessage(message);
                 destroy();
-                log.e("ACK_FAIL   " + System.currentTimeMillis());
+                logger.e("ACK_FAIL   " + System.currentTimeMillis());
                 break;
             case 1:
                 // ACK_RECEIVED
@@ -131,7 +131,7 @@ public class UpgradeHelper {
                     }
 
                     state = 4;
-                    log.e("################################################ PACKET_COMPLETED #####################");
+                    logger.e("################################################ PACKET_COMPLETED #####################");
                 } else {
                     if (this.timeoutTimer != null) {
                         this.timeoutTimer.cancel();
@@ -141,14 +141,14 @@ public class UpgradeHelper {
 
                     state = 2;
                 }
-                log.e("ACK_RECEIVED     tickTest:  " + tickCount + "    " + System.currentTimeMillis());
+                logger.e("ACK_RECEIVED     tickTest:  " + tickCount + "    " + System.currentTimeMillis());
                 break;
             case 2:
                 // ACK_LOST
-                log.e("ACK_LOST\n" + ack.toString() + "\n" + System.currentTimeMillis());
+                logger.e("ACK_LOST\n" + ack.toString() + "\n" + System.currentTimeMillis());
                 if (ack.lostNum != null && ack.lostNum.length != 0) {
-                    // No new resender thread is started while isResend is true.
-                    if(!isResend){
+                    // No new resender thread is started while resending is true.
+                    if(!resending){
                         new Thread(new LostFrameResender(this,ack)).start();
                     }
                 }
@@ -156,7 +156,7 @@ public class UpgradeHelper {
             case 5:
                 // ACK_FINISH
                 handler.obtainMessage(14).sendToTarget();
-                log.e("ACK_FINISH   " + System.currentTimeMillis());
+                logger.e("ACK_FINISH   " + System.currentTimeMillis());
                 break;
 
             default:

@@ -9,7 +9,7 @@ public final class VpnReadForwarder implements AR8030VpnReader.OnReadListener {
 
     @Override
     public final void onRead(int channel, byte[] data, int length) {
-        AR8030Utils.writePacket(this.utils, data, length);
+        AR8030Utils.invokeMakePacket(this.utils, data, length);
         this.utils.writeSocket(channel, true, data, length);
     }
 }

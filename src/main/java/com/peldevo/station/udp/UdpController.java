@@ -285,7 +285,7 @@ public class UdpController implements IPassthrough<UdpController.UdpListener> {
                         if(dataPack.hasIndex){//广播
                             socket.setBroadcast(true);
                             InetAddress address = InetAddress.getByName("255.255.255.255");
-                            DatagramPacket packet = new DatagramPacket(dataPack.data,dataPack.index, address,dataPack.port);
+                            DatagramPacket packet = new DatagramPacket(dataPack.data,dataPack.index, address,dataPack.extra);
                             socket.send(packet);
                             socket.setBroadcast(false);
                         }else{//单播到目标地址

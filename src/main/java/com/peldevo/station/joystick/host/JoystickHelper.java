@@ -1,7 +1,7 @@
 package com.peldevo.station.joystick.host;
 
-import app.bridge.CandidatesAckTask;
-import app.bridge.PowerAckTask;
+import app.bridge.KeyCodeMap;
+import app.bridge.ValueArrayMap;
 
 import com.peldevo.station.joystick.GamepadMapping;
 
@@ -11,8 +11,8 @@ public class JoystickHelper {
 
     static {
         // Runs once at class load, before any instance exists.
-        new CandidatesAckTask();
-        new PowerAckTask();
+        new KeyCodeMap();
+        new ValueArrayMap();
     }
 
     public static JoystickHelper getInstance(){

@@ -1,6 +1,6 @@
 package com.peldevo.station.joystick.wired;
 
-import app.bridge.FrameChangeAckTask;
+import app.bridge.WiredReportLoop;
 
 import com.peldevo.station.log.Logger;
 
@@ -15,7 +15,7 @@ public class GamepadReporter {
             return;
         }
         GamepadReporter.reporting = true;
-        Thread thread = new Thread(new FrameChangeAckTask());
+        Thread thread = new Thread(new WiredReportLoop());
         thread.setPriority(Thread.MAX_PRIORITY);
         thread.start();
     }
