@@ -14,8 +14,6 @@ import com.zzhoujay.richtext.RichText
  * initializer.
  */
 class BaseModuleInit : Initializer<Unit> {
-    companion object
-
     override fun create(context: Context) {
         KLog.init(true)
         // ARouter needs an Application; the cast throws if applicationContext is not one.
