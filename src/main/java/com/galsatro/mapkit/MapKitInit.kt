@@ -18,7 +18,12 @@ object MapKitInit {
 
     }
 
+    @set:JvmName("assignApplication")
     lateinit var application: Application
+
+    fun setApplication(application: Application) {
+        this.application = application
+    }
 
     /*
        数据库相关

@@ -10,6 +10,7 @@ import android.util.DisplayMetrics
 import android.util.Log
 import android.view.WindowManager
 import com.galsatro.mapkit.IMapComponent
+import com.galsatro.mapkit.IMapComponent.ComponentEvent
 import com.galsatro.mapkit.map.MapWidget
 import com.galsatro.mapkit.mapkit.core.callback.OnCameraChangeListener
 import com.galsatro.mapkit.mapkit.core.models.HEQCameraPosition

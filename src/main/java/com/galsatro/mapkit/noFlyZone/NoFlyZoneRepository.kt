@@ -51,7 +51,7 @@ internal class NoFlyZoneRepository {
                         )
                     );
                 }
-                entity.setLatLngList(arrayList)
+                entity.latLngList = arrayList
             }
             it.onNext(findFlyZoneNearBy)
             it.onComplete()
@@ -89,7 +89,7 @@ internal class NoFlyZoneRepository {
                         )
                     );
                 }
-                entity.setLatLngList(arrayList)
+                entity.latLngList = arrayList
             }
             it.onNext(findFlyZoneNearBy)
             it.onComplete()

@@ -10,15 +10,15 @@ interface IOfflineMapManager {
 
     fun initContext(context: Context)
 
-    fun getOfflineMapProvinceList(): MutableList<HEQOfflineMapProvince>
+    fun getOfflineMapProvinceList(): List<HEQOfflineMapProvince>
 
-    fun getOfflineMapCityList(): MutableList<HEQOfflineMapCity>
+    fun getOfflineMapCityList(): List<HEQOfflineMapCity>
 
     fun pauseDownload()
 
-    fun getDownloadOfflineMapCityList(): MutableList<HEQOfflineMapCity>
+    fun getDownloadOfflineMapCityList(): List<HEQOfflineMapCity>
 
-    fun getDownloadingCityList(): MutableList<HEQOfflineMapCity>
+    fun getDownloadingCityList(): List<HEQOfflineMapCity>
 
     fun addOfflineManagerListener(listener: OfflineManagerListener)
 

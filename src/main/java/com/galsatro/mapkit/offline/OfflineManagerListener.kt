@@ -6,7 +6,7 @@ package com.galsatro.mapkit.offline
 interface OfflineManagerListener {
     fun onDownload(status: Int, completeCode: Int, name: String)
 
-    fun onRemove(success: Boolean, name: String, describe: String)
+    fun onRemove(success: Boolean, name: String, describe: String?)
 
     fun onCheckUpdate(hasNew: Boolean, name: String)
 }

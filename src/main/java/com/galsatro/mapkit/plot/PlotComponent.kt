@@ -87,7 +87,7 @@ class PlotComponent : IMapComponent, IPlotComponent {
                     val l = heqMap.projection.toScreenLocation(it.value.position)
                     plotPointPopup.showAsDropDown(mapWidget as View, l.x, l.y)
 
-                    plotPointPopup.setEvent(object : PlotPointPopup.Event {
+                    plotPointPopup.event = object : PlotPointPopup.Event {
                         override fun onDelete(id: Int) {
                             // Removes the marker from the map first, then drops its id so later
                             // lookups miss.
@@ -95,7 +95,7 @@ class PlotComponent : IMapComponent, IPlotComponent {
                             markerList.remove(id)
                         }
 
-                    })
+                    }
                     plotPointPopup.setData(it.value.position, it.key)
                     // Returning true consumes the click; false leaves unknown markers to default
                     // handling.

@@ -14,7 +14,7 @@ interface NoFlyZoneDao {
     /**
      * 根据当前区域查询禁飞区域
      */
-    @Query("SELECT * FROM no_fly_zone WHERE center_lat BETWEEN :startLat AND :endLat AND center_lng BETWEEN :startLng AND :endLng")
+    @Query("SELECT * FROM no_fly_zone WHERE centerLat BETWEEN :startLat AND :endLat AND centerLng BETWEEN :startLng AND :endLng")
     fun findFlyZoneNearBy(startLat: Double, startLng: Double, endLat: Double, endLng: Double): List<NoFlyZoneEntity>
 
     @Query("SELECT * FROM no_fly_zone ORDER BY id")

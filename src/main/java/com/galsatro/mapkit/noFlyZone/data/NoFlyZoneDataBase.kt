@@ -53,7 +53,7 @@ abstract class NoFlyZoneDataBase : RoomDatabase() {
                 // Uses the application from MapKitInit, so MapKitInit must be set up before the
                 // first call.
                 val instance = Room.databaseBuilder(
-                    MapKitInit.getApplication() as Context, NoFlyZoneDataBase::class.java,
+                    MapKitInit.application as Context, NoFlyZoneDataBase::class.java,
                     "heq_no_fly_zone_database"
                 ).addMigrations(MIGRATION_1_2)
                     .build()

@@ -10,7 +10,8 @@ import com.galsatro.mapkit.mapkit.core.models.HEQLatLng
  */
 @Entity(tableName = "no_fly_zone")
 class NoFlyZoneEntity {
-    @PrimaryKey
+    // Generated, so every zone of data.json gets its own row.
+    @PrimaryKey(autoGenerate = true)
     var id = 0
     var code = ""
     var name = "未命名"

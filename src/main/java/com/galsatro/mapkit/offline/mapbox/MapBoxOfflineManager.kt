@@ -29,7 +29,10 @@ class MapBoxOfflineManager {
         // creation.
         private val manager by lazy { MapBoxOfflineManager() }
 
+        @get:JvmName("instance")
         val instance get() = manager
+
+        fun getInstance() = manager
     }
 
     fun addDownloadListener(downloadListener: IDownloadListener) {
@@ -190,7 +193,7 @@ class MapBoxOfflineManager {
         return currentDownloading.get()
     }
 
-    fun getOfflineMap(): Observable<List<MapBoxOfflineBean>> {
+    fun getOfflineMap(): Observable<MutableList<MapBoxOfflineBean>> {
         val mapBoxOfflineBeans = mutableListOf<MapBoxOfflineBean>()
         return Observable.create<Array<OfflineRegion>> { emitter ->
             offlineManager.listOfflineRegions(object : OfflineManager.ListOfflineRegionsCallback {

@@ -72,7 +72,7 @@ class MapBoxOfflineManagerFragment : Fragment() {
             }
         }
         // Observing with viewLifecycleOwner stops updates once the view is destroyed.
-        viewModel.mapBoxOfflineBeanData.observe(viewLifecycleOwner) {
+        viewModel.getMapBoxOfflineBeanData().observe(viewLifecycleOwner) {
             adapter.setData(it)
             Log.e("TAG", "onViewCreated: ${it.size}  ${it.firstOrNull()?.name}")
         }

@@ -27,7 +27,7 @@ public class MProjection implements HEQProjection {
     public Point toScreenLocation(HEQLatLng djiLatLng) {
         LatLng latLng = MaplibreUtils.fromDJILatLng(djiLatLng);
         PointF screenPoint = projection.toScreenLocation(latLng);
-        // The int cast truncates toward zero, so 12.9 becomes 12 and -0.5 becomes 0.
-        return new Point((int) screenPoint.x, (int) screenPoint.y);
+        // Rounded to the nearest pixel, so a point read back from fromScreenLocation lands where it was.
+        return new Point(Math.round(screenPoint.x), Math.round(screenPoint.y));
     }
 }

@@ -7,13 +7,13 @@ import com.galsatro.mapkit.mapkit.core.maps.HEQMapViewInternal;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMapOptions;
 
-public class MMapView extends MapView implements HEQMapViewInternal {
+public class MaplibreMapView extends MapView implements HEQMapViewInternal {
 
-    public MMapView(Context context) {
+    public MaplibreMapView(Context context) {
         super(context);
     }
 
-    public MMapView(Context context, MapboxMapOptions options) {
+    public MaplibreMapView(Context context, MapboxMapOptions options) {
         super(context, options);
     }
 
