@@ -51,6 +51,7 @@ class HEQSDKManager {
         val instance: HEQSDKManager by lazy {
             HEQSDKManager()
         }
+        @JvmName("sharedInstance") fun getInstance() = instance
     }
 
     /**
@@ -364,6 +365,17 @@ class HEQSDKManager {
     fun getFlightController(): IFlightController {
         return sdkComponents.flightController
     }
+
+    // Callers read these both as properties and through Java-style getters and setters.
+    val protocol: IProtocol @JvmName("protocol") get() = getProtocol()
+    val rcProtocol: IProtocol @JvmName("rcProtocol") get() = getRCProtocol()
+    val remoteController: IRemoteController @JvmName("remoteController") get() = getRemoteController()
+    val flightController: IFlightController @JvmName("flightController") get() = getFlightController()
+    @JvmName("applicationOf") fun getApplication() = application
+    @JvmName("missionControlOf") fun getMissionControl() = missionControl
+    @JvmName("modelOf") fun getModel() = model
+    @JvmName("changeModel") fun setModel(model: Model) { this.model = model }
+    @JvmName("changeGimbal") fun setGimbal(gimbal: IGimbal) { this.gimbal = gimbal }
     fun addSDKManagerCallBack() {
 
     }

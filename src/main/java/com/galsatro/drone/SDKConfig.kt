@@ -27,12 +27,12 @@ class SDKConfig {
         rcProtocol.init(null)
         // The unchecked cast throws ClassCastException unless the remote controller also
         // implements IParser.
-        rcProtocol.parse = remoteController as IParser
+        rcProtocol.setParse(remoteController as IParser)
         remoteController.connect()
 
         dataProtocol.init(null)
         // The flight controller receives the data protocol before that protocol connects.
-        flightController.protocol = dataProtocol
+        flightController.setProtocol(dataProtocol)
         dataProtocol.connect()
     }
 

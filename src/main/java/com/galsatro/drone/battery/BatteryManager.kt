@@ -34,6 +34,7 @@ class BatteryManager : IBatteryManager {
 
         val instance: BatteryManager
             get() = manager
+        @JvmName("sharedInstance") fun getInstance() = instance
     }
 
     private val batteryInfoListenerList = arrayListOf<IBatteryInfoListener>()
@@ -49,12 +50,12 @@ class BatteryManager : IBatteryManager {
      * way.
      */
     fun updateBatteryStatus(batteryStatus: msg_battery_status) {
-        val index = batteryStatus.id
+        val index = batteryStatus.id.toInt()
         val battery = batteryMap.find { index == it.index }
         if (battery == null) {
-            batteryMap.add(BatteryInfo(batteryStatus.id).apply {
-                current = batteryStatus.current_battery
-                remaining = batteryStatus.battery_remaining
+            batteryMap.add(BatteryInfo(index).apply {
+                current = batteryStatus.current_battery.toInt()
+                remaining = batteryStatus.battery_remaining.toInt()
                 voltages.clear()
                 // 0 and 0xffff mark unused cell slots
                 batteryStatus.voltages.forEach { voltage ->
@@ -73,8 +74,8 @@ class BatteryManager : IBatteryManager {
             return
         }
 
-        battery.current = batteryStatus.current_battery
-        battery.remaining = batteryStatus.battery_remaining
+        battery.current = batteryStatus.current_battery.toInt()
+        battery.remaining = batteryStatus.battery_remaining.toInt()
         battery.timeRemaining = batteryStatus.time_remaining
         // Cleared first so slots that have become unused drop out instead of keeping stale
         // readings.
@@ -96,10 +97,10 @@ class BatteryManager : IBatteryManager {
      * Unlike updateBatteryStatus, this never notifies listeners.
      */
     fun updateSmartBatteryInfo(batteryInfoMav: msg_battery_info) {
-        val index = batteryInfoMav.id
+        val index = batteryInfoMav.id.toInt()
         val info = smartBatteryMap.find { it.index == index }
         if (info == null) {
-            smartBatteryMap.add(SmartBatteryInfo(batteryInfoMav.id).apply {
+            smartBatteryMap.add(SmartBatteryInfo(index).apply {
                 sn = String(batteryInfoMav.serial_number)
                 numberOfDischarges = batteryInfoMav.cycle_count.toInt()
                 isSmartBattery = true
@@ -126,7 +127,7 @@ class BatteryManager : IBatteryManager {
      * is retried until the attempts run out.
      */
     private fun getInfoObserver(
-        resultCallback: CompletionResultCallback<Int, HEQError>,
+        resultCallback: CompletionResultCallback<Int, HEQError?>?,
         block: ((emitter: ObservableEmitter<Int>) -> Unit)
     ) {
         // retry resubscribes, which reruns block and rechecks the lists. Two retries after 2000 ms
@@ -139,17 +140,17 @@ class BatteryManager : IBatteryManager {
             .doOnError {
                 // block never signals errors itself, so only an exhausted timeout reaches this
                 // point.
-                resultCallback.onError(TimeOutError())
+                resultCallback?.onError(TimeOutError())
             }
             .subscribe {
-                resultCallback.onData(it, null)
+                resultCallback?.onData(it, null)
             }
 
         compositeDisposable.add(disposable)
     }
 
     override fun getChargeRemaining(
-        resultCallback: CompletionResultCallback<Int, HEQError>,
+        resultCallback: CompletionResultCallback<Int, HEQError?>?,
         batteryIndex: Int?
     ) {
         // Emits nothing while no battery is known, leaving the timeout and retry to wait for one.
@@ -164,7 +165,7 @@ class BatteryManager : IBatteryManager {
     }
 
     override fun getChargeRemainingInPercent(
-        resultCallback: CompletionResultCallback<Int, HEQError>,
+        resultCallback: CompletionResultCallback<Int, HEQError?>?,
         batteryIndex: Int?
     ) {
         getInfoObserver(resultCallback) {
@@ -186,26 +187,26 @@ class BatteryManager : IBatteryManager {
     }
 
     override fun getBatteryTemperature(
-        resultCallback: CompletionResultCallback<Double, HEQError>,
+        resultCallback: CompletionResultCallback<Double, HEQError?>?,
         batteryIndex: Int
     ) {
         // Stored in centidegrees Celsius, so 2530 gives 25.3. This answers at once, with 0.0 when
         // no battery is known.
         val temp = (batteryMap.firstOrNull()?.temperature ?: 0) / 100.0
-        resultCallback.onData(temp, null)
+        resultCallback?.onData(temp, null)
     }
 
     override fun getCellVoltages(
-        resultCallback: CompletionResultCallback<IntArray, HEQError>,
+        resultCallback: CompletionResultCallback<IntArray, HEQError?>?,
         batteryIndex: Int
     ) {
         // Synchronous, so this returns an empty array before the first status arrives.
         val voltages = batteryMap.firstOrNull()?.voltages ?: arrayListOf()
-        resultCallback.onData(voltages.toIntArray(), null)
+        resultCallback?.onData(voltages.toIntArray(), null)
     }
 
     override fun getVoltage(
-        resultCallback: CompletionResultCallback<Int, HEQError>,
+        resultCallback: CompletionResultCallback<Int, HEQError?>?,
         batteryIndex: Int
     ) {
         getInfoObserver(resultCallback) {
@@ -219,7 +220,7 @@ class BatteryManager : IBatteryManager {
     }
 
     override fun getCurrent(
-        resultCallback: CompletionResultCallback<Int, HEQError>,
+        resultCallback: CompletionResultCallback<Int, HEQError?>?,
         batteryIndex: Int
     ) {
         getInfoObserver(resultCallback) {
@@ -233,7 +234,7 @@ class BatteryManager : IBatteryManager {
     }
 
     override fun getNumberOfDischarges(
-        resultCallback: CompletionResultCallback<Int, HEQError>,
+        resultCallback: CompletionResultCallback<Int, HEQError?>?,
         batteryIndex: Int
     ) {
         getInfoObserver(resultCallback) {
@@ -247,7 +248,7 @@ class BatteryManager : IBatteryManager {
     }
 
     override fun getNumberOfCells(
-        resultCallback: CompletionResultCallback<Int, HEQError>,
+        resultCallback: CompletionResultCallback<Int, HEQError?>?,
         batteryIndex: Int
     ) {
         getInfoObserver(resultCallback) {
@@ -261,7 +262,7 @@ class BatteryManager : IBatteryManager {
         }
     }
 
-    override fun getNumberOfBattery(resultCallback: CompletionResultCallback<Int, HEQError>) {
+    override fun getNumberOfBattery(resultCallback: CompletionResultCallback<Int, HEQError?>?) {
         getInfoObserver(resultCallback) {
             when {
                 batteryMap.isNotEmpty() -> {
@@ -273,7 +274,7 @@ class BatteryManager : IBatteryManager {
         }
     }
 
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         return HEQSDKManager.instance.protocol.isConnected()
     }
 
@@ -292,7 +293,7 @@ class BatteryManager : IBatteryManager {
         batteryInfoListenerList.remove(listener)
     }
 
-    override fun getFullChargeVoltage(resultCallback: CompletionResultCallback<Int, HEQError>) {
+    override fun getFullChargeVoltage(resultCallback: CompletionResultCallback<Int, HEQError?>?) {
         getInfoObserver(resultCallback) {
             when {
                 smartBatteryMap.isNotEmpty() -> {
@@ -307,7 +308,7 @@ class BatteryManager : IBatteryManager {
         }
     }
 
-    override fun getEmptyChargeVoltage(resultCallback: CompletionResultCallback<Int, HEQError>) {
+    override fun getEmptyChargeVoltage(resultCallback: CompletionResultCallback<Int, HEQError?>?) {
         getInfoObserver(resultCallback) {
             when {
                 smartBatteryMap.isNotEmpty() -> {

@@ -6,5 +6,5 @@ import com.galsatro.drone.fc.bean.BatteryInfo
  * Called on registration and on every battery status update.
  */
 interface IBatteryInfoListener {
-    fun onBatteryInfo(batteryInfos: MutableList<BatteryInfo>)
+    fun onBatteryInfo(batteryInfos: List<BatteryInfo>)
 }

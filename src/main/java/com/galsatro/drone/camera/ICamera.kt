@@ -4,22 +4,22 @@ import com.galsatro.drone.camera.enums.CameraType
 import com.galsatro.drone.commom.BaseComponent
 
 /**
- * settings is the only nullable sub-controller, so callers must handle its absence.
+ * A sub-controller the camera lacks is null, so callers must handle its absence.
  */
 interface ICamera : BaseComponent {
     fun connect()
 
     // 获取相机控制，拍摄、录制、变焦等功能
-    val control: IController
+    val control: IController?
 
     // 获取回放控制
-    val playBack: IPlayBack
+    val playBack: IPlayBack?
 
     // 获取相机预览
-    val preview: IPreview
+    val preview: IPreview?
 
     // 获取文件系统
-    val fileSystem: IFileSystem
+    val fileSystem: IFileSystem?
 
     /**
      * 获取相机设置控制器

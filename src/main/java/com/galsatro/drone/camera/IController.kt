@@ -42,17 +42,17 @@ interface IController {
     /**
      * 开始拍摄或者定时拍摄
      */
-    fun startShootPhoto(result: CompletionCallback<HEQError>?)
+    fun startShootPhoto(result: CompletionCallback<HEQError>)
 
     /**
      * 定时拍照模式下 关闭定时拍照功能
      */
-    fun stopShootPhoto(result: CompletionCallback<HEQError>?)
+    fun stopShootPhoto(result: CompletionCallback<HEQError>)
     /**
      * The callback is nullable, so the call can be made without waiting for a result.
      */
-    fun startRecordVideo(result: CompletionCallback<HEQError>?)
-    fun stopRecordVideo(result: CompletionCallback<HEQError>?)
+    fun startRecordVideo(result: CompletionCallback<HEQError>)
+    fun stopRecordVideo(result: CompletionCallback<HEQError>)
 
 
     /**
@@ -72,6 +72,7 @@ interface IController {
      * @param result
      */
     fun getZoomRate(result: CompletionResultCallback<Double, HEQError>?)
+    fun removeZoomResultListener(result: CompletionResultCallback<Double, HEQError>)
     fun continueZoomIn(continueZoom: Boolean, result: CompletionResultCallback<Double, HEQError>?)
     fun continueZoomOut(continueZoom: Boolean, result: CompletionResultCallback<Double, HEQError>?)
 
@@ -79,10 +80,7 @@ interface IController {
      * Deprecated alongside getShootPhotoMode. Use setMode and getMode instead.
      */
     @Deprecated("使用 setMode")
-    fun setShootPhotoMode(
-        shootPhotoMode: ShootPhotoMode,
-        result: CompletionCallback<HEQError?>?
-    )
+    fun setShootPhotoMode(shootPhotoMode: ShootPhotoMode, result: CompletionCallback<HEQError>)
 
     /**
      * 获取拍摄 张数
@@ -92,7 +90,7 @@ interface IController {
     /**
      * Replaces the deprecated setShootPhotoMode.
      */
-    fun setMode(cameraMode: CameraMode, result: CompletionCallback<HEQError>?)
+    fun setMode(cameraMode: CameraMode, result: CompletionCallback<HEQError>)
     fun getMode(result: CompletionResultCallback<CameraMode, HEQError>?)
 
     /**
@@ -111,7 +109,7 @@ interface IController {
      * @param result the interval option of image capture
      */
     fun getTimeLapse(result: CompletionResultCallback<Float, HEQError>?)
-    fun setTimeLapse(timeLapse: Float, result: CompletionCallback<HEQError>?)
+    fun setTimeLapse(timeLapse: Float, result: CompletionCallback<HEQError>)
 
     /**
      * 获取时间拍摄范围
@@ -128,7 +126,7 @@ interface IController {
     /**
      * Reports through a completion callback rather than a Boolean result.
      */
-    fun isTimeLapseSupported(result: CompletionCallback<HEQError?>?)
+    fun isTimeLapseSupported(result: CompletionCallback<HEQError>)
 
     /**
      * 添加相机模式回调监听

@@ -14,37 +14,38 @@ import com.galsatro.drone.error.HEQError
  */
 interface IPreview {
 
-    fun setSurface(surface: Surface?)
+    fun setSurface(surface: Surface)
 
     fun setViewPort(width: Int, height: Int)
 
     fun setUrl(url: String)
 
-    fun startPreview(result: CompletionCallback<HEQError>?)
+    fun startPreview(result: CompletionCallback<HEQError>)
 
-    fun stopPreview(result: CompletionCallback<HEQError>?)
+    fun stopPreview(result: CompletionCallback<HEQError>)
 
     /**
      * isStreaming, getMediaType and setMediaType take a plain CompletionCallback, so no value
      * comes back with the result.
      */
-    fun isStreaming(result: CompletionCallback<HEQError>?)
+    fun isStreaming(result: CompletionCallback<HEQError>)
 
-    fun setMute(mute: Boolean, result: CompletionCallback<HEQError>?)
+    fun setMute(mute: Boolean, result: CompletionCallback<HEQError>)
 
-    fun getMute(result: CompletionResultCallback<Boolean, HEQError>?)
+    fun getMute(result: CompletionResultCallback<Boolean, HEQError>)
 
     fun destroy()
 
     /**
-     * A single nullable property, so at most one stream source listener is held at a time, and it
-     * can be cleared with null.
+     * At most one stream source listener is held at a time, and it can be cleared with null.
      */
-    var cameraStreamSourceListener: CameraStreamSourceListener?
+    fun setCameraStreamSourceListener(cameraStreamSourceListener: CameraStreamSourceListener?)
 
-    fun getMediaType(result: CompletionCallback<HEQError>?)
+    fun getCameraStreamSourceListener(): CameraStreamSourceListener?
 
-    fun setMediaType(result: CompletionCallback<HEQError>?)
+    fun getMediaType(result: CompletionCallback<HEQError>)
+
+    fun setMediaType(result: CompletionCallback<HEQError>)
 
     /**
      * size is passed beside the array, so it need not equal frameData.size.
@@ -53,30 +54,30 @@ interface IPreview {
 
     fun getSupportVideoMimeType(result: CompletionResultCallback<List<VideoMimeType>, HEQError>?)
 
-    fun getVideoMimeType(result: CompletionResultCallback<VideoMimeType, HEQError>?)
+    fun getVideoMimeType(result: CompletionResultCallback<VideoMimeType, HEQError>)
 
-    fun setVideoMimeType(videoMimeType: VideoMimeType, result: CompletionCallback<HEQError>?)
+    fun setVideoMimeType(videoMimeType: VideoMimeType, result: CompletionCallback<HEQError>)
 
 
     fun getSupportBitRateLevel(result: CompletionResultCallback<List<BitRateLevel>, HEQError>?)
 
-    fun getBitRateLevel(result: CompletionResultCallback<BitRateLevel, HEQError>?)
+    fun getBitRateLevel(result: CompletionResultCallback<BitRateLevel, HEQError>)
 
     @Deprecated("Replace with function setBitRateLevel")
-    fun setBitRate(bitrate: Long, result: CompletionCallback<HEQError>?)
+    fun setBitRate(bitrate: Long, result: CompletionCallback<HEQError>)
 
-    fun setBitRateLevel(bitRateLevel: BitRateLevel, result: CompletionCallback<HEQError>?)
+    fun setBitRateLevel(bitRateLevel: BitRateLevel, result: CompletionCallback<HEQError>)
 
-    fun setFrameRate(frameRate: Int, result: CompletionCallback<HEQError>?)
+    fun setFrameRate(frameRate: Int, result: CompletionCallback<HEQError>)
 
     fun getSupportResolutionType(result: CompletionResultCallback<List<ResolutionType>, HEQError>?)
 
-    fun getResolutionType(result: CompletionResultCallback<ResolutionType, HEQError>?)
+    fun getResolutionType(result: CompletionResultCallback<ResolutionType, HEQError>)
 
-    fun getResolution(result: CompletionResultCallback<Resolution, HEQError>?)
+    fun getResolution(result: CompletionResultCallback<Resolution, HEQError>)
 
     @Deprecated("Replace with function setResolutionType")
-    fun setResolution(width: Int, height: Int, result: CompletionCallback<HEQError>?)
+    fun setResolution(width: Int, height: Int, result: CompletionCallback<HEQError>)
 
-    fun setResolutionType(resolutionType: ResolutionType, result: CompletionCallback<HEQError>?)
+    fun setResolutionType(resolutionType: ResolutionType, result: CompletionCallback<HEQError>)
 }

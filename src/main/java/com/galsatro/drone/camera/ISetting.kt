@@ -1,24 +1,25 @@
 package com.galsatro.drone.camera
 
 /**
- * Entry point to each settings group. Thermal settings come from getInfraredSetting.
+ * Entry point to each settings group; a group the camera lacks is null. Thermal settings come
+ * from infraredSetting.
  */
 interface ISetting {
-    fun getImageSettings(): IImageSettings
+    val imageSettings: IImageSettings?
 
-    fun getRecordSettings(): IRecordSettings
+    val recordSettings: IRecordSettings?
 
-    fun getWaterMarkerSettings(): IWatermarkSettings
+    val waterMarkerSettings: IWatermarkSettings?
 
-    fun getOSDSetting(): IOSDSettings
+    val osdSetting: IOSDSettings?
 
-    fun getOpticalSetting(): IOpticalSetting
+    val opticalSetting: IOpticalSetting?
 
-    fun getInfraredSetting(): IThermalSettings
+    val infraredSetting: IThermalSettings?
 
-    fun getLaserSetting(): ILaserSettings
+    val laserSetting: ILaserSettings?
 
-    fun getSBUSSettings(): ISBUSSettings
+    val sbusSettings: ISBUSSettings?
 
-    fun getTrackSetting() : ITrackSettings
+    val trackSetting: ITrackSettings?
 }

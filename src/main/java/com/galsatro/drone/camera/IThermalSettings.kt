@@ -99,9 +99,9 @@ interface IThermalSettings {
     /**
      * The result may be null, while the setter only accepts a non-null point.
      */
-    fun getThermalSpotMetersurePoint(result: CompletionResultCallback<DoublePoint2D?, HEQError>)
+    fun getThermalSpotMetersurePoint(result: CompletionResultCallback<DoublePoint2D, HEQError>)
 
-    fun setThermalSpotMetersurePoint(point: DoublePoint2D, result: CompletionCallback<HEQError>)
+    fun setThermalSpotMetersurePoint(point: DoublePoint2D, result: CompletionCallback<HEQError>?)
 
     fun addThermalSpotTemperatureListener(listener: ThermalSpotTemperatureListener)
 
@@ -111,9 +111,9 @@ interface IThermalSettings {
     /**
      * The result may be null, while the setter only accepts a non-null region.
      */
-    fun getThermalRegionMetersureArea(result: CompletionResultCallback<DoubleRect?, HEQError>)
+    fun getThermalRegionMetersureArea(result: CompletionResultCallback<DoubleRect, HEQError>)
 
-    fun setThermalRegionMetersureArea(region: DoubleRect, result: CompletionCallback<HEQError>)
+    fun setThermalRegionMetersureArea(region: DoubleRect, result: CompletionCallback<HEQError>?)
 
     fun addThermalAreaTemperatureListener(listener: ThermalAreaTemperatureListener)
 

@@ -12,7 +12,7 @@ interface BaseProduct {
      * Add connection listener
      * @param listener [ConnectListener]
      */
-    fun addConnectCall(listener: ConnectListener)
+    fun addConnectCall(listener: ConnectListener?)
 
     /**
      * Get the product name.
@@ -36,6 +36,6 @@ interface BaseProduct {
      * Remove connection listener
      * @param listener [ConnectListener]
      */
-    fun removeConnectCall(listener: ConnectListener)
+    fun removeConnectCall(listener: ConnectListener?)
 
 }

@@ -5,11 +5,11 @@ import com.galsatro.drone.error.HEQError
 /**
  * Base completion callback
  */
-interface CompletionCallback<T : HEQError> : BaseCallback {
+interface CompletionCallback<in T : HEQError?> : BaseCallback {
     /**
      * Called when a command fails with an error.
      *
-     * @param error The error if a command fails.
+     * @param error The error if a command fails; null means success.
      */
-    fun onError(error: T)
+    fun onError(error: T?)
 }

@@ -5,7 +5,7 @@ import com.galsatro.drone.error.HEQError
 /**
  * Completion callback with the result.
  */
-interface CompletionResultCallback<D, T : HEQError> : CompletionCallback<T> {
+interface CompletionResultCallback<in D, in T : HEQError?> : CompletionCallback<T> {
     /**
      * The error may be null on success, as the default getComponentIndexType passes it.
      */

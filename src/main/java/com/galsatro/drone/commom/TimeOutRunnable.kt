@@ -5,20 +5,20 @@ import android.os.Handler
 class TimeOutRunnable(
     var handler: Handler,
     var key: Int,
-    var timeout: ((Int) -> Unit),
-    var retryCount: Int = 10,
+    var onTimeOut: ((Int) -> Unit),
+    var retry: Int = 10,
     var delay: Long = 3000,
-    var cmd: () -> Unit,
+    var retry1stCallback: () -> Unit,
 ) :
     Runnable {
     override fun run() {
-        cmd.invoke()
+        retry1stCallback.invoke()
         handler.postDelayed(this, delay)
-        retryCount--
-        if (retryCount <= 0) {
+        retry--
+        if (retry <= 0) {
             // timeout
-            timeout(key)
-            // This drops the repost queued above. With the default retryCount of 10, cmd runs ten
+            onTimeOut(key)
+            // This drops the repost queued above. With the default retry of 10, retry1stCallback runs ten
             // times before timeout.
             handler.removeCallbacks(this)
         }

@@ -9,3 +9,9 @@ import com.galsatro.drone.commom.Model
 fun Model.isVTOL(): Boolean {
     return this.type == DroneType.VTOL
 }
+
+/**
+ * The same test, for callers that pass the model as an argument.
+ */
+@JvmName("isVTOLModel")
+fun isVTOL(model: Model): Boolean = model.isVTOL()

@@ -15,50 +15,50 @@ interface IBatteryManager:IComponents {
     /**
      * 设置电池电芯个数
      */
-    fun setNumberOfBatteryCells(cells:Int, result: CompletionCallback<HEQError>?)
+    fun setNumberOfBatteryCells(cells:Int, result: CompletionCallback<HEQError>)
 
     /**
      *获取电池电芯个数
      */
-    fun getNumberOfBatteryCells(result: CompletionResultCallback<Int, HEQError>?)
+    fun getNumberOfBatteryCells(result: CompletionResultCallback<Int, HEQError>)
 
     /**
      * 设置电池分压系数
      */
-    fun setBatteryVoltageDivider(voltage: Float, result: CompletionCallback<HEQError>?)
+    fun setBatteryVoltageDivider(voltage: Float, result: CompletionCallback<HEQError>)
 
     /**
      * 获取电池分压系数
      */
-    fun getBatteryVoltageDivider(result: CompletionResultCallback<Float, HEQError>?)
+    fun getBatteryVoltageDivider(result: CompletionResultCallback<Float, HEQError>)
 
     /**
      * 设置电池最大电压
      */
-    fun setBatteryFullVoltage(voltage: Float, result: CompletionCallback<HEQError>?)
+    fun setBatteryFullVoltage(voltage: Float, result: CompletionCallback<HEQError>)
 
     /**
      * 获取电池最大电压
      */
-    fun getBatteryFullVoltage(result: CompletionResultCallback<Float, HEQError>?)
+    fun getBatteryFullVoltage(result: CompletionResultCallback<Float, HEQError>)
 
     /**
      * 设置电池安全电压值
      */
-    fun setBatteryEmptyVoltage(voltage: Float, result: CompletionCallback<HEQError>?)
+    fun setBatteryEmptyVoltage(voltage: Float, result: CompletionCallback<HEQError>)
 
     /**
      * 获取电池安全电压值
      */
-    fun getBatteryEmptyVoltage(result: CompletionResultCallback<Float, HEQError>?)
+    fun getBatteryEmptyVoltage(result: CompletionResultCallback<Float, HEQError>)
 
     /**
      * 设置电池电流表
      */
-    fun setBatteryAmpsVoltage(voltage: Float,  result: CompletionCallback<HEQError>?)
+    fun setBatteryAmpsVoltage(voltage: Float,  result: CompletionCallback<HEQError>)
 
     /**
      * 获取电池电流表
      */
-    fun getBatteryAmpsVoltage(result: CompletionResultCallback<Float, HEQError>?)
+    fun getBatteryAmpsVoltage(result: CompletionResultCallback<Float, HEQError>)
 }

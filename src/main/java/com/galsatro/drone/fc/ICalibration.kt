@@ -17,50 +17,50 @@ interface ICalibration:IComponents {
     /**
      * 开始陀螺仪校准
      */
-    fun startGyro(result: CompletionResultCallback<IMUCalibrationEvent, CalibrationError>?)
+    fun startGyro(result: CompletionResultCallback<IMUCalibrationEvent, CalibrationError>)
 
     /**
      * 取消陀螺仪校准
      */
-    fun cancelGyro(result: CompletionCallback<CalibrationError>?)
+    fun cancelGyro(result: CompletionCallback<CalibrationError>)
 
     /**
      * 开始加速度校准
      */
-    fun startAcceleration(result: CompletionResultCallback<AccelerationCalibrationEvent, CalibrationError>?)
+    fun startAcceleration(result: CompletionResultCallback<AccelerationCalibrationEvent, CalibrationError>)
 
     /**
      * 取消加速度校准
      */
-    fun cancelAcceleration(result: CompletionCallback<CalibrationError>?)
+    fun cancelAcceleration(result: CompletionCallback<CalibrationError>)
 
     /**
      * 开始罗盘校准
      */
-    fun startCompass(result: CompletionResultCallback<CompassCalibrationEvent, CalibrationError>?)
+    fun startCompass(result: CompletionResultCallback<CompassCalibrationEvent, CalibrationError>)
 
     /**
      * 取消罗盘校准
      */
-    fun cancelCompass(result: CompletionCallback<CalibrationError>?)
+    fun cancelCompass(result: CompletionCallback<CalibrationError>)
 
     /**
      * 开始空速校准
      */
-    fun startAirSpeed(result: CompletionResultCallback<AirSpeedCalibrationEvent, CalibrationError>?)
+    fun startAirSpeed(result: CompletionResultCallback<AirSpeedCalibrationEvent, CalibrationError>)
 
     /**
      * 取消空速校准
      */
-    fun cancelAirSpeed(result: CompletionCallback<CalibrationError>?)
+    fun cancelAirSpeed(result: CompletionCallback<CalibrationError>)
 
     /**
      * 开始水平校准
      */
-    fun startHorizontalLevel(result: CompletionResultCallback<LevelCalibrationEvent, CalibrationError>?)
+    fun startHorizontalLevel(result: CompletionResultCallback<LevelCalibrationEvent, CalibrationError>)
 
     /**
      * 取消水平校准
      */
-    fun cancelHorizontalLevel(result: CompletionCallback<CalibrationError>?)
+    fun cancelHorizontalLevel(result: CompletionCallback<CalibrationError>)
 }

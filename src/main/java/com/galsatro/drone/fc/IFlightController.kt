@@ -56,13 +56,13 @@ interface IFlightController :IHEQFlightCore, BaseProduct{
      * A parameter can be addressed by numeric index or by string id. Reads and writes both use
      * Float whatever the parameter holds, so integer parameters travel as Float.
      */
-    fun getParam(paramIndex:Int, result:CompletionResultCallback<Float, HEQError>?)
+    fun getParam(paramIndex:Int, result:CompletionResultCallback<Float, HEQError>)
 
-    fun getParam(paramId:String, result:CompletionResultCallback<Float, HEQError>?)
+    fun getParam(paramId:String, result:CompletionResultCallback<Float, HEQError>)
 
-    fun setParam(paramIndex:Int, value:Float, result:CompletionCallback<HEQError>?)
+    fun setParam(paramIndex:Int, value:Float, result:CompletionCallback<HEQError>)
 
-    fun setParam(paramId:String, value:Float, result:CompletionCallback<HEQError>?)
+    fun setParam(paramId:String, value:Float, result:CompletionCallback<HEQError>)
 
     fun setVIOHome(location: LocationCoordinate3D)
 
@@ -80,7 +80,7 @@ interface IFlightController :IHEQFlightCore, BaseProduct{
 
     fun addFlightParamsCall(flightParamListener: ValueChangeListener<FlightParam>?)
 
-    fun addSatelliteCall(satelliteListener: ValueChangeListener<SatelliteParam>?)
+    fun addSatelliteCall(satelliteListener: ValueChangeListener<SatelliteParam>)
 
     fun addFlightModeCall(flightModeListener: ValueChangeListener<FlightMode>?)
 
@@ -93,35 +93,34 @@ interface IFlightController :IHEQFlightCore, BaseProduct{
     /**
      * Transparent-transmission payloads are delivered as ShortArray.
      */
-    fun addTransparentTransmissionListener(transparentTransmissionListener: ValueChangeListener<ShortArray>?)
+    fun addTransparentTransmissionListener(transparentTransmissionListener: ValueChangeListener<ShortArray>)
 
-    fun removeTransparentTransmissionListener(transparentTransmissionListener: ValueChangeListener<ShortArray>?)
+    fun removeTransparentTransmissionListener(transparentTransmissionListener: ValueChangeListener<ShortArray>)
 
-    fun removeFlightParamsCall(flightParamListener: ValueChangeListener<FlightParam>?)
+    fun removeFlightParamsCall(flightParamListener: ValueChangeListener<FlightParam>)
 
-    fun removeSatelliteCall(satelliteListener: ValueChangeListener<SatelliteParam>?)
+    fun removeSatelliteCall(satelliteListener: ValueChangeListener<SatelliteParam>)
 
-    fun removeFlightModeCall(flightModeListener: ValueChangeListener<FlightMode>?)
+    fun removeFlightModeCall(flightModeListener: ValueChangeListener<FlightMode>)
 
-    fun removeFlightStatusCall(flightStatusListener: ValueChangeListener<FlightStatus>?)
+    fun removeFlightStatusCall(flightStatusListener: ValueChangeListener<FlightStatus>)
 
-    fun removeSensorCall(sensorStatusListener: ValueChangeListener<SensorStatus>?)
+    fun removeSensorCall(sensorStatusListener: ValueChangeListener<SensorStatus>)
 
     /**
      * Listeners are keyed by MAVLink message id. Removal takes the id as well, so pass the same
      * commandId that was used when adding.
      */
-    fun addMessageIdListener(commandId:Long, messageIdListener: ValueChangeListener<MAVLinkMessage>?)
+    fun addMessageIdListener(commandId:Long, messageIdListener: ValueChangeListener<MAVLinkMessage>)
 
-    fun removeMessageIdListener(commandId:Long, messageIdListener: ValueChangeListener<MAVLinkMessage>?)
+    fun removeMessageIdListener(commandId:Long, messageIdListener: ValueChangeListener<MAVLinkMessage>)
 
     /**
-     * Separate from addHEQMessageListener: this takes an IMessageListener, and null is accepted by
-     * the signature.
+     * Separate from addHEQMessageListener: this takes an IMessageListener with the raw text.
      */
-    fun addMessageListener(messageListener: IMessageListener?)
+    fun addMessageListener(messageListener: IMessageListener)
 
-    fun removeMessageListener(messageListener: IMessageListener?)
+    fun removeMessageListener(messageListener: IMessageListener)
 
     fun setProtocol(protocol: IProtocol)
 
@@ -133,12 +132,12 @@ interface IFlightController :IHEQFlightCore, BaseProduct{
     /**
      * 设置巡航速度
      */
-    fun setTrackSpeed(speed: Float, result: CompletionCallback<HEQError>?)
+    fun setTrackSpeed(speed: Float, result: CompletionCallback<HEQError>)
 
     /**
      * 获取巡航速度
      */
-    fun getTrackSpeed(result: CompletionResultCallback<Float, HEQError>?)
+    fun getTrackSpeed(result: CompletionResultCallback<Float, HEQError>)
 
     /**
      * 注销

@@ -234,7 +234,7 @@ interface IHEQFlightCore {
      * @param commandId 命令ID
      * @param values 参数
      * **/
-    fun setExpandCommandValue(commandId: Long, result: CompletionResultCallback<Int, HEQError>, values: FloatArray,
+    fun setExpandCommandValue(commandId: Long, result: CompletionResultCallback<Int, HEQError>?, vararg values: Float,
                               retry: Boolean = true)
 
     /**
@@ -246,7 +246,7 @@ interface IHEQFlightCore {
     /**
      * 执行动作
      */
-    fun actionWithResult(commandId: Long, result: CompletionResultCallback<Int, HEQError>, values: FloatArray? = null)
+    fun actionWithResult(commandId: Long, result: CompletionResultCallback<Int, HEQError>, vararg values: Float)
 
     /**
      * Fire-and-forget: there is no callback, so neither success nor an error reaches the caller.

@@ -19,7 +19,7 @@ class FCGimbal : IGimbal {
         val controller = HEQSDKManager.instance.getFlightController()
         when(rotation.rotationMode){
             RotationMode.SPEED -> {
-                controller.setExpandCommandValue(43007L,null, floatArrayOf(rotation.pitch,rotation.yaw,0f),false)
+                controller.setExpandCommandValue(43007L,null, rotation.pitch,rotation.yaw,0f, retry = false)
             }
             else -> {}
         }
@@ -29,24 +29,21 @@ class FCGimbal : IGimbal {
 
     override fun reset(result: CompletionCallback<HEQError>?) {
         val controller = HEQSDKManager.instance.getFlightController()
-        controller.setExpandCommandValue(43005L,null, floatArrayOf(0f,0f,0f),false)
+        controller.setExpandCommandValue(43005L,null, 0f,0f,0f, retry = false)
         result?.onError(null)
     }
 
-    override fun reset(
-        resetType: GimbalResetType,
-        result: CompletionCallback<HEQError>?
-    ) {
+    override fun reset(resetType: GimbalResetType, result: CompletionCallback<HEQError>?) {
         // Only these two reset types send a command, and they differ only in the single value
         // passed. Other types send nothing but still get a null error.
         when(resetType){
             GimbalResetType.PITCH_DOWN_WITH_YAW_CENTER ->{
                 val controller = HEQSDKManager.instance.getFlightController()
-                controller.setExpandCommandValue(43017L,null, floatArrayOf(2f),false)
+                controller.setExpandCommandValue(43017L,null, 2f, retry = false)
             }
             GimbalResetType.PITCH_YAW ->{
                 val controller = HEQSDKManager.instance.getFlightController()
-                controller.setExpandCommandValue(43017L,null, floatArrayOf(1f),false)
+                controller.setExpandCommandValue(43017L,null, 1f, retry = false)
             }
             else -> {}
         }
@@ -69,7 +66,7 @@ class FCGimbal : IGimbal {
     /**
      * Always reports connected; no link state is consulted.
      */
-    override fun isConnected() = true
+    override val isConnected = true
 
     override fun setConnectCallBack(connectCallBack: BaseComponent.ConnectCallBack) {
 

@@ -9,10 +9,10 @@ import com.galsatro.drone.mission.enums.WaypointMissionFinishedAction
  * assigned.
  */
 class KMLParseResult {
-    var heqAction: List<WaypointAction> = ArrayList()
-    var points: List<LocationCoordinate3D> = ArrayList()
-    var line: List<LocationCoordinate3D>  = ArrayList()
-    var polygon: List<List<LocationCoordinate3D>>  = ArrayList()
+    var heqAction: MutableList<WaypointAction> = ArrayList()
+    var points: MutableList<LocationCoordinate3D> = ArrayList()
+    var line: MutableList<LocationCoordinate3D>  = ArrayList()
+    var polygon: MutableList<List<LocationCoordinate3D>>  = ArrayList()
     var channel: KMLChannel  = KMLChannel.Standard
     var coordinateSystem: CoordinateSystem  = CoordinateSystem.WGS84
     var altitudeMode: String  = "absolute"

@@ -72,7 +72,7 @@ class FlightDataBaseManager {
                 if (lastStatus == FlightStatus.STATE_STANDBY
                     && flightStatus == FlightStatus.STATE_ACTIVE
                 ) {
-                    val snapshot = HEQSDKManager.instance.flightController.getFlightData()
+                    val snapshot = HEQSDKManager.instance.flightController.flightData
                     val entity = FlightOverviewEntity().apply {
                         model = HEQSDKManager.instance.model
                         droneSN = "A123456789"
@@ -101,7 +101,7 @@ class FlightDataBaseManager {
     /**
      * Before the first take-off currentFlightNumber is 0.
      */
-    fun queryLastLog(): FlightDataLogEntity {
+    fun queryLastLog(): FlightDataLogEntity? {
         return flightDataDao.queryLastLog(currentFlightNumber)
     }
 
@@ -120,13 +120,13 @@ class FlightDataBaseManager {
             .subscribeOn(SchedulerProvider.customThread())
             .observeOn(SchedulerProvider.customThread())
             .subscribe {
-                val snapshot = HEQSDKManager.instance.flightController.getFlightData()
-                val isConnected = HEQSDKManager.instance.flightController.isConnected()
+                val snapshot = HEQSDKManager.instance.flightController.flightData
+                val isConnected = HEQSDKManager.instance.flightController.isConnected
                 val controller = HEQSDKManager.instance.remoteController
                 val cur = System.currentTimeMillis()
                 // The same entity is refilled and inserted on every tick.
                 flightDataLogEntity.apply {
-                    connect = isConnected
+                    isConnect = isConnected
                     flightNumber = currentFlightNumber
                     vSpeed = snapshot.flightParam.vz
                     flightStatus = snapshot.flightStatus
@@ -145,9 +145,9 @@ class FlightDataBaseManager {
                     dronePitch = snapshot.flightParam.pitch
                     timestamp = cur
                     // Stored as degrees times 1e7 in an Int, so 22.5 degrees becomes 225000000.
-                    rcLatitude = (controller.rcLocation.latitude * 1e7).toInt()
-                    rcLongitude = (controller.rcLocation.longitude * 1e7).toInt()
-                    rcAltitude = controller.rcLocation.altitude.toFloat()
+                    rcLatitude = (controller.getRCLocation().latitude * 1e7).toInt()
+                    rcLongitude = (controller.getRCLocation().longitude * 1e7).toInt()
+                    rcAltitude = controller.getRCLocation().altitude.toFloat()
                 }
 
                 // Positions are stored as degrees * 1e7; only accumulate once both points are valid

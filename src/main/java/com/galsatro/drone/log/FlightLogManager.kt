@@ -23,6 +23,7 @@ class FlightLogManager {
     companion object {
         private val manager by lazy { FlightLogManager() }
         val instance: FlightLogManager get() = manager
+        @JvmName("sharedInstance") fun getInstance() = instance
     }
 
     /**

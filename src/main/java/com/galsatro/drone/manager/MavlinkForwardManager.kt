@@ -15,6 +15,7 @@ class MavlinkForwardManager {
 
         val instance: MavlinkForwardManager
             get() = manager
+        @JvmName("sharedInstance") fun getInstance() = instance
     }
 
     private var udpPipeline: Pipeline? = null

@@ -47,7 +47,7 @@ interface IMissionControl {
     /**
      * Nullable, so callers must handle the case with no loaded mission.
      */
-    fun getLoadedMission(): WaypointMission?
+    val loadedMission: WaypointMission?
 
     /**
      * 检查航线数据的有效性
@@ -97,12 +97,12 @@ interface IMissionControl {
     /**
      * 获取动作列表
      */
-    fun getLoadedWaypointActions(): List<WaypointAction>
+    val loadedWaypointActions: List<WaypointAction>
 
     /**
      * Execute listeners get progress and status updates through ExecuteListener.
      */
-    fun addExecuteListener(executeListener: ExecuteListener)
+    fun addExecuteListener(executeListener: ExecuteListener?)
     /**
      * Pass the same instance that was added.
      */

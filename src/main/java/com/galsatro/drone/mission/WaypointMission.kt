@@ -52,7 +52,7 @@ class WaypointMission {
     private var cruiseSpeed: Float = 0f
 
     /**
-     * Keeps the defaults: GO_HOME, height 100 and cruise speed 0, which getFlightSpeed() treats as
+     * Keeps the defaults: GO_HOME, height 100 and cruise speed 0, which flightSpeed treats as
      * unset.
      */
     constructor()
@@ -80,7 +80,7 @@ class WaypointMission {
     }
 
     fun calculateEstimateTime(): Long {
-        // Uses the stored cruiseSpeed, not getFlightSpeed(); a distance of 1200 at speed 10 gives
+        // Uses the stored cruiseSpeed, not flightSpeed; a distance of 1200 at speed 10 gives
         // 120.
         return (calculateTotalDistance() / cruiseSpeed).toLong()
     }
@@ -107,18 +107,18 @@ class WaypointMission {
         validWaypoints.forEachIndexed { index, waypoint ->
                 if (index < validWaypoints.size - 1) {
                     distance += CoordinateUtil.calculateLineDistance(
-                        coordinate1 = waypoint.coordinate,
-                        coordinate2 = waypointList[index + 1].coordinate
+                        location1 = waypoint.coordinate,
+                        location2 = waypointList[index + 1].coordinate
                     ).toFloat()
                 }
             }
         return distance
     }
 
-    fun getFlightSpeed(): Float {
+    val flightSpeed: Float get() {
         // 0 means unset and falls back to the flight controller's cruise speed setting.
         return if (cruiseSpeed == 0f)
-            HEQSDKManager.instance.flightController.flightData.settingParam.cruiseSpeed
+            HEQSDKManager.instance.flightController.flightData.settingParam.cruiseSpeed.toFloat()
         else
             cruiseSpeed
     }
@@ -155,9 +155,8 @@ class WaypointMission {
         /**
          * Returns the builder's live list, so it shows the point build() appends.
          */
-        fun getWaypoints() : List<Waypoint> {
-            return waypointList
-        }
+        val waypoints: List<Waypoint>
+            get() = waypointList
 
         fun setFlightSpeed(speed: Float) {
             this.cruiseSpeed = speed

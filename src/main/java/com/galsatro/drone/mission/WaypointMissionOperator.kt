@@ -33,6 +33,7 @@ import com.galsatro.drone.mission.action.WaypointActionManager
 import com.galsatro.drone.mission.action.WaypointReachTrigger
 import com.galsatro.drone.mission.enums.ActuatorType
 import com.galsatro.drone.mission.enums.AssociatedTimingType
+import com.galsatro.drone.mission.IMissionControl.ExecuteListener
 import com.galsatro.drone.mission.enums.MissionStatus
 import com.galsatro.drone.mission.enums.WaypointMissionExecuteState
 import com.galsatro.drone.mission.enums.WaypointMissionFinishedAction
@@ -200,14 +201,13 @@ class WaypointMissionOperator : IMissionControl {
      * Copies the elements into this operator's own list, so later changes to the caller's list are
      * not seen.
      */
-    override fun uploadWaypointActions(actions: MutableList<WaypointAction>) {
+    override fun uploadWaypointActions(actions: List<WaypointAction>) {
         this.actions.clear()
         this.actions.addAll(actions)
     }
 
-    override fun getLoadedWaypointActions(): MutableList<WaypointAction>? {
-        return this.actions
-    }
+    override val loadedWaypointActions: List<WaypointAction>
+        get() = this.actions
 
     /**
      * The speed argument goes only into the command. The cruise speed is taken from the loaded
@@ -560,9 +560,8 @@ class WaypointMissionOperator : IMissionControl {
         this.waypointMission = mission
     }
 
-    override fun getLoadedMission(): WaypointMission? {
-        return waypointMission
-    }
+    override val loadedMission: WaypointMission?
+        get() = waypointMission
 
     /**
      * Upload sequence: parameter check, cruise speed, assemble items, store the callback,
@@ -1094,7 +1093,7 @@ class WaypointMissionOperator : IMissionControl {
         })
     }
 
-    override fun getCurrentState(): WaypointMissionState? {
+    override fun getCurrentState(): WaypointMissionState {
         return currentState
     }
 
@@ -1293,7 +1292,7 @@ class WaypointMissionOperator : IMissionControl {
                     // upload after writePointCount, or a clear after clearMission. cmdType is
                     // never reset, so a later acknowledgement is read against whichever of the two
                     // was started last.
-                    if (msg.type == 0L) {
+                    if (msg.type.toInt() == 0) {
                         when (cmdType) {
                             MAVLINK_MSG_ID_MISSION_COUNT -> {
                                 this.setCurrentState(WaypointMissionState.READY_TO_EXECUTE)
@@ -1384,7 +1383,7 @@ class WaypointMissionOperator : IMissionControl {
                         // Maps the mission seq to a position among waypoint items only, so action
                         // items in between are not counted.
                         val index = readWayPointList.indexOf(seq1)
-                        if (index < -1 || index >= waypointMission.waypointCount) {
+                        if (index < -1 || index >= waypointMission.getWaypointCount()) {
                             return
                         }
                         val state = WaypointMissionExecuteState()
@@ -1414,11 +1413,11 @@ class WaypointMissionOperator : IMissionControl {
             }
             rTL -> {
                 waypoint.type = WaypointType.RETURN_TO_LAUNCH
-                planeMissionBuilder.finishedAction = WaypointMissionFinishedAction.GO_HOME
+                planeMissionBuilder.setFinishedAction(WaypointMissionFinishedAction.GO_HOME)
             }
             land -> {
                 waypoint.type = WaypointType.LAND
-                planeMissionBuilder.finishedAction = WaypointMissionFinishedAction.AUTO_LAND
+                planeMissionBuilder.setFinishedAction(WaypointMissionFinishedAction.AUTO_LAND)
             }
             waypointCommand -> {
                 waypoint.type = WaypointType.WAYPOINT
@@ -1432,8 +1431,8 @@ class WaypointMissionOperator : IMissionControl {
                     val reachTrigger = WaypointReachTrigger()
                     hover.hoverTime = msg.param1.toInt()
                     reachTrigger.startIndex = planeMissionBuilder.waypoints.size
-                    actionBuilder.trigger = reachTrigger
-                    actionBuilder.actuator = hover
+                    actionBuilder.setTrigger(reachTrigger)
+                    actionBuilder.setActuator(hover)
                     actions.add(actionBuilder.build())
                 }
             }
@@ -1485,11 +1484,11 @@ class WaypointMissionOperator : IMissionControl {
             }
             rTL -> {
                 waypoint.type = WaypointType.RETURN_TO_LAUNCH
-                planeMissionBuilder.finishedAction = WaypointMissionFinishedAction.GO_HOME
+                planeMissionBuilder.setFinishedAction(WaypointMissionFinishedAction.GO_HOME)
             }
             land -> {
                 waypoint.type = WaypointType.LAND
-                planeMissionBuilder.finishedAction = WaypointMissionFinishedAction.AUTO_LAND
+                planeMissionBuilder.setFinishedAction(WaypointMissionFinishedAction.AUTO_LAND)
             }
             waypointCommand -> {
                 waypoint.type = WaypointType.WAYPOINT
@@ -1501,8 +1500,8 @@ class WaypointMissionOperator : IMissionControl {
                     val reachTrigger = WaypointReachTrigger()
                     hover.hoverTime = msgInt.param1.toInt()
                     reachTrigger.startIndex = planeMissionBuilder.waypoints.size
-                    actionBuilder.trigger = reachTrigger
-                    actionBuilder.actuator = hover
+                    actionBuilder.setTrigger(reachTrigger)
+                    actionBuilder.setActuator(hover)
                     actions.add(actionBuilder.build())
                 }
             }

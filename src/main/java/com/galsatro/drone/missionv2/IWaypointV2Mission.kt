@@ -11,18 +11,15 @@ interface IWaypointV2Mission {
       * Each operation reports its outcome asynchronously through the given callback rather than a
       * return value.
       */
-     fun startMission(result : CompletionCallback<HEQError>)
-     fun stopMission(result : CompletionCallback<HEQError>)
-     fun pauseMission(result : CompletionCallback<HEQError>)
-     fun resumeMission(result : CompletionCallback<HEQError>)
-     fun uploadMission(result : CompletionCallback<HEQError>)
-     fun downloadMission(result : CompletionCallback<HEQError>)
-     fun clearMission(result : CompletionCallback<HEQError>)
+     fun startMission(result : CompletionCallback<HEQError?>)
+     fun stopMission(result : CompletionCallback<HEQError?>)
+     fun pauseMission(result : CompletionCallback<HEQError?>)
+     fun resumeMission(result : CompletionCallback<HEQError?>)
+     fun uploadMission(result : CompletionCallback<HEQError?>)
+     fun downloadMission(result : CompletionCallback<HEQError?>)
+     fun clearMission(result : CompletionCallback<HEQError?>)
 
-     /**
-      * Takes a nullable listener, unlike removeWaypointEventListener.
-      */
-     fun addWaypointEventListener(listener : WaypointMissionOperatorListener?)
+     fun addWaypointEventListener(listener : WaypointMissionOperatorListener)
      fun removeWaypointEventListener(listener : WaypointMissionOperatorListener)
-     fun startMission(startIndex : Int,result : CompletionCallback<HEQError>)
+     fun startMission(startIndex : Int,result : CompletionCallback<HEQError?>)
 }

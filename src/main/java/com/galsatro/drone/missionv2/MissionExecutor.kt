@@ -46,7 +46,7 @@ class MissionExecutor {
             val missionAck = (data as msg_mission_ack)
             // Type 0 is MAVLink's accepted result. Any other type fails with that number as the
             // message.
-            if(missionAck.type == 0)
+            if(missionAck.type.toInt() == 0)
             {
                 startMissionEmitter?.onNext(true)
                 startMissionEmitter?.onComplete()

@@ -174,7 +174,7 @@ class WaypointV2Mission : IWaypointV2Mission {
 
                         } else {
                             //rth >= mission count means mission finish
-                            if (stateManager.getCurrentState() == WaypointMissionState.EXECUTING) {
+                            if (stateManager.currentState == WaypointMissionState.EXECUTING) {
                                 stateManager.setReadyToExecute()
                             }
                         }
@@ -202,7 +202,7 @@ class WaypointV2Mission : IWaypointV2Mission {
                 Observable.create<Boolean> { action ->
 
                     if (HEQSDKManager.getInstance().getFlightController()
-                            .getFlightData().flightMode == FlightMode.MISSION_MODE
+                            .flightData.flightMode == FlightMode.MISSION_MODE
                     ) {
                         // A start index of -1 means no explicit start item. In mission mode -1 is
                         // passed as the first parameter; otherwise that parameter is left at its
@@ -338,7 +338,7 @@ class WaypointV2Mission : IWaypointV2Mission {
 
     override fun clearMission(result: CompletionCallback<HEQError?>) {
         // Clearing is refused while executing, with 10005, and nothing is sent.
-        if (stateManager.getCurrentState() === WaypointMissionState.EXECUTING) {
+        if (stateManager.currentState === WaypointMissionState.EXECUTING) {
             result.onError(
                 MissionError(
                     "MissionIsRunning",
@@ -435,8 +435,8 @@ class WaypointV2Mission : IWaypointV2Mission {
                     for (listener in waypointMissionOperatorListenerList) {
                         listener.onUploadUpdate(
                             WaypointMissionUploadEvent(
-                                stateManager.getPreviousState(),
-                                stateManager.getCurrentState(),
+                                stateManager.previousState,
+                                stateManager.currentState,
                                 index * 100 / totalSize,
                                 null
                             )
@@ -468,7 +468,7 @@ class WaypointV2Mission : IWaypointV2Mission {
     }
 
     override val currentState: WaypointMissionState
-        get() = stateManager.getCurrentState()
+        get() = stateManager.currentState
 
     override fun addWaypointEventListener(listener: WaypointMissionOperatorListener) {
         // Duplicates are ignored, so each listener gets each event once.
@@ -502,7 +502,7 @@ class WaypointV2Mission : IWaypointV2Mission {
                 val item = data as msg_mission_item_reached
                 // The index moves only while executing. Items reported in other states leave it
                 // unchanged.
-                if (stateManager.getCurrentState() === WaypointMissionState.EXECUTING) {
+                if (stateManager.currentState === WaypointMissionState.EXECUTING) {
                     currentWaypointIndex.set(item.seq)
                 }
             }

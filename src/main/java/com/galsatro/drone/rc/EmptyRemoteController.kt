@@ -30,7 +30,7 @@ class EmptyRemoteController : IRemoteController {
 
     }
 
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         // Always true, although connect() does nothing.
         return true
     }

@@ -11,4 +11,6 @@ class PairingStatus(
     override var message: String,
     override var code: Int,
     var state: PairState? = null
-) : HEQError
+) : HEQError {
+    constructor(error: String, statusCode: Int) : this(error, statusCode, null)
+}

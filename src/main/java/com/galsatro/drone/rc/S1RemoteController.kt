@@ -129,7 +129,7 @@ class S1RemoteController : IRemoteController {
 
     }
 
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         return true
     }
 
@@ -177,6 +177,7 @@ class S1RemoteController : IRemoteController {
                 AircraftMappingStyle.STYLE_1 -> set.req = 2
                 AircraftMappingStyle.STYLE_2 -> set.req = 1
                 AircraftMappingStyle.STYLE_3 -> set.req = 3
+                else -> {}
             }
             val bytes = set.pack().encodePacket()
             send(bytes)

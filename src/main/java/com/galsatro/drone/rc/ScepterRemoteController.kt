@@ -149,7 +149,7 @@ class ScepterRemoteController : IRemoteController {
             } else if (packet is BandInfo8030) {
                 frequencyBandListenerList.forEach {
                     // A reported work band is always tagged as AUTO selection.
-                    it.onWorkBand(ChannelSelectionMode.AUTO, packet.workBand)
+                    it.onWorkBand(ChannelSelectionMode.AUTO, packet.workBand.toLong())
                 }
             } else if (packet is ChanInfo8030) {
                 val freqs = packet.freq
@@ -614,7 +614,7 @@ class ScepterRemoteController : IRemoteController {
         resultCallback.onData(RemoteControllerModel.SCEPTER.modelName, null)
     }
 
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         return connected
     }
 

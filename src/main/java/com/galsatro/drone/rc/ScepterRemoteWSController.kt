@@ -283,7 +283,7 @@ class ScepterRemoteWSController : IRemoteController {
         val statusCallbackPayload = baseScepterResponse.payload as StatusCallbackPayload
         // Reports flagged as remote are ignored, so only the local side's status answers the
         // request.
-        if (statusCallbackPayload.is_remote()) return
+        if (statusCallbackPayload.is_remote) return
         // Rx bandwidth comes from userStatus entry 0 and tx bandwidth from entry 8. The safe calls
         // do not guard the index, so a shorter list throws, and the catch in onMessage handles it.
         val rxBandwidth =
@@ -357,7 +357,7 @@ class ScepterRemoteWSController : IRemoteController {
         val bandInfoPayload = baseScepterResponse.payload as BandInfoPayload
         // Only local band reports are stored. Remote ones are dropped before they reach
         // bandInfoProcessor.
-        if (bandInfoPayload.is_remote()) return
+        if (bandInfoPayload.is_remote) return
         when (bandInfoProcessor.value?.band_info?.bandMode) {
             0 -> {
                 channelInfo.bandMode = BandSelectionMode.MANUAL
@@ -379,7 +379,7 @@ class ScepterRemoteWSController : IRemoteController {
     private fun processChannelInfo(baseScepterResponse: BaseScepterResponse) {
         val channelInfoPayload = baseScepterResponse.payload as ChannelInfoPayload
         // Remote channel reports are dropped, the same as band reports.
-        if (channelInfoPayload.is_remote()) return
+        if (channelInfoPayload.is_remote) return
         // The stored payload answers getChannelSelectionMode, getFrequencyPoint and
         // getFrequencyPointRange.
         channelInfoProcessor.onNext(channelInfoPayload)
@@ -676,7 +676,7 @@ class ScepterRemoteWSController : IRemoteController {
         resultCallback.onData(RemoteControllerModel.SCEPTER.modelName, null)
     }
 
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         return connected
     }
 

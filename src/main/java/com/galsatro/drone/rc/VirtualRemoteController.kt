@@ -92,7 +92,7 @@ class VirtualRemoteController : IRemoteController {
     /**
      * This is always true, whether or not connect() has been called.
      */
-    override fun isConnected(): Boolean = true
+    override val isConnected: Boolean = true
 
     override fun setChannelListener(channelListener: ChannelListener?) {
     }

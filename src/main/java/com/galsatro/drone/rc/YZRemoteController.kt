@@ -123,7 +123,7 @@ class YZRemoteController : IRemoteController {
     override fun connect() {
     }
 
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         return true
     }
 
@@ -313,7 +313,7 @@ class YZRemoteController : IRemoteController {
         // dealData has already checked the header, length and BCC. The command is at index 15 and
         // its payload starts at index 17.
         var cmd = data[15]
-        when (cmd) {
+        when (cmd.toInt()) {
             // 0xa9转换功能
             -87 -> {
                 var fun_addr = ByteArray(2)

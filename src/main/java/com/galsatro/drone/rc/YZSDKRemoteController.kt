@@ -29,10 +29,11 @@ class YZSDKRemoteController : IRemoteController {
     private var enableChannelData = false
     private var currentChannelValueDisposable: Disposable? = null
     private val requestChannelInterval = 100L
-    override var channelListener: ChannelListener? = null
-        set(value) {
-            field = value
-            if (value == null) {
+    private var channelListener: ChannelListener? = null
+
+    override fun setChannelListener(channelListener: ChannelListener?) {
+            this.channelListener = channelListener
+            if (channelListener == null) {
                 return
             }
 
@@ -84,7 +85,7 @@ class YZSDKRemoteController : IRemoteController {
     override fun destroy() {
     }
 
-    override fun isConnected(): Boolean {
+    override val isConnected: Boolean get() {
         return true
     }
 
@@ -253,7 +254,7 @@ class YZSDKRemoteController : IRemoteController {
 
     private val rcLocationCoordinate3D = LocationCoordinate3D(0.0, 0.0, 0.0)
     /**
-     * Fields are copied into the single held instance, so the object returned by rCLocation
+     * Fields are copied into the single held instance, so the object returned by getRCLocation
      * reflects later updates.
      */
     override fun updateRCLocation(locationCoordinate3D: LocationCoordinate3D) {
@@ -262,8 +263,7 @@ class YZSDKRemoteController : IRemoteController {
         rcLocationCoordinate3D.altitude = locationCoordinate3D.altitude
     }
 
-    override val rCLocation: LocationCoordinate3D
-        get() = rcLocationCoordinate3D
+    override fun getRCLocation(): LocationCoordinate3D = rcLocationCoordinate3D
 
     override fun addFrequencyBandListener(listener: IRemoteController.FrequencyBandListener) {
     }

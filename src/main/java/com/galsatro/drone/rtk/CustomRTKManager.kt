@@ -68,8 +68,8 @@ class CustomRTKManager : INetworkRTKManager {
     }
 
     // 连接socket
-    internal fun connectSocket(): Observable<Boolean?> {
-        return Observable.create(ObservableOnSubscribe { e: ObservableEmitter<Boolean?> ->
+    internal fun connectSocket(): Observable<Boolean> {
+        return Observable.create(ObservableOnSubscribe { e: ObservableEmitter<Boolean> ->
             notifyRTKStatusChange(RTKServiceState.DISCONNECTED)
             if (rtkCustomNetworkSetting == null) {
                 return@ObservableOnSubscribe

@@ -13,6 +13,7 @@ class RTKManager {
         private val manager by lazy (LazyThreadSafetyMode.SYNCHRONIZED) { RTKManager() }
         val instance: RTKManager
             get() = manager
+        @JvmName("sharedInstance") fun getInstance() = instance
     }
     private var referenceStationSource = RTKReferenceStationSource.CUSTOM_NETWORK_SERVICE
 
@@ -34,6 +35,9 @@ class RTKManager {
     fun getCustomRTKManager(): INetworkRTKManager {
         return customRTKManagerInner
     }
+
+    val customRTKManager: INetworkRTKManager
+        @JvmName("customRTKManager") get() = customRTKManagerInner
 
     fun setRTKReferenceStationSource(
         source: RTKReferenceStationSource,

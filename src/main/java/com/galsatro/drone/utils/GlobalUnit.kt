@@ -68,6 +68,13 @@ object GlobalUnit {
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
 
+    // Callers also read these through Java-style getters.
+    @JvmName("unitTypeOf") fun getUnitType() = unitType
+    @JvmName("speedMetricUnitTypeOf") fun getSpeedMetricUnitType() = speedMetricUnitType
+    @JvmName("temperatureUnitTypeOf") fun getTemperatureUnitType() = temperatureUnitType
+    @JvmName("areaUnitTypeOf") fun getAreaUnitType() = areaUnitType
+    @JvmName("unitTypeFlowableOf") fun getUnitTypeFlowable() = unitTypeFlowable
+
     /**
      * Call this before the change methods. Until then preferences is null, so their writes are
      * skipped and the choice is lost on restart. A missing key reads as 0.

@@ -89,8 +89,8 @@ object PlanParseUtils {
             // non-numeric entry makes the cast throw.
             if (item.params.size < 7) continue
             waypoint.coordinate = LocationCoordinate2D(
-                (item.params[4] as Number).toFloat(),
-                (item.params[5] as Number).toFloat()
+                (item.params[4] as Number).toDouble(),
+                (item.params[5] as Number).toDouble()
             )
             val altitude = (item.params[6] as Number).toFloat()
             waypoint.altitude = altitude
@@ -137,8 +137,8 @@ object PlanParseUtils {
         }
         if (surveyItem.params.size < 7) return null
         waypoint.coordinate = LocationCoordinate2D(
-            (surveyItem.params[4] as Number).toFloat(),
-            (surveyItem.params[5] as Number).toFloat()
+            (surveyItem.params[4] as Number).toDouble(),
+            (surveyItem.params[5] as Number).toDouble()
         )
         val altitude = (surveyItem.params[6] as Number).toFloat()
         waypoint.altitude = altitude
@@ -222,7 +222,7 @@ object PlanParseUtils {
 
             if (landPattern.stopTakingPhotos) {
                 val meta = QGCMissionItem()
-                val params = ArrayList<Any?>()
+                val params = ArrayList<Float>()
                 params.add(0f)
                 params.add(Float.NaN)
                 params.add(Float.NaN)
@@ -238,7 +238,7 @@ object PlanParseUtils {
             }
             if (landPattern.stopVideoPhotos) {
                 val meta = QGCMissionItem()
-                val params = ArrayList<Any?>()
+                val params = ArrayList<Float>()
                 params.add(0f)
                 params.add(Float.NaN)
                 params.add(Float.NaN)
@@ -258,7 +258,7 @@ object PlanParseUtils {
             if (landPattern.landCoordinate.isNotEmpty()) {
 
                 val meta = QGCMissionItem()
-                val params = ArrayList<Any?>()
+                val params = ArrayList<Float>()
                 params.add(1f)
                 params.add(landPattern.loiterRadius.toFloat())
                 params.add(0f)
@@ -280,7 +280,7 @@ object PlanParseUtils {
 
 
                 val meta1 = QGCMissionItem()
-                val params1 = ArrayList<Any?>()
+                val params1 = ArrayList<Float>()
                 params1.add(0f)
                 params1.add(0f)
                 params1.add(0f)
@@ -305,7 +305,7 @@ object PlanParseUtils {
                 // Seven zero params let it pass the size check in missionItem2Waypoint, giving a
                 // coordinate of 0,0 at altitude 0.
                 val meta = QGCMissionItem()
-                val params = ArrayList<Any?>()
+                val params = ArrayList<Float>()
                 params.add(0f)
                 params.add(0f)
                 params.add(0f)

@@ -7,12 +7,12 @@ import io.reactivex.rxjava3.core.Single
 import java.util.concurrent.TimeUnit
 
 object RxUtils {
-    fun <T> getValue(key: HEQKey<T>): Single<T> {
+    fun <T : Any> getValue(key: HEQKey<T>): Single<T> {
         return Single.create<T> { }
             .timeout(1000L, TimeUnit.MILLISECONDS)
     }
 
-    fun <T> addListener(key: HEQKey<T>, listener: Any): Flowable<T>? {
+    fun <T : Any> addListener(key: HEQKey<T>, listener: Any): Flowable<T>? {
         return null
     }
 

@@ -71,5 +71,6 @@ class SpeakClient {
 
             SpeakClient()
         }
+        @JvmName("sharedInstance") fun getInstance() = instance
     }
 }

@@ -58,7 +58,7 @@ object Utils {
     }
 
     fun is40Series(): Boolean {
-        val type = HEQSDKManager.getInstance().getCamera()?.getCameraType()
+        val type = HEQSDKManager.getInstance().getCamera()?.cameraType
         // A missing camera gives a null type, so the result is false.
         return type == CameraType.G48_T || type == CameraType.K40_T
     }

@@ -41,7 +41,7 @@ class FileController {
 
         Thread(Runnable {
             Thread.sleep(200)
-            HEQSDKManager.getInstance().getCamera()?.getFileSystem()
+            HEQSDKManager.getInstance().getCamera()?.fileSystem
                 ?.getAllFiles(object : CompletionResultCallback<List<HEQCameraFile>, HEQError> {
                     override fun onError(error: HEQError?) {
                         Log.e(TAG, "onError: ")
@@ -53,28 +53,28 @@ class FileController {
                         var fileBeans = mutableListOf<FileBean>()
                         data.forEachIndexed { index, heqCameraFile ->
                             var fileBean = FileBean()
-                            fileBean.id = index
-                            fileBean.create_time = heqCameraFile.getFileTimestamp()
+                            fileBean.id = index.toLong()
+                            fileBean.create_time = heqCameraFile.fileTimestamp
                             fileBean.download_url =
-                                "download/" + URLEncoder.encode(
+                                "download/data.jpg?download_url=" + URLEncoder.encode(
                                     Base64.encodeToString(
-                                        heqCameraFile.getFilePath()?.toByteArray(),
+                                        heqCameraFile.filePath?.toByteArray(),
                                         Base64.DEFAULT
                                     )
-                                ) + ".jpg"
+                                )
                             fileBean.preview_url = ""
-                            fileBean.name = heqCameraFile.getFileName() ?: ""
+                            fileBean.name = heqCameraFile.fileName ?: ""
                             fileBean.thumb_url =
-                                "thumb/" + URLEncoder.encode(
+                                "thumb/data.jpg?thumb_url=" + URLEncoder.encode(
                                     Base64.encodeToString(
-                                        heqCameraFile.getFileThumbPath()
+                                        heqCameraFile.fileThumbPath
                                             ?.toByteArray(),
                                         Base64.DEFAULT
                                     )
-                                ) + ".jpg"
-                            fileBean.duration = heqCameraFile.getFileDuration()
-                            fileBean.media_type = heqCameraFile.getFileType().ordinal
-                            fileBean.size = heqCameraFile.getFileSize()
+                                )
+                            fileBean.duration = heqCameraFile.fileDuration.toLong()
+                            fileBean.media_type = heqCameraFile.fileType.ordinal
+                            fileBean.size = heqCameraFile.fileSize
                             fileBeans.add(fileBean)
                         }
                         baseResponse.body = fileBeans
@@ -106,14 +106,14 @@ class FileController {
                 )
             )
         Log.e(TAG, "getThumb: "+thumb_url+" "+str )
-        HEQSDKManager.getInstance().getCamera()?.getFileSystem()?.getThumbnail(
+        HEQSDKManager.getInstance().getCamera()?.fileSystem?.getThumbnail(
             str,
             object : CompletionResultCallback<FrameBuffer, HEQError> {
                 override fun onError(error: HEQError?) {
                     latch.countDown()
                 }
 
-                override fun onData(data: FrameBuffer?, error: HEQError?) {
+                override fun onData(data: FrameBuffer, error: HEQError?) {
                     Log.e(TAG, "onData: "+data?.frameSize+" "+thumb_url )
                     if (data != null) {
                         val inputStream: InputStream = ByteArrayInputStream(data.buffer)
@@ -145,14 +145,14 @@ class FileController {
                 )
             )
         Log.e(TAG, "getThumb: "+download_url+" "+str )
-        HEQSDKManager.getInstance().getCamera()?.getFileSystem()?.downloadFile(
+        HEQSDKManager.getInstance().getCamera()?.fileSystem?.downloadFile(
             str,
             object : CompletionResultCallback<FrameBuffer, HEQError> {
                 override fun onError(error: HEQError?) {
                     latch.countDown()
                 }
 
-                override fun onData(data: FrameBuffer?, error: HEQError?) {
+                override fun onData(data: FrameBuffer, error: HEQError?) {
                     Log.e(TAG, "onData: "+data?.frameSize+" "+download_url )
                     if (data != null) {
                         val inputStream: InputStream = ByteArrayInputStream(data.buffer)
@@ -183,14 +183,14 @@ class FileController {
                 )
             )
         Log.e(TAG, "getThumb: "+file_path+" "+str )
-        val heqCameraFile = HEQCameraFile()
+        val heqCameraFile = HEQCameraFile(str)
         heqCameraFile.filePath = str
-        HEQSDKManager.getInstance().getCamera()?.getFileSystem()?.deleteFile(heqCameraFile,object : CompletionResultCallback<Boolean, HEQError>{
+        HEQSDKManager.getInstance().getCamera()?.fileSystem?.deleteFile(heqCameraFile,object : CompletionResultCallback<Boolean, HEQError>{
             override fun onError(error: HEQError?) {
                 latch.countDown()
             }
 
-            override fun onData(data: Boolean?, error: HEQError?) {
+            override fun onData(data: Boolean, error: HEQError?) {
                 baseResponse.body=data
                 latch.countDown()
             }

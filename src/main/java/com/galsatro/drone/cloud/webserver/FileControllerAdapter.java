@@ -1,13 +1,11 @@
 package com.galsatro.drone.cloud.webserver;
 
-import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
 import com.yanzhenjie.andserver.framework.handler.MappingAdapter;
 import com.yanzhenjie.andserver.framework.handler.RequestHandler;
 import com.yanzhenjie.andserver.framework.mapping.Addition;
 import com.yanzhenjie.andserver.framework.mapping.Mapping;
 import com.yanzhenjie.andserver.framework.mapping.Method;
 import com.yanzhenjie.andserver.framework.mapping.Path;
-import com.yanzhenjie.andserver.http.HttpMethod;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -21,8 +19,7 @@ public final class FileControllerAdapter extends MappingAdapter {
         Mapping mapping = new Mapping();
 
         Path path = new Path();
-        path.addRule("/file/");
-        path.addRule("/file");
+        path.addRule("/");
         mapping.setPath(path);
 
         Method method = new Method();
@@ -37,8 +34,7 @@ public final class FileControllerAdapter extends MappingAdapter {
         Mapping mapping1 = new Mapping();
 
         Path path1 = new Path();
-        path1.addRule("/file/fileList/");
-        path1.addRule("/file/fileList");
+        path1.addRule("/files");
         mapping1.setPath(path1);
 
         Method method1 = new Method();
@@ -47,21 +43,13 @@ public final class FileControllerAdapter extends MappingAdapter {
 
         Addition addition1 = new Addition();
 
-        CrossOrigin crossOrigin1 = new CrossOrigin();
-        crossOrigin1.setOrigins(new String[0]);
-        crossOrigin1.setAllowedHeaders(new String[0]);
-        crossOrigin1.setExposedHeaders(new String[0]);
-        crossOrigin1.setMethods(new HttpMethod[] { HttpMethod.POST, HttpMethod.GET });
-        crossOrigin1.setAllowCredentials(true);
-        crossOrigin1.setMaxAge(1800L);
-        RequestHandler requestHandler1 = new FileControllerGetFilesHandler(mHost, mapping1, addition1, crossOrigin1);
+        RequestHandler requestHandler1 = new FileControllerGetFilesHandler(mHost, mapping1, addition1, null);
         mMappingMap.put(mapping1, requestHandler1);
 
         Mapping mapping2 = new Mapping();
 
         Path path2 = new Path();
-        path2.addRule("/file/thumb/{thumb_url}");
-        path2.addRule("/file/thumb/{thumb_url}/");
+        path2.addRule("/thumb/data.jpg");
         mapping2.setPath(path2);
 
         Method method2 = new Method();
@@ -70,21 +58,13 @@ public final class FileControllerAdapter extends MappingAdapter {
 
         Addition addition2 = new Addition();
 
-        CrossOrigin crossOrigin2 = new CrossOrigin();
-        crossOrigin2.setOrigins(new String[0]);
-        crossOrigin2.setAllowedHeaders(new String[0]);
-        crossOrigin2.setExposedHeaders(new String[0]);
-        crossOrigin2.setMethods(new HttpMethod[] { HttpMethod.POST, HttpMethod.GET });
-        crossOrigin2.setAllowCredentials(true);
-        crossOrigin2.setMaxAge(1800L);
-        RequestHandler requestHandler2 = new FileControllerGetThumbHandler(mHost, mapping2, addition2, crossOrigin2);
+        RequestHandler requestHandler2 = new FileControllerGetThumbHandler(mHost, mapping2, addition2, null);
         mMappingMap.put(mapping2, requestHandler2);
 
         Mapping mapping3 = new Mapping();
 
         Path path3 = new Path();
-        path3.addRule("/file/download/{download_url}/");
-        path3.addRule("/file/download/{download_url}");
+        path3.addRule("/download/data.jpg");
         mapping3.setPath(path3);
 
         Method method3 = new Method();
@@ -99,12 +79,11 @@ public final class FileControllerAdapter extends MappingAdapter {
         Mapping mapping4 = new Mapping();
 
         Path path4 = new Path();
-        path4.addRule("/file/delete/{file_path}");
-        path4.addRule("/file/delete/{file_path}/");
+        path4.addRule("/delete/data");
         mapping4.setPath(path4);
 
         Method method4 = new Method();
-        method4.addRule("GET");
+        method4.addRule("POST");
         mapping4.setMethod(method4);
 
         Addition addition4 = new Addition();

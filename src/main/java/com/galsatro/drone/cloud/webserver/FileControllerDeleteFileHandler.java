@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.yanzhenjie.andserver.error.ParamValidateException;
-import com.yanzhenjie.andserver.error.PathMissingException;
+import com.yanzhenjie.andserver.error.ParamMissingException;
 import com.yanzhenjie.andserver.framework.MessageConverter;
 import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
 import com.yanzhenjie.andserver.framework.handler.MappingHandler;
@@ -49,8 +49,8 @@ public final class FileControllerDeleteFileHandler extends MappingHandler {
 
         Map<String, String> mapPathVariable = getPathVariable(path);
 
-        String filePath = mapPathVariable.get("file_path");
-        if (TextUtils.isEmpty(filePath)) throw new PathMissingException("file_path");
+        String filePath = request.getParameter("file_path");
+        if (TextUtils.isEmpty(filePath)) throw new ParamMissingException("file_path");
         String finalFilePath;
 
         try {

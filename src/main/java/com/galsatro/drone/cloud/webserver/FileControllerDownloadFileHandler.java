@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.yanzhenjie.andserver.error.ParamValidateException;
-import com.yanzhenjie.andserver.error.PathMissingException;
+import com.yanzhenjie.andserver.error.ParamMissingException;
 import com.yanzhenjie.andserver.framework.MessageConverter;
 import com.yanzhenjie.andserver.framework.body.StreamBody;
 import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
@@ -50,8 +50,8 @@ public final class FileControllerDownloadFileHandler extends MappingHandler {
 
         Map<String, String> mapPathVariable = getPathVariable(path);
 
-        String downloadUrl = mapPathVariable.get("download_url");
-        if (TextUtils.isEmpty(downloadUrl)) throw new PathMissingException("download_url");
+        String downloadUrl = request.getParameter("download_url");
+        if (TextUtils.isEmpty(downloadUrl)) throw new ParamMissingException("download_url");
         String finalDownloadUrl;
 
         try {

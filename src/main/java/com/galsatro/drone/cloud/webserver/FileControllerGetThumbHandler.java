@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.yanzhenjie.andserver.error.ParamValidateException;
-import com.yanzhenjie.andserver.error.PathMissingException;
+import com.yanzhenjie.andserver.error.ParamMissingException;
 import com.yanzhenjie.andserver.framework.MessageConverter;
 import com.yanzhenjie.andserver.framework.body.StreamBody;
 import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
@@ -50,8 +50,8 @@ public final class FileControllerGetThumbHandler extends MappingHandler {
 
         Map<String, String> mapPathVariable = getPathVariable(path);
 
-        String thumbUrl = mapPathVariable.get("thumb_url");
-        if (TextUtils.isEmpty(thumbUrl)) throw new PathMissingException("thumb_url");
+        String thumbUrl = request.getParameter("thumb_url");
+        if (TextUtils.isEmpty(thumbUrl)) throw new ParamMissingException("thumb_url");
         String finalThumbUrl;
 
         try {

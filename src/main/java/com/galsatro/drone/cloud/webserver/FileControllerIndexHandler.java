@@ -12,7 +12,6 @@ import com.yanzhenjie.andserver.http.HttpRequest;
 import com.yanzhenjie.andserver.http.HttpResponse;
 import com.yanzhenjie.andserver.http.multipart.MultipartRequest;
 
-import java.io.InputStream;
 import java.util.Map;
 
 /**
@@ -42,15 +41,14 @@ public final class FileControllerIndexHandler extends MappingHandler {
             MultipartRequest multipartRequest = (MultipartRequest) originRequest;
         }
         if (requestMethod.allowBody()) {
-            final InputStream inputStream = originRequest.getBody();
+            originRequest.getBody();
         }
         Map<String, String> pathVar = getPathVariable(requestPath);
 
-        // The route takes no arguments from the request. Its response is whatever string index()
-        // returns.
+        // The route takes no arguments from the request.
         String result = ((FileController) mHost).index();
 
-        // The string is wrapped as the response body without going through a view lookup.
-        return new ObjectView(true, result);
+        // FileController is a @Controller, so the string is a view name ("forward:/index.html").
+        return new ObjectView(false, result);
     }
 }

@@ -10,7 +10,7 @@ class EmptyProtocol : IProtocol {
     /**
      * Every operation does nothing, so this can stand in wherever an IProtocol is required.
      */
-    override fun init(context: Context) {
+    override fun init(context: Context?) {
     }
 
     override fun connect() {

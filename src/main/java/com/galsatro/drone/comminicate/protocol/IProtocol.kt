@@ -17,7 +17,7 @@ interface IProtocol {
         VALID
     }
 
-    fun init(context: Context)
+    fun init(context: Context?)
     fun connect()
     fun setOnDataStatusListener(dataStatusListener: DataStatusListener)
     /**

@@ -12,7 +12,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 class NewUDPClient(var listenerPort: Int, var targetPort: Int) : IProtocol {
-    override fun init(context: Context) {
+    override fun init(context: Context?) {
     }
 
     @Volatile

@@ -8,7 +8,7 @@ import com.galbedex.rcsdk.common.error.SkyException
 import com.galbedex.rcsdk.common.pipeline.Pipeline
 
 class TCPClient(private val address: String, val port: Int) : IProtocol {
-    override fun init(context: Context) {
+    override fun init(context: Context?) {
         pipeline = PipelineManager.createTCPPipeline(address, port, true)
         // The callbacks track isConnect, but isConnected() asks the pipeline directly.
         pipeline?.let {

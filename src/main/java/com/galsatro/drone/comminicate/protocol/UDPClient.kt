@@ -20,7 +20,7 @@ class UDPClient(
     var targetIP: String = "",
     var targetPort: Int = 0
 ) : IProtocol {
-    override fun init(context: Context) {
+    override fun init(context: Context?) {
         // An empty targetIP or zero targetPort means the peer is unknown. Pipeline creation is
         // deferred until connect() learns the peer.
         if (targetIP.isEmpty() || targetPort == 0) {

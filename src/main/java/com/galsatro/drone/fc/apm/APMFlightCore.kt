@@ -8,6 +8,7 @@ import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.commom.LocationCoordinate3D
 import com.galsatro.drone.error.CommandForbidden
 import com.galsatro.drone.error.HEQError
+import com.galsatro.drone.error.TimeOutError
 import com.galsatro.drone.fc.IHEQFlightCore
 import com.galsatro.drone.fc.enums.ConnectionFailSafeBehavior
 import com.galsatro.drone.fc.enums.FlightStatus
@@ -99,12 +100,12 @@ internal class APMFlightCore : IHEQFlightCore {
             return
         }
         compositeDisposable.add(
-            onComplete.subscribe { value ->
+            onComplete.subscribe({ value ->
                 onValue?.invoke(value)
                 // onError(null) is the success signal for CompletionCallback, and it is given
                 // after onValue has seen the value reported back.
                 result.onError(null)
-            }
+            }, { result.onError(TimeOutError()) })
         )
     }
 
@@ -113,8 +114,8 @@ internal class APMFlightCore : IHEQFlightCore {
         result: CompletionCallback<HEQError>,
         onValue: ((Float) -> Unit)? = null
     ) {
-        // Unlike setParam, result is never called on success. Callers must report the value from
-        // inside onValue, or the caller hears nothing.
+        // Unlike setParam, result is never called on success (only on a timeout). Callers must
+        // report the value from inside onValue, or the caller hears nothing.
         val onComplete = paramComponents.readParam(identifier)
         if (onComplete == null) {
             Log.e(TAG, "readParam:不支持的参数 $identifier ")
@@ -122,22 +123,23 @@ internal class APMFlightCore : IHEQFlightCore {
             return
         }
         compositeDisposable.add(
-            onComplete.subscribe { value ->
+            onComplete.subscribe({ value ->
                 onValue?.invoke(value)
-            }
+            }, { result.onError(TimeOutError()) })
         )
     }
 
     override fun actionWithResult(
         commandId: Long,
         result: CompletionResultCallback<Int, HEQError>,
-        values: FloatArray?
+        vararg values: Float
     ) {
         compositeDisposable.add(
             commandComponents.actionWithResult(commandId, values)
                 .doOnError {
-                    result.onError(it as? HEQError)
+                    result.onError(it as? HEQError ?: TimeOutError())
                 }
+                .onErrorComplete()
                 .subscribe { value ->
                     result.onData(value, null)
                 }
@@ -161,11 +163,11 @@ internal class APMFlightCore : IHEQFlightCore {
                 retryCount
             )
                 .doOnError {
-                    result?.onError(it as? HEQError)
+                    result?.onError(it as? HEQError ?: TimeOutError())
                 }
-                .subscribe {
+                .subscribe({
                     result?.onError(null)
-                }
+                }) {}
         )
     }
 
@@ -186,11 +188,11 @@ internal class APMFlightCore : IHEQFlightCore {
                 retryCount
             )
                 .doOnError {
-                    result?.onError(it as? HEQError)
+                    result?.onError(it as? HEQError ?: TimeOutError())
                 }
-                .subscribe {
+                .subscribe({
                     result?.onError(null)
-                }
+                }) {}
         )
     }
 
@@ -237,8 +239,8 @@ internal class APMFlightCore : IHEQFlightCore {
                         floatArrayOf(0f, Float.NaN, Float.NaN, Float.NaN, Float.NaN, Float.NaN, 10f)
                     )
                 }
-                .doOnError { result.onError(it as? HEQError) }
-                .subscribe { result.onError(null) }
+                .doOnError { result.onError(it as? HEQError ?: TimeOutError()) }
+                .subscribe({ result.onError(null) }) {}
         )
     }
 
@@ -305,13 +307,13 @@ internal class APMFlightCore : IHEQFlightCore {
     override fun setExpandCommandValue(
         commandId: Long,
         result: CompletionResultCallback<Int, HEQError>?,
-        values: FloatArray,
+        vararg values: Float,
         retry: Boolean
     ) {
         // With a result callback the command's integer reply is delivered. Without one, the
         // command is fire-and-forget, and retry picks between 2 retries and none.
         result?.let {
-            actionWithResult(commandId, it, values)
+            actionWithResult(commandId, it, *values)
         } ?: kotlin.run {
             actionWithoutResult(commandId, null, values, if (retry) 2 else 0)
         }
@@ -475,7 +477,7 @@ internal class APMFlightCore : IHEQFlightCore {
         sides: MagCalibrationSide,
         result: CompletionCallback<HEQError>
     ) {
-        setParam("CalibrationMagSides", sides.value, result)
+        setParam("CalibrationMagSides", sides.value.toFloat(), result)
     }
 
     override fun getMagCalibrationSides(result: CompletionResultCallback<MagCalibrationSide, HEQError>) {
@@ -550,9 +552,7 @@ internal class APMFlightCore : IHEQFlightCore {
     }
 
     override fun getHorizontalLevelStatus() {
-        MavlinkPropertyManager.flightData.sensorStatus.setHorizontalLevel(
-            isLevelCalibrated()
-        )
+        MavlinkPropertyManager.flightData.sensorStatus.horizontalLevel = isLevelCalibrated()
     }
 
     private fun isLevelCalibrated(): SensorStatusEnum {
@@ -789,8 +789,9 @@ internal class APMFlightCore : IHEQFlightCore {
                 null
             )
                 .doOnError {
-                    result.onError(it as? HEQError)
+                    result.onError(it as? HEQError ?: TimeOutError())
                 }
+                .onErrorComplete()
                 .subscribe { message ->
                     val version = (message as? msg_autopilot_version)?.flight_sw_version?.toLong() ?: 0L
                     // Takes the three highest bytes of flight_sw_version and drops the lowest. For

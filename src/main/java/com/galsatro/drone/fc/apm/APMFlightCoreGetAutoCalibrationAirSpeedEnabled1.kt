@@ -12,6 +12,6 @@ internal class APMFlightCoreGetAutoCalibrationAirSpeedEnabled1(
      */
     override fun invoke(it: Float) {
         result.onData(it == 1f, null)
-        MavlinkPropertyManager.flightData.settingParam.autoAirCheck = it == 1f
+        MavlinkPropertyManager.flightData.settingParam.isAutoAirCheck = it == 1f
     }
 }

@@ -182,7 +182,7 @@ object FCMessage {
             level = FlightControllerMessageLevel.ERROR
             type = FlightControllerMessageType.ALL_DATA_LINKS_LOST
         } else if (message.startsWith("MANUAL CONTROL REGAINED after", true)
-            && !HEQSDKManager.instance.isVirtualJoystickControl()
+            && !HEQSDKManager.instance.isVirtualJoystickControl
         ) {
             // 手动控制恢复后
             level = FlightControllerMessageLevel.ERROR

@@ -5,6 +5,6 @@ import com.galsatro.drone.fc.mavlink.common.MavlinkPropertyManager
 internal object AutoCalibrationAirSpeedEnable : (Float) -> Unit {
     override fun invoke(value: Float) {
         // Only an exact 1 enables the auto air check; anything else disables it.
-        MavlinkPropertyManager.flightData.settingParam.setAutoAirCheck(value == 1f)
+        MavlinkPropertyManager.flightData.settingParam.isAutoAirCheck = value == 1f
     }
 }

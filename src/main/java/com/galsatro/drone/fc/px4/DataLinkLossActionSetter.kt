@@ -22,7 +22,7 @@ internal object DataLinkLossActionSetter : (Float) -> Unit {
             else -> MissionDataLinkLossAction.DISABLE
 
         }
-        MavlinkPropertyManager.flightData.settingParam.setMissionLossSingleAction(action)
+        MavlinkPropertyManager.flightData.settingParam.missionLossSingleAction = action
 
     }
 }

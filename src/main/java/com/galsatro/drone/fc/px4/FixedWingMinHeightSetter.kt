@@ -7,7 +7,7 @@ internal object FixedWingMinHeightSetter : (Float) -> Unit {
      * The height is stored as received, with no conversion and no caller notification.
      */
     override fun invoke(value: Float) {
-        MavlinkPropertyManager.flightData.settingParam.setMinFixedWindHeight(value)
+        MavlinkPropertyManager.flightData.settingParam.minFixedWindHeight = value
     }
 
 }

@@ -7,7 +7,7 @@ internal object FlightControllerSnSetter : (Float) -> Unit {
     override fun invoke(value: Float) {
         // A Float holds integers exactly only up to 16777216, so larger serials arrive inexact.
         val sn = NumberUtils.floatToInt(value)
-        MavlinkPropertyManager.flightData.settingParam.setFcsn(sn)
+        MavlinkPropertyManager.flightData.settingParam.fcsn = sn
     }
 
 }

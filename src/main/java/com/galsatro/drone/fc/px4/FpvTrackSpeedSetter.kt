@@ -5,8 +5,8 @@ import com.galsatro.drone.fc.mavlink.common.MavlinkPropertyManager
 
 internal object FpvTrackSpeedSetter : (Float) -> Unit {
     override fun invoke(value: Float) {
-        // Narrowed through NumberUtils.floatToInt because fpvTrackSpeed is stored as Int.
+        // The parameter is an integer carried in the float bits; floatToInt reads it back.
         val trackSpeed: Int = NumberUtils.floatToInt(value)
-        MavlinkPropertyManager.flightData.settingParam.fpvTrackSpeed = trackSpeed
+        MavlinkPropertyManager.flightData.settingParam.fpvTrackSpeed = trackSpeed.toFloat()
     }
 }

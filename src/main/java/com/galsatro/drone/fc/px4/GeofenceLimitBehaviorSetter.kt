@@ -17,6 +17,6 @@ internal object GeofenceLimitBehaviorSetter : (Float) -> Unit {
         } else if (gfAction == 3) {
             result = GeofenceLimitBehavior.GO_HOME
         }
-        MavlinkPropertyManager.flightData.settingParam.setGfAction(result)
+        MavlinkPropertyManager.flightData.settingParam.gfAction = result
     }
 }

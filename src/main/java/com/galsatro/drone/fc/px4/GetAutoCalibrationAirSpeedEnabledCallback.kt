@@ -10,6 +10,6 @@ class GetAutoCalibrationAirSpeedEnabledCallback(private val result: CompletionRe
     override fun invoke(it: Float) {
         // Only exactly 1f counts as enabled; 0.5f, 2f or NaN all give false.
         result.onData(it == 1f, null)
-        MavlinkPropertyManager.getFlightData().settingParam.autoAirCheck = it == 1f
+        MavlinkPropertyManager.getFlightData().settingParam.isAutoAirCheck = it == 1f
     }
 }

@@ -17,6 +17,6 @@ internal class MagCalibrationSideCallback(private val result: CompletionResultCa
         val side = MagCalibrationSide.find(number)
         // The caller is notified first, so if onData throws, the cached side stays unchanged.
         result.onData(side, null)
-        MavlinkPropertyManager.flightData.settingParam.setMagCalibrationSide(side)
+        MavlinkPropertyManager.flightData.settingParam.magCalibrationSide = side
     }
 }

@@ -12,6 +12,6 @@ internal class MaxFlightHeightCallback(private val result: CompletionResultCallb
      */
     override fun invoke(value: Float) {
         result.onData(value, null)
-        MavlinkPropertyManager.flightData.settingParam.setMaxFlightHeight(value)
+        MavlinkPropertyManager.flightData.settingParam.maxFlightHeight = value
     }
 }

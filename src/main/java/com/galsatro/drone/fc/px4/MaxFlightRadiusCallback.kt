@@ -11,6 +11,6 @@ internal class MaxFlightRadiusCallback(private val result: CompletionResultCallb
      */
     override fun invoke(value: Float) {
         result.onData(value, null)
-        MavlinkPropertyManager.flightData.settingParam.setMaxFlightRadius(value)
+        MavlinkPropertyManager.flightData.settingParam.maxFlightRadius = value
     }
 }

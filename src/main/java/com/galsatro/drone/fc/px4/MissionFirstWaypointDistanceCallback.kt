@@ -10,6 +10,6 @@ internal class MissionFirstWaypointDistanceCallback(private val result: Completi
         // toInt truncates toward zero, so 149.9 becomes 149; the caller and the cache get the same
         // Int.
         result.onData(value.toInt(), null)
-        MavlinkPropertyManager.flightData.settingParam.setMissionFirstWaypointDistance(value.toInt())
+        MavlinkPropertyManager.flightData.settingParam.missionFirstWaypointDistance = value.toInt()
     }
 }

@@ -9,6 +9,6 @@ internal class MissionMaxDistanceCallback(private val result: CompletionResultCa
     override fun invoke(value: Float) {
         // The value is truncated, not rounded, so 2999.7 reports 2999 and a NaN reading reports 0.
         result.onData(value.toInt(), null)
-        MavlinkPropertyManager.flightData.settingParam.setMissionMaxDistance(value.toInt())
+        MavlinkPropertyManager.flightData.settingParam.missionMaxDistance = value.toInt()
     }
 }

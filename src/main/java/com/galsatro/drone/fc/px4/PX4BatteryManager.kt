@@ -65,7 +65,7 @@ class PX4BatteryManager : IBatteryManager {
         setParam("NumberOfBatteryCells",ByteBuffer.wrap(NumberUtils.int2ByteArray(cells)).float,  result){
             // The cached cell count changes only after the set is confirmed, and it uses the
             // returned value, not the requested one.
-            MavlinkPropertyManager.flightData.settingParam.setNumberOfBatteryCells(NumberUtils.floatToInt(it))
+            MavlinkPropertyManager.flightData.settingParam.numberOfBatteryCells = NumberUtils.floatToInt(it)
         }
     }
 
@@ -74,46 +74,46 @@ class PX4BatteryManager : IBatteryManager {
         // see the new value.
         readParam("NumberOfBatteryCells",  result){
             val value = NumberUtils.floatToInt(it)
-            MavlinkPropertyManager.flightData.settingParam.setNumberOfBatteryCells(value)
+            MavlinkPropertyManager.flightData.settingParam.numberOfBatteryCells = value
             result.onData(value,null)
         }
     }
 
     override fun setBatteryEmptyVoltage(voltage: Float, result: CompletionCallback<HEQError>) {
         setParam("BatteryEmptyVoltage",voltage,  result){
-            MavlinkPropertyManager.flightData.settingParam.setBatteryEmptyVoltage(it)
+            MavlinkPropertyManager.flightData.settingParam.batteryEmptyVoltage = it
         }
     }
 
     override fun getBatteryEmptyVoltage(result: CompletionResultCallback<Float, HEQError>) {
         readParam("BatteryEmptyVoltage",  result){
-            MavlinkPropertyManager.flightData.settingParam.setBatteryEmptyVoltage(it)
+            MavlinkPropertyManager.flightData.settingParam.batteryEmptyVoltage = it
             result.onData(it, null)
         }
     }
 
     override fun setBatteryFullVoltage(voltage: Float, result: CompletionCallback<HEQError>) {
         setParam("BatteryFullVoltage",voltage,  result){
-            MavlinkPropertyManager.flightData.settingParam.setBatteryFullVoltage(it)
+            MavlinkPropertyManager.flightData.settingParam.batteryFullVoltage = it
         }
     }
 
     override fun getBatteryFullVoltage(result: CompletionResultCallback<Float, HEQError>) {
         readParam("BatteryFullVoltage",  result){
-            MavlinkPropertyManager.flightData.settingParam.setBatteryFullVoltage(it)
+            MavlinkPropertyManager.flightData.settingParam.batteryFullVoltage = it
             result.onData(it, null)
         }
     }
 
     override fun setBatteryVoltageDivider(voltage: Float, result: CompletionCallback<HEQError>) {
         setParam("BatteryVoltageDivider",voltage,  result){
-            MavlinkPropertyManager.flightData.settingParam.setBatteryVoltageDivider(it)
+            MavlinkPropertyManager.flightData.settingParam.batteryVoltageDivider = it
         }
     }
 
     override fun getBatteryVoltageDivider(result: CompletionResultCallback<Float, HEQError>) {
         readParam("BatteryVoltageDivider",  result){
-            MavlinkPropertyManager.flightData.settingParam.setBatteryVoltageDivider(it)
+            MavlinkPropertyManager.flightData.settingParam.batteryVoltageDivider = it
             result.onData(it, null)
         }
     }
@@ -122,13 +122,13 @@ class PX4BatteryManager : IBatteryManager {
         // The identifier sent is BatteryAmpsPerVolt, not the method's name; look up this string
         // when matching parameters.
         setParam("BatteryAmpsPerVolt",voltage,  result){
-            MavlinkPropertyManager.flightData.settingParam.setBatteryAmpsVoltage(it)
+            MavlinkPropertyManager.flightData.settingParam.batteryAmpsVoltage = it
         }
     }
 
     override fun getBatteryAmpsVoltage(result: CompletionResultCallback<Float, HEQError>) {
         readParam("BatteryAmpsPerVolt",  result){
-            MavlinkPropertyManager.flightData.settingParam.setBatteryAmpsVoltage(it)
+            MavlinkPropertyManager.flightData.settingParam.batteryAmpsVoltage = it
             result.onData(it, null)
         }
     }

@@ -41,7 +41,7 @@ class PX4FlightCore : IHEQFlightCore {
 
     private val commandComponents = CommandComponent()
 
-    private val cH4Component = CH4Payload.instance
+    private val cH4Component = CH4Payload.getInstance()
 
     /**
      * Holds the last X, Y and Z board offsets in that order. NaN means that axis has not been read
@@ -70,7 +70,9 @@ class PX4FlightCore : IHEQFlightCore {
         val single = this.paramComponents.setParam(identifier, value)
         if (single != null) {
             val disposable = single
-                .subscribe(SetParamConsumer(onValue, result))
+                .doOnError(ActionErrorConsumer(result))
+                .onErrorComplete()
+                .subscribe(ParamDisposable(onValue, result))
             this.compositeDisposable.add(disposable)
         } else {
             result.onError(PropertyNotSupport())
@@ -84,10 +86,13 @@ class PX4FlightCore : IHEQFlightCore {
         onValue: ((Float) -> Unit)? = null,
     ) {
         // When the read succeeds, only onValue is invoked. result is reached here only when the
-        // parameter is unsupported, so callers pass a callback that wraps result.
+        // parameter is unsupported or the read times out, so callers pass a callback that wraps
+        // result.
         val single = this.paramComponents.readParam(identifier)
         if (single != null) {
             val disposable = single
+                .doOnError(ActionErrorConsumer(result))
+                .onErrorComplete()
                 .subscribe(ReadParamConsumer(onValue))
             this.compositeDisposable.add(disposable)
         } else {
@@ -99,16 +104,17 @@ class PX4FlightCore : IHEQFlightCore {
     override fun actionWithResult(
         commandId: Long,
         result: CompletionResultCallback<Int, HEQError>,
-        values: FloatArray,
+        vararg values: Float,
     ) {
-        // Errors are reported to result through doOnError before they reach the subscriber.
+        // Errors are reported to result through doOnError and then end the stream quietly.
         val disposable = this.commandComponents.actionWithResult(commandId, values)
             .doOnError(ActionWithResultErrorConsumer(result))
-            .subscribe(ActionWithResultConsumer(result))
+            .onErrorComplete()
+            .subscribe(ActionWithResultDataConsumer(result))
         this.compositeDisposable.add(disposable)
     }
 
-    override fun actionWithoutResult(commandId: Long, values: FloatArray) {
+    override fun actionWithoutResult(commandId: Long, values: FloatArray?) {
         this.commandComponents.actionWithoutResult(commandId, values)
     }
 
@@ -122,10 +128,10 @@ class PX4FlightCore : IHEQFlightCore {
         // retryCount is handed to CommandComponent along with the command. The default is 2.
         val disposable = this.commandComponents.actionWithoutResult(commandId, values, retryCount)
             .doOnError(ActionWithoutResultErrorConsumer(result))
-            .subscribe {
+            .subscribe({
                 // A null error is how success is reported to the callback.
                 result?.onError(null)
-            }
+            }) {}
         this.compositeDisposable.add(disposable)
     }
 
@@ -137,10 +143,10 @@ class PX4FlightCore : IHEQFlightCore {
     ) {
         val disposable = this.commandComponents.action(commandId, values, retryCount)
             .doOnError(ActionErrorConsumer(result))
-            .subscribe {
+            .subscribe({
                 // A null error is how success is reported to the callback.
                 result?.onError(null)
-            }
+            }) {}
         this.compositeDisposable.add(disposable)
     }
 
@@ -181,10 +187,10 @@ class PX4FlightCore : IHEQFlightCore {
             )
         )
             .concatWith { this.action(400L, result, floatArrayOf(1f)) }
-            .doOnError(StartTakeoffErrorConsumer(result))
-            .subscribe {
+            .doOnError(TakeoffTimeoutConsumer(result))
+            .subscribe({
                 result.onError(null)
-            }
+            }) {}
         this.compositeDisposable.add(disposable)
     }
 
@@ -205,19 +211,19 @@ class PX4FlightCore : IHEQFlightCore {
     }
 
     override fun setMaxFlightHeight(height: Float, result: CompletionCallback<HEQError>) {
-        this.setParam("HeightLimit", height, result, SetMaxFlightHeightCallback(height))
+        this.setParam("HeightLimit", height, result, MaxFlightHeightSetter(height))
     }
 
     override fun getMaxFlightHeight(result: CompletionResultCallback<Float, HEQError>) {
-        this.readParam("HeightLimit", result, GetMaxFlightHeightCallback(result))
+        this.readParam("HeightLimit", result, MaxFlightHeightCallback(result))
     }
 
     override fun setMaxFlightRadius(radius: Float, result: CompletionCallback<HEQError>) {
-        this.setParam("DistanceLimit", radius, result, SetMaxFlightRadiusCallback)
+        this.setParam("DistanceLimit", radius, result, MaxFlightRadiusSetter)
     }
 
     override fun getMaxFlightRadius(result: CompletionResultCallback<Float, HEQError>) {
-        this.readParam("DistanceLimit", result, GetMaxFlightRadiusCallback(result))
+        this.readParam("DistanceLimit", result, MaxFlightRadiusCallback(result))
     }
 
     override fun startGoHome(result: CompletionCallback<HEQError>) {
@@ -231,12 +237,12 @@ class PX4FlightCore : IHEQFlightCore {
     }
 
     override fun setGoHomeHeightInMeters(meters: Float, result: CompletionCallback<HEQError>) {
-        this.setParam("GoHomeHeight", meters, result, SetGoHomeHeightCallback)
+        this.setParam("GoHomeHeight", meters, result, GoHomeHeightInMetersSetter)
     }
 
 
     override fun getGoHomeHeightInMeters(result: CompletionResultCallback<Float, HEQError>) {
-        this.readParam("GoHomeHeight", result, GetGoHomeHeightCallback(result))
+        this.readParam("GoHomeHeight", result, GetGoHomeHeightInMetersCallback(result))
     }
 
     override fun setVTOLStatus(vtolStatus: VTOLStatus, result: CompletionCallback<HEQError>) {
@@ -264,19 +270,23 @@ class PX4FlightCore : IHEQFlightCore {
 
     }
 
+    override fun getFlightStatus(result: CompletionResultCallback<FlightStatus, HEQError>) {
+        result.onData(MavlinkPropertyManager.flightData.flightStatus, null)
+    }
+
     override fun setFlightStatus(flightStatus: FlightStatus, result: CompletionCallback<HEQError>) {
     }
 
     override fun setExpandCommandValue(
         commandId: Long,
         result: CompletionResultCallback<Int, HEQError>?,
-        values: FloatArray,
+        vararg values: Float,
         retry: Boolean,
     ) {
         // Calls with a callback go through actionWithResult, which takes no retry count. Calls
         // without one get 2 retries, or none when retry is false.
         if (result != null) {
-            this.actionWithResult(commandId, result, values)
+            this.actionWithResult(commandId, result, *values)
         } else {
             this.actionWithoutResult(commandId, null, values, if (retry) 2L else 0L)
         }
@@ -303,7 +313,7 @@ class PX4FlightCore : IHEQFlightCore {
         // The int's bytes are reinterpreted as a float, not converted to one, so the parameter
         // carries the integer's bit pattern. ByteBuffer reads big-endian by default, so this
         // depends on the byte order int2ByteArray produces.
-        this.setParam("FenceAction", ByteBuffer.wrap(bs).float, result, SetGeofenceLimitBehaviorCallback)
+        this.setParam("FenceAction", ByteBuffer.wrap(bs).float, result, GeofenceLimitBehaviorSetter)
     }
 
     override fun getGeofenceLimitBehavior(result: CompletionResultCallback<GeofenceLimitBehavior, HEQError>) {
@@ -355,7 +365,7 @@ class PX4FlightCore : IHEQFlightCore {
 
     override fun setLowBatteryWarningThreshold(threshold: Int, result: CompletionCallback<HEQError>) {
         // The percentage is sent as a fraction, so 25 becomes 0.25.
-        this.setParam("LowBatteryWarningThreshold", threshold / 100f, result, SetLowBatteryWarningThresholdCallback)
+        this.setParam("LowBatteryWarningThreshold", threshold / 100f, result, LowBatteryWarningThresholdSetter)
     }
 
     override fun getLowBatteryWarningThreshold(result: CompletionResultCallback<Int, HEQError>) {
@@ -374,7 +384,7 @@ class PX4FlightCore : IHEQFlightCore {
             "SeriousLowBatteryWarningThreshold",
             threshold / 100f,
             result,
-            SetSeriousLowBatteryWarningThresholdCallback
+            SeriousLowBatteryWarningThresholdSetter
         )
     }
 
@@ -382,12 +392,12 @@ class PX4FlightCore : IHEQFlightCore {
         this.readParam(
             "SeriousLowBatteryWarningThreshold",
             result,
-            GetSeriousLowBatteryWarningThresholdCallback(result)
+            SeriousLowBatteryWarningThresholdCallback(result)
         )
     }
 
     override fun setCruiseSpeed(speed: Int, result: CompletionCallback<HEQError>) {
-        this.setParam("FixedWindAirspeedCruise", speed.toFloat(), result, SetCruiseSpeedCallback)
+        this.setParam("FixedWindAirspeedCruise", speed.toFloat(), result, CruiseSpeedSetter)
     }
 
     override fun getCruiseSpeed(result: CompletionResultCallback<Int, HEQError>) {
@@ -395,15 +405,15 @@ class PX4FlightCore : IHEQFlightCore {
     }
 
     override fun setRotorCruiseSpeed(speed: Int, result: CompletionCallback<HEQError>) {
-        this.setParam("AirspeedCruise", speed.toFloat(), result, SetRotorCruiseSpeedCallback)
+        this.setParam("AirspeedCruise", speed.toFloat(), result, RotorCruiseSpeedSetter)
     }
 
     override fun getRotorCruiseSpeed(result: CompletionResultCallback<Int, HEQError>) {
-        this.readParam("AirspeedCruise", result, GetRotorCruiseSpeedCallback(result))
+        this.readParam("AirspeedCruise", result, RotorCruiseSpeedCallback(result))
     }
 
     override fun setFixedWingMinHeight(height: Float, result: CompletionCallback<HEQError>) {
-        this.setParam("FixedWindSafeHeight", height, result, SetFixedWingMinHeightCallback)
+        this.setParam("FixedWindSafeHeight", height, result, FixedWingMinHeightSetter)
     }
 
     override fun getFixedWingMinHeight(result: CompletionResultCallback<Float, HEQError>) {
@@ -411,19 +421,19 @@ class PX4FlightCore : IHEQFlightCore {
     }
 
     override fun setMissionFirstWaypointDistance(distance: Int, result: CompletionCallback<HEQError>) {
-        this.setParam("MissionFirstWaypointMaxDistance", distance.toFloat(), result, SetMissionFirstWaypointDistanceCallback)
+        this.setParam("MissionFirstWaypointMaxDistance", distance.toFloat(), result, MissionFirstWaypointDistanceSetter)
     }
 
     override fun getMissionFirstWaypointDistance(result: CompletionResultCallback<Int, HEQError>) {
-        this.readParam("MissionFirstWaypointMaxDistance", result, GetMissionFirstWaypointDistanceCallback(result))
+        this.readParam("MissionFirstWaypointMaxDistance", result, MissionFirstWaypointDistanceCallback(result))
     }
 
     override fun setMissionMaxDistance(height: Int, result: CompletionCallback<HEQError>) {
-        this.setParam("MissionWaypointMaxDistance", height.toFloat(), result, SetMissionMaxDistanceCallback)
+        this.setParam("MissionWaypointMaxDistance", height.toFloat(), result, MissionMaxDistanceSetter)
     }
 
     override fun getMissionMaxDistance(result: CompletionResultCallback<Int, HEQError>) {
-        this.readParam("MissionWaypointMaxDistance", result, GetMissionMaxDistanceCallback(result))
+        this.readParam("MissionWaypointMaxDistance", result, MissionMaxDistanceCallback(result))
     }
 
     override fun setDataLinkLossAction(action: MissionDataLinkLossAction, result: CompletionCallback<HEQError>) {
@@ -445,7 +455,7 @@ class PX4FlightCore : IHEQFlightCore {
             "FailsafeAction",
             ByteBuffer.wrap(bs).float,
             result,
-            SetDataLinkLossActionCallback
+            DataLinkLossActionSetter
         )
     }
 
@@ -459,7 +469,7 @@ class PX4FlightCore : IHEQFlightCore {
             "FPVTrackSpeed",
             ByteBuffer.wrap(NumberUtils.int2ByteArray(speed.toInt())).float,
             result,
-            SetFpvTrackSpeedCallback
+            FpvTrackSpeedSetter
         )
     }
 
@@ -472,7 +482,7 @@ class PX4FlightCore : IHEQFlightCore {
             "FPVTrackType",
             ByteBuffer.wrap(NumberUtils.int2ByteArray(type.value)).float,
             result,
-            SetFpvTrackTypeCallback
+            FpvTrackTypeSetter
         )
     }
 
@@ -481,7 +491,7 @@ class PX4FlightCore : IHEQFlightCore {
     }
 
     override fun setFpvTrackPitchMax(pitchMax: Float, result: CompletionCallback<HEQError>) {
-        this.setParam("FPVTrackPitchMax", pitchMax, result, SetFpvTrackPitchMaxCallback)
+        this.setParam("FPVTrackPitchMax", pitchMax, result, FpvTrackPitchMaxSetter)
     }
 
     override fun getFpvTrackPitchMax(result: CompletionResultCallback<Float, HEQError>) {
@@ -489,7 +499,7 @@ class PX4FlightCore : IHEQFlightCore {
     }
 
     override fun setFpvTrackRollP(rollP: Float, result: CompletionCallback<HEQError>) {
-        this.setParam("FPVTrackRollP", rollP, result, SetFpvTrackRollPCallback)
+        this.setParam("FPVTrackRollP", rollP, result, FpvTrackRollPSetter)
     }
 
     override fun getFpvTrackRollP(result: CompletionResultCallback<Float, HEQError>) {
@@ -497,7 +507,7 @@ class PX4FlightCore : IHEQFlightCore {
     }
 
     override fun setFpvTrackYawP(yawP: Float, result: CompletionCallback<HEQError>) {
-        this.setParam("FPVTrackYawP", yawP, result, SetFpvTrackYawPCallback)
+        this.setParam("FPVTrackYawP", yawP, result, FpvTrackYawPSetter)
     }
 
     override fun getFpvTrackYawP(result: CompletionResultCallback<Float, HEQError>) {
@@ -506,15 +516,15 @@ class PX4FlightCore : IHEQFlightCore {
 
     override fun setNoviceModeEnabled(enable: Boolean, result: CompletionCallback<HEQError>) {
         // The boolean is sent as the plain float 1 or 0, not as an integer bit pattern.
-        this.setParam("NoviceModeEnabled", if (enable) 1f else 0f, result, SetNoviceModeEnabledCallback)
+        this.setParam("NoviceModeEnabled", if (enable) 1f else 0f, result, NoviceModeEnabledSetter)
     }
 
     override fun getNoviceModeEnabled(result: CompletionResultCallback<Boolean, HEQError>) {
-        // Read directly, so any failure goes to GetNoviceModeEnabledConsumer rather than to a
+        // Read directly, so any failure goes to NoviceModeEnabledConsumer rather than to a
         // separate onValue callback.
         val single = this.paramComponents.readParam("NoviceModeEnabled")
         if (single != null) {
-            val disposable = single.subscribe(GetNoviceModeEnabledConsumer(result))
+            val disposable = single.subscribe(NoviceModeEnabledConsumer(result))
             this.compositeDisposable.add(disposable)
         } else {
             result.onError(PropertyNotSupport())
@@ -523,7 +533,7 @@ class PX4FlightCore : IHEQFlightCore {
 
     override fun setAutoCalibrationAirSpeedEnable(enable: Boolean, result: CompletionCallback<HEQError>) {
         // The boolean is sent as the plain float 1 or 0.
-        this.setParam("AutoAirspeedCalibration", if (enable) 1f else 0f, result, SetAutoCalibrationAirSpeedEnableCallback)
+        this.setParam("AutoAirspeedCalibration", if (enable) 1f else 0f, result, AutoCalibrationAirSpeedEnable)
     }
 
     override fun getAutoCalibrationAirSpeedEnabled(result: CompletionResultCallback<Boolean, HEQError>) {
@@ -535,59 +545,59 @@ class PX4FlightCore : IHEQFlightCore {
     }
 
     override fun getMagCalibrationSides(result: CompletionResultCallback<MagCalibrationSide, HEQError>) {
-        this.readParam("CalibrationMagSides", result, GetMagCalibrationSidesCallback(result))
+        this.readParam("CalibrationMagSides", result, MagCalibrationSideCallback(result))
     }
 
     override fun setVerticalUpSpeed(speed: Float, result: CompletionCallback<HEQError>) {
-        this.setParam("RotorVelUPSpeed", speed, result, SetVerticalUpSpeedCallback)
+        this.setParam("RotorVelUPSpeed", speed, result, VerticalUpSpeedSetter)
     }
 
     override fun getVerticalUpSpeed(result: CompletionResultCallback<Float, HEQError>) {
-        this.readParam("RotorVelUPSpeed", result, GetVerticalUpSpeedCallback(result))
+        this.readParam("RotorVelUPSpeed", result, VerticalUpSpeedCallback(result))
     }
 
     override fun setVerticalDownSpeed(speed: Float, result: CompletionCallback<HEQError>) {
-        this.setParam("RotorVelDownSpeed", speed, result, SetVerticalDownSpeedCallback)
+        this.setParam("RotorVelDownSpeed", speed, result, VerticalDownSpeedSetter)
     }
 
     override fun getVerticalDownSpeed(result: CompletionResultCallback<Float, HEQError>) {
-        this.readParam("RotorVelDownSpeed", result, GetVerticalDownSpeedCallback(result))
+        this.readParam("RotorVelDownSpeed", result, VerticalDownSpeedCallback(result))
     }
 
     override fun setVerticalUpACCSpeed(speed: Float, result: CompletionCallback<HEQError>) {
-        this.setParam("RotorVelUpACCSpeed", speed, result, SetVerticalUpACCSpeedCallback)
+        this.setParam("RotorVelUpACCSpeed", speed, result, VerticalUpACCSpeedSetter)
     }
 
     override fun getVerticalUpACCSpeed(result: CompletionResultCallback<Float, HEQError>) {
-        this.readParam("RotorVelUpACCSpeed", result, GetVerticalUpACCSpeedCallback(result))
+        this.readParam("RotorVelUpACCSpeed", result, VerticalUpAccSpeedCallback(result))
     }
 
     override fun setVerticalDownACCSpeed(speed: Float, result: CompletionCallback<HEQError>) {
-        this.setParam("RotorVelDownACCSpeed", speed, result, SetVerticalDownACCSpeedCallback)
+        this.setParam("RotorVelDownACCSpeed", speed, result, VerticalDownACCSpeedSetter)
     }
 
     override fun getVerticalDownACCSpeed(result: CompletionResultCallback<Float, HEQError>) {
-        this.readParam("RotorVelDownACCSpeed", result, GetVerticalDownACCSpeedCallback(result))
+        this.readParam("RotorVelDownACCSpeed", result, VerticalDownAccSpeedCallback(result))
     }
 
     override fun setGPSHorizonMaxSpeed(speed: Float, result: CompletionCallback<HEQError>) {
-        this.setParam("RotorPositionHorMaxSpeed", speed, result, SetGPSHorizonMaxSpeedCallback)
+        this.setParam("RotorPositionHorMaxSpeed", speed, result, GPSHorizonMaxSpeedSetter)
     }
 
     override fun getGPSHorizonMaxSpeed(result: CompletionResultCallback<Float, HEQError>) {
-        this.readParam("RotorPositionHorMaxSpeed", result, GetGPSHorizonMaxSpeedCallback(result))
+        this.readParam("RotorPositionHorMaxSpeed", result, GetGpsHorizonMaxSpeedCallback(result))
     }
 
     override fun setRotorDecelerationSpeed(speed: Float, result: CompletionCallback<HEQError>) {
-        this.setParam("RotorDecelerationSpeed", speed, result, SetRotorDecelerationSpeedCallback)
+        this.setParam("RotorDecelerationSpeed", speed, result, RotorDecelerationSpeedSetter)
     }
 
     override fun getRotorDecelerationSpeed(result: CompletionResultCallback<Float, HEQError>) {
-        this.readParam("RotorDecelerationSpeed", result, GetRotorDecelerationSpeedCallback(result))
+        this.readParam("RotorDecelerationSpeed", result, RotorDecelerationSpeedCallback(result))
     }
 
     override fun setLandSpeed(speed: Float, result: CompletionCallback<HEQError>) {
-        this.setParam("LandSpeed", speed, result, SetLandSpeedCallback)
+        this.setParam("LandSpeed", speed, result, LandSpeedSetter)
     }
 
     override fun getLandSpeed(result: CompletionResultCallback<Float, HEQError>) {
@@ -598,14 +608,14 @@ class PX4FlightCore : IHEQFlightCore {
         try {
             // The serial must parse as a decimal Int. Input like "12A", or anything above
             // 2147483647, throws here and nothing is sent.
-            this.setParam("FCSN", ByteBuffer.wrap(NumberUtils.int2ByteArray(sn.toInt())).float, result, SetFlightControllerSNCallback)
+            this.setParam("FCSN", ByteBuffer.wrap(NumberUtils.int2ByteArray(sn.toInt())).float, result, FlightControllerSnSetter)
         } catch (e: Exception) {
             e.printStackTrace()
         }
     }
 
     override fun getFlightControllerSN(result: CompletionResultCallback<Int, HEQError>) {
-        this.readParam("FCSN", result, GetFlightControllerSNCallback(result))
+        this.readParam("FCSN", result, GetFlightControllerSnCallback(result))
     }
 
     override fun setRCInputMode(rcInputMode: RCInputMode, result: CompletionCallback<HEQError>) {
@@ -613,12 +623,12 @@ class PX4FlightCore : IHEQFlightCore {
             "RCInputMode",
             ByteBuffer.wrap(NumberUtils.int2ByteArray(rcInputMode.value)).float,
             result,
-            SetRCInputModeCallback
+            RCInputModeSetter
         )
     }
 
     override fun getRCInputMode(result: CompletionResultCallback<RCInputMode, HEQError>) {
-        this.readParam("RCInputMode", result, GetRCInputModeCallback(result))
+        this.readParam("RCInputMode", result, RcInputModeCallback(result))
     }
 
     override fun setLoiterWithLocation(
@@ -731,8 +741,9 @@ class PX4FlightCore : IHEQFlightCore {
             520L,
             null,
         )
-            .doOnError(GetVersionErrorConsumer(result))
-            .subscribe(GetVersionConsumer(result))
+            .doOnError(VersionErrorConsumer(result))
+            .onErrorComplete()
+            .subscribe(VersionMessageConsumer(result))
         this.compositeDisposable.add(disposable)
     }
 

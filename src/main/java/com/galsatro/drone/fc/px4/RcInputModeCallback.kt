@@ -16,6 +16,6 @@ internal class RcInputModeCallback(private val result: CompletionResultCallback<
         val number = NumberUtils.floatToInt(value)
         val mode = RCInputMode.find(number)
         result.onData(mode, null)
-        MavlinkPropertyManager.flightData.settingParam.setLandSpeed(value)
+        MavlinkPropertyManager.flightData.settingParam.rcInputMode = mode
     }
 }

@@ -9,6 +9,6 @@ internal class RotorCruiseSpeedCallback(private val result: CompletionResultCall
     override fun invoke(value: Float) {
         // Speed is reported and cached as an Int with the fraction dropped, so 7.9 becomes 7.
         result.onData(value.toInt(), null)
-        MavlinkPropertyManager.flightData.settingParam.setCruiseSpeed(value.toInt())
+        MavlinkPropertyManager.flightData.settingParam.cruiseSpeed = value.toInt()
     }
 }

@@ -12,6 +12,6 @@ internal class RotorDecelerationSpeedCallback(private val result: CompletionResu
      */
     override fun invoke(value: Float) {
         result.onData(value, null)
-        MavlinkPropertyManager.flightData.settingParam.setRotorDecelerationSpeed(value)
+        MavlinkPropertyManager.flightData.settingParam.rotorDecelerationSpeed = value
     }
 }

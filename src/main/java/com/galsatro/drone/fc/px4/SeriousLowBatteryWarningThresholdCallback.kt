@@ -11,6 +11,6 @@ internal class SeriousLowBatteryWarningThresholdCallback(private val result: Com
         result.onData((value * 100).toInt(), null)
         // Truncation happens after scaling, so 0.155 gives 15, not 16; the caller and the cache
         // see the same number.
-        MavlinkPropertyManager.flightData.settingParam.setSeriousBatteryWarningThreshold((value * 100).toInt())
+        MavlinkPropertyManager.flightData.settingParam.seriousBatteryWarningThreshold = (value * 100).toInt()
     }
 }

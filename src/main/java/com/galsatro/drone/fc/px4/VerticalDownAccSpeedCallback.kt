@@ -10,6 +10,6 @@ internal class VerticalDownAccSpeedCallback(private val result: CompletionResult
         // The acceleration value is not converted; the caller hears it before settingParam caches
         // it.
         result.onData(value, null)
-        MavlinkPropertyManager.flightData.settingParam.setRotorVerticalDownACCSpeed(value)
+        MavlinkPropertyManager.flightData.settingParam.rotorVerticalDownACCSpeed = value
     }
 }

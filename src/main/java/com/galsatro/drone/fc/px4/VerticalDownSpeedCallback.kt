@@ -10,6 +10,6 @@ internal class VerticalDownSpeedCallback(private val result: CompletionResultCal
         // The descent speed is passed on as received, reported first and then cached in
         // settingParam.
         result.onData(value, null)
-        MavlinkPropertyManager.flightData.settingParam.setRotorVerticalDownSpeed(value)
+        MavlinkPropertyManager.flightData.settingParam.rotorVerticalDownSpeed = value
     }
 }

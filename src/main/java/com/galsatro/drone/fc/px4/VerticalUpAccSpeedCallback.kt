@@ -10,6 +10,6 @@ internal class VerticalUpAccSpeedCallback(private val result: CompletionResultCa
         // Climb acceleration keeps its float precision; the caller is notified before the cache is
         // written.
         result.onData(value, null)
-        MavlinkPropertyManager.flightData.settingParam.setRotorVerticalUpACCSpeed(value)
+        MavlinkPropertyManager.flightData.settingParam.rotorVerticalUpACCSpeed = value
     }
 }

@@ -9,6 +9,6 @@ internal class VerticalUpSpeedCallback(private val result: CompletionResultCallb
     override fun invoke(value: Float) {
         // The raw climb speed goes to the caller first, then to settingParam, with no conversion.
         result.onData(value, null)
-        MavlinkPropertyManager.flightData.settingParam.setRotorVerticalUpSpeed(value)
+        MavlinkPropertyManager.flightData.settingParam.rotorVerticalUpSpeed = value
     }
 }

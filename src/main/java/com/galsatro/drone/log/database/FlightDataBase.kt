@@ -33,5 +33,10 @@ abstract class FlightDataBase : RoomDatabase() {
             Room.databaseBuilder(HEQSDKManager.getInstance().application, FlightDataBase::class.java, "heq_flight_data_database")
                     .build().also { mInstance = it }
         }
+
+        /** The same database, for callers that read it as a property. */
+        @get:JvmName("database")
+        val database: FlightDataBase
+            get() = getDatabase()
     }
 }

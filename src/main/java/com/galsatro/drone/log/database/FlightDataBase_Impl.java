@@ -57,7 +57,7 @@ public final class FlightDataBase_Impl extends FlightDataBase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (mCallbacks != null) {
           for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
             mCallbacks.get(_i).onCreate(_db);
@@ -90,7 +90,7 @@ public final class FlightDataBase_Impl extends FlightDataBase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The expected shape must match the CREATE TABLE statement above column by column: 26
         // columns, all NOT NULL, with id as primary-key position 1. Any difference in name, type,
         // nullability or key makes the open fail with the message built below.

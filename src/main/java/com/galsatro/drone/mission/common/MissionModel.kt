@@ -284,6 +284,7 @@ class MissionModel {
 
         val instance: MissionModel
             get() = missionModel
+        @JvmName("sharedInstance") fun getInstance() = instance
 
         fun resetInstance() {
             missionModel = MissionModel()

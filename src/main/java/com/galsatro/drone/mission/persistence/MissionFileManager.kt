@@ -16,6 +16,7 @@ class MissionFileManager {
         }
 
         val instance: MissionFileManager get() = manager
+        @JvmName("sharedInstance") fun getInstance() = instance
     }
 
     /**

@@ -63,8 +63,8 @@ class Mavlink2Mission {
                     // This is the list size before addWaypoint at the end, i.e. the index this
                     // waypoint is about to receive.
                     waypointTrigger.startIndex = planeMissionBuilder.waypoints.size
-                    waypointAction.trigger = waypointTrigger
-                    waypointAction.actuator = hoverActuator
+                    waypointAction.setTrigger(waypointTrigger)
+                    waypointAction.setActuator(hoverActuator)
                     actions.add(waypointAction.build())
                 }
             }
@@ -72,11 +72,11 @@ class Mavlink2Mission {
                 waypoint.type = WaypointType.LAND
                 // A later land or return item overwrites this, so the last such item in the list
                 // decides finishedAction.
-                planeMissionBuilder.finishedAction = WaypointMissionFinishedAction.AUTO_LAND
+                planeMissionBuilder.setFinishedAction(WaypointMissionFinishedAction.AUTO_LAND)
             }
             20L -> {//返航
                 waypoint.type = WaypointType.RETURN_TO_LAUNCH
-                planeMissionBuilder.finishedAction = WaypointMissionFinishedAction.GO_HOME
+                planeMissionBuilder.setFinishedAction(WaypointMissionFinishedAction.GO_HOME)
             }
             17L -> {//无限盘旋
                 waypoint.type = WaypointType.WAYPOINT
@@ -85,8 +85,8 @@ class Mavlink2Mission {
                 actuator.radius = msg.param3
                 val waypointTrigger = WaypointReachTrigger()
                 waypointTrigger.startIndex = planeMissionBuilder.waypoints.size
-                waypointAction.trigger = waypointTrigger
-                waypointAction.actuator = actuator
+                waypointAction.setTrigger(waypointTrigger)
+                waypointAction.setActuator(actuator)
                 actions.add(waypointAction.build())
             }
             19L -> {//盘旋时间
@@ -102,8 +102,8 @@ class Mavlink2Mission {
                 val waypointTrigger = WaypointReachTrigger()
                 waypointTrigger.startIndex = planeMissionBuilder.waypoints.size
 
-                waypointAction.trigger = waypointTrigger
-                waypointAction.actuator = actuator
+                waypointAction.setTrigger(waypointTrigger)
+                waypointAction.setActuator(actuator)
                 actions.add(waypointAction.build())
             }
             31L -> {//盘旋ALT
@@ -118,8 +118,8 @@ class Mavlink2Mission {
                 val waypointTrigger = WaypointReachTrigger()
                 waypointTrigger.startIndex = planeMissionBuilder.waypoints.size
 
-                waypointAction.trigger = waypointTrigger
-                waypointAction.actuator = actuator
+                waypointAction.setTrigger(waypointTrigger)
+                waypointAction.setActuator(actuator)
                 actions.add(waypointAction.build())
             }
             else -> {

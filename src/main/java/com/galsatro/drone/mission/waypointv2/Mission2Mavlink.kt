@@ -60,7 +60,7 @@ class Mission2Mavlink {
 
     private fun waypoint2Mavlink() {
         var count = 0
-        waypointMission.getWaypointList().forEach { waypoint ->
+        waypointMission.waypointList.forEach { waypoint ->
             val msg = msg_mission_item_int()
             // Waypoint items use frame 6 and action items frame 2; return-to-launch switches to
             // frame 2 below.
@@ -106,7 +106,7 @@ class Mission2Mavlink {
                 // action2Mavlink itself, which skips this waypoint's remaining actions.
                 val trigger = it.trigger ?: return
                 val actuator = it.actuator ?: return
-                trigger.getAssociatedTimingType()
+                trigger.associatedTimingType
                 val msg = msg_mission_item_int()
                 // This holds the owning waypoint index only temporarily: it is used for grouping
                 // and then overwritten with the real sequence.
@@ -149,16 +149,16 @@ class Mission2Mavlink {
                         msg.frame = 2
                         msg.command = 2000
                         val startImageCaptureActuator = actuator as StartImageCaptureActuator
-                        msg.param2 = startImageCaptureActuator.interval
-                        msg.param3 = startImageCaptureActuator.totalImages
-                        msg.param4 = startImageCaptureActuator.sequenceNumber
+                        msg.param2 = startImageCaptureActuator.interval.toFloat()
+                        msg.param3 = startImageCaptureActuator.totalImages.toFloat()
+                        msg.param4 = startImageCaptureActuator.sequenceNumber.toFloat()
                         actionItems.add(msg)
                     }
                     ActuatorType.STOP_VIDEO_CAPTURE -> {
                         msg.frame = 2
                         val stopVideoActuator = actuator as StopVideoCaptureActuator
                         msg.command = 2501
-                        msg.param1 = stopVideoActuator.streamIndex
+                        msg.param1 = stopVideoActuator.streamIndex.toFloat()
                         msg.param2 = Float.NaN
                         msg.param3 = Float.NaN
                         msg.param4 = Float.NaN
@@ -171,8 +171,8 @@ class Mission2Mavlink {
                         msg.frame = 2
                         val startVideoActuator = actuator as StartVideoCaptureActuator
                         msg.command = 2500
-                        msg.param1 = startVideoActuator.streamIndex
-                        msg.param2 = startVideoActuator.statusFrequency
+                        msg.param1 = startVideoActuator.streamIndex.toFloat()
+                        msg.param2 = startVideoActuator.statusFrequency.toFloat()
                         msg.param3 = Float.NaN
                         msg.param4 = Float.NaN
                         msg.x = 0

@@ -73,6 +73,7 @@ class CH4Payload : ICH4Payload, IComponents {
             RecordMode.MANUAL -> recordModeLiteral = 0.0f
             RecordMode.TIMING -> recordModeLiteral = 1.0f
             RecordMode.AUTO -> recordModeLiteral = 1.0f
+            else -> recordModeLiteral = 0.0f
         }
         HEQSDKManager.getInstance().flightController.actionWithResult(
             10000,
@@ -344,7 +345,7 @@ class CH4Payload : ICH4Payload, IComponents {
     }
 
     // Re-sends the config request every 2 s until a params message is emitted.
-    override fun requestConfig(result: CompletionResultCallback<CH4Config, HEQError>) {
+    override fun requestConfig(result: CompletionResultCallback<CH4Config?, HEQError>) {
         // Disposing the previous chain means only the latest caller's callback receives configs.
         // An earlier request stops resending and gets nothing more.
         this.requestConfigDisposable?.dispose()
@@ -355,7 +356,7 @@ class CH4Payload : ICH4Payload, IComponents {
             HEQSDKManager.getInstance().flightController.actionWithResult(
                 31015,
                 object : CompletionResultCallback<Int, HEQError> {
-                    override fun onData(data: Int?, error: HEQError?) {
+                    override fun onData(data: Int, error: HEQError?) {
                         
                     }
 
@@ -393,8 +394,8 @@ class CH4Payload : ICH4Payload, IComponents {
         methaneListenerList.add(cH4StatusListener)
     }
 
-    override fun removeMethaneStatusListener(cH4StatusListener: CH4StatusListener) {
-        methaneListenerList.remove(cH4StatusListener)
+    override fun removeMethaneStatusListener(cH4StatusListener: CH4StatusListener?) {
+        methaneListenerList.remove(cH4StatusListener ?: return)
     }
 
     override fun addCameraStatusListener(cameraListener: CH4CameraListener) {
@@ -507,15 +508,15 @@ class CH4Payload : ICH4Payload, IComponents {
             else -> SwingMode.RECORD_START
         }
 
-        config.swingAngle = msg.scan_angle
-        config.swingSpeed = msg.scan_speed
+        config.swingAngle = msg.scan_angle.toFloat()
+        config.swingSpeed = msg.scan_speed.toFloat()
 
-        config.recordFormat = when (msg.record_format) {
+        config.recordFormat = when (msg.record_format.toInt()) {
             1 -> MediaFileType.MP4
             else -> MediaFileType.MKV
         }
 
-        config.recordResolution = when (msg.record_resolution) {
+        config.recordResolution = when (msg.record_resolution.toInt()) {
             1 -> ResolutionType.RESOLUTION_1080P_30
             else -> ResolutionType.RESOLUTION_720P_30
         }
@@ -526,7 +527,7 @@ class CH4Payload : ICH4Payload, IComponents {
             else -> PhotoSize.SIZE_12M_RATIO_4COLON3
         }
 
-        config.streamResolution = when (msg.stream_resolution) {
+        config.streamResolution = when (msg.stream_resolution.toInt()) {
             1 -> ResolutionType.RESOLUTION_1080P_30
             else -> ResolutionType.RESOLUTION_720P_30
         }
@@ -557,7 +558,7 @@ class CH4Payload : ICH4Payload, IComponents {
             else -> MediaFileType.MKV
         }
         // Only 1 counts as recording.
-        cameraStatus.recording = when (msg.is_recording) {
+        cameraStatus.isRecording = when (msg.is_recording) {
             1.toShort() -> true
             else -> false
         }

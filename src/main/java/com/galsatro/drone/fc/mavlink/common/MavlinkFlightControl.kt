@@ -53,6 +53,7 @@ import com.ixbenex.Parser
 import com.ixbenex.common.msg_altitude
 import com.ixbenex.common.msg_attitude
 import com.ixbenex.common.msg_extended_sys_state
+import com.ixbenex.common.msg_file_transfer_protocol
 import com.ixbenex.common.msg_gimbal_report
 import com.ixbenex.common.msg_serial_control
 import com.ixbenex.common.msg_statustext
@@ -80,6 +81,8 @@ class MavlinkFlightControl : BaseFlightController(), IParser {
     private val parser = Parser()
 
     private val heartBeatComponents = HeartBeatComponents()
+
+    private val ftpManager = FTPManager()
 
     private val flightControllerStatusComponent = FlightControllerStatusComponent()
 
@@ -261,9 +264,9 @@ class MavlinkFlightControl : BaseFlightController(), IParser {
                 // other state leaves the previous status. A log entry is written only when the
                 // value actually changes.
                 val lastVTOLStatus = flightData.vtolStatus
-                if (systemStatusMsg.vtol_state == 4) {
+                if (systemStatusMsg.vtol_state.toInt() == 4) {
                     flightData.vtolStatus = VTOLStatus.FIXED_WING
-                } else if (systemStatusMsg.vtol_state == 3) {
+                } else if (systemStatusMsg.vtol_state.toInt() == 3) {
                     flightData.vtolStatus = VTOLStatus.ROTOR
                 }
                 if (lastVTOLStatus != flightData.vtolStatus) {
@@ -313,7 +316,7 @@ class MavlinkFlightControl : BaseFlightController(), IParser {
                 return
             }
 
-            msg_transparent_transmission_south.MAVLINK_MSG_ID_TRANSPARENT_TRANSMISSION_SOUTH -> {
+            msg_transparent_transmission_south.MAVLINK_MSG_ID_CMD_CAMERA_TO_APP -> {
                 val transparentTransmissionSouth = mavLinkPacket as msg_transparent_transmission_south
 
                 val data = transparentTransmissionSouth.data
@@ -333,7 +336,7 @@ class MavlinkFlightControl : BaseFlightController(), IParser {
                 // the callback runs, using the body attitude at that time rather than at packet
                 // arrival. With no camera, the report is ignored.
                 val camera = HEQSDKManager.getInstance().getCamera()
-                camera?.getProductName(object : CompletionResultCallback<String, HEQError?> {
+                camera?.getProductName(object : CompletionResultCallback<String, HEQError> {
                     override fun onError(error: HEQError?) {
                     }
 
@@ -348,6 +351,10 @@ class MavlinkFlightControl : BaseFlightController(), IParser {
                         }
                     }
                 })
+            }
+
+            msg_file_transfer_protocol.MAVLINK_MSG_ID_FILE_TRANSFER_PROTOCOL -> {
+                ftpManager.parse(mavLinkPacket as msg_file_transfer_protocol)
             }
 
             // mission protocol messages are handled by the waypoint mission operator
@@ -373,9 +380,8 @@ class MavlinkFlightControl : BaseFlightController(), IParser {
      * Flight state lives in MavlinkPropertyManager, not in this class. parseMAV writes into it and
      * startPublish reads from it.
      */
-    override fun getFlightData(): FlightData {
-        return MavlinkPropertyManager.flightData
-    }
+    override val flightData: FlightData
+        get() = MavlinkPropertyManager.flightData
 
     override fun startTakeoff(result: CompletionCallback<HEQError>) {
         flightCore?.startTakeoff(result)
@@ -394,8 +400,8 @@ class MavlinkFlightControl : BaseFlightController(), IParser {
         flightCore?.startLanding(result)
     }
 
-    override fun actionWithResult(commandId: Long, result: CompletionResultCallback<Int, HEQError>, values: FloatArray?) {
-        flightCore?.actionWithResult(commandId, result, values)
+    override fun actionWithResult(commandId: Long, result: CompletionResultCallback<Int, HEQError>, vararg values: Float) {
+        flightCore?.actionWithResult(commandId, result, *values)
     }
 
     override fun actionWithoutResult(commandId: Long, values: FloatArray?) {
@@ -913,23 +919,20 @@ class MavlinkFlightControl : BaseFlightController(), IParser {
         this.flightCore?.setLoiterWithLocation(location, result)
     }
 
-    override fun getCalibration(): ICalibration {
-        return mavCalibration
-    }
+    override val calibration: ICalibration
+        get() = mavCalibration
 
-    override fun getBatteryManager(): IBatteryManager {
-        return mavBatteryManager
-    }
+    override val batteryManager: IBatteryManager
+        get() = mavBatteryManager
 
-    override fun getMissionManager(): IMissionControl {
-        TODO("Not yet implemented")
-    }
+    override val missionManager: IMissionControl
+        get() = HEQSDKManager.getInstance().missionControl
 
     /**
-     * A new FTPManager is created on every call. No instance is kept or shared here.
+     * One FTPManager per controller, so the replies parseMAV hands it reach the running upload.
      */
     override fun getFTPManager(): IFTPManager {
-        return FTPManager()
+        return ftpManager
     }
 
     override fun addMessageListener(messageListener: IMessageListener) {
@@ -1008,9 +1011,8 @@ class MavlinkFlightControl : BaseFlightController(), IParser {
 
     }
 
-    override fun isConnected(): Boolean {
-        return isConnect
-    }
+    override val isConnected: Boolean
+        get() = isConnect
 
     /**
      * A late listener gets onConnect at once if the link is already up. Duplicates are not
@@ -1066,7 +1068,7 @@ class MavlinkFlightControl : BaseFlightController(), IParser {
     }
 
 
-    override fun getProductName(resultCallback: CompletionResultCallback<String, HEQError?>) {
+    override fun getProductName(resultCallback: CompletionResultCallback<String, HEQError>) {
         resultCallback.onData("HEQ", null)
     }
 

@@ -47,6 +47,13 @@ object MavlinkPropertyManager {
     val paramListMap = mutableMapOf<String, msg_param_value>()
     var firmwareVersion = "UNKNOWN"
 
+    // Callers also read these through Java-style getters.
+    @JvmName("flightDataOf") fun getFlightData() = flightData
+    @JvmName("targetSystemOf") fun getTargetSystem() = targetSystem
+    @JvmName("targetComponentOf") fun getTargetComponent() = targetComponent
+    @JvmName("autopilotOf") fun getAutopilot() = autopilot
+    @JvmName("systemIdOf") fun getSystemId() = systemId
+
     fun setAutoPilot(autopilot: Long) {
         // Store the autopilot id (PX4 or ArduPilot only) and publish it to all the listeners
         if (autopilot == 12L || autopilot == 3L) {

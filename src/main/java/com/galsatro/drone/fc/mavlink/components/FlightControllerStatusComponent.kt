@@ -69,11 +69,11 @@ class FlightControllerStatusComponent : IComponents {
     private fun parseGPS(mavLinkMessage: MAVLinkMessage): Boolean {
         if (mavLinkMessage.msgid != msg_gps_raw_int.MAVLINK_MSG_ID_GPS_RAW_INT) return false
         val gps = mavLinkMessage as msg_gps_raw_int
-        MavlinkPropertyManager.flightData.satelliteParam.count = gps.satellites_visible
-        MavlinkPropertyManager.flightData.satelliteParam.fixType = GPSFixType.find(gps.fix_type)
+        MavlinkPropertyManager.flightData.satelliteParam.count = gps.satellites_visible.toInt()
+        MavlinkPropertyManager.flightData.satelliteParam.fixType = GPSFixType.find(gps.fix_type.toInt())
         // eph and epv keep the raw MAVLink units, which are dilution times 100, so 150 means 1.5.
-        MavlinkPropertyManager.flightData.satelliteParam.eph = (gps.eph).toLong()
-        MavlinkPropertyManager.flightData.satelliteParam.epv = (gps.epv).toLong()
+        MavlinkPropertyManager.flightData.satelliteParam.eph = gps.eph
+        MavlinkPropertyManager.flightData.satelliteParam.epv = gps.epv
         return true
     }
 
@@ -92,8 +92,8 @@ class FlightControllerStatusComponent : IComponents {
         // A 0,0 position is treated as unset. The message is still claimed, but the stored home
         // keeps its previous value.
         if (home_position.latitude == 0 && home_position.longitude == 0) return true
-        MavlinkPropertyManager.flightData.homeHEQPosition.setLat(home_position.latitude)
-        MavlinkPropertyManager.flightData.homeHEQPosition.setLng(home_position.longitude)
+        MavlinkPropertyManager.flightData.homeHEQPosition.lat = home_position.latitude
+        MavlinkPropertyManager.flightData.homeHEQPosition.lng = home_position.longitude
         return true
     }
 
@@ -104,10 +104,10 @@ class FlightControllerStatusComponent : IComponents {
         // leaves the last position in place.
         if (drone_position.lat == 0 && drone_position.lon == 0) return true
         // flightHEQPosition and flightParam receive the same raw 1e7-scaled integers.
-        MavlinkPropertyManager.flightData.flightHEQPosition.setLat(drone_position.lat)
+        MavlinkPropertyManager.flightData.flightHEQPosition.lat = drone_position.lat
         MavlinkPropertyManager.flightData.flightParam.lat =
             drone_position.lat
-        MavlinkPropertyManager.flightData.flightHEQPosition.setLng(drone_position.lon)
+        MavlinkPropertyManager.flightData.flightHEQPosition.lng = drone_position.lon
         MavlinkPropertyManager.flightData.flightParam.lng =
             drone_position.lon
         return true
@@ -125,10 +125,10 @@ class FlightControllerStatusComponent : IComponents {
         if (mavLinkMessage.msgid != msg_gps_raw_int.MAVLINK_MSG_ID_GPS_RAW_INT) return false
         val gps_raw_int = mavLinkMessage as msg_gps_raw_int
         if (gps_raw_int.lat == 0 && gps_raw_int.lon == 0) return true
-        MavlinkPropertyManager.flightData.flightHEQPosition.setLat(gps_raw_int.lat)
+        MavlinkPropertyManager.flightData.flightHEQPosition.lat = gps_raw_int.lat
         MavlinkPropertyManager.flightData.flightParam.lat =
             gps_raw_int.lat
-        MavlinkPropertyManager.flightData.flightHEQPosition.setLng(gps_raw_int.lon)
+        MavlinkPropertyManager.flightData.flightHEQPosition.lng = gps_raw_int.lon
         MavlinkPropertyManager.flightData.flightParam.lng =
             gps_raw_int.lon
         return true
@@ -138,7 +138,7 @@ class FlightControllerStatusComponent : IComponents {
         if (mavLinkMessage.msgid != msg_sys_status.MAVLINK_MSG_ID_SYS_STATUS) return false
         val status = mavLinkMessage as msg_sys_status
         MavlinkPropertyManager.flightData.flightParam.voltageBattery = status.voltage_battery
-        MavlinkPropertyManager.flightData.flightParam.batteryRemaining = status.battery_remaining
+        MavlinkPropertyManager.flightData.flightParam.batteryRemaining = status.battery_remaining.toInt()
         // current_battery is in 10 mA units and is -1 when not measured. toInt keeps that sign.
         MavlinkPropertyManager.flightData.flightParam.currentBattery = status.current_battery.toInt()
         // Sensor bits are 1 for the gyro, 2 for the accel and 4 for the mag. A clear health bit

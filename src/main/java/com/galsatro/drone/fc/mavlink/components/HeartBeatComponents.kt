@@ -82,7 +82,7 @@ class HeartBeatComponents : IComponents {
     private fun parseSystemComponent(heartbeat: msg_heartbeat) {
         MavlinkPropertyManager.targetComponent = heartbeat.compid
         MavlinkPropertyManager.targetSystem = heartbeat.sysid
-        MavlinkPropertyManager.autoPilot = heartbeat.autopilot
+        MavlinkPropertyManager.setAutoPilot(heartbeat.autopilot.toLong())
         if (heartbeat.autopilot.toLong() == 3L) {
             // The outgoing system id is the vehicle's plus one, so vehicle 1 gives 2. The
             // component id copies the vehicle's.
@@ -178,7 +178,7 @@ class HeartBeatComponents : IComponents {
         // flightStatus changes only for states 3 and 4. Any other state keeps the previous value,
         // so the check below returns early.
         val oldStatus = MavlinkPropertyManager.flightData.flightStatus
-        MavlinkPropertyManager.flightData.systemStatus = SystemStatus.find(systemStatus)
+        MavlinkPropertyManager.flightData.systemStatus = SystemStatus.find(systemStatus.toInt())
         // MAV_STATE_STANDBY = 3, MAV_STATE_ACTIVE = 4
         if (systemStatus .toLong()== 3L ){
             MavlinkPropertyManager.flightData.flightStatus = FlightStatus.STATE_STANDBY

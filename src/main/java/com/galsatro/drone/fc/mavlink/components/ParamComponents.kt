@@ -33,7 +33,7 @@ class ParamComponents(autopilot: Long? = null) : IComponents {
                 assemblyParamList(HEQPX4.getParamList())
             }
             3L -> {
-                assemblyParamList(APM.paramList)
+                assemblyParamList(APM.getParamList())
             }
         }
         // A later autopilot report replaces the table. Until one matching 12 or 3 arrives, the
@@ -44,7 +44,7 @@ class ParamComponents(autopilot: Long? = null) : IComponents {
                     assemblyParamList(HEQPX4.getParamList())
                 }
                 3L -> {
-                    assemblyParamList(APM.paramList)
+                    assemblyParamList(APM.getParamList())
                 }
             }
         }

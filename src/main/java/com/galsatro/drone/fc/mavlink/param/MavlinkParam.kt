@@ -5,8 +5,9 @@ package com.galsatro.drone.fc.mavlink.param
  */
 class MavlinkParam(
         var id: String,
-        var mavlinkId: String,
+        paramId: String,
         var paramType: Long = 9L,
         var index: Int = -1
 ) {
+    var mavlinkId: String = paramId
 }

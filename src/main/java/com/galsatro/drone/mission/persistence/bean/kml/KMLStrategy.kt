@@ -21,7 +21,7 @@ class KMLStrategy : IMissionFileStrategy {
     ) {
         // Errors from the KML reader are passed on unchanged to result.
         KMLParseUtils.readMissionFromKML(file, object : CompletionResultCallback<KMLParseResult, HEQError> {
-            override fun onError(_error: HEQError) {
+            override fun onError(_error: HEQError?) {
                 result.onError(_error)
             }
 
@@ -61,19 +61,18 @@ class KMLStrategy : IMissionFileStrategy {
                     // Mission type is overwritten step by step: Waypoint, then Survey, then
                     // Corridor. The last step that runs decides the type.
                     MissionModel.instance.missionType = MissionType.Survey
-                    MissionModel.instance.polygon = mutableListOf()
+                    val polygon = mutableListOf<LocationCoordinate2D>().also { MissionModel.instance.polygon = it }
                     // Only the first polygon is used. Altitudes are dropped.
                     for (d in data.polygon[0] as List<LocationCoordinate3D>) {
-                        MissionModel.instance.polygon
-                            ?.add(LocationCoordinate2D(d.latitude, d.longitude))
+                        polygon.add(LocationCoordinate2D(d.latitude, d.longitude))
                     }
                 }
                 // Parse line
                 if (missionType == MissionType.Corridor) {
                     MissionModel.instance.missionType = MissionType.Corridor
-                    MissionModel.instance.line = mutableListOf()
+                    val line = mutableListOf<LocationCoordinate2D>().also { MissionModel.instance.line = it }
                     for (d in data.line) {
-                        MissionModel.instance.line?.add(LocationCoordinate2D(d.latitude, d.longitude))
+                        line.add(LocationCoordinate2D(d.latitude, d.longitude))
                     }
                 }
                 Log.e("TAG", "KMLStrategy onData: ${MissionModel.instance.missionType}")

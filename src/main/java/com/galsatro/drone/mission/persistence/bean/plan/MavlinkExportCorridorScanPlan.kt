@@ -70,7 +70,7 @@ class MavlinkExportCorridorScanPlan {
                     _item.autoContinue = true
                     _item.command = 530
                     _item.doJumpId = this.seq.toInt()
-                    _item.frame = this.frame
+                    _item.frame = this.frame.toInt()
                     plan.mission.items.add(_item)
                 }
                 // VTOL takeoff item (command 84)
@@ -80,7 +80,7 @@ class MavlinkExportCorridorScanPlan {
                     val _item = QGCSimpleMissionItem()
                     _item.autoContinue = true
                     _item.doJumpId = this.seq.toInt()
-                    _item.frame = this.frame
+                    _item.frame = this.frame.toInt()
                     _item.params.add(0f)
                     _item.params.add(0f)
                     _item.params.add(0f)
@@ -97,7 +97,7 @@ class MavlinkExportCorridorScanPlan {
                 val ts = QGCTransectStyleComplexItem()
                 ts.turnAroundDistance = turnDistance
 
-                val items = mutableListOf<QGCSimpleMissionItem>()
+                val items = arrayListOf<QGCSimpleMissionItem>()
                 // Fill corridor scan params: items from the first waypoint (16) up to the
                 // VTOL land (85), or else land (21) / return to launch (20)
                 var startIndex = missionItemList.indexOfFirst { it.command == 16 }
@@ -117,7 +117,7 @@ class MavlinkExportCorridorScanPlan {
                 missionItemList.subList(startIndex, endIndex).forEach {
                     val _item = QGCSimpleMissionItem()
                     _item.command = it.command
-                    _item.frame = it.frame
+                    _item.frame = it.frame.toInt()
                     _item.doJumpId = it.seq.toInt()
                     _item.autoContinue = it.autocontinue == 1.toShort()
                     // NaN params are written as null.

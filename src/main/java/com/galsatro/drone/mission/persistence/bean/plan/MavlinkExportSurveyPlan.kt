@@ -54,7 +54,7 @@ class MavlinkExportSurveyPlan {
                 missionItem.autoContinue = true
                 missionItem.command = 530
                 missionItem.doJumpId = landMissionItem.seq
-                missionItem.frame = landMissionItem.frame
+                missionItem.frame = landMissionItem.frame.toInt()
                 plan.mission.items.add(missionItem)
             }
 
@@ -65,7 +65,7 @@ class MavlinkExportSurveyPlan {
                 val missionItem = QGCSimpleMissionItem()
                 missionItem.autoContinue = true
                 missionItem.doJumpId = speedMissionItem.seq
-                missionItem.frame = speedMissionItem.frame
+                missionItem.frame = speedMissionItem.frame.toInt()
                 // Slots 1 to 3 are fixed to 0 and slot 4 is null. Slots 5 to 7 hold x, y and z,
                 // matching the layout of the other items.
                 missionItem.params.add(0f)
@@ -94,10 +94,10 @@ class MavlinkExportSurveyPlan {
             missionItemList.subList(startIndex, missionItemList.size - 1).forEach { missionItem ->
                 items.add(QGCSimpleMissionItem().also {
                     it.command = missionItem.command
-                    it.frame = missionItem.frame
+                    it.frame = missionItem.frame.toInt()
                     it.doJumpId = missionItem.seq
                     // Only the value 1 maps to true; any other value turns auto-continue off.
-                    it.autoContinue = missionItem.autocontinue == 1
+                    it.autoContinue = missionItem.autocontinue.toInt() == 1
                     // A NaN parameter is stored as null, so each item still has exactly seven
                     // params.
                     it.params.add(missionItem.param1.takeIf { param1 -> !param1.isNaN() })

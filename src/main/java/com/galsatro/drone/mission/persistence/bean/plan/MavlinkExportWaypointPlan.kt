@@ -36,9 +36,9 @@ class MavlinkExportWaypointPlan {
             missionItemList.forEach { missionItem ->
                 val simpleMissionItem = QGCSimpleMissionItem()
                 simpleMissionItem.command = missionItem.command
-                simpleMissionItem.frame = missionItem.frame
+                simpleMissionItem.frame = missionItem.frame.toInt()
                 simpleMissionItem.doJumpId = missionItem.seq
-                simpleMissionItem.autoContinue = missionItem.autocontinue == 1
+                simpleMissionItem.autoContinue = missionItem.autocontinue.toInt() == 1
                 // A NaN parameter becomes null, so each item still has exactly seven params.
                 simpleMissionItem.params.add(missionItem.param1.takeIf { param1 -> !param1.isNaN() })
                 simpleMissionItem.params.add(missionItem.param2.takeIf { param2 -> !param2.isNaN() })

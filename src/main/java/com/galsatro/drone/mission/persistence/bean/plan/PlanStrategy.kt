@@ -92,11 +92,11 @@ class PlanStrategy : IMissionFileStrategy {
                         // Transect items are appended where the complex item sits, so file order
                         // is preserved among the simple items.
                         val complexItems = missionItem.transectStyleComplexItem.items
-                        missionModel.polygon = mutableListOf()
+                        val polygon = mutableListOf<LocationCoordinate2D>().also { missionModel.polygon = it }
                         missionItem.polygon.forEach {
                             Log.e(TAG, "loadPlan: ${it[0]}")
                             // Each polygon vertex is a [latitude, longitude] array.
-                            missionModel.polygon?.add(LocationCoordinate2D(it[0], it[1]))
+                            polygon.add(LocationCoordinate2D(it[0], it[1]))
                         }
                         items.addAll(complexItems)
                     }
@@ -105,10 +105,10 @@ class PlanStrategy : IMissionFileStrategy {
                         missionModel.missionType = MissionType.Corridor
                         missionItem as QGCCorridorScanComplexMissionItem
                         val complexItems = missionItem.transectStyleComplexItem.items
-                        missionModel.line = mutableListOf()
+                        val line = mutableListOf<LocationCoordinate2D>().also { missionModel.line = it }
                         missionItem.polyline.forEach {
                             Log.e(TAG, "loadPlan CorridorScan: ${it[0]}")
-                            missionModel.line?.add(LocationCoordinate2D(it[0], it[1]))
+                            line.add(LocationCoordinate2D(it[0], it[1]))
                         }
                         items.addAll(complexItems)
                     }
@@ -200,14 +200,14 @@ class PlanStrategy : IMissionFileStrategy {
             val waypoint = Waypoint()
             // The index is the item's position among all items, not among waypoints. For [takeoff,
             // 2500, waypoint], the waypoint gets index 2 but sits at waypointList position 1.
-            waypoint.setIndex(index)
+            waypoint.index = index
             // MAVLink command ids
             when (qgcSimpleMissionItem.command.toLong()) {
                 // MAV_CMD_NAV_VTOL_TAKEOFF. Latitude and longitude come from params[4] and
                 // params[5], and each defaults to 0.0 when missing.
                 84L -> {
-                    waypoint.setType(WaypointType.TAKEOFF)
-                    waypoint.altitude = qgcSimpleMissionItem.altitude
+                    waypoint.type = WaypointType.TAKEOFF
+                    waypoint.altitude = qgcSimpleMissionItem.altitude.toFloat()
                     waypoint.coordinate =
                         LocationCoordinate2D(
                             (qgcSimpleMissionItem.params[4] as Float?)?.toDouble()
@@ -217,8 +217,8 @@ class PlanStrategy : IMissionFileStrategy {
                 }
                 // MAV_CMD_NAV_WAYPOINT.
                 16L -> {
-                    waypoint.setType(WaypointType.WAYPOINT)
-                    waypoint.altitude = qgcSimpleMissionItem.altitude
+                    waypoint.type = WaypointType.WAYPOINT
+                    waypoint.altitude = qgcSimpleMissionItem.altitude.toFloat()
                     waypoint.coordinate =
                         LocationCoordinate2D(
                             (qgcSimpleMissionItem.params[4] as Float?)?.toDouble()

@@ -20,6 +20,7 @@ class PlanTransformer {
     companion object {
         val instance: PlanTransformer
             get() = former
+        @JvmName("sharedInstance") fun getInstance() = instance
         private val former: PlanTransformer by lazy { PlanTransformer() }
     }
 
@@ -155,7 +156,7 @@ class PlanTransformer {
             frame = item.frame.toInt()
             doJumpId = item.seq
             isAutoContinue = item.autocontinue == 1.toShort()
-            params = ArrayList<Any?>(7)
+            params = ArrayList<Float>(7)
             // The list starts empty (7 is only its capacity), so the order of these adds sets the
             // indices. Slots 0-3 are param1-4, slots 4-5 are latitude and longitude, and slot 6 is
             // altitude, the same layout loadPlan reads.
@@ -240,14 +241,14 @@ class PlanTransformer {
                         // 如果不是降落和返航航点就添加到航点列表中
                         if (msgMissionItemInt.command != 21
                             && msgMissionItemInt.command != 20) {
-                            surveyComplexItem.transectStyleComplexItem.items += mavlink2SimpleItem(msgMissionItemInt)
+                            surveyComplexItem.transectStyleComplexItem.items.add(mavlink2SimpleItem(msgMissionItemInt))
                         }
                     }
                 }
                 surveyComplexItem.transectStyleComplexItem.cameraCalc.cameraName = instance.cameraParams?.cameraName
                 surveyComplexItem.transectStyleComplexItem.cameraCalc.focalLength = instance.cameraParams?.focalLength ?: 1.5
-                surveyComplexItem.transectStyleComplexItem.cameraCalc.imageHeight = instance.cameraParams?.frameHeight ?: 1920
-                surveyComplexItem.transectStyleComplexItem.cameraCalc.imageWidth = instance.cameraParams?.frameWidth ?: 1080
+                surveyComplexItem.transectStyleComplexItem.cameraCalc.imageHeight = (instance.cameraParams?.frameHeight ?: 1920).toDouble()
+                surveyComplexItem.transectStyleComplexItem.cameraCalc.imageWidth = (instance.cameraParams?.frameWidth ?: 1080).toDouble()
                 surveyComplexItem.transectStyleComplexItem.cameraCalc.sensorHeight = instance.cameraParams?.sensorHeight ?: 1.0
                 surveyComplexItem.transectStyleComplexItem.cameraCalc.sensorWidth = instance.cameraParams?.sensorWidth ?: 1.0
                 surveyComplexItem.transectStyleComplexItem.cameraCalc.frontalOverlap = instance.surveyParam?.frontOverlap ?: 70
@@ -257,10 +258,10 @@ class PlanTransformer {
                 // This requires surveyParam to be non-null and throws otherwise. It also
                 // overwrites the angle set with the fallback of 0 above.
                 surveyComplexItem.angle = instance.surveyParam!!.angle
-                surveyComplexItem.transectStyleComplexItem.cameraCalc.distanceToSurface = instance.globalHeight
+                surveyComplexItem.transectStyleComplexItem.cameraCalc.distanceToSurface = instance.globalHeight.toDouble()
 
             }
-            qgcPlan.mission.items += surveyComplexItem
+            qgcPlan.mission.items.add(surveyComplexItem)
             qgcPlan.heqMission = HEQMission().also {
                 it.globalSpeed = MissionModel.instance.globalSpeed
                 it.globalHeight = MissionModel.instance.globalHeight
@@ -271,20 +272,20 @@ class PlanTransformer {
                 WaypointMissionFinishedAction.AUTO_LAND -> {
                     // last() throws on an empty message list, so toMavlink must return at least
                     // one item when the mission ends with AUTO_LAND.
-                    qgcPlan.mission.items += landItem(messageList.last()).also {
+                    qgcPlan.mission.items.add(landItem(messageList.last()).also {
                         // The closing item's doJumpId is the number of transect items kept, so it
                         // depends on the filtering above.
                         it.doJumpId = surveyComplexItem.transectStyleComplexItem.items.size
-                    }
+                    })
                 }
                 else -> {
-                    qgcPlan.mission.items += QGCSimpleMissionItem().also {
+                    qgcPlan.mission.items.add(QGCSimpleMissionItem().also {
                         it.command = 20
                         it.type = QGCMissionItemType.SimpleItem.value
                         it.frame = 2
                         it.doJumpId = surveyComplexItem.transectStyleComplexItem.items.size
                         it.isAutoContinue = true
-                    }
+                    })
                 }
             }
         }
@@ -321,7 +322,7 @@ class PlanTransformer {
                         // 如果不是降落和返航航点就添加到航点列表中
                         if (msgMissionItemInt.command != 21
                             && msgMissionItemInt.command != 20) {
-                            surveyComplexItem.transectStyleComplexItem.items += mavlink2SimpleItem(msgMissionItemInt)
+                            surveyComplexItem.transectStyleComplexItem.items.add(mavlink2SimpleItem(msgMissionItemInt))
                         }
                     }
                 }
@@ -329,8 +330,8 @@ class PlanTransformer {
                 surveyComplexItem.corridorWidth = instance.surveyParam?.corridorWidth?.toInt() ?: 50
                 surveyComplexItem.transectStyleComplexItem.cameraCalc.cameraName = instance.cameraParams?.cameraName
                 surveyComplexItem.transectStyleComplexItem.cameraCalc.focalLength = instance.cameraParams?.focalLength ?: 1.5
-                surveyComplexItem.transectStyleComplexItem.cameraCalc.imageHeight = instance.cameraParams?.frameHeight ?: 1920
-                surveyComplexItem.transectStyleComplexItem.cameraCalc.imageWidth = instance.cameraParams?.frameWidth ?: 1080
+                surveyComplexItem.transectStyleComplexItem.cameraCalc.imageHeight = (instance.cameraParams?.frameHeight ?: 1920).toDouble()
+                surveyComplexItem.transectStyleComplexItem.cameraCalc.imageWidth = (instance.cameraParams?.frameWidth ?: 1080).toDouble()
                 surveyComplexItem.transectStyleComplexItem.cameraCalc.sensorHeight = instance.cameraParams?.sensorHeight ?: 1.0
                 surveyComplexItem.transectStyleComplexItem.cameraCalc.sensorWidth = instance.cameraParams?.sensorWidth ?: 1.0
                 surveyComplexItem.transectStyleComplexItem.cameraCalc.frontalOverlap = instance.surveyParam?.frontOverlap ?: 70
@@ -345,21 +346,21 @@ class PlanTransformer {
             }
             // The corridor item sits after the optional takeoff item and before the closing land
             // or return item.
-            qgcPlan.mission.items += corridorComplexItem
+            qgcPlan.mission.items.add(corridorComplexItem)
             when (instance.finishedAction) {
                 WaypointMissionFinishedAction.AUTO_LAND -> {
-                    qgcPlan.mission.items += landItem(messageList.last()).also {
+                    qgcPlan.mission.items.add(landItem(messageList.last()).also {
                         it.doJumpId = corridorComplexItem.transectStyleComplexItem.items.size
-                    }
+                    })
                 }
                 else -> {
-                    qgcPlan.mission.items += QGCSimpleMissionItem().also {
+                    qgcPlan.mission.items.add(QGCSimpleMissionItem().also {
                         it.command = 20
                         it.type = QGCMissionItemType.SimpleItem.value
                         it.frame = 2
                         it.doJumpId = corridorComplexItem.transectStyleComplexItem.items.size
                         it.isAutoContinue = true
-                    }
+                    })
                 }
             }
         }
@@ -371,7 +372,7 @@ class PlanTransformer {
      */
     fun exportPlan(): QGCPlan {
         val instance = MissionModel.instance
-        val messageList: MutableList<msg_mission_item_int> = instance.toMavlink()
+        val messageList: List<msg_mission_item_int> = instance.toMavlink()
         Log.e("TAG", "exportPlan: ${messageList.size}", )
         return when (instance.missionType) {
             MissionType.Waypoint -> {

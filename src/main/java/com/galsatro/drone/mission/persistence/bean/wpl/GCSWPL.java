@@ -84,8 +84,8 @@ public class GCSWPL {
             wplItem.setParam2(item.param2);
             wplItem.setParam3(item.param3);
             wplItem.setParam4(item.param4);
-            wplItem.setParam5(item.x);
-            wplItem.setParam6(item.y);
+            wplItem.setParam5(item.x / 1e7);
+            wplItem.setParam6(item.y / 1e7);
             wplItem.setParam7(item.z);
             wplItem.setAutoContinue(item.autocontinue);
             items.add(wplItem);

@@ -1,0 +1,160 @@
+package com.galsatro.drone.fc
+
+import android.app.Application
+import android.content.Context
+import android.os.Looper
+import com.galsatro.drone.ComponentKey
+import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.ISDKManagerCallback
+import com.galsatro.drone.comminicate.parse.IParser
+import com.galsatro.drone.comminicate.protocol.IProtocol
+import com.galsatro.drone.commom.BaseComponent
+import com.galsatro.drone.commom.CompletionCallback
+import com.galsatro.drone.commom.ComponentIndexType
+import com.galsatro.drone.error.HEQError
+import com.galsatro.drone.error.TimeOutError
+import com.galsatro.drone.fc.apm.APMCalibration
+import com.galsatro.drone.fc.px4.PX4Calibration
+import com.ixbenex.Messages.MAVLinkMessage
+import com.ixbenex.Parser
+import com.ixbenex.common.msg_command_long
+import com.ixbenex.common.msg_param_set
+import com.ixbenex.common.msg_param_value
+import com.ixbenex.minimal.msg_heartbeat
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.TestScheduler
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.Collections
+import java.util.concurrent.TimeUnit
+
+/**
+ * The MAVLink flight controller behind HEQSDKManager, over a link whose far side is this test:
+ * what the app sends is decoded, and the flight controller's answers are fed back as bytes.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class FlightCoreTest {
+    private val sent = Collections.synchronizedList(mutableListOf<MAVLinkMessage>())
+    private val decoder = Parser().apply { setListener { sent.add(it) } }
+    private var app: IParser? = null
+
+    private val link = object : IProtocol {
+        override fun init(context: Context?) {}
+        override fun connect() {}
+        override fun setOnDataStatusListener(dataStatusListener: IProtocol.DataStatusListener) {}
+        override fun setParse(parse: IParser) { app = parse }
+        override fun removeParse(parse: IParser) {}
+        override fun destroy() {}
+        override fun disconnect() {}
+        override fun isConnected() = true
+        @Synchronized
+        override fun send(data: ByteArray) = data.forEach { decoder.mavlink_parse_char(it.toInt()) }
+    }
+
+    private val fc get() = HEQSDKManager.instance.flightController
+
+    @Before
+    fun setUp() {
+        HEQSDKManager.instance.registerApp(RuntimeEnvironment.getApplication())
+        HEQSDKManager.instance.setCustomLink(link, object : ISDKManagerCallback {
+            override fun onRegister() {}
+            override fun onProductConnect() {}
+            override fun onComponentChange(componentKey: ComponentKey, component: BaseComponent, componentIndexType: ComponentIndexType) {}
+        })
+    }
+
+    private fun fromVehicle(msg: MAVLinkMessage) {
+        msg.sysid = 1
+        msg.compid = 1
+        msg.isMavlink2 = true
+        app!!.parse(msg.pack().encodePacket())
+    }
+
+    private fun heartbeat(autopilot: Int) = fromVehicle(msg_heartbeat().apply {
+        type = 2
+        this.autopilot = autopilot.toShort()
+        system_status = 3
+    })
+
+    private fun await(what: String, condition: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(5)
+        }
+        fail("timed out waiting for $what")
+    }
+
+    private fun paramSets() = sent.toList().filterIsInstance<msg_param_set>()
+
+    private fun msg_param_set.id() = String(param_id).trimEnd('\u0000')
+
+    private fun recorder(errors: MutableList<HEQError?>) = object : CompletionCallback<HEQError> {
+        override fun onError(error: HEQError?) {
+            errors.add(error)
+        }
+    }
+
+    @Test
+    fun heartbeatSelectsTheFlightCoreOfItsAutopilot() {
+        heartbeat(3)
+        await("APM core") { fc.calibration is APMCalibration }
+        fc.setMaxFlightHeight(80f, recorder(mutableListOf()))
+        await("APM PARAM_SET") { paramSets().any { it.id() == "FENCE_ALT_MAX" } }
+
+        heartbeat(12)
+        await("PX4 core") { fc.calibration is PX4Calibration }
+        fc.setMaxFlightHeight(80f, recorder(mutableListOf()))
+        await("PX4 PARAM_SET") { paramSets().any { it.id() == "GF_MAX_VER_DIST" } }
+    }
+
+    @Test
+    fun setMaxFlightHeightCompletesWhenTheMatchingParamValueArrives() {
+        heartbeat(12)
+        await("PX4 core") { fc.calibration is PX4Calibration }
+        val results = mutableListOf<HEQError?>()
+        fc.setMaxFlightHeight(120f, recorder(results))
+        await("PARAM_SET") { paramSets().any { it.id() == "GF_MAX_VER_DIST" && it.param_value == 120f } }
+        assertTrue(results.isEmpty())
+
+        fromVehicle(msg_param_value().apply {
+            "GF_MAX_VER_DIST".toByteArray().copyInto(param_id)
+            param_value = 120f
+            param_type = 9
+        })
+        await("completion") { results.isNotEmpty() }
+        assertEquals(listOf<HEQError?>(null), results)
+        assertEquals(120f, fc.flightData.settingParam.maxFlightHeight)
+    }
+
+    @Test
+    fun unansweredCommandEndsInTimeoutError() {
+        heartbeat(12)
+        await("PX4 core") { fc.calibration is PX4Calibration }
+        val clock = TestScheduler()
+        RxJavaPlugins.setComputationSchedulerHandler { clock }
+        val results = mutableListOf<HEQError?>()
+        try {
+            fc.startLanding(recorder(results))
+            clock.advanceTimeBy(2500, TimeUnit.MILLISECONDS)
+            assertFalse(results.isNotEmpty())
+            clock.advanceTimeBy(1000, TimeUnit.MILLISECONDS)
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null)
+        }
+        assertEquals(1, results.size)
+        assertTrue(results[0] is TimeOutError)
+        // MAV_CMD_NAV_LAND went out three times (first try and two retries), each unanswered
+        assertEquals(3, sent.toList().filterIsInstance<msg_command_long>().count { it.command == 21 })
+    }
+}
