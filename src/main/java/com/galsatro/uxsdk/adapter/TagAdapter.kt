@@ -15,7 +15,8 @@ class TagAdapter : RecyclerView.Adapter<TagAdapter.TagHolder>() {
     private var selectPosition = 0
     private val tags = ArrayList<String>()
     private val selectTags = ArrayList<String>()
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
 
     interface Event {
         fun onSelectTagsChange()

@@ -57,6 +57,8 @@ class HEQSDKModel {
      */
     companion object {
         val instance: HEQSDKModel = HEQSDKModel()
+
+        @JvmName("sharedInstance") fun getInstance() = instance
     }
 
     private var isConnect3000 = false
@@ -231,12 +233,14 @@ class HEQSDKModel {
      * The BehaviorProcessor replays the last connection state. distinctUntilChanged stops repeated
      * connect or disconnect events from being emitted again.
      */
+    @get:JvmName("cameraConnectFlowable")
     val cameraConnectFlowable: Flowable<Boolean> =
         cameraConnectProcessor
             .distinctUntilChanged()
             .subscribeOn(SchedulerProvider.customThread())
             .observeOn(AndroidSchedulers.mainThread())
 
+    @get:JvmName("cameraDisplayModeFlowable")
     val cameraDisplayModeFlowable: Flowable<ThermalVideoMode> =
         cameraDisplayModeProcessor
             .distinctUntilChanged()
@@ -244,6 +248,9 @@ class HEQSDKModel {
             .observeOn(AndroidSchedulers.mainThread())
 
     
+    fun getCameraConnectFlowable() = cameraConnectFlowable
+
+    fun getCameraDisplayModeFlowable() = cameraDisplayModeFlowable
     //endregion
 
 
@@ -320,10 +327,10 @@ class HEQSDKModel {
                         attitudeProcessor.onNext(it)
                     }
 
-                    val flightParams = HEQSDKManager.getInstance().getFlightController().getFlightData()
+                    val flightParams = HEQSDKManager.getInstance().getFlightController().flightData
 
                     // 飞机处于待机时的空速
-                    if (flightParams.getFlightStatus() == FlightStatus.STATE_STANDBY && !flightParams.settingParam.isAutoAirCheck && abs(
+                    if (flightParams.flightStatus == FlightStatus.STATE_STANDBY && !flightParams.settingParam.isAutoAirCheck && abs(
                             value.airSpeed
                         ) > 5.0f){
                         val message = SystemStatusMessage(

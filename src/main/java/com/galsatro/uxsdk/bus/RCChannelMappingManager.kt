@@ -39,6 +39,8 @@ class RCChannelMappingManager {
 
         val instance: RCChannelMappingManager
             get() = manager
+
+        @JvmName("sharedInstance") fun getInstance() = instance
     }
 
     private val TAG = "RCChannelMappingManager"
@@ -344,7 +346,7 @@ class RCChannelMappingManager {
             .concatMap {
                 Observable.create<Boolean> { emitter ->
                     if (isZoomIn){
-                        HEQSDKManager.getInstance().getCamera()?.control?.zoomIn(object : CompletionResultCallback<Double> {
+                        HEQSDKManager.getInstance().getCamera()?.control?.zoomIn(object : CompletionResultCallback<Double, HEQError> {
                             override fun onData(data: Double, error: HEQError?) {
 
                             }
@@ -354,7 +356,7 @@ class RCChannelMappingManager {
                             }
                         })
                     }else{
-                        HEQSDKManager.getInstance().getCamera()?.control?.zoomOut(object : CompletionResultCallback<Double> {
+                        HEQSDKManager.getInstance().getCamera()?.control?.zoomOut(object : CompletionResultCallback<Double, HEQError> {
                             override fun onData(data: Double, error: HEQError?) {
 
                             }

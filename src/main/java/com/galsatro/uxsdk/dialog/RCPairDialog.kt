@@ -48,7 +48,7 @@ class RCPairDialog(context: Context) : Dialog(context) {
                 dismiss()
                 HEQSDKManager.getInstance().remoteController.stopPairing(object :
                     CompletionCallback<PairingStatus> {
-                    override fun onError(error: PairingStatus) {
+                    override fun onError(error: PairingStatus?) {
                     }
                 })
             }
@@ -66,7 +66,7 @@ class RCPairDialog(context: Context) : Dialog(context) {
             // The result is not reported, and the dialog closes either way.
             HEQSDKManager.getInstance().remoteController.stopPairing(object :
                 CompletionCallback<PairingStatus> {
-                override fun onError(error: PairingStatus) {
+                override fun onError(error: PairingStatus?) {
                 }
             })
             dismiss()

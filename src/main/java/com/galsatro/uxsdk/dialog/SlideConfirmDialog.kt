@@ -52,7 +52,7 @@ class SlideConfirmDialog(context: Context) : Dialog(context) {
             dismiss()
         }
 
-        slideWidget?.setListener(listener)
+        slideWidget?.listener = listener
     }
 
     fun hideSlide() {
@@ -83,7 +83,7 @@ class SlideConfirmDialog(context: Context) : Dialog(context) {
 
     fun setSlideListener(slideDialogListener: OnSlideListener) {
         listener = slideDialogListener
-        slideWidget?.setListener(slideDialogListener)
+        slideWidget?.listener = slideDialogListener
     }
 
 }

@@ -27,10 +27,10 @@ class OpticalPopup(context: Context) : PopupWindow(context) {
     }
 
     fun setOptions(options: List<String>){
-        recyclerViewOptionView.options = options
+        recyclerViewOptionView.setOptions(options)
     }
 
     fun setPosition(position: Int){
-        recyclerViewOptionView.selectPosition = position
+        recyclerViewOptionView.setSelectPosition(position)
     }
 }

@@ -14,8 +14,14 @@ import com.galsatro.uxsdk.widget.optics.WidgetVerticalSeekBarCell
 class ThermalNoiseReductionVerticalPopup(contentView: View, width : Int, height : Int) : PopupWindow(contentView, width, height) {
 
 
+    @get:JvmName("seekBarCell")
     lateinit var seekBarCell: WidgetVerticalSeekBarCell
+    @get:JvmName("switcherCell")
     lateinit var switcherCell : SimpleSwitcherCell
+
+    fun getSeekBarCell() = seekBarCell
+
+    fun getSwitcherCell() = switcherCell
     init {
         isOutsideTouchable = true
         setBackgroundDrawable(contentView.context.getDrawable(R.drawable.app_bg_popup_4e4e4e))

@@ -9,7 +9,8 @@ import com.galsatro.uxsdk.R
 class ThermalTemperatureMenuPopup(context: Context) : PopupWindow(context) {
     private val closeImage: ImageView
     private val fullScreenImage: ImageView
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
     interface Event {
         fun onClose()
         fun onFullScreen()

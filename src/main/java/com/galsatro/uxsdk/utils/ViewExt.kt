@@ -10,3 +10,9 @@ import android.view.View
 fun View.dp2px(dp: Int) = (dp * resources.displayMetrics.density + 0.5f).toInt()
 
 fun Context.dp2px(dp: Int) = (dp * resources.displayMetrics.density + 0.5f).toInt()
+
+@JvmName("dp2pxOf")
+fun dp2px(view: View, dp: Int) = view.dp2px(dp)
+
+@JvmName("dp2pxOf")
+fun dp2px(context: Context, dp: Int) = context.dp2px(dp)

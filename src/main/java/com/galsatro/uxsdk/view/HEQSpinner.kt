@@ -19,7 +19,7 @@ class HEQSpinner(context: Context, attrs: AttributeSet?) : AppCompatSpinner(cont
 
     init {
         // Style for the drop-down list popup.
-        popupBackgroundDrawable = AppCompatResources.getDrawable(context, R.drawable.uxsdk_bg_spinner_pop)
+        setPopupBackgroundDrawable(AppCompatResources.getDrawable(context, R.drawable.uxsdk_bg_spinner_pop))
     }
 
     override fun onAttachedToWindow() {

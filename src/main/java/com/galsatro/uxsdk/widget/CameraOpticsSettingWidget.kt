@@ -65,7 +65,7 @@ class CameraOpticsSettingWidget constructor(
             wbOption = view.findViewById(R.id.wb_option)
         }
         //检测是否支持ev
-        val supportEv = opticalSetting?.opticalAttributes?.supportEV() ?: false
+        val supportEv = opticalSetting?.getOpticalAttributes()?.supportEV() ?: false
         // When EV is unsupported, the title and option keep the visibility set in the layout, and
         // no EV request is made.
         if (supportEv) {
@@ -74,7 +74,7 @@ class CameraOpticsSettingWidget constructor(
             evOption.visibility = View.VISIBLE
         }
         //检测是否支持白平衡
-        val supportWb = opticalSetting?.opticalAttributes?.supportWhiteBalance() ?: false
+        val supportWb = opticalSetting?.getOpticalAttributes()?.supportWhiteBalance() ?: false
         // White balance follows the same rule as EV: no request is made, and the layout visibility
         // stays unless the camera reports support.
         if (supportWb) {
@@ -88,6 +88,7 @@ class CameraOpticsSettingWidget constructor(
                    CameraMode.RECORD_VIDEO->{
 
                    }
+                   else -> {}
                }
            }
 
@@ -102,7 +103,7 @@ class CameraOpticsSettingWidget constructor(
         opticalSetting?.getSupportEV(object : CompletionResultCallback<List<CameraExposureCompensation>, HEQError?> {
             override fun onData(listData: List<CameraExposureCompensation>, error: HEQError?) {
                 val list: MutableList<String> = ArrayList<String>()
-                evOption.options = list
+                evOption.setOptions(list)
 
                 // Requested only after the supported list arrives, because listData is needed to
                 // turn the current EV into a position.
@@ -139,7 +140,7 @@ class CameraOpticsSettingWidget constructor(
         opticalSetting?.getSupportWhiteBalance(object : CompletionResultCallback<List<CameraWhiteBalanceMode>, HEQError?> {
             override fun onData(listData: List<CameraWhiteBalanceMode>, error: HEQError?) {
                 val list: MutableList<String> = ArrayList<String>()
-                wbOption.options = list
+                wbOption.setOptions(list)
                 opticalSetting?.getWhiteBalance(object : CompletionResultCallback<CameraWhiteBalanceMode, HEQError?> {
                     override fun onData(data: CameraWhiteBalanceMode, error: HEQError?) {
                         // 设置初始选项

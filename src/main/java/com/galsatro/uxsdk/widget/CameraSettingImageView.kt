@@ -31,7 +31,7 @@ class CameraSettingImageView : AppCompatImageView {
             val camera = HEQSDKManager.getInstance().getCamera()
             camera?.control?.let {
                 // The settings popup opens only while not recording. On onError nothing is shown.
-                it.isRecording(object : CompletionResultCallback<Boolean> {
+                it.isRecording(object : CompletionResultCallback<Boolean, HEQError> {
                     override fun onData(data: Boolean, error: HEQError?) {
                         if (!data) {
                             val popupWindow = PopupWindow(

@@ -87,7 +87,7 @@ class CompassWidget(context: Context, attrs: AttributeSet) :
         super.onAttachedToWindow()
         // The attitude stream may deliver off the UI thread, which is why setAttitude uses
         // postInvalidate. The subscription is disposed on detach and renewed on the next attach.
-        attitudeDispose = HEQSDKModel.getInstance().getAttitudeFlowable()
+        attitudeDispose = HEQSDKModel.getInstance().attitudeFlowable
             .doOnError {
             }
             .subscribe {

@@ -49,7 +49,7 @@ class EnableLaserMeasureWidget(context: Context, attrs: AttributeSet?) :
 
     private fun initUI() {
         val setting = HEQSDKManager.getInstance().getCamera()?.settings?.laserSetting
-        setting?.getLaserMeasureEnable(object : CompletionResultCallback<Boolean> {
+        setting?.getLaserMeasureEnable(object : CompletionResultCallback<Boolean, HEQError> {
             override fun onData(data: Boolean, error: HEQError?) {
                 enableLaser.set(data)
             }

@@ -62,7 +62,7 @@ class FPVSurfaceWidget : ConstraintLayout, SurfaceHolder.Callback {
             surfaceView.holder.addCallback(this)
             HEQSDKManager.instance.getCamera()?.preview?.startPreview(object :
                 CompletionCallback<HEQError> {
-                override fun onError(error: HEQError) {
+                override fun onError(error: HEQError?) {
                 }
 
             })

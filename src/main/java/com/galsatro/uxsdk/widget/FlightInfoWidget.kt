@@ -68,7 +68,7 @@ class FlightInfoWidget(context: Context, attrs: AttributeSet?) : LinearLayout(co
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { _ ->
-                val point = HEQSDKManager.instance.flightController.getFlightData().getFlightHEQPosition()
+                val point = HEQSDKManager.instance.flightController.flightData.flightHEQPosition
                 // A raw 0/0 position means no fix yet; skipping it keeps a bogus origin point out
                 // of the sum.
                 if (point.lat == 0 && point.lng == 0) {
@@ -95,7 +95,7 @@ class FlightInfoWidget(context: Context, attrs: AttributeSet?) : LinearLayout(co
     }
 
     private fun subscribeVoyage() {
-        compositeDisposable.add(HEQSDKModel.instance.getFlightStatusFlowable()
+        compositeDisposable.add(HEQSDKModel.instance.flightStatusFlowable
             .filter { it != FlightStatus.UNKNOWN }
             .doOnError { }
             .subscribe {
@@ -140,14 +140,14 @@ class FlightInfoWidget(context: Context, attrs: AttributeSet?) : LinearLayout(co
     }
 
     private fun subscribeAircraftPosition() {
-        compositeDisposable.add(HEQSDKModel.instance.getAircraftPositionFlowable()
+        compositeDisposable.add(HEQSDKModel.instance.aircraftPositionFlowable
             .doOnError { }
             .subscribe { latlng ->
                 if (latlng.latitude == 0.0 && latlng.longitude == 0.0) {
                     return@subscribe
                 }
                 val homePosition =
-                    HEQSDKManager.instance.flightController.getFlightData().getHomeHEQPosition()
+                    HEQSDKManager.instance.flightController.flightData.homeHEQPosition
                 if (homePosition.lat == 0 && homePosition.lng == 0) {
                     return@subscribe
                 }
@@ -165,7 +165,7 @@ class FlightInfoWidget(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
     private fun subscribeAltitude() {
         compositeDisposable.add(
-            HEQSDKModel.instance.getAltitudeFlowable()
+            HEQSDKModel.instance.altitudeFlowable
             .doOnError {  }
             .subscribe {
                 // Height is stored as the Float-rounded value, so a later unit re-render shows the

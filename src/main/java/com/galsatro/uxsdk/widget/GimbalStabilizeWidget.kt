@@ -76,7 +76,7 @@ class GimbalStabilizeWidget(context: Context, attrs: AttributeSet?) : LinearLayo
     }
 
     private fun initData() {
-        HEQSDKManager.instance.gimbal?.gimbalStabilizeIsEnable(object : CompletionResultCallback<Boolean> {
+        HEQSDKManager.instance.gimbal?.gimbalStabilizeIsEnable(object : CompletionResultCallback<Boolean, HEQError> {
             override fun onData(data: Boolean, error: HEQError?) {
                 // isGimbalStabilize drives the button label. The listener below updates the
                 // separate current label with the state the gimbal reports.
@@ -84,7 +84,7 @@ class GimbalStabilizeWidget(context: Context, attrs: AttributeSet?) : LinearLayo
                 stabilize?.text = context.getString(if (isGimbalStabilize) R.string.uxsdk_gimbal_disable_stabilize else R.string.uxsdk_gimbal_enable_stabilize)
             }
 
-            override fun onError(error: HEQError) {
+            override fun onError(error: HEQError?) {
             }
         })
     }

@@ -32,7 +32,7 @@ class IRZoomWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
         cameraConnectDisposable = HEQSDKModel.instance.cameraConnectFlowable
             .doOnError { }
             .subscribe {
-                HEQSDKManager.instance.getCamera()?.settings?.infraredSetting?.getZoomRate(object : CompletionResultCallback<Double> {
+                HEQSDKManager.instance.getCamera()?.settings?.infraredSetting?.getZoomRate(object : CompletionResultCallback<Double, HEQError> {
                     override fun onData(data: Double, error: HEQError?) {
                         // The raw value is divided by 10. For example, 25 gives zoomRate 2.5 and
                         // text "2.5".
@@ -42,7 +42,7 @@ class IRZoomWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
                         irZoomTextView.text = String.format("%.1f", data / 10.0f)
                     }
 
-                    override fun onError(error: HEQError) {
+                    override fun onError(error: HEQError?) {
 
                     }
 

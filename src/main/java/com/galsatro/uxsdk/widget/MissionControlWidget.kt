@@ -115,15 +115,15 @@ class MissionControlWidget(context: Context, attrs: AttributeSet) :
     private fun registerListener() {
         HEQSDKManager.getInstance().missionControlV2
             .addWaypointEventListener(object : WaypointMissionOperatorListener {
-                override fun onDownloadUpdate(event: WaypointMissionDownloadEvent?) {
+                override fun onDownloadUpdate(event: WaypointMissionDownloadEvent) {
 
                 }
 
-                override fun onUploadUpdate(event: WaypointMissionUploadEvent?) {
+                override fun onUploadUpdate(event: WaypointMissionUploadEvent) {
 
                 }
 
-                override fun onExecutionUpdate(event: WaypointMissionExecuteEvent?) {
+                override fun onExecutionUpdate(event: WaypointMissionExecuteEvent) {
                     if (event == null) {
                         return
                     }

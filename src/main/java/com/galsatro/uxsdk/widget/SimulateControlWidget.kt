@@ -141,7 +141,7 @@ class SimulateControlWidget(context: Context, attributeSet: AttributeSet) : View
                 // limit sends nothing.
                 if (scaleFactor != lastScaleFactor) {
                     lastScaleFactor = scaleFactor
-                    HEQSDKManager.getInstance().getCamera()?.control?.zoom(scaleFactor,object :CompletionResultCallback<Double>{
+                    HEQSDKManager.getInstance().getCamera()?.control?.zoom(scaleFactor.toDouble(),object :CompletionResultCallback<Double, HEQError>{
                         override fun onData(data: Double, error: HEQError?) {
                         }
 
@@ -198,7 +198,7 @@ class SimulateControlWidget(context: Context, attributeSet: AttributeSet) : View
      * 检测目标监听
      */
     private val targetCallBack = object : ITrackSettings.TargetCallBack {
-        override fun onTarget(list: MutableList<TrackTarget>) {
+        override fun onTarget(list: List<TrackTarget>) {
             targetList.clear()
             targetList.addAll(list)
             // postInvalidate may be called from any thread, unlike invalidate.
@@ -385,7 +385,7 @@ class SimulateControlWidget(context: Context, attributeSet: AttributeSet) : View
                 val maxX = max(downPointF.x, dragPointF.x)
                 val minY = min(downPointF.y, dragPointF.y)
                 val maxY = max(downPointF.y, dragPointF.y)
-                canvas.drawRoundRect(minX, minY, maxX, maxY, cornerRadius, cornerRadius, trackPaint)
+                canvas.drawRoundRect(minX, minY, maxX, maxY, cornerRadius.toFloat(), cornerRadius.toFloat(), trackPaint)
             }
         }
 
@@ -583,7 +583,7 @@ class SimulateControlWidget(context: Context, attributeSet: AttributeSet) : View
             scaleFactor = max(1f, min(scaleFactor, maxZoomRate))
             if (scaleFactor != lastScaleFactor) {
                 lastScaleFactor = scaleFactor
-                HEQSDKManager.getInstance().getCamera()?.control?.zoom(scaleFactor, object : CompletionResultCallback<Double> {
+                HEQSDKManager.getInstance().getCamera()?.control?.zoom(scaleFactor.toDouble(), object : CompletionResultCallback<Double, HEQError> {
                     override fun onData(data: Double, error: HEQError?) {
                     }
 

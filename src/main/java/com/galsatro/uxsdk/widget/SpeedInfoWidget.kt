@@ -15,6 +15,9 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 import skin.support.widget.SkinCompatLinearLayout
 
+/**
+ * 转换单位
+ */
 private var unitDisposable: Disposable? = null
 
 /**

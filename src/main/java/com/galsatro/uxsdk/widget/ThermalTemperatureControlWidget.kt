@@ -506,7 +506,7 @@ class ThermalTemperatureControlWidget : View {
         val doubleRect = getDoubleRect(areaRect)
         // An invalid rectangle leaves the shown rectangle and the camera's region unchanged, but
         // widgetMode has already been set by the caller.
-        if (!doubleRect.isValid) {
+        if (!doubleRect.isValid()) {
             return
         }
         temperatureMeasureRectF.set(areaRect)

@@ -12,7 +12,8 @@ class TopBarWidget(context: Context, attrs: AttributeSet?) : LinearLayout(contex
     /**
      * This is optional; while it is null, the setting and back taps do nothing.
      */
-    var widgetEvent: WidgetEvent? = null
+    private var widgetEvent: WidgetEvent? = null
+    fun setWidgetEvent(widgetEvent: WidgetEvent?) { this.widgetEvent = widgetEvent }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

@@ -33,7 +33,8 @@ class ZoomBar(context: Context, attributeSet: AttributeSet) : View(context, attr
     private val mFocalLengthGears = intArrayOf(1, 8, 10, 20, 40, 80, 160, 200)
     var maxRate: Float
 
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
 
     init {
         barPaint.apply {

@@ -104,11 +104,11 @@ class ZoomBarWidget(
                     ThermalVideoMode.Thermal,
                     ThermalVideoMode.MajorThermalSubVisible,
                     -> {
-                        camera?.settings?.infraredSetting?.setZoomRate(rate, zoomResult)
+                        camera?.settings?.infraredSetting?.setZoomRate(rate.toDouble(), zoomResult)
                     }
 
                     else -> {
-                        camera?.control?.zoom(rate, zoomResult)
+                        camera?.control?.zoom(rate.toDouble(), zoomResult)
                     }
                 }
 

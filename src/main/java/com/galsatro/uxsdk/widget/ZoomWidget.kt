@@ -221,7 +221,7 @@ class ZoomWidget(
      * place. For example, 25.0 is shown as "2.5". The error argument is not checked, and onError
      * leaves the labels unchanged.
      */
-    private val zoomResult = object : CompletionResultCallback<Double> {
+    private val zoomResult = object : CompletionResultCallback<Double, HEQError> {
 
         override fun onData(data: Double, error:  HEQError?) {
             zoomTextView.text = String.format("%.1f", data / 10.0f)

@@ -11,7 +11,8 @@ import com.galsatro.uxsdk.bean.SettingBean
 
 class SettingRootAdapter : RecyclerView.Adapter<SettingRootAdapter.SettingRootViewHolder>() {
     private val data = ArrayList<SettingBean>()
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
 
     fun addData(settingBean: SettingBean){
         data.add(settingBean)

@@ -49,7 +49,12 @@ abstract class DescEditCell @JvmOverloads constructor(context: Context, val attr
     /**
      * 当 view 绑定到 Window 时, 进行数据的连接与刷新
      */
+    @set:JvmName("initWhenConnect")
     var initWhenConnect: Boolean = true
+
+    fun setInitWhenConnect(initWhenConnect: Boolean) {
+        this.initWhenConnect = initWhenConnect
+    }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
@@ -257,6 +262,8 @@ abstract class DescEditCell @JvmOverloads constructor(context: Context, val attr
     /**
      * 设置此组件的值
      */
+    fun setValue(value: Int) = setValue(value.toFloat())
+
     fun setValue(value: Float) {
         this.value = value.toDouble()
         mValue?.setText(formatNumber(this.value))

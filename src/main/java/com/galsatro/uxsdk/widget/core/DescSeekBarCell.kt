@@ -38,7 +38,12 @@ abstract class DescSeekBarCell @JvmOverloads constructor(context: Context, val a
     var maxProgress: Int = 100
     var minProgress: Int = 0
 
+    @set:JvmName("initWhenConnect")
     var initWhenConnect: Boolean = true
+
+    fun setInitWhenConnect(initWhenConnect: Boolean) {
+        this.initWhenConnect = initWhenConnect
+    }
 
     init {
         // The layout must be inflated first because initAttrs writes into its views.
@@ -201,6 +206,20 @@ abstract class DescSeekBarCell @JvmOverloads constructor(context: Context, val a
         // minProgress.
         return (mSeekBar?.progress ?: 0)+minProgress
     }
+
+    /** Property forms of the cell accessors above and of setValue, under their own JVM names. */
+    var cellProgress: Int
+        @JvmName("cellProgressValue") get() = getCellProgress()
+        @JvmName("cellProgressValue") set(value) = setCellProgress(value)
+    var cellMinProgress: Int
+        @JvmName("cellMinProgressValue") get() = getCellMinProgress()
+        @JvmName("cellMinProgressValue") set(value) = setCellMinProgress(value)
+    var cellMaxProgress: Int
+        @JvmName("cellMaxProgressValue") get() = getCellMaxProgress()
+        @JvmName("cellMaxProgressValue") set(value) = setCellMaxProgress(value)
+    var value: String
+        @JvmName("valueText") get() = mValue?.text?.toString() ?: ""
+        @JvmName("valueText") set(value) = setValue(value)
 
     fun setOnSeekBarChangeListener(listener: SeekBar.OnSeekBarChangeListener) {
         mSeekBar?.setOnSeekBarChangeListener(listener)

@@ -116,7 +116,7 @@ abstract class DescTextCell @JvmOverloads constructor(context: Context, val attr
 
 
     open fun setCellDesc(descText: String){
-        val isUnified = mDesc != null && mDesc?.text != null && mDesc?.text.equals(descText)
+        val isUnified = mDesc != null && mDesc?.text != null && mDesc?.text == descText
         if(!isUnified){
             mDesc?.show()
             mDesc?.text = descText

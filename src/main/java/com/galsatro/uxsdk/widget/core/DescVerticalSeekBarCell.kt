@@ -132,7 +132,7 @@ abstract class DescVerticalSeekBarCell @JvmOverloads constructor(context: Contex
 
 
     open fun setCellDesc(descText: String){
-        val isUnified = mDesc != null && mDesc?.text != null && mDesc?.text.equals(descText)
+        val isUnified = mDesc != null && mDesc?.text != null && mDesc?.text == descText
         if(!isUnified){
             mDesc?.show()
             mDesc?.text = descText
@@ -174,6 +174,11 @@ abstract class DescVerticalSeekBarCell @JvmOverloads constructor(context: Contex
         // this returns minProgress.
         return minProgress + (mSeekBar?.getProgress()?:0)
     }
+
+    /** Property form of getCellProgress/setCellProgress, under its own JVM name. */
+    var cellProgress: Int
+        @JvmName("cellProgressValue") get() = getCellProgress()
+        @JvmName("cellProgressValue") set(value) = setCellProgress(value)
 
     fun setOnSeekBarChangeListener(listener: SeekBar.OnSeekBarChangeListener){
         seekBarListener = listener

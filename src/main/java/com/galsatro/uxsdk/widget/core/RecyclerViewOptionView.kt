@@ -95,7 +95,9 @@ class RecyclerViewOptionView(context: Context, attrs: AttributeSet?) : LinearLay
         )
     }
 
+    @set:JvmName("onItemSelectListener")
     var onItemSelectListener: OnItemSelectListener? = null
+    fun setOnItemSelectListener(listener: OnItemSelectListener?) { onItemSelectListener = listener }
 
     interface OnItemSelectListener {
         fun onItemSelected(oldPosition: Int, newPosition: Int)

@@ -68,7 +68,7 @@ class GimbalPitchPulsatorSpeedCell @JvmOverloads constructor(
     private fun setTrackSpeed(trackSpeed: Int){
         HEQSDKManager.getInstance()
             .flightController
-            .setTrackSpeed(trackSpeed,object : CompletionCallback<HEQError> {
+            .setTrackSpeed(trackSpeed.toFloat(),object : CompletionCallback<HEQError> {
                 override fun onError(error: HEQError?) {
                 }
 

@@ -60,7 +60,7 @@ class WidgetThermalEnhancement @JvmOverloads constructor(
      * each connected emission re-reads the setting from the camera.
      */
     private fun initData() {
-        opticalPopup.getSeekBarCell().setMaxProgress(10)
+        opticalPopup.getSeekBarCell().setCellMaxProgress(10)
         val isConnected = HEQSDKModel.getInstance().cameraConnectFlowable
             .doOnError { }
             .subscribe { aBoolean ->

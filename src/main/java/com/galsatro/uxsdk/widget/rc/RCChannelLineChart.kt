@@ -204,7 +204,7 @@ class RCChannelLineChart @JvmOverloads constructor(
     }
 
     private val frequencyBandListener = object : IRemoteController.FrequencyBandListener {
-        override fun onBandInfo(bindInfoMap: Map<FrequencyBand, BandInfo>) {
+        override fun onBandInfo(bindInfoMap: MutableMap<FrequencyBand, BandInfo>) {
         }
 
         override fun onChannelInfo(channelInfo: ChannelInfo) {

@@ -52,7 +52,7 @@ class CameraSBUSChannelConfigWidget : LinearLayout {
         disposable = HEQSDKModel.getInstance().cameraConnectFlowable.subscribe(Consumer {
             val camera = HEQSDKManager.getInstance().getCamera()
             if (camera != null) {
-                val sbusSettings = camera.getSettings()?.SBUSSettings
+                val sbusSettings = camera.settings?.sbusSettings
                 if (sbusSettings != null) {
                     sbusSettings.requestChannelConfig(object :
                         CompletionResultCallback<Map<ChannelMappingAction, RCChannel>, HEQError?> {
@@ -76,7 +76,7 @@ class CameraSBUSChannelConfigWidget : LinearLayout {
         })
 
         setConfig.setOnClickListener {
-            val data = adapter.getData()
+            val data = adapter.data
             // Rows are folded back into a map keyed by action. If two rows share an action, the
             // later row's channel wins.
             val map = mutableMapOf<ChannelMappingAction, RCChannel>()
@@ -87,7 +87,7 @@ class CameraSBUSChannelConfigWidget : LinearLayout {
             // Nothing is sent when there is no camera or it exposes no SBUS settings.
             val camera = HEQSDKManager.getInstance().getCamera()
             if (camera != null) {
-                val sbusSettings = camera.getSettings()?.SBUSSettings
+                val sbusSettings = camera.settings?.sbusSettings
                 if (sbusSettings != null) {
                     sbusSettings.configChannel(map, object : CompletionCallback<HEQError?> {
                         // A null error means the configuration was accepted.

@@ -67,7 +67,7 @@ class SBUSChannelRangWidget : LinearLayout {
         setConfig = view.findViewById(R.id.set_config)
 
         setConfig.setOnClickListener {
-            val sbusSettings = HEQSDKManager.getInstance().getCamera()?.getSettings()?.SBUSSettings
+            val sbusSettings = HEQSDKManager.getInstance().getCamera()?.settings?.sbusSettings
             if (sbusSettings != null) {
                 sbusSettings.setChannelRang(SBUSChannelRang(min, max), object : CompletionCallback<HEQError?> {
                     override fun onError(error: HEQError?) {
@@ -82,7 +82,7 @@ class SBUSChannelRangWidget : LinearLayout {
     }
 
     private fun initData() {
-        val sbusSettings = HEQSDKManager.getInstance().getCamera()?.getSettings()?.SBUSSettings
+        val sbusSettings = HEQSDKManager.getInstance().getCamera()?.settings?.sbusSettings
         if (sbusSettings != null) {
             sbusSettings.requestChannelRang(object :CompletionResultCallback<SBUSChannelRang,HEQError>{
                 override fun onData(data: SBUSChannelRang, error: HEQError?) {

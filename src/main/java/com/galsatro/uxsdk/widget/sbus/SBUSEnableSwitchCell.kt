@@ -32,7 +32,7 @@ class SBUSEnableSwitchCell @JvmOverloads constructor(
             val type: CameraType = HEQSDKManager.instance.getCamera()?.cameraType ?: CameraType.UNKNOWN
             if (HEQCameraUtils.isHEQProtocolCamera(type)) {
                 // The listener is only attached after the current state has been read back
-                HEQSDKManager.instance.getCamera()?.settings?.sbusSettings?.isSBUSEnable(object : CompletionResultCallback<Boolean> {
+                HEQSDKManager.instance.getCamera()?.settings?.sbusSettings?.isSBUSEnable(object : CompletionResultCallback<Boolean, HEQError> {
                     override fun onData(data: Boolean, err: HEQError?) {
                         // post runs the update on the view's UI thread; checked is set before the
                         // listener is attached so the read-back value is not sent to the camera
@@ -41,7 +41,7 @@ class SBUSEnableSwitchCell @JvmOverloads constructor(
                             // On error the switch keeps its previous state, but the listener is
                             // still attached.
                             if (err == null)
-                                checked = data
+                                isChecked = data
                             setOnCheckedChangedListener(this@SBUSEnableSwitchCell)
                         }
                     }
