@@ -219,7 +219,7 @@ class CorridorComponent : ICorridorComponent {
             HEQMarkerOptions().icon(markerIcon).position(latLng).draggable(false).anchor(0.5f, 0.5f)
         val marker = map?.addMarker(markerOptions) ?: return
         WaypointMarker(marker).apply {
-            setMarkerLatLng(latLng)
+            markerLatLng = latLng
         }
 
         // Inserts and shifts later vertices, so index must be within 0..size.
@@ -637,17 +637,26 @@ class CorridorComponent : ICorridorComponent {
         this.mapWidget = mapWidget
         map = mapWidget.map
         enableEdit(true)
+        componentEvents.forEach { it.onMapAttached() }
     }
 
+    /**
+     * Stops editing and lets go of the map; the drawn overlays stay with the map.
+     */
     override fun detachMapWidget() {
-        TODO("Not yet implemented")
+        enableEdit(false)
+        map = null
+        mapWidget = null
+        componentEvents.forEach { it.onMapDetached() }
     }
+
+    private val componentEvents = mutableListOf<IMapComponent.ComponentEvent>()
 
     override fun addComponentEvent(componentEvent: IMapComponent.ComponentEvent) {
-        TODO("Not yet implemented")
+        if (!componentEvents.contains(componentEvent)) componentEvents.add(componentEvent)
     }
 
     override fun removeComponentEvent(componentEvent: IMapComponent.ComponentEvent) {
-        TODO("Not yet implemented")
+        componentEvents.remove(componentEvent)
     }
 }

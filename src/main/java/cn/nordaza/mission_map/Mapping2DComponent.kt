@@ -321,7 +321,7 @@ class Mapping2DComponent: IMapping2DComponent {
             return
         }
         val markerDef = WaypointMarker(hemarker)
-        markerDef.setMarkerLatLng(markerPosition)
+        markerDef.markerLatLng = markerPosition
         vertexMarkerList.add(index, hemarker)
     }
 

@@ -13,7 +13,7 @@ object CorridorUtil {
         width: Double,
         space: Double,
         turnDistance: Double = 25.0
-    ): List<LocationCoordinate2D> {
+    ): MutableList<LocationCoordinate2D> {
         // A line with fewer than two points has no direction, so there are no waypoints.
         if (line.size < 2) return ArrayList()
         val result = arrayListOf<LocationCoordinate2D>()

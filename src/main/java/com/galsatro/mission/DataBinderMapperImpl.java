@@ -316,14 +316,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     private static class InnerBrLookup {
         /**
-         * Keys are BR-style ids and values their names. Capacity 3 matches the entries put below.
+         * Keys are the BR ids and values their names. Capacity 5 matches the entries put below.
          */
-        static final SparseArray<String> sKeys = new SparseArray<String>(3);
+        static final SparseArray<String> sKeys = new SparseArray<String>(5);
 
         static  {
-            sKeys.put(0, "_all");
-            sKeys.put(1, "menuEvent");
-            sKeys.put(2, "viewModel");
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.event, "event");
+            sKeys.put(BR.menuEvent, "menuEvent");
+            sKeys.put(BR.viewModel, "viewModel");
+            sKeys.put(BR.viewmodel, "viewmodel");
         }
     }
 

@@ -67,7 +67,7 @@ interface ICorridorMission {
     /**
      * 获取走廊顶点
      */
-    fun getNodes(): List<LocationCoordinate2D>
+    val nodes: List<LocationCoordinate2D>
 
 
     /**
@@ -85,7 +85,7 @@ interface ICorridorMission {
     /**
      * 获取航点列表
      */
-    fun getWaypoints(): List<HEQLatLng>
+    val waypoints: List<HEQLatLng>?
 
 
     /**
@@ -103,6 +103,6 @@ interface ICorridorMission {
     /**
      * 获取走廊点
      */
-    fun getCorridor(): List<LocationCoordinate2D>
+    val corridor: MutableList<LocationCoordinate2D>
 
 }

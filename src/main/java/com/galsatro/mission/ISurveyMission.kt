@@ -54,7 +54,7 @@ interface ISurveyMission {
     /**
      * 获取面顶点
      */
-    fun getVertex(): List<LocationCoordinate2D>
+    val vertex: List<LocationCoordinate2D>?
 
 
     /**
@@ -72,7 +72,7 @@ interface ISurveyMission {
     /**
      * 获取航点列表
      */
-    fun getWaypoints(): List<HEQLatLng>
+    val waypoints: List<HEQLatLng>?
 
 
     /**
@@ -90,7 +90,7 @@ interface ISurveyMission {
     /**
      * 获取面点
      */
-    fun getSurvey(): List<LocationCoordinate2D>
+    val survey: List<LocationCoordinate2D>
 
 
     /**

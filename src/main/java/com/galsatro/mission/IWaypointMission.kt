@@ -93,7 +93,7 @@ interface IWaypointMission : IMapComponent {
     /**
      * 航点回调监听向mission
      */
-    fun setWayPointEvent(event: WayPointEvent)
+    fun setWayPointEvent(event: WayPointEvent?)
 
     /**
      * 航点事件

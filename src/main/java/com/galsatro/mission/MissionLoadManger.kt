@@ -37,7 +37,7 @@ class MissionLoadManger {
      */
     private val airlineFragment: AirlineFragment by lazy {
         AirlineFragment.newInstance().also {
-            it.setEvent(missionEvent)
+            it.event = missionEvent
         }
     }
 
@@ -47,13 +47,13 @@ class MissionLoadManger {
 
     private val surveyFragment : SurveyFragment by lazy {
         SurveyFragment.newInstance().also {
-            it.setEvent(missionEvent)
+            it.event = missionEvent
         }
     }
 
     private val corridorFragment : CorridorFragment by lazy {
         CorridorFragment.newInstance().also {
-            it.setEvent(missionEvent)
+            it.event = missionEvent
         }
     }
 

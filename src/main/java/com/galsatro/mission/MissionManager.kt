@@ -3,9 +3,12 @@ package com.galsatro.mission
 import com.galsatro.mission.enums.MissionType
 
 object MissionManager {
-    var missionType : MissionType = MissionType.Waypoint
+    private var missionType : MissionType = MissionType.Waypoint
+    fun setMissionType(type: MissionType) { missionType = type }
     /**
      * Reading this before it is assigned throws UninitializedPropertyAccessException.
      */
-    lateinit var mainClass : Class<*>
+    private lateinit var mainClass : Class<*>
+    fun getMainClass() = mainClass
+    fun setMainClass(main: Class<*>) { mainClass = main }
 }

@@ -22,9 +22,11 @@ class CorridorManager {
          * thread.
          */
         private val manager  :CorridorManager by lazy { CorridorManager() }
+        @JvmName("sharedInstance")
         fun getInstance():CorridorManager{
             return manager
         }
+        val instance: CorridorManager get() = manager
     }
 
 

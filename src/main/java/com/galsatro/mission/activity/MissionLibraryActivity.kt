@@ -55,8 +55,8 @@ class MissionLibraryActivity : BaseVmDbActivity<MissionLibraryViewModel, Activit
         return R.layout.activity_mission_library
     }
 
-    fun parseFile(filePath: String?, missionType: MissionType?) {
-        MissionFileManager.getInstance().parse(filePath, missionType, object : CompletionResultCallback<Boolean> {
+    fun parseFile(filePath: String, missionType: MissionType) {
+        MissionFileManager.getInstance().parse(filePath, missionType, object : CompletionResultCallback<Boolean, HEQError> {
             override fun onData(data: Boolean, error: HEQError?) {
                 var file = File(filePath)
                 // Every occurrence is removed, not just the suffix, so "Route.KML" becomes "Route"
@@ -97,7 +97,7 @@ class MissionLibraryActivity : BaseVmDbActivity<MissionLibraryViewModel, Activit
     private fun initView() {
         //用于开启 Action 监听类型和跳转页面事件
         binding.recyclerView.layoutManager = GridLayoutManager(this, 2)
-        adapter.setEvent(object : AirlineAdapter.ClickEvent {
+        adapter.event = object : AirlineAdapter.ClickEvent {
             override fun onCreate() {
                 MissionTypeDialog(this@MissionLibraryActivity, object : MissionTypeDialog.Event {
                     override fun onType(type: Int) {
@@ -131,9 +131,10 @@ class MissionLibraryActivity : BaseVmDbActivity<MissionLibraryViewModel, Activit
                 // Opening an existing mission also passes its file path; creating one passes only
                 // the type.
                 intent.putExtra("planPath", airlineEntity.filePath)
+                intent.putExtra("MissionId", airlineEntity.airlineId)
                 startActivity(intent)
             }
-        })
+        }
 
 
         binding.groupCreateRoute.setOnClickListener {

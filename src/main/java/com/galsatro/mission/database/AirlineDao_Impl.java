@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Access to the AirlineEntity table. Every method blocks the calling thread, and each write runs
+ * Access to the airline table of AirlineEntity. Every method blocks the calling thread, and each write runs
  * in its own transaction.
  */
 public final class AirlineDao_Impl implements AirlineDao {
@@ -35,7 +35,7 @@ public final class AirlineDao_Impl implements AirlineDao {
                 // nullif turns an id of 0 into NULL, so an entity without an id is not inserted
                 // with a literal 0 key. OR ABORT makes a constraint conflict throw, and the
                 // surrounding transaction then rolls back.
-                return "INSERT OR ABORT INTO `AirlineEntity` (`airlineId`,`name`,`createTime`,`updateTime`,`location`,`filePath`,`thumbPath`,`missionType`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
+                return "INSERT OR ABORT INTO `airline` (`airlineId`,`name`,`createTime`,`updateTime`,`location`,`filePath`,`thumbPath`,`missionType`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
             }
 
             @Override
@@ -71,7 +71,7 @@ public final class AirlineDao_Impl implements AirlineDao {
         this.__deletionAdapterOfAirlineEntity = new EntityDeletionOrUpdateAdapter<AirlineEntity>(__db) {
             @Override
             public String createQuery() {
-                return "DELETE FROM `AirlineEntity` WHERE `airlineId` = ?";
+                return "DELETE FROM `airline` WHERE `airlineId` = ?";
             }
 
             @Override
@@ -85,7 +85,7 @@ public final class AirlineDao_Impl implements AirlineDao {
                 // airlineId is set to itself, since indexes 1 and 9 bind the same value; index 9
                 // is the WHERE key after the eight SET columns, so an update never moves a row to
                 // another key.
-                return "UPDATE OR ABORT `AirlineEntity` SET `airlineId` = ?,`name` = ?,`createTime` = ?,`updateTime` = ?,`location` = ?,`filePath` = ?,`thumbPath` = ?,`missionType` = ? WHERE `airlineId` = ?";
+                return "UPDATE OR ABORT `airline` SET `airlineId` = ?,`name` = ?,`createTime` = ?,`updateTime` = ?,`location` = ?,`filePath` = ?,`thumbPath` = ?,`missionType` = ? WHERE `airlineId` = ?";
             }
 
             @Override
@@ -164,9 +164,7 @@ public final class AirlineDao_Impl implements AirlineDao {
 
     @Override
     public List<AirlineEntity> getAll() {
-        // Newest update first. SQLite table names ignore case, so airlineentity matches
-        // AirlineEntity.
-        final String _sql = "SELECT * FROM airlineentity ORDER BY updateTime DESC";
+        final String _sql = "SELECT * FROM airline ";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
         // No cancellation signal is passed, so the query always runs to completion.
@@ -234,7 +232,7 @@ public final class AirlineDao_Impl implements AirlineDao {
 
     @Override
     public AirlineEntity getById(final int id) {
-        final String _sql = "SELECT * FROM airlineentity where airlineId=?";
+        final String _sql = "SELECT * FROM airline WHERE airlineId = ?";
         // The count given to acquire must equal the number of ? placeholders in the query.
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -298,7 +296,7 @@ public final class AirlineDao_Impl implements AirlineDao {
 
     @Override
     public AirlineEntity getByName(final String name) {
-        final String _sql = "SELECT * FROM airlineentity where name=?";
+        final String _sql = "SELECT * FROM airline WHERE name = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // A null name binds NULL, and name = NULL never matches in SQL, so the lookup then returns

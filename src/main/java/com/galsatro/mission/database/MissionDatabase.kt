@@ -22,6 +22,10 @@ abstract class MissionDatabase : RoomDatabase() {
         @Volatile
         private var INSTANCE: MissionDatabase? = null
 
+        /** The same instance as [getDatabase], for callers that read it as a property. */
+        @get:JvmName("database")
+        val database: MissionDatabase get() = getDatabase()
+
         @JvmStatic
         fun getDatabase(): MissionDatabase {
             return INSTANCE ?: synchronized(this) {

@@ -147,7 +147,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
                 .load(com.galsatro.mission.R.mipmap.ic_mission_pause)
                 .into(binding.pauseResumeMission)
             binding.missionControl.text = getString(com.galsatro.mission.R.string.app_mission_pause)
-            setMissionStatus(0)
+            missionStatus = 0
         }
         viewModel.missionStatus.observe(this) { state ->
             if (state == WaypointMissionState.READY_TO_EXECUTE) {
@@ -337,13 +337,13 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
     }
 
     private fun setEvent() {
-        wayPointsAdapter.setEvent(object : WayPointsAdapter.Event {
+        wayPointsAdapter.event = object : WayPointsAdapter.Event {
             override fun onDelete(item: WayPointBean) {
                 waypointMission?.removeWayPoint(item)
                 val loadedWaypointActions = missionControl.loadedWaypointActions
                 // Actions whose trigger startIndex equals the deleted bean's index are removed
                 // from the operator's loaded list.
-                loadedWaypointActions.removeIf { it.trigger != null&&it.trigger.startIndex == item.index }
+                (loadedWaypointActions as MutableList).removeIf { it.trigger?.startIndex == item.index }
                 topBarUIChange()
                 viewModel.missionChange.postValue(true)
                 if (wayPointsAdapter.data.size <= 0) {
@@ -361,7 +361,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
                 viewModel.missionChange.postValue(true)
             }
 
-        })
+        }
     }
 
     private fun initWaypointsRecyclerView() {
@@ -369,7 +369,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
             it.recyclerView.layoutManager = LinearLayoutManager(requireContext())
             it.recyclerView.adapter = wayPointsAdapter
         }
-        wayPointsAdapter.setChangeTypeEvent(object : WayPointsAdapter.ChangeTypeEvent {
+        wayPointsAdapter.changeTypeEvent = object : WayPointsAdapter.ChangeTypeEvent {
             override fun onClick() {
                 // The type picker hides the clear button while open. Both of its outcomes show it
                 // again.
@@ -381,7 +381,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
                 topBarUIChange()
                 viewModel.missionChange.postValue(true)
             }
-        })
+        }
 
         binding.waypointType.setEvent(object : WayPointTypesAdapter.Event {
             override fun onSelect(item: WayPointTypesAdapter.PointTypeItem) {
@@ -468,7 +468,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
         // Speed comes from the aircraft's loaded mission only when connected. Otherwise the view
         // model keeps its own value.
         if (HEQSDKManager.getInstance().flightController.isConnected) {
-            viewModel.flightSpeed = missionControl.loadedMission.flightSpeed
+            viewModel.flightSpeed = missionControl.loadedMission!!.flightSpeed
         }
 
         binding.llMenu.setOnClickListener {
@@ -480,7 +480,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
             event?.onQuitMission()
         }
 
-        binding.missionSetting.setEvent(object :MissionSetting.Event{
+        binding.missionSetting.event = object :MissionSetting.Event{
             override fun onSpeedChange(s: Double) {
                 topBarUIChange()
                 viewModel.flightSpeed = s.toFloat()
@@ -513,7 +513,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
                 viewModel.missionChange.postValue(true)
             }
 
-        })
+        }
 
         binding.closeRight.setOnClickListener {
             if(binding.right.visibility == View.VISIBLE){
@@ -564,7 +564,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
         MissionModel.getInstance().waypointList.addAll(real)
         MissionModel.getInstance().waypointActionList.addAll(missionControl.loadedWaypointActions)
         MissionModel.getInstance().missionType = MissionType.Waypoint
-        MissionModel.getInstance().setFinishedAction(viewModel.finishedAction)
+        MissionModel.getInstance().finishedAction = viewModel.finishedAction
         val plan = PlanTransformer.getInstance().exportPlan()
         val path = "${requireContext().getExternalFilesDir("mission")?.toString()}/${System.currentTimeMillis()}.plan"
         val writer = FileWriter(path)
@@ -585,7 +585,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
         binding.missionProgress.setText(getString(R.string.app_mission_syncing))
         binding.missionProgress.setProgress(0)
         if (HEQSDKManager.getInstance().flightController.isConnected){
-            viewModel.flightSpeed = missionControl.loadedMission.flightSpeed
+            viewModel.flightSpeed = missionControl.loadedMission!!.flightSpeed
             binding.missionProgress.visibility = View.VISIBLE
             onDownload(binding.missionProgress)
         }else{
@@ -603,7 +603,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
      * menu.
      */
     override fun isFPVMax(max: Boolean) {
-        if (!isMissionExecuting()) {
+        if (!isMissionExecuting) {
             if (max) {
                 binding.mainMenu.visibility = View.GONE
                 binding.moreMenu.visibility = View.GONE
@@ -631,7 +631,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
             missionControl as WaypointMissionOperator
             missionControl.addWaypointEventListener(missionCallback)
             binding.missionSetting.initData()
-            if (missionControl.loadedMission.waypointList.isEmpty()){
+            if (missionControl.loadedMission!!.waypointList.isEmpty()){
                 return
             }
             wayPointsAdapter.data.clear()
@@ -725,7 +725,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
      * 2.
      */
     private fun mission2WaypointBean(): List<WayPointBean> {
-        val waypointList = missionControl.loadedMission.waypointList
+        val waypointList = missionControl.loadedMission!!.waypointList
         if (waypointList.isEmpty()) {
             return ArrayList()
         }
@@ -759,7 +759,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
             }
             wayPointBean.index = wayPointBeans.size + 1
             wayPointBean.byManual = false
-            wayPointBean.altitude = wp.altitude
+            wayPointBean.altitude = wp.altitude.toDouble()
             wayPointBean.heqLatLng = HEQLatLng(wp.coordinate.latitude, wp.coordinate.longitude)
             wayPointBeans.add(wayPointBean)
         }
@@ -957,7 +957,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
      * current 3 selects data[4] and current 4 selects nothing.
      */
     override fun executeProgress(current: Int, total: Int) {
-        if (isMissionExecuting() && viewModel.missionEditable.value == false && current < wayPointsAdapter.data.size - 1) {
+        if (isMissionExecuting && viewModel.missionEditable.value == false && current < wayPointsAdapter.data.size - 1) {
             waypointMission?.selectWaypoint(wayPointsAdapter.data[current + 1])
         }
     }
@@ -971,7 +971,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
      * a true result blocks the upload with a toast.
      */
     override fun onUpload(view: View) {
-        waypointMission?.wayPoints?.let {
+        waypointMission?.getWayPoints()?.let {
             viewModel.checkAirlineIsInNFZ(it.map { it.heqLatLng })?.let {
                 it.doOnError {
 
@@ -1046,16 +1046,16 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
      * Status 0 means the button offers pause; 1 means paused, and the button resumes.
      */
     override fun onMissionPauseResume(view: View) {
-        if(getMissionStatus() == 0){
+        if(missionStatus == 0){
             missionControl.pauseMission()
             Glide.with(requireContext()).load(com.galsatro.mission.R.mipmap.ic_mission_start).into(binding.pauseResumeMission)
             binding.missionControl.text = getString(com.galsatro.mission.R.string.app_mission_resume)
-            setMissionStatus(1)
+            missionStatus = 1
         }else{
             missionControl.resumeMission()
             Glide.with(requireContext()).load(com.galsatro.mission.R.mipmap.ic_mission_pause).into(binding.pauseResumeMission)
             binding.missionControl.text = getString(com.galsatro.mission.R.string.app_mission_pause)
-            setMissionStatus(0)
+            missionStatus = 0
         }
     }
 

@@ -145,7 +145,7 @@ class CorridorFragment : MissionBaseFragment<AirlineViewModel,FragmentCorridorBi
         // reach the views behind.
         binding.llMenu.setOnClickListener { }
         binding.right.setOnClickListener { }
-        binding.missionSetting.setEvent(object : MissionSetting.Event {
+        binding.missionSetting.event = object : MissionSetting.Event {
             override fun onSpeedChange(speed: Double) {
                 viewModel.flightSpeed = speed.toFloat()
                 viewModel.missionChange.postValue(true)
@@ -178,7 +178,7 @@ class CorridorFragment : MissionBaseFragment<AirlineViewModel,FragmentCorridorBi
                 viewModel.finishedAction = action
                 viewModel.missionChange.postValue(true)
             }
-        })
+        }
 
         binding.closeRight.setOnClickListener {
             if (binding.right.visibility == View.VISIBLE) {
@@ -210,7 +210,7 @@ class CorridorFragment : MissionBaseFragment<AirlineViewModel,FragmentCorridorBi
         // carry over. A missing line loads an empty node list.
         MissionModel.resetInstance()
         MissionFileManager.instance.parse(planPath, MissionType.Corridor,
-            object : CompletionResultCallback<Boolean> {
+            object : CompletionResultCallback<Boolean, HEQError> {
                 override fun onData(data: Boolean, error: HEQError?) {
                     Log.e(TAG, "onData: $data ${MissionModel.instance.line?.size}")
                     corridorMission?.loadNodes(MissionModel.instance.line ?: arrayListOf())
@@ -281,7 +281,7 @@ class CorridorFragment : MissionBaseFragment<AirlineViewModel,FragmentCorridorBi
     }
 
     private fun setCorridorEvent() {
-        binding.survey.setEvent(object : CorridorSetting.Event {
+        binding.survey.event = object : CorridorSetting.Event {
             // Only the side overlap changes lane spacing, so spacing is recomputed only when
             // sidelap changes. The front overlap is only stored here and is read in fillMission.
             override fun onOverlapChange(frontlap: Int, sidelap: Int) {
@@ -325,7 +325,7 @@ class CorridorFragment : MissionBaseFragment<AirlineViewModel,FragmentCorridorBi
             override fun onEnableIntercrop(enable: Boolean) {
                 corridorMission?.enableIntercrop(enable)
             }
-        })
+        }
 
     }
 
@@ -459,7 +459,7 @@ class CorridorFragment : MissionBaseFragment<AirlineViewModel,FragmentCorridorBi
             )
             // The trigger indices are counted against the mission just handed to loadMission, not
             // against corridor.
-            val real = missionControl.loadedMission.waypointList
+            val real = missionControl.loadedMission!!.waypointList
             val waypointActionList = arrayListOf<WaypointAction>()
             // Camera triggers are paired per pass: one turns distance shooting on after waypoint
             // index, the other turns it off after index + (nodes.size - 1). The first pass starts
@@ -585,7 +585,7 @@ class CorridorFragment : MissionBaseFragment<AirlineViewModel,FragmentCorridorBi
      * Before execution the main menu follows the FPV size. During execution the edit bar does.
      */
     override fun isFPVMax(max: Boolean) {
-        if (!isMissionExecuting()){
+        if (!isMissionExecuting){
             if (max){
                 binding.mainMenu.visibility = View.GONE
             }else{

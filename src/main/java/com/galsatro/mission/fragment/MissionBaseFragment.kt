@@ -89,7 +89,7 @@ fun uploadMission() {
         childFragmentManager.beginTransaction()
             .add(R.id.fragment, missionCheckFragment, "missionCheck")
             .commitAllowingStateLoss()
-        missionCheckFragment.event = object : MissionCheckFragment.Event {
+        missionCheckFragment.setEvent(object : MissionCheckFragment.Event {
             override fun onMissionUploaded() {
                 viewModel.missionStatus.postValue(WaypointMissionState.READY_TO_EXECUTE)
                 childFragmentManager.beginTransaction()
@@ -102,7 +102,7 @@ fun uploadMission() {
                     .hide(missionCheckFragment)
                     .commitAllowingStateLoss()
             }
-        }
+        })
     } else {
         childFragmentManager.beginTransaction()
             .show(missionCheckFragment)
@@ -125,7 +125,7 @@ fun executeMission() {
         childFragmentManager.beginTransaction()
             .add(R.id.fragment, preflightFragment, "preflight")
             .commitAllowingStateLoss()
-        preflightFragment.event = object : MissionPreflightFragment.Event {
+        preflightFragment.setEvent(object : MissionPreflightFragment.Event {
             override fun onConfirm() {
                 childFragmentManager.beginTransaction()
                     .hide(preflightFragment)
@@ -148,7 +148,7 @@ fun executeMission() {
                     .hide(preflightFragment)
                     .commitAllowingStateLoss()
             }
-        }
+        })
     } else {
         childFragmentManager.beginTransaction()
             .show(preflightFragment)
@@ -159,11 +159,11 @@ fun executeMission() {
 
 protected val missionCallback = object : WaypointMissionOperatorListener {
 
-    override fun onDownloadUpdate(event: WaypointMissionDownloadEvent?) {
+    override fun onDownloadUpdate(event: WaypointMissionDownloadEvent) {
         Log.e(TAG, "onDownloadUpdate: ${event?.progress}  ${event?.error}")
     }
 
-    override fun onUploadUpdate(event: WaypointMissionUploadEvent?) {
+    override fun onUploadUpdate(event: WaypointMissionUploadEvent) {
         Log.e(TAG, "onUploadUpdate: ${event?.currentStatus}  ${event?.previousStatus} ${event?.progress}  ${event?.error?.message}")
         if (event?.error != null) {
             val code = event.error?.code
@@ -172,13 +172,12 @@ protected val missionCallback = object : WaypointMissionOperatorListener {
                 ToastUtils.showLong(R.string.app_mission_quit_tips)
             }
         }
-        // A null event is still logged above, with null fields, before returning.
         if (event == null) return
-        missionCheckFragment.progress = event.progress
+        missionCheckFragment.setProgress(event.progress)
 
     }
 
-    override fun onExecutionUpdate(event: WaypointMissionExecuteEvent?) {
+    override fun onExecutionUpdate(event: WaypointMissionExecuteEvent) {
         if (event == null) return
         Log.e(TAG, "onExecutionUpdate: ${event.currentState}  ${event.previousState} ${event.error?.message}")
         if (event.error != null) {
@@ -209,7 +208,7 @@ protected val missionCallback = object : WaypointMissionOperatorListener {
                 // Uses target index 0 when the event carries no progress.
                 executeProgress(
                     event.progress?.targetWaypointIndex ?: 0,
-                    missionControl.loadedMission.waypointCount
+                    missionControl.loadedMission!!.getWaypointCount()
                 )
             }
 
@@ -328,14 +327,14 @@ fun saveMission() {
             // The list is copied so removing an entry does not change the loaded mission's own
             // list.
             val waypointList: MutableList<Waypoint> =
-                ArrayList(missionControl.loadedMission.waypointList)
+                ArrayList(missionControl.loadedMission!!.waypointList)
             // The last waypoint of the loaded mission is dropped before it is stored. An empty
             // list throws NoSuchElementException here.
             waypointList.removeLast()
             // The database row and the KML file both get the same trimmed list and the user's
             // input as the name.
             insertSQL(input, waypointList)
-            KMLGenerateUtils.saveWaypointHEQKML(requireContext(), input,waypointList,missionControl.loadedWaypointActions,missionControl.loadedMission.finishedAction)
+            KMLGenerateUtils.saveWaypointHEQKML(requireContext(), input,waypointList,missionControl.loadedWaypointActions,missionControl.loadedMission!!.finishedAction)
             
             ToastUtils.showLong(R.string.app_save_ok)
         }

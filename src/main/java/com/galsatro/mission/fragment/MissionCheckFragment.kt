@@ -74,9 +74,9 @@ class MissionCheckFragment : BaseVmDbFragment<AirlineViewModel, FragmentMissionC
 
 
    fun initMissionCheckData(){
-        binding.distance.text = HEQSDKManager.getInstance().missionControl.loadedMission.calculateTotalDistance().toString()
-        binding.count.text = HEQSDKManager.getInstance().missionControl.loadedMission.waypointCount.toString()
-        binding.time.text = HEQSDKManager.getInstance().missionControl.loadedMission.calculateEstimateTime().toInt().secondsToMinuteOrHours().toString()
+        binding.distance.text = HEQSDKManager.getInstance().missionControl.loadedMission!!.calculateTotalDistance().toString()
+        binding.count.text = HEQSDKManager.getInstance().missionControl.loadedMission!!.getWaypointCount().toString()
+        binding.time.text = HEQSDKManager.getInstance().missionControl.loadedMission!!.calculateEstimateTime().toInt().secondsToMinuteOrHours().toString()
         // Both are hidden first, then the check result below decides which one is shown.
         binding.recyclerView.visibility = View.GONE
         binding.confirm.visibility = View.GONE
@@ -103,9 +103,9 @@ class MissionCheckFragment : BaseVmDbFragment<AirlineViewModel, FragmentMissionC
             binding.recyclerView.visibility = View.VISIBLE
         }
         // the adapter's data setter is internal to the adapter library
-        missionErrorAdapter.data = errorMsgList
+        missionErrorAdapter.setList(errorMsgList)
         binding.recyclerView.adapter = missionErrorAdapter
-        binding.cruiseSpeed.text = (HEQSDKManager.getInstance().missionControl.loadedMission.flightSpeed.toString())
+        binding.cruiseSpeed.text = (HEQSDKManager.getInstance().missionControl.loadedMission!!.flightSpeed.toString())
         when(HEQSDKManager.getInstance().flightController.flightData.settingParam.missionLossSingleAction){
             MissionDataLinkLossAction.Landing -> {
                 binding.lossBehaviorType.text = (requireContext().getString(R.string.app_airline_land))
@@ -121,7 +121,7 @@ class MissionCheckFragment : BaseVmDbFragment<AirlineViewModel, FragmentMissionC
             }
         }
         // Any finished action other than GO_HOME is shown as landing.
-        if(HEQSDKManager.getInstance().missionControl.loadedMission.finishedAction == WaypointMissionFinishedAction.GO_HOME){
+        if(HEQSDKManager.getInstance().missionControl.loadedMission!!.finishedAction == WaypointMissionFinishedAction.GO_HOME){
             binding.finishAction.text = (requireContext().getString(R.string.app_airline_rtl))
         }else{
             binding.finishAction.text = (requireContext().getString(R.string.app_airline_land))
@@ -132,7 +132,7 @@ class MissionCheckFragment : BaseVmDbFragment<AirlineViewModel, FragmentMissionC
         binding.confirm.setOnClickListener{
             // Progress starts at 0 here; setProgress can raise it while the upload runs.
             binding.missionProgress.setText(getString(R.string.app_mission_uploading))
-            binding.missionProgress.progress = 0
+            binding.missionProgress.setProgress(0)
             binding.missionProgress.visibility = View.VISIBLE
             uploadMission()
         }
@@ -146,7 +146,7 @@ class MissionCheckFragment : BaseVmDbFragment<AirlineViewModel, FragmentMissionC
         binding.close.isClickable = false
         // onData is ignored; the outcome arrives through onError, where a null error means
         // success.
-        HEQSDKManager.getInstance().missionControl.uploadMission(object : CompletionResultCallback<Int, HEQError?>(){
+        HEQSDKManager.getInstance().missionControl.uploadMission(object : CompletionResultCallback<Int, HEQError> {
             override fun onData(t: Int, error: HEQError?) {
 
             }
@@ -159,7 +159,7 @@ class MissionCheckFragment : BaseVmDbFragment<AirlineViewModel, FragmentMissionC
                     binding.close.isClickable = true
                     if(error == null){
                         Toast.makeText(requireContext(), getString(R.string.app_mission_upload_success),Toast.LENGTH_LONG).show()
-                        binding.missionProgress.progress = 100
+                        binding.missionProgress.setProgress(100)
                         binding.missionProgress.setText(getString(R.string.app_mission_finish))
                         // The finish text stays visible for 1.5 s before the progress view is
                         // hidden.
@@ -173,7 +173,7 @@ class MissionCheckFragment : BaseVmDbFragment<AirlineViewModel, FragmentMissionC
                         // replacing them.
                         missionErrorAdapter.data.add(getErrorMsg(error))
                         missionErrorAdapter.notifyDataSetChanged()
-                        binding.missionProgress.progress = 0
+                        binding.missionProgress.setProgress(0)
                         binding.missionProgress.visibility = View.GONE
                     }
                 }
@@ -186,7 +186,7 @@ class MissionCheckFragment : BaseVmDbFragment<AirlineViewModel, FragmentMissionC
     fun setProgress(progress: Int) {
         // Calls made while the fragment is not added are dropped.
         if(isAdded){
-            binding.missionProgress.progress = progress
+            binding.missionProgress.setProgress(progress)
         }
     }
 

@@ -107,7 +107,7 @@ class MissionPreflightFragment: BaseVmDbFragment<AirlineViewModel, FragmentMissi
         binding.rtlHeight.text = (flightData.settingParam.returnFlightHeight.toString())
         // The style arrives asynchronously. STYLE_1 shows mode 1 and any other style shows mode 2;
         // on error the text is left as it was.
-        HEQSDKManager.getInstance().remoteController.getAircraftMappingStyle(object: CompletionResultCallback<AircraftMappingStyle, PairingStatus>(){
+        HEQSDKManager.getInstance().remoteController.getAircraftMappingStyle(object: CompletionResultCallback<AircraftMappingStyle, PairingStatus> {
             override fun onData(data: AircraftMappingStyle, error: PairingStatus?) {
                 binding.mappingStyle.text = (if(data == AircraftMappingStyle.STYLE_1) getString(R.string.mission_mode_1) else getString(R.string.mission_mode_2))
             }

@@ -97,7 +97,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
         // reaching views underneath.
         binding.llMenu.setOnClickListener { }
         binding.right.setOnClickListener { }
-        binding.missionSetting.setEvent(object : MissionSetting.Event {
+        binding.missionSetting.event = object : MissionSetting.Event {
             override fun onSpeedChange(speed: Double) {
                 viewModel.flightSpeed = speed.toFloat()
                 viewModel.missionChange.postValue(true)
@@ -129,7 +129,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
                 viewModel.missionChange.postValue(true)
             }
 
-        })
+        }
         binding.closeRight.setOnClickListener {
             // Collapsing reports zero width; expanding reports the panel width so the host can
             // make room.
@@ -174,7 +174,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
     }
 
     private fun setSurveyEvent() {
-        binding.survey.setEvent(object : SurveySetting.Event {
+        binding.survey.event = object : SurveySetting.Event {
             override fun onOverlapChange(front: Int, side: Int) {
                 frontOverlap = front
                 // Line spacing only depends on side overlap, so it is recomputed only when that
@@ -217,7 +217,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
             override fun onEnableIntercrop(enable: Boolean) {
                 surveyControl?.enableIntercrop(enable)
             }
-        })
+        }
     }
 
     override fun loadMission() {
@@ -294,7 +294,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
         MissionFileManager.getInstance().parse(
             planPath,
             MissionType.Survey,
-            object : CompletionResultCallback<Boolean, HEQError?> {
+            object : CompletionResultCallback<Boolean, HEQError> {
                 override fun onData(data: Boolean, error: HEQError?) {
                     val vertex = arrayListOf<LocationCoordinate2D>()
                     Log.e(
@@ -323,7 +323,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
      * file name is the current time in milliseconds. The database row is inserted off the main
      * thread.
      */
-    override fun insertSQL(input: String, real: MutableList<Waypoint>) {
+    override fun insertSQL(input: String, real: List<Waypoint>) {
         MissionModel.resetInstance()
         MissionModel.getInstance().waypointList.addAll(real)
         MissionModel.getInstance().waypointActionList.addAll(missionControl.loadedWaypointActions)
@@ -431,7 +431,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
             missionBuilder.setRCLossSignalAction(viewModel.lossSignalAction)
             missionBuilder.setFlightSpeed(viewModel.flightSpeed)
             missionBuilder.setMissionType(MissionType.Survey)
-            missionControl.loadMission(missionBuilder.build(), object : CompletionCallback<HEQError?> {
+            missionControl.loadMission(missionBuilder.build(), object : CompletionCallback<HEQError> {
                 override fun onError(error: HEQError?) {
 
                 }
@@ -452,7 +452,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
 
             // Read after loadMission so the indices match the list the actions are uploaded
             // against.
-            val waypointList = missionControl.loadedMission.waypointList
+            val waypointList = missionControl.loadedMission!!.waypointList
             // Action indices count entries in the loaded list, so on VTOL they include the TAKEOFF
             // and LOITER_ALT entries added above. With a turnaround distance the first pair starts
             // at 3 and repeats every 4 entries; without one it starts at 2 and repeats every 2.
@@ -467,7 +467,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
                 // the front-overlap distance computed above.
                 val actuator2 = CameraTriggerDistanceActuator()
                 actuator2.distance = distance.toFloat()
-                actuator2.isEnable = true
+                actuator2.enable = true
 
                 val reachTrigger = WaypointReachTrigger()
                 reachTrigger.associatedTimingType = AssociatedTimingType.After
@@ -482,7 +482,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
                 // Disarms shooting after the next waypoint, so the camera only fires between i and
                 // i + 1.
                 val actuator3 = CameraTriggerDistanceActuator()
-                actuator3.isEnable = false
+                actuator3.enable = false
 
                 val reachTrigger2 = WaypointReachTrigger()
                 reachTrigger2.associatedTimingType = AssociatedTimingType.After
@@ -614,7 +614,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
     override fun isFPVMax(max: Boolean) {
         // Maximising the video hides the main menu when idle, or the edit menu while a mission
         // executes.
-        if (!isMissionExecuting()) {
+        if (!isMissionExecuting) {
             binding.mainMenu.visibility = if (max) View.GONE else View.VISIBLE
         } else {
             binding.llEditMission.visibility = if (max) View.GONE else View.VISIBLE
@@ -653,7 +653,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
         // Registered here because result launchers must be created before the fragment reaches
         // STARTED.
         launcher =
-            registerForActivityResult(contract = ActivityResultContracts.GetContent()) { uri ->
+            registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
                 uri ?: return@registerForActivityResult
                 // 转换uri方法
                 val path = uri2Path(requireContext(), Uri.parse(uri.toString()))
@@ -661,7 +661,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
                 KMLParseUtils.readMissionFromKML(
                     path,
                     object :
-                        CompletionResultCallback<KMLParseResult, HEQError?> {
+                        CompletionResultCallback<KMLParseResult, HEQError> {
                         override fun onData(data: KMLParseResult, error: HEQError?) {
                             binding.missionSetting.initData()
                             binding.missionProgress.setProgress(100)

@@ -48,7 +48,7 @@ class WaypointItemFragment : BaseVmDbFragment<WaypointViewModel, FragmentWaypoin
             // The raw index is shown, so index 0 displays as 航点0.
             binding.waypointName.text = "航点$index"
             val currentWaypoint = viewModel.getCurrentWaypoint()
-            binding.height.text = currentWaypoint.altitude.toString()
+            binding.height.setText(currentWaypoint.altitude.toString())
         }
 
         // Returning true consumes every editor action, whatever its actionId, and closes the

@@ -39,7 +39,7 @@ class AirlineViewModel : BaseMissionViewModel() {
     private fun getNFZ(
         startLocation: HEQLatLng,
         stopLocation: HEQLatLng
-    ): Observable<MutableList<NoFlyZoneEntity>> {
+    ): Observable<List<NoFlyZoneEntity>> {
         return noFlyZoneRepository.searchNoFlyZone(startLocation, stopLocation)
     }
 

@@ -26,7 +26,7 @@ class MissionLibraryViewModel : BaseViewModel() {
     fun loadMissionFile() {
         viewModelScope.launch(Dispatchers.IO) {
             // postValue is used because this runs on the IO dispatcher, off the main thread.
-            val list = MissionDatabase.database.airlineDao().all.toMutableList()
+            val list = MissionDatabase.database.airlineDao().getAll().toMutableList()
 
             if (list.isNotEmpty()) {
                 // A blank entity is put at index 0 only when rows exist, so real airlines start at

@@ -76,7 +76,7 @@ class WaypointViewModel : BaseViewModel() {
     /**
      * Returns a new list on each call, so callers may modify it without touching the stored lists.
      */
-    fun getSupportAction(): List<ActuatorType> {
+    val supportAction: List<ActuatorType> get() {
         val list = ArrayList<ActuatorType>()
         if (Utils.isVTOL()) {
             list.addAll(vtolSupportAction)
@@ -97,7 +97,7 @@ class WaypointViewModel : BaseViewModel() {
         ActuatorType.SET_CAM_TRIG_INTERVAL
     )
 
-    fun getCurrentAction(): List<WaypointAction> {
+    val currentAction: List<WaypointAction> get() {
         val collection = waypointActions.filter {
             // Actions are tied to waypoints only through the trigger's startIndex. With the
             // initial value of -1, this returns the actions added while nothing was selected.
@@ -109,7 +109,7 @@ class WaypointViewModel : BaseViewModel() {
     fun addWaypoint(waypoint: Waypoint) {
         // Altitude is copied from globalHeight when the waypoint is added; changing globalHeight
         // afterwards leaves existing waypoints at their old altitude.
-        waypoint.setAltitude((globalHeight.value ?: 50).toFloat())
+        waypoint.altitude = (globalHeight.value ?: 50).toFloat()
         // The waypoint's own index is used as the insertion position, so it must be between 0 and
         // the current list size or ArrayList throws; later entries shift up by one.
         waypointList.add(waypoint.index, waypoint)
@@ -126,16 +126,14 @@ class WaypointViewModel : BaseViewModel() {
     }
 
     fun moveWaypoint(index: Int, heqLatLng: HEQLatLng) {
-        waypointList[index].setCoordinate(
-            LocationCoordinate2D(
-                heqLatLng.latitude,
-                heqLatLng.longitude
-            )
+        waypointList[index].coordinate = LocationCoordinate2D(
+            heqLatLng.latitude,
+            heqLatLng.longitude
         )
     }
 
     fun waypointAltitude(altitude: Float, index: Int = currentItemIndex.value ?: 0) {
-        waypointList[index].setAltitude(altitude)
+        waypointList[index].altitude = altitude
     }
 
     fun removeWaypoint(index: Int) {
@@ -158,12 +156,12 @@ class WaypointViewModel : BaseViewModel() {
     fun addTriggerDistanceAction(distance: Float, enable: Boolean) {
         val builder = WaypointAction.Builder()
         val actuator = CameraTriggerDistanceActuator()
-        actuator.setDistance(distance)
-        actuator.setEnable(enable)
+        actuator.distance = distance
+        actuator.enable = enable
         builder.setActuator(actuator)
         val trigger = WaypointReachTrigger()
         if (currentItemIndex.value != null) {
-            trigger.setStartIndex(currentItemIndex.value ?: -1)
+            trigger.startIndex = currentItemIndex.value ?: -1
             builder.setTrigger(trigger)
             addAction(builder.build())
         }
@@ -172,13 +170,13 @@ class WaypointViewModel : BaseViewModel() {
     fun addTriggerTimeAction(interval: Float, enable: Boolean) {
         val builder = WaypointAction.Builder()
         val actuator = CameraTriggerIntervalActuator()
-        actuator.setTime(interval)
-        actuator.setEnable(enable)
+        actuator.time = interval
+        actuator.enable = enable
         builder.setActuator(actuator)
         val trigger = WaypointReachTrigger()
         val value = currentItemIndex.value
         if (value != null) {
-            trigger.setStartIndex(value)
+            trigger.startIndex = value
             builder.setTrigger(trigger)
             addAction(builder.build())
         }
@@ -187,12 +185,12 @@ class WaypointViewModel : BaseViewModel() {
     fun addHoverAction(time: Int) {
         val builder = WaypointAction.Builder()
         val actuator = HoverActuator()
-        actuator.setHoverTime(time)
+        actuator.hoverTime = time
         builder.setActuator(actuator)
         val trigger = WaypointReachTrigger()
         val value = currentItemIndex.value
         if (value != null) {
-            trigger.setStartIndex(value)
+            trigger.startIndex = value
             builder.setTrigger(trigger)
             addAction(builder.build())
         }
@@ -214,7 +212,7 @@ class WaypointViewModel : BaseViewModel() {
                 val loiterALTActuator = LoiterALTActuator()
                 // The height is copied from the waypoint when the action is created, so a later
                 // altitude change does not update it.
-                loiterALTActuator.setHeight(getCurrentWaypoint().altitude.toDouble())
+                loiterALTActuator.height = getCurrentWaypoint().altitude
                 loiterALTActuator
             }
 
@@ -224,7 +222,7 @@ class WaypointViewModel : BaseViewModel() {
 
         val trigger = WaypointReachTrigger()
         if (currentItemIndex.value != null) {
-            trigger.setStartIndex(currentItemIndex.value ?: -1)
+            trigger.startIndex = currentItemIndex.value ?: -1
             builder.setTrigger(trigger)
             addAction(builder.build())
         }
@@ -251,7 +249,7 @@ class WaypointViewModel : BaseViewModel() {
         if (Utils.isVTOL()) {
             // For VTOL the first waypoint becomes the takeoff point; first() throws
             // NoSuchElementException on an empty list.
-            waypointList.first().setType(WaypointType.TAKEOFF)
+            waypointList.first().type = WaypointType.TAKEOFF
         }
         for (waypoint in waypointList) {
             builder.addWaypoint(waypoint)
@@ -259,8 +257,8 @@ class WaypointViewModel : BaseViewModel() {
         builder.setMissionType(MissionType.Waypoint)
         // These fallbacks (100 and 0) differ from the defaults of 50 and 10 and apply only when
         // the value was set to null.
-        builder.setGlobalHeight(globalHeight.value ?: 100)
-        builder.setFlightSpeed(globalSpeed.value ?: 0)
+        builder.setGlobalHeight((globalHeight.value ?: 100).toFloat())
+        builder.setFlightSpeed((globalSpeed.value ?: 0).toFloat())
 
         val value1 = finishedAction.value ?: WaypointMissionFinishedAction.GO_HOME
         builder.setFinishedAction(value1)
@@ -280,7 +278,7 @@ class WaypointViewModel : BaseViewModel() {
         // The file is named by epoch milliseconds, for example "<dir>/1700000000000". If
         // getExternalFilesDir returns null, the path starts with "null/".
         sb.append(externalFilesDir?.toString()).append("/").append(System.currentTimeMillis())
-        MissionFileManager.getInstance().saveKMZ(sb.toString(), mission, waypointActions)
+        MissionFileManager.instance.saveKMZ(sb.toString(), mission, waypointActions)
         // Posted without waiting for the loadMission callback, so 1 does not mean the load
         // succeeded.
         missionStatus.postValue(1);

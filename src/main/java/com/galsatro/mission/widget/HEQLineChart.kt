@@ -46,7 +46,7 @@ class HEQLineChart : LineChart {
 
     private fun initLineChart() {
         setNoDataTextColor(Color.RED)
-        isDefaultFocusHighlightEnabled = true
+        defaultFocusHighlightEnabled = true
         setDrawGridBackground(false)
     }
 

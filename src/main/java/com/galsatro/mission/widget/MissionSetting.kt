@@ -112,14 +112,14 @@ class MissionSetting : ConstraintLayout {
                 // Chained: max distance is set to the same value only after the first-waypoint
                 // distance succeeds. A null error means success.
                 HEQSDKManager.getInstance().flightController.setMissionFirstWaypointDistance(distance.toInt(), object :
-                    CompletionCallback<HEQError?> {
+                    CompletionCallback<HEQError> {
                     override fun onError(error: HEQError?) {
                         if (error != null) {
                             ToastUtils.showLong(context.getString(R.string.edit_parameter_failed))
                             return
                         }
                         HEQSDKManager.getInstance().flightController.setMissionMaxDistance(distance.toInt(), object :
-                            CompletionCallback<HEQError?> {
+                            CompletionCallback<HEQError> {
                             override fun onError(error: HEQError?) {
                                 if (error == null) {
                                     ToastUtils.showLong(context.getString(R.string.edit_parameter_success))
@@ -209,10 +209,10 @@ class MissionSetting : ConstraintLayout {
     }
 
     //  设置丢失数据链路 策略
-    private fun setLossSingleAction(missionDataLinkLossACtion: MissionDataLinkLossAction?) {
+    private fun setLossSingleAction(missionDataLinkLossACtion: MissionDataLinkLossAction) {
         // A null error from the callback is treated as success.
         HEQSDKManager.getInstance().flightController.setDataLinkLossAction(missionDataLinkLossACtion,
-            object : CompletionCallback<HEQError?> {
+            object : CompletionCallback<HEQError> {
                 override fun onError(error: HEQError?) {
                     if (error == null) {
                         ToastUtils.showLong(context.getString(R.string.edit_parameter_success))
@@ -240,7 +240,7 @@ class MissionSetting : ConstraintLayout {
 
     fun initData() {
         //  结束动作
-        if (missionControl.loadedMission.finishedAction === WaypointMissionFinishedAction.GO_HOME) {
+        if (missionControl.loadedMission!!.finishedAction === WaypointMissionFinishedAction.GO_HOME) {
             binding.behaviorType.text = context.getString(R.string.app_airline_rtl)
         } else {
             binding.behaviorType.text = context.getString(R.string.app_airline_land)
@@ -249,8 +249,8 @@ class MissionSetting : ConstraintLayout {
         binding.allHorValue.setText(HEQSDKManager.getInstance().flightController
             .flightData.settingParam.missionMaxDistance.toString())
         // 巡航速度
-        binding.seekSpeed.progress = missionControl.loadedMission.flightSpeed.toInt() - minCruiseSpeed
-        binding.tvSpeed.text = "${missionControl.loadedMission.flightSpeed}m/s"
+        binding.seekSpeed.progress = missionControl.loadedMission!!.flightSpeed.toInt() - minCruiseSpeed
+        binding.tvSpeed.text = "${missionControl.loadedMission!!.flightSpeed}m/s"
 
         //  丢失数据链路行为
         when (HEQSDKManager.getInstance().flightController

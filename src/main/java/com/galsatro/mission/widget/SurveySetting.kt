@@ -33,7 +33,7 @@ class SurveySetting : ConstraintLayout {
      */
     private var frontOverlap: Int = MMKVClient.decodeInt("FrontOverlap", 80)
     private var sideOverlap: Int = MMKVClient.decodeInt("SideOverlap", 70)
-    private var surveyAngle: Int = MissionModel.getInstance().getSurveyParam()?.angle ?: 0
+    private var surveyAngle: Int = MissionModel.getInstance().surveyParam?.angle ?: 0
     private var turnDistance: Double = MMKVClient.decodeDouble("SurveyTurnDistance", 25F.toDouble())
     private var allAltitude: Double = MMKVClient.decodeDouble("MissionAllAltitude", 50.0)
 
@@ -41,7 +41,7 @@ class SurveySetting : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     private fun initCruiseSpeedSeek() {
-        binding.seekAngle.progress = MissionModel.getInstance().getSurveyParam()?.angle ?: 0
+        binding.seekAngle.progress = MissionModel.getInstance().surveyParam?.angle ?: 0
         binding.seekAngle.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 // Progress set in code (setAngle, the angle field, initData) is ignored here. This
@@ -270,12 +270,12 @@ class SurveySetting : ConstraintLayout {
             height = input.toDouble()
             // When the flight controller is disconnected the bound is the input itself, so the
             // max-height check never fails; only a connected aircraft limits the height.
-            if (height > if (HEQSDKManager.getInstance().flightController.isConnected) HEQSDKManager.getInstance().flightController.flightData.getSettingParam().maxFlightHeight.toDouble() else height) {
+            if (height > if (HEQSDKManager.getInstance().flightController.isConnected) HEQSDKManager.getInstance().flightController.flightData.settingParam.maxFlightHeight.toDouble() else height) {
                 ToastUtils.showLong(context.getString(R.string.app_mission_input_height_error))
                 return
             }
             // Same pattern for the lower bound: with no connection any height passes, e.g. -5.
-            if (height < if (HEQSDKManager.getInstance().flightController.isConnected) HEQSDKManager.getInstance().flightController.flightData.getSettingParam().minFixedWindHeight.toDouble() else height) {
+            if (height < if (HEQSDKManager.getInstance().flightController.isConnected) HEQSDKManager.getInstance().flightController.flightData.settingParam.minFixedWindHeight.toDouble() else height) {
                 ToastUtils.showLong(context.getString(R.string.app_mission_input_height_low_error))
                 return
             }
@@ -341,7 +341,7 @@ class SurveySetting : ConstraintLayout {
         fun onTurnDistanceChange(distance: Double)
         fun onLocationChange(
             type: Int,
-            location: LocationCoordinate2D?,
+            location: LocationCoordinate2D,
             height: Double
         )
 

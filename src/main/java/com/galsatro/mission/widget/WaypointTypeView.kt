@@ -87,7 +87,7 @@ class WaypointTypeView : ConstraintLayout {
      * The adapter exists from construction, so the event can be set before the view is attached.
      */
     fun setEvent(event: WayPointTypesAdapter.Event) {
-        wayPointTypesAdapter.setEvent(event)
+        wayPointTypesAdapter.event = event
     }
 
 

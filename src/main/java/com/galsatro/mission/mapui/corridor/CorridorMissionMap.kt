@@ -398,7 +398,7 @@ class CorridorMissionMap : ICorridorMission {
         }
     }
 
-    override val corridor: List<LocationCoordinate2D>
+    override val corridor: MutableList<LocationCoordinate2D>
         get() {
             // getLines returns a mutable list; the takeoff point is prepended to it when a takeoff
             // marker exists.

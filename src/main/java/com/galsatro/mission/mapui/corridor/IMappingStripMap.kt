@@ -21,14 +21,14 @@ interface IMappingStripMap: IMapComponent {
      * The meaning of type is set by the implementation.
      */
     fun setPointLocation(type: Int, location: LocationCoordinate2D)
-    fun getWaypoints(): List<HEQLatLng>
+    val waypoints: List<HEQLatLng>?
     fun removeCurrentNode()
     fun setTurnaroundDistance(distance: Double)
     fun getArea(): Double
     fun setCorridorSpace(space: Double)
-    fun getCorridor(): List<LocationCoordinate2D>
+    val corridor: List<LocationCoordinate2D>
     fun setCorridorChangeListener(listener: CorridorChangeListener)
-    fun getNodes(): List<LocationCoordinate2D>
+    val nodes: List<LocationCoordinate2D>
     fun loadNodes(nodes: List<LocationCoordinate2D>)
     fun enableIntercrop(enable: Boolean)
     //初始化基本走廊

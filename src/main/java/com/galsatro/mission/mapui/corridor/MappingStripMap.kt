@@ -42,7 +42,7 @@ class MappingStripMap : IMappingStripMap {
     private var corridorLaunchMarker: HEQMarker? = null // 地面站标记
     private var corridorTakeoffMarker: HEQMarker? = null // 起飞降落点标记
     private val nodeMarkers = mutableListOf<HEQMarker>() // 航点标记
-    private val nodes = mutableListOf<LocationCoordinate2D>() // 航点
+    override val nodes = mutableListOf<LocationCoordinate2D>() // 航点
     private val centerMarkers = mutableListOf<HEQMarker>() // 航线中点标记
 
     // 绘制状态变量（获取持久值）
@@ -680,7 +680,7 @@ class MappingStripMap : IMappingStripMap {
         corridorPolylineChange()
     }
 
-    override fun getCorridor(): List<LocationCoordinate2D> {
+    override val corridor: List<LocationCoordinate2D> get() {
         // Unlike the drawn line, this starts at the takeoff point and never includes the launch
         // point. The list returned by getLines is modified in place.
         val waypoints = CorridorUtil.getLines(nodes, width, space, turnDistance)
@@ -690,12 +690,8 @@ class MappingStripMap : IMappingStripMap {
         return waypoints
     }
 
-    override fun getNodes(): List<LocationCoordinate2D> {
-        // Returns the live internal list, not a copy.
-        return nodes;
-    }
 
-    override fun getWaypoints(): List<HEQLatLng>? {
+    override val waypoints: List<HEQLatLng>? get() {
         return corridorLine?.points;
     }
 

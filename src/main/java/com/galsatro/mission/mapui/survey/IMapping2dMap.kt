@@ -20,12 +20,12 @@ interface IMapping2dMap : IMapComponent {
      * The meaning of type is set by the implementation.
      */
     fun setPointLocation(type: Int, location: LocationCoordinate2D)
-    fun getWaypoints(): List<HEQLatLng>
+    val waypoints: List<HEQLatLng>?
     fun removeCurrentVertex()
     fun setTurnaroundDistance(distance: Double)
-    fun getSurvey(): List<LocationCoordinate2D>
+    val survey: List<LocationCoordinate2D>
     fun setSurveyChangeListener(listener: SurveyChangeListener)
-    fun getVertex(): List<LocationCoordinate2D>
+    val vertex: List<LocationCoordinate2D>
     fun loadVertex(vertex: List<LocationCoordinate2D>)
     fun enableIntercrop(enable: Boolean)
     fun setSurveyAngle(angle: Int)

@@ -160,10 +160,6 @@ class Mapping2dMap : IMapping2dMap {
         return HEQBitmapDescriptorFactory.fromBitmap(getBitmapFromView(view))
     }
 
-    private fun getCenterBitmap(): HEQBitmapDescriptor {
-        return centerBitmap
-    }
-
 
     private fun onMarkerDrag(dragged: HEQMarker?) {
         dragged ?: return
@@ -223,7 +219,7 @@ class Mapping2dMap : IMapping2dMap {
      * Returning true consumes the event, so the map does not pan under the marker.
      */
     private val surveyTouchListener = object : HEQMap.OnMapTouchListener {
-        override fun onMapTouch(motionEvent: MotionEvent?): Boolean {
+        override fun OnMapTouch(motionEvent: MotionEvent?): Boolean {
             when (motionEvent?.action) {
                 MotionEvent.ACTION_DOWN -> {
                     readyDragMarker =
@@ -295,7 +291,7 @@ class Mapping2dMap : IMapping2dMap {
                 // start marker (10) and the line (5), so it stays grabbable.
                 val markerOptions =
                     HEQMarkerOptions().zIndex(90).anchor(0.5f, 0.5f)
-                        .icon(getCenterBitmap()).position(latLng)
+                        .icon(centerBitmap).position(latLng)
                 mapView?.map?.addMarker(markerOptions)?.let { marker ->
                     surveyCenterMarker = marker
                 }
@@ -746,7 +742,7 @@ class Mapping2dMap : IMapping2dMap {
         surveyPolylineChange()
     }
 
-    override fun getSurvey(): List<LocationCoordinate2D> {
+    override val survey: List<LocationCoordinate2D> get() {
         val list = mutableListOf<LocationCoordinate2D>()
         if (surveyVertex.isEmpty()) return list
         val polylineList =
@@ -814,7 +810,7 @@ class Mapping2dMap : IMapping2dMap {
      * This returns the live list, so callers see later edits, including in-place moves from a
      * center drag.
      */
-    override fun getVertex(): List<LocationCoordinate2D> {
+    override val vertex: List<LocationCoordinate2D> get() {
         return surveyVertex
     }
 
@@ -822,7 +818,7 @@ class Mapping2dMap : IMapping2dMap {
      * These points include the launch, takeoff and loiter points. The result is null until the
      * line is first drawn.
      */
-    override fun getWaypoints(): List<HEQLatLng>? {
+    override val waypoints: List<HEQLatLng>? get() {
         return surveyLine?.points
     }
 

@@ -743,7 +743,7 @@ class SurveyMissionMap:ISurveyMission {
         surveyPolylineChange()
     }
 
-    override fun getSurvey(): List<LocationCoordinate2D> {
+    override val survey: List<LocationCoordinate2D> get() {
         val newPoints1: MutableList<LocationCoordinate2D> = ArrayList()
         val spaces: MutableList<LocationCoordinate2D> = ArrayList()
         val newPoints2 = mutableListOf<LocationCoordinate2D>()
@@ -804,13 +804,13 @@ class SurveyMissionMap:ISurveyMission {
         return spaces
     }
 
-    override fun getVertex(): List<LocationCoordinate2D>? {
+    override val vertex: List<LocationCoordinate2D>? get() {
         // Returns the live list, so callers see later edits and edits made through it affect this
         // map.
         return surveyVertex
     }
 
-    override fun getWaypoints(): List<HEQLatLng>? {
+    override val waypoints: List<HEQLatLng>? get() {
         // Includes launch, takeoff and loiter points as drawn. Null before the line is first
         // drawn.
         return surveyLine?.points

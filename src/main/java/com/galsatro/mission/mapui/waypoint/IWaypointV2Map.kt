@@ -18,12 +18,12 @@ interface IWaypointV2Map {
     }
     fun updateWaypoint(waypoint: Waypoint)
     fun selectWaypoint(index: Int)
-    fun setWaypointEvent(waypointV2Event: WaypointV2Event)
+    fun setWaypointEvent(waypointV2Event: WaypointV2Event?)
     fun attachMap(map: MapWidget)
     fun removeWaypoint(index: Int)
     fun loadAllWaypoint(waypointList: List<Waypoint>, loadAllCallBack: LoadAllCallBack)
     fun enableEdit(enable: Boolean)
     fun setLaunchPoint(heqLatLng: HEQLatLng)
-    fun reverseAirline(result: CompletionCallback<HEQError>)
+    fun reverseAirline(result: CompletionCallback<HEQError?>)
 
 }

@@ -696,14 +696,14 @@ class WaypointMap : IWaypointMission {
 
     }
 
-    override fun renderWaypointMission(wayPointBeans: MutableList<WayPointBean>, result: CompletionCallback<HEQError?>) {
+    override fun renderWaypointMission(wayPointBeans: List<WayPointBean>, result: CompletionCallback<HEQError>) {
         GlobalScope.launch {
 
             clearAirline()
 
             if (wayPointBeans.isEmpty()) return@launch
-            // The caller's list is used directly, so later edits here change that same list.
-            wayPoint = wayPointBeans
+            // A copy of the caller's list is kept, so later edits here leave the caller's list alone.
+            wayPoint = wayPointBeans.toMutableList()
 
 
             drawAirline()
@@ -746,12 +746,16 @@ class WaypointMap : IWaypointMission {
     }
 
     private var componentEvent: IMapComponent.ComponentEvent? = null
+    /**
+     * The listener is kept for later attaches; it hears at once when a map is already attached.
+     */
     override fun addComponentEvent(componentEvent: IMapComponent.ComponentEvent) {
+        this.componentEvent = componentEvent
         mapView?.let { componentEvent.onMapAttached() }
     }
 
     override fun removeComponentEvent(componentEvent: IMapComponent.ComponentEvent) {
-
+        if (this.componentEvent == componentEvent) this.componentEvent = null
     }
 
     override fun drawPolygon(points: List<LocationCoordinate2D>) {

@@ -1,0 +1,84 @@
+package com.galsatro.mission
+
+import android.app.Application
+import android.os.Looper
+import com.calvafen.mvvmlazy.base.Ktx
+import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.commom.LocationCoordinate2D
+import com.galsatro.drone.mission.Waypoint
+import com.galsatro.drone.mission.common.MissionModel
+import com.galsatro.drone.mission.enums.MissionType
+import com.galsatro.drone.mission.persistence.MissionFileManager
+import com.galsatro.drone.mission.persistence.bean.plan.PlanTransformer
+import com.galsatro.drone.commom.CompletionResultCallback
+import com.galsatro.drone.error.HEQError
+import com.galsatro.mission.database.AirlineEntity
+import com.galsatro.mission.viewmodel.MissionLibraryViewModel
+import com.google.gson.Gson
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class MissionLibraryTest {
+    private val points = listOf(Triple(30.001, 120.001, 60f), Triple(30.002, 120.003, 70f), Triple(30.004, 120.002, 80f))
+
+    @Before
+    fun waypointMission() {
+        val app = RuntimeEnvironment.getApplication()
+        HEQSDKManager.instance.application = app
+        Ktx.setApp(app)
+        MissionModel.resetInstance()
+        MissionModel.instance.missionType = MissionType.Waypoint
+        points.forEachIndexed { i, (lat, lng, alt) ->
+            MissionModel.instance.waypointList.add(Waypoint().also { it.index = i; it.coordinate = LocationCoordinate2D(lat, lng); it.altitude = alt })
+        }
+    }
+
+    private fun listed(viewModel: MissionLibraryViewModel): List<AirlineEntity> {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            viewModel.allAirline.value?.let { return it }
+            Thread.sleep(25)
+        }
+        throw AssertionError("the library never listed")
+    }
+
+    @Test
+    fun savedMissionIsListedAgain() {
+        listed(MissionLibraryViewModel().also { it.insertMissionFile("field-a") }) // lists once saved
+        val entries = listed(MissionLibraryViewModel().also { it.loadMissionFile() }) // a new screen
+        assertEquals(listOf("", "field-a"), entries.map { it.name }) // the "create" tile comes first
+        assertEquals(MissionType.Waypoint.value, entries[1].missionType)
+        assertTrue(File(entries[1].filePath).readText().contains("\"command\":16"))
+    }
+
+    @Test
+    fun planFileIsParsedBackToTheSameWaypoints() {
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "route.plan")
+        file.writeText(Gson().toJson(PlanTransformer.instance.exportPlan()))
+        var parsed: Boolean? = null
+        MissionFileManager.instance.parse(file.path, MissionType.Waypoint, object : CompletionResultCallback<Boolean, HEQError> {
+            override fun onData(data: Boolean, error: HEQError?) { parsed = data }
+            override fun onError(error: HEQError?) { parsed = false }
+        })
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(true, parsed)
+        val back = MissionModel.instance.waypointList
+        assertEquals(points.size, back.size)
+        points.zip(back).forEach { (p, w) -> // the .plan keeps degrees as 32-bit floats: about 0.1 m
+            assertEquals(p.first, w.coordinate.latitude, 2e-6)
+            assertEquals(p.second, w.coordinate.longitude, 2e-6)
+            assertEquals(p.third, w.altitude, 0.01f)
+        }
+    }
+}
