@@ -7,5 +7,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper("com.galsatro");
     addMapper("com.galsatro.mission");
+    addMapper("com.galsatro.ch4ux");
+    addMapper("com.galsatro.gallery");
   }
 }

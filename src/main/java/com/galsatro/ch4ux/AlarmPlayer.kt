@@ -26,6 +26,7 @@ class AlarmPlayer {
         }
         val instance:AlarmPlayer
             get() = player
+        @JvmName("sharedInstance") fun getInstance() = instance
     }
     init {
         // Replays the file on each completion while isPlay holds, looping until stopAlarm clears

@@ -121,7 +121,7 @@ class AnalyzeActivity : BaseVmDbActivity<AnalyzeViewModel, Ch4uxActivityAnalyzeB
                 // of the chart.
                 it.concentration > overview.filterMin && it.concentration < overview.filterMax
             }
-                .map { it.concentration }
+                .map { it.concentration.toFloat() }
             binding.analyzeResultView.initOverview(overview)
             binding.lineChart.setSampleCount(earthsChartData.size)
             binding.lineChart.setData(earthsChartData)
@@ -178,7 +178,7 @@ class AnalyzeActivity : BaseVmDbActivity<AnalyzeViewModel, Ch4uxActivityAnalyzeB
             }
         }
 
-        binding.analyzeResultView.setEvent(object : AnalyzeResultView.Event {
+        binding.analyzeResultView.event = object : AnalyzeResultView.Event {
             override fun onImportCSV() {
                 launcher.launch(null)
             }
@@ -237,9 +237,9 @@ class AnalyzeActivity : BaseVmDbActivity<AnalyzeViewModel, Ch4uxActivityAnalyzeB
 
 
             }
-        })
+        }
 
-        binding.exportOption.setEvent(object : ExportOptionView.Event {
+        binding.exportOption.event = object : ExportOptionView.Event {
             override fun onMapTypeSwitch() {
                 // The switch reads the current type from MapKitInit and flips between SATELLITE
                 // and NORMAL.
@@ -276,7 +276,7 @@ class AnalyzeActivity : BaseVmDbActivity<AnalyzeViewModel, Ch4uxActivityAnalyzeB
                 }
             }
 
-        })
+        }
     }
 
 

@@ -18,8 +18,8 @@ class CSVOverview {
     var videoCount: Int = 0
     var overviewImage: Uri? = null
     var lineChartImage: Uri? = null
-    var methaneData: List<MethaneEntity> = ArrayList()
-    var trackPointList: List<HEQLatLng> = ArrayList()
+    var methaneData: MutableList<MethaneEntity> = ArrayList()
+    var trackPointList: MutableList<HEQLatLng> = ArrayList()
     /**
      * Defaults of 0 to 99999 for the filter and 50 for the group radius apply until the caller
      * sets them.
@@ -27,5 +27,5 @@ class CSVOverview {
     var filterMin: Int = 0
     var filterMax: Int = 99999
     var groupRadius: Int = 50
-    var leakPointList: List<GroupByDistanceReportItem> = ArrayList()
+    var leakPointList: MutableList<GroupByDistanceReportItem> = ArrayList()
 }

@@ -20,7 +20,7 @@ import java.io.InputStreamReader
 import kotlin.math.abs
 
 class AnalyzeModel {
-    private val methaneDao = CH4Database.database.methaneDao()
+    private val methaneDao = CH4Database.getDatabase().methaneDao()
     var groupId: Int = 0
     private var parseThread: Thread? = null
     private var methaneInputStream: InputStream? = null

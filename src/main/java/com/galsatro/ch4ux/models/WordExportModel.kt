@@ -29,9 +29,10 @@ import org.apache.poi.xwpf.usermodel.XWPFRun
 import org.apache.poi.xwpf.usermodel.XWPFTable
 import org.apache.poi.xwpf.usermodel.XWPFTableCell
 import org.apache.poi.xwpf.usermodel.XWPFTableRow
-import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTJc
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTJcTable
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.CTP
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.STJc
+import org.openxmlformats.schemas.wordprocessingml.x2006.main.STJcTable
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.STMerge
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.STTblWidth
 import org.openxmlformats.schemas.wordprocessingml.x2006.main.STVerticalJc
@@ -242,11 +243,11 @@ class WordExportModel {
             if (ctTblPr == null) {
                 ctTblPr = ctTbl.addNewTblPr()
             }
-            var ctJc: CTJc? = ctTblPr.jc
+            var ctJc: CTJcTable? = ctTblPr.jc
             if (ctJc == null) {
                 ctJc = ctTblPr.addNewJc()
             }
-            ctJc.`val` = STJc.CENTER // 居中
+            ctJc.`val` = STJcTable.CENTER // 居中
             ctTblPr.tblW.type = STTblWidth.DXA // 表格宽度按 dxa 单位
             // The width is in twentieths of a point. 9000 is 450 pt, and the overview table's 8000
             // is 400 pt.
@@ -321,11 +322,11 @@ class WordExportModel {
         if (ctTblPr == null) {
             ctTblPr = ctTbl.addNewTblPr()
         }
-        var ctJc: CTJc? = ctTblPr.jc
+        var ctJc: CTJcTable? = ctTblPr.jc
         if (ctJc == null) {
             ctJc = ctTblPr.addNewJc()
         }
-        ctJc.`val` = STJc.CENTER
+        ctJc.`val` = STJcTable.CENTER
         ctTblPr.tblW.type = STTblWidth.DXA
         ctTblPr.tblW.w = BigInteger("8000")
         ctTblPr.setJc(ctJc)

@@ -89,11 +89,11 @@ class AnalyzeResultView @JvmOverloads constructor(
 
         recyclerView.layoutManager = LinearLayoutManager(context)
         // Row clicks are passed on to the outer event and are dropped while event is null.
-        adapter.setEvent(object : CH4CSVAdapter.Event {
+        adapter.event = object : CH4CSVAdapter.Event {
             override fun onItemClick(file: String, latLng: HEQLatLng) {
                 event?.onItemClick(file, latLng)
             }
-        })
+        }
         recyclerView.adapter = adapter
         addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
@@ -115,7 +115,7 @@ class AnalyzeResultView @JvmOverloads constructor(
             }
         }
         filterDatas.forEach {
-            data.add(it.concentration)
+            data.add(it.concentration.toFloat())
         }
         adapter.setData(filterDatas)
         // The sample count follows the filtered size, not the size of methaneData.

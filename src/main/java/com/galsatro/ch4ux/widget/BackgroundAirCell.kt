@@ -13,7 +13,7 @@ class BackgroundAirCell @JvmOverloads constructor(
         super.onAttachedToWindow()
         // The value is limited to 0..1000 and starts at 0 on every attach. No saved value is
         // restored.
-        setMaxValue(1000.0)
+        maxValue = 1000.0
         setValue(0f)
         setOnValueChangeListener(object : OnValueChangeListener {
             override fun onValueChange(value: Float) {

@@ -16,7 +16,7 @@ class ChartSampleCountCell @JvmOverloads constructor(
     DescEditCell(context, attributeSet, defStyleAttrs) {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        setMaxValue(200.0)
+        maxValue = 200.0
         // Restores the saved sample count, or 100 when none has been stored. The maximum is 200.
         setValue(MMKVClient.decodeInt(CH4KeyMap.sampleCount, 100).toFloat())
         setOnValueChangeListener(object : DescEditCell.OnValueChangeListener {

@@ -27,7 +27,7 @@ class DataRecordModeCell @JvmOverloads constructor(
 
     private fun setDataRecordMode(dataRecordMode: DataRecordMode) {
         CH4Payload.getInstance()
-            .setDataRecordMode(dataRecordMode, object : CompletionResultCallback<Int> {
+            .setDataRecordMode(dataRecordMode, object : CompletionResultCallback<Int, HEQError> {
                 override fun onData(data: Int, error: HEQError?) {
 
                 }

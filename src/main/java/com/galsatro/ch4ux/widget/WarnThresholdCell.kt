@@ -15,7 +15,7 @@ class WarnThresholdCell @JvmOverloads constructor(
         super.onAttachedToWindow()
         // maxValue is set before value, so the initial 0 already lies inside 0..1000.
         maxValue = 1000.0
-        value = 0.0f
+        setValue(0.0f)
 
         setOnValueChangeListener(object : OnValueChangeListener {
             override fun onValueChange(value: Float) {

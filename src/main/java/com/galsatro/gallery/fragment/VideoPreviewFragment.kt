@@ -87,7 +87,7 @@ class VideoPreviewFragment : BaseVmDbFragment<CameraAlbumViewModel, AppFragmentV
             // Playback is paused for the whole drag. onStopTrackingTouch seeks and then resumes
             // it.
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                playback?.pause(object : CompletionResultCallback<Boolean> {
+                playback?.pause(object : CompletionResultCallback<Boolean, HEQError> {
                     override fun onData(data: Boolean, error: HEQError?) {
 
                     }
@@ -101,14 +101,14 @@ class VideoPreviewFragment : BaseVmDbFragment<CameraAlbumViewModel, AppFragmentV
             override fun onStopTrackingTouch(seekBar: SeekBar?) {
                 seekBar?:return
                 lifecycleScope.launch(Dispatchers.IO) {
-                    playback?.seek(seekBar.progress, object : CompletionResultCallback<Boolean> {
+                    playback?.seek(seekBar.progress.toLong(), object : CompletionResultCallback<Boolean, HEQError> {
                         override fun onData(data: Boolean, error: HEQError?) {
                             if (data) {
                                 // Resume waits 200 ms after a successful seek. Status 3 marks
                                 // "resumed after seek" until the next PTS callback switches it to
                                 // 1. A failed seek leaves playback paused.
                                 binding.seekbar.postDelayed({
-                                    playback?.resume(object : CompletionResultCallback<Boolean> {
+                                    playback?.resume(object : CompletionResultCallback<Boolean, HEQError> {
                                         override fun onData(data: Boolean, error: HEQError?) {
                                             if (data) {
                                                 viewModel.videoPlayStatus = 3
@@ -222,7 +222,7 @@ class VideoPreviewFragment : BaseVmDbFragment<CameraAlbumViewModel, AppFragmentV
 
         AlertDialog.Builder(requireContext()).setTitle(getString(R.string.warning)).setMessage(getString(R.string.app_photo_preview_delete_tip))
             .setNegativeButton(R.string.cancel) { dialog, _ ->
-                playback?.resume(object : CompletionResultCallback<Boolean> {
+                playback?.resume(object : CompletionResultCallback<Boolean, HEQError> {
                     override fun onData(data: Boolean, error: HEQError?) {
 
                     }

@@ -24,7 +24,7 @@ class CameraAlbumRepository {
         // The continuation may be resumed only once; a second callback from the SDK would throw
         // IllegalStateException.
         return suspendCoroutine {
-            fileSystem?.getPhotoFiles(startIndex, endIndex, object : CompletionResultCallback<List<HEQCameraFile>, HEQError> {
+            fileSystem?.getPhotoFiles(startIndex.toLong(), endIndex.toLong(), object : CompletionResultCallback<List<HEQCameraFile>, HEQError> {
                 override fun onData(data: List<HEQCameraFile>, err: HEQError?) {
                     if (err == null) {
                         it.resume(data)
@@ -46,8 +46,8 @@ class CameraAlbumRepository {
     suspend fun getVideoList(startIndex: Int, endIndex: Int): List<HEQCameraFile>? {
         return suspendCoroutine {
             fileSystem?.getVideoFiles(
-                startIndex,
-                endIndex,
+                startIndex.toLong(),
+                endIndex.toLong(),
                 object : CompletionResultCallback<List<HEQCameraFile>, HEQError> {
                     override fun onData(data: List<HEQCameraFile>, err: HEQError?) {
                         if (err == null) {
@@ -82,6 +82,7 @@ class CameraAlbumRepository {
                 }
 
                 override fun onError(error: HEQError?) {
+                    it.resumeWithException(Throwable(error?.message))
                 }
             })
         }
@@ -90,7 +91,7 @@ class CameraAlbumRepository {
     fun deleteFileObserver(file: HEQCameraFile): Observable<Boolean> {
         return Observable.create { subscriber ->
             fileSystem?.deleteFile(file, object : CompletionResultCallback<Boolean, HEQError> {
-                override fun onData(data: Boolean?, err: HEQError?) {
+                override fun onData(data: Boolean, err: HEQError?) {
                     // A null result emits nothing rather than a value.
                     data?.let {
                         subscriber.onNext(it)
@@ -110,7 +111,7 @@ class CameraAlbumRepository {
         Log.e("TAG", "deleteFile: $fileSystem")
         return suspendCoroutine {
             fileSystem?.deleteFile(file, object : CompletionResultCallback<Boolean, HEQError> {
-                override fun onData(data: Boolean?, err: HEQError?) {
+                override fun onData(data: Boolean, err: HEQError?) {
                     // Success or failure is decided only once the result is non-null.
                     data?.let { value ->
                         if (err == null) {

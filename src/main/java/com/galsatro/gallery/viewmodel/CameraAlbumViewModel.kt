@@ -352,7 +352,7 @@ class CameraAlbumViewModel : BaseViewModel() {
      * IllegalStateException.
      */
     suspend fun play(file: HEQCameraFile): Boolean = suspendCoroutine { continuation ->
-        playback?.play(file, object : CompletionResultCallback<Boolean> {
+        playback?.play(file, object : CompletionResultCallback<Boolean, HEQError> {
             override fun onData(data: Boolean, error: HEQError?) {
                 continuation.resume(data)
             }
@@ -364,7 +364,7 @@ class CameraAlbumViewModel : BaseViewModel() {
     }
 
     suspend fun pause(): Boolean = suspendCoroutine { continuation ->
-        playback?.pause(object : CompletionResultCallback<Boolean> {
+        playback?.pause(object : CompletionResultCallback<Boolean, HEQError> {
             override fun onData(data: Boolean, error: HEQError?) {
                 continuation.resume(data)
             }
@@ -376,7 +376,7 @@ class CameraAlbumViewModel : BaseViewModel() {
     }
 
     suspend fun stop(): Boolean = suspendCoroutine { continuation ->
-        playback?.stop(object : CompletionResultCallback<Boolean> {
+        playback?.stop(object : CompletionResultCallback<Boolean, HEQError> {
             override fun onData(data: Boolean, error: HEQError?) {
                 continuation.resume(data)
             }
@@ -388,7 +388,7 @@ class CameraAlbumViewModel : BaseViewModel() {
     }
 
     suspend fun resume(): Boolean = suspendCoroutine { continuation ->
-        playback?.resume(object : CompletionResultCallback<Boolean> {
+        playback?.resume(object : CompletionResultCallback<Boolean, HEQError> {
             override fun onData(data: Boolean, error: HEQError?) {
                 continuation.resume(data)
             }
@@ -400,7 +400,7 @@ class CameraAlbumViewModel : BaseViewModel() {
     }
 
     suspend fun seek(pts: Long): Boolean = suspendCoroutine { continuation ->
-        playback?.seek(pts, object : CompletionResultCallback<Boolean> {
+        playback?.seek(pts, object : CompletionResultCallback<Boolean, HEQError> {
             override fun onData(data: Boolean, error: HEQError?) {
                 continuation.resume(data)
             }

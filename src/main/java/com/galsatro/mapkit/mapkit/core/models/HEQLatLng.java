@@ -8,6 +8,7 @@ import java.util.Objects;
 public class HEQLatLng {
     private double latitude;
     private double longitude;
+    private long time;
 
     public HEQLatLng() {
     }
@@ -36,6 +37,14 @@ public class HEQLatLng {
     /**
      * In range and not the (0, 0) that an empty GPS fix reports.
      */
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
     public boolean isAvailable() {
         return Math.abs(latitude) <= 90 && Math.abs(longitude) <= 180 && !(latitude == 0 && longitude == 0);
     }

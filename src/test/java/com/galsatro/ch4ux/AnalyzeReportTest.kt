@@ -1,0 +1,112 @@
+package com.galsatro.ch4ux
+
+import android.app.Application
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
+import android.os.ParcelFileDescriptor
+import android.provider.DocumentsContract
+import android.provider.DocumentsContract.Document
+import com.galsatro.ch4ux.bean.CSVOverview
+import com.galsatro.ch4ux.database.CH4Database
+import com.galsatro.ch4ux.viewmodel.AnalyzeViewModel
+import com.galsatro.mapkit.MapKitInit
+import java.io.File
+import java.nio.file.Files
+import kotlin.concurrent.thread
+import org.apache.poi.xwpf.usermodel.XWPFDocument
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AnalyzeReportTest {
+    /** The folder the user picks, served as a document tree whose document ids are file paths. */
+    class FolderProvider : ContentProvider() {
+        private fun file(uri: Uri) = File(DocumentsContract.getDocumentId(uri))
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, sortOrder: String?): Cursor {
+            val files = if (uri.lastPathSegment == "children") file(uri).listFiles()!!.sorted() else listOf(file(uri))
+            val columns = projection ?: arrayOf(Document.COLUMN_DOCUMENT_ID, Document.COLUMN_DISPLAY_NAME)
+            return MatrixCursor(columns).apply {
+                files.forEach { f -> addRow(columns.map { if (it == Document.COLUMN_DISPLAY_NAME) f.name else f.path }) }
+            }
+        }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
+        /** DocumentsContract.createDocument: a file named as asked, in the folder asked. */
+        override fun call(method: String, arg: String?, extras: Bundle?): Bundle {
+            val parent = extras!!.getParcelable<Uri>(DocumentsContract.EXTRA_URI)!!
+            val created = File(file(parent), extras.getString(Document.COLUMN_DISPLAY_NAME) + ".docx").apply { createNewFile() }
+            return Bundle().apply { putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.buildDocumentUriUsingTree(parent, created.path)) }
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 30_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        assertTrue(done())
+    }
+
+    @Test
+    fun csvFilesAreStoredGroupedIntoLeakPointsAndReportedInWord() {
+        val folder = Files.createTempDirectory("flight").toFile()
+        File(folder, "methane.csv").writeText(
+            """
+            time,methane_concentration,light_intensity,dest_longitude,dest_latitude,relative_altitude,file_name
+            10:00:01,0,90,120.0000,30.0,50,
+            10:00:02,300,91,120.0001,30.0,50,
+            10:00:03,800,92,120.0002,30.0,50,DSC_0001.JPG
+            10:00:04,0,93,120.0100,30.0,50,
+            10:00:05,0,94,120.0100,30.0,50,
+            10:00:06,450,95,120.0101,30.0,50,
+            10:00:07,0,96,120.0102,30.0,50,
+            """.trimIndent()
+        )
+        File(folder, "track.csv").writeText("time,lon,lat,alt\n2024-05-01_10:00:00,120.0,30.0,50\n2024-05-01_10:05:00,120.01,30.0,50\n")
+        val authority = "com.galsatro.test.documents"
+        Robolectric.setupContentProvider(FolderProvider::class.java, authority)
+        MapKitInit.application = RuntimeEnvironment.getApplication()
+        val viewModel = AnalyzeViewModel()
+
+        viewModel.openFolder(DocumentsContract.buildTreeDocumentUri(authority, folder.path))
+        waitFor { viewModel.csvOverviewData.value != null }
+        val overview: CSVOverview = viewModel.csvOverviewData.value!!
+
+        var stored = 0
+        thread { stored = CH4Database.getDatabase().methaneDao().getAll(1)!!.size }.join()
+        assertEquals(7, stored)
+        assertEquals(2, overview.trackPointList.size)
+        assertEquals(300_000L, overview.duration)
+        // Readings within 50 m of a group's first reading make one leak point, at that reading.
+        assertEquals(listOf(800 to 120.0, 450 to 120.01), overview.leakPointList.map { it.concentration to it.longitude })
+
+        viewModel.exportWord(overview)
+        waitFor { viewModel.exportProgress.value == 100 }
+        val report = folder.listFiles()!!.single { it.name.endsWith(".docx") }
+        XWPFDocument(report.inputStream()).use { document ->
+            assertEquals("Methane leak report", document.paragraphs.first().text)
+            val readings = document.tables.last()
+            assertEquals(8, readings.numberOfRows)
+            assertEquals("800", readings.getRow(3).getCell(4).text)
+        }
+    }
+}
