@@ -23,9 +23,8 @@ class G640TGimbal:IGimbal {
 
     }
 
-    override fun isConnected(): Boolean {
-        return true
-    }
+    override val isConnected: Boolean
+        get() = true
 
     override fun setStateCallback() {
 
@@ -39,7 +38,7 @@ class G640TGimbal:IGimbal {
 
     }
 
-    override fun rotate(rotation: Rotation, result: CompletionCallback<HEQError?>?) {
+    override fun rotate(rotation: Rotation, result: CompletionCallback<HEQError>?) {
         // Only SPEED rotations are sent. Any other rotation mode produces no message.
         when(rotation.rotationMode){
             RotationMode.SPEED->{
@@ -59,14 +58,14 @@ class G640TGimbal:IGimbal {
 
 
 
-    override fun reset(result: CompletionCallback<HEQError?>?) {
+    override fun reset(result: CompletionCallback<HEQError>?) {
         GimbalControlMessage().apply {
             this.mode = GimbalControlMode.RECENTER
             ProtocolManager.getInstance().send(this.packetGimbalProtocol())
         }
     }
 
-    override fun reset(resetType: GimbalResetType, result: CompletionCallback<HEQError?>?) {
+    override fun reset(resetType: GimbalResetType, result: CompletionCallback<HEQError>?) {
         GimbalControlMessage().apply {
             when(resetType){
                 GimbalResetType.PITCH_DOWN_WITH_YAW_CENTER->{

@@ -77,13 +77,13 @@ class TrackCamera : ICamera {
                 isRecordingDispose?.dispose()
                 // The gimbal is registered only over TCP, and a new G640TGimbal is created on
                 // every successful connect.
-                if(TrackerManager.getInstance().getProtocolChannel()==ProtocolChannel.TCP){
+                if(TrackerManager.getInstance().protocolChannel==ProtocolChannel.TCP){
                     HEQSDKManager.getInstance().setGimbal(G640TGimbal())
                 }
-                Log.e(TAG, "connect: ${TrackerManager.getInstance().getModel()}", )
+                Log.e(TAG, "connect: ${TrackerManager.getInstance().model}", )
                 // Models other than G640_T are reported as not recording, with status 0, and no
                 // query is made.
-                if (TrackerManager.getInstance().getModel()!= CameraType.G640_T) {
+                if (TrackerManager.getInstance().model!= CameraType.G640_T) {
                     cameraListenerList.forEach { listener ->
                         listener.onConnected(false, 0)
                     }
@@ -109,25 +109,20 @@ class TrackCamera : ICamera {
 
     }
 
-    override fun isConnected(): Boolean {
-        return true
-    }
+    override val isConnected: Boolean
+        get() = true
 
-    override fun getPreview(): IPreview {
-        return trackPreview
-    }
+    override val preview: IPreview
+        get() = trackPreview
 
-    override fun getControl(): IController {
-        return trackControl
-    }
+    override val control: IController
+        get() = trackControl
 
-    override fun getFileSystem(): IFileSystem {
-        return trackFileSystem
-    }
+    override val fileSystem: IFileSystem
+        get() = trackFileSystem
 
-    override fun getPlayBack(): IPlayBack? {
-        return null
-    }
+    override val playBack: IPlayBack?
+        get() = null
 
     override fun setConnectCallBack(connectCallBack: BaseComponent.ConnectCallBack) {
 
@@ -135,6 +130,8 @@ class TrackCamera : ICamera {
 
     companion object {
       val instance:TrackCamera by lazy { TrackCamera() }
+
+      @JvmName("sharedInstance") fun getInstance() = instance
 
     }
 
@@ -148,17 +145,14 @@ class TrackCamera : ICamera {
         resultCallback.onData("G640-T",null)
     }
 
-    override fun getSettings(): ISetting {
-        return trackSettings
-    }
+    override val settings: ISetting
+        get() = trackSettings
 
-    override fun getCameraType(): CameraType {
-           return TrackerManager.getInstance().getModel()
-    }
+    override val cameraType: CameraType
+           get() = TrackerManager.getInstance().model
 
-    override fun isMultiLens(): Boolean {
-        return false
-    }
+    override val isMultiLens: Boolean
+        get() = false
 
     override fun destroy() {
           cameraListenerList.clear()
@@ -173,7 +167,7 @@ class TrackCamera : ICamera {
             // listener is notified again, not only the new one.
             if(this.connected){
                 isRecordingDispose?.dispose()
-                if (TrackerManager.getInstance().getModel()!= CameraType.G640_T) {
+                if (TrackerManager.getInstance().model!= CameraType.G640_T) {
                     cameraListenerList.forEach { listener ->
                         listener.onConnected(false, 0)
                     }

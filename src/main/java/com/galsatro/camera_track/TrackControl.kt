@@ -97,8 +97,8 @@ class TrackControl : IController {
         result.onError(null)
     }
 
-    override fun getMode(result: CompletionResultCallback<CameraMode, HEQError>) {
-        result.onData(cameraMode, null)
+    override fun getMode(result: CompletionResultCallback<CameraMode, HEQError>?) {
+        result?.onData(cameraMode, null)
     }
 
     override fun startShootPhoto(result: CompletionCallback<HEQError>) {
@@ -122,7 +122,7 @@ class TrackControl : IController {
     override fun setShootPhotoMode(shootPhotoMode: ShootPhotoMode, result: CompletionCallback<HEQError>) {
     }
 
-    override fun getShootPhotoMode(result: CompletionResultCallback<ShootPhotoMode, HEQError>) {
+    override fun getShootPhotoMode(result: CompletionResultCallback<ShootPhotoMode, HEQError>?) {
     }
 
     override fun setPhotoIntervalShootSettings(setting: PhotoIntervalShootSettings, result: CompletionCallback<HEQError>) {
@@ -133,18 +133,18 @@ class TrackControl : IController {
         result.onError(PropertyNotSupport())
     }
 
-    override fun getBurstCountRang(result: CompletionResultCallback<IntArray, HEQError>) {
+    override fun getBurstCountRang(result: CompletionResultCallback<IntArray?, HEQError?>) {
         result.onError(PropertyNotSupport())
     }
 
     override fun setTimeLapse(timeLapse: Float, result: CompletionCallback<HEQError>) {
     }
 
-    override fun getTimeLapseRang(result: CompletionResultCallback<FloatArray, HEQError>) {
-        result.onError(PropertyNotSupport())
+    override fun getTimeLapseRang(result: CompletionResultCallback<FloatArray, HEQError>?) {
+        result?.onError(PropertyNotSupport())
     }
 
-    override fun getTimeLapse(result: CompletionResultCallback<Float, HEQError>) {
+    override fun getTimeLapse(result: CompletionResultCallback<Float, HEQError>?) {
     }
 
     override fun isTimeLapseSupported(result: CompletionCallback<HEQError>) {
@@ -205,7 +205,7 @@ class TrackControl : IController {
      * Continuous zoom in and out share continueZoomDisposable, so starting either one stops the
      * other. Passing false only stops the running zoom.
      */
-    override fun continueZoomIn(continueZoom: Boolean, result: CompletionResultCallback<Double, HEQError>) {
+    override fun continueZoomIn(continueZoom: Boolean, result: CompletionResultCallback<Double, HEQError>?) {
         continueZoomDisposable?.dispose()
         continueZoomDisposable = null
         if (continueZoom) {
@@ -214,7 +214,7 @@ class TrackControl : IController {
                     synchronized(lock) {
                         zoomIn(result)
                         // The rate is reported in tenths, for example 2.4 becomes 24.0.
-                        result.onData((visibleZoomRate * 10.0f).toDouble(), null)
+                        result?.onData((visibleZoomRate * 10.0f).toDouble(), null)
                     }
                     // concatMap runs each tick to completion before the next one, so steps never
                     // overlap.
@@ -229,7 +229,7 @@ class TrackControl : IController {
     /**
      * Mirror of continueZoomIn, sharing the same disposable and lock.
      */
-    override fun continueZoomOut(continueZoom: Boolean, result: CompletionResultCallback<Double, HEQError>) {
+    override fun continueZoomOut(continueZoom: Boolean, result: CompletionResultCallback<Double, HEQError>?) {
         continueZoomDisposable?.dispose()
         continueZoomDisposable = null
         if (continueZoom) {
@@ -237,7 +237,7 @@ class TrackControl : IController {
                 .concatMap {
                     synchronized(lock) {
                         zoomOut(result)
-                        result.onData((visibleZoomRate * 10.0f).toDouble(), null)
+                        result?.onData((visibleZoomRate * 10.0f).toDouble(), null)
                     }
                     Observable.just(0)
                 }
@@ -291,7 +291,7 @@ class TrackControl : IController {
      * Only G640_T needs the current video mode to pick the channel. G8_T, G8_T_B and other models
      * step as Thermal.
      */
-    override fun zoomIn(result: CompletionResultCallback<Double, HEQError>) {
+    override fun zoomIn(result: CompletionResultCallback<Double, HEQError>?) {
         when (TrackerManager.getInstance().model) {
             CameraType.G8_T, CameraType.G8_T_B -> {
                 zoomIn(ThermalVideoMode.Thermal)
@@ -301,12 +301,12 @@ class TrackControl : IController {
                 // callback. If settings or infraredSetting is null, nothing happens.
                 TrackCamera.getInstance().settings?.infraredSetting?.getCurrentVideoMode(object : CompletionResultCallback<ThermalVideoMode, HEQError> {
                     override fun onError(error: HEQError?) {
-                        result.onError(error)
+                        result?.onError(error)
                     }
 
                     override fun onData(data: ThermalVideoMode, error: HEQError?) {
                         zoomIn(data)
-                        result.onData((visibleZoomRate * 10.0f).toDouble(), null)
+                        result?.onData((visibleZoomRate * 10.0f).toDouble(), null)
                     }
                 })
             }
@@ -317,7 +317,7 @@ class TrackControl : IController {
     /**
      * Unlike zoomIn, models other than G8_T, G8_T_B and G640_T do not zoom here.
      */
-    override fun zoomOut(result: CompletionResultCallback<Double, HEQError>) {
+    override fun zoomOut(result: CompletionResultCallback<Double, HEQError>?) {
         when (TrackerManager.getInstance().model) {
             CameraType.G8_T, CameraType.G8_T_B -> {
                 zoomOut(ThermalVideoMode.Thermal)
@@ -325,12 +325,12 @@ class TrackControl : IController {
             CameraType.G640_T -> {
                 TrackCamera.getInstance().settings?.infraredSetting?.getCurrentVideoMode(object : CompletionResultCallback<ThermalVideoMode, HEQError> {
                     override fun onError(error: HEQError?) {
-                        result.onError(error)
+                        result?.onError(error)
                     }
 
                     override fun onData(data: ThermalVideoMode, error: HEQError?) {
                         zoomOut(data)
-                        result.onData((visibleZoomRate * 10.0f).toDouble(), null)
+                        result?.onData((visibleZoomRate * 10.0f).toDouble(), null)
                     }
                 })
             }
@@ -360,21 +360,21 @@ class TrackControl : IController {
      * The commands get the rate truncated to Int, while the local rates keep the fraction. For
      * example, 2.5 sends 2 but stores 2.5.
      */
-    override fun zoom(zoomRate: Double, result: CompletionResultCallback<Double, HEQError>) {
+    override fun zoom(zoomRate: Double, result: CompletionResultCallback<Double, HEQError>?) {
         ProtocolManager.getInstance().visibleZoomRate(zoomRate.toInt())
         ProtocolManager.getInstance().thermalZoomRate(zoomRate.toInt())
         infraredZoomRate = zoomRate.toFloat()
         visibleZoomRate = infraredZoomRate
     }
 
-    override fun getZoomRate(result: CompletionResultCallback<Double, HEQError>) {
+    override fun getZoomRate(result: CompletionResultCallback<Double, HEQError>?) {
         getZoomRateDisposable = ProtocolManager.getInstance().requestVisibleZoomRate().doOnError { }.subscribe { zoom ->
             synchronized(lock) {
                 // The device reports tenths, so 25 becomes 2.5 here and is reported back as 25.0.
                 // Both channels are set to the visible value.
                 visibleZoomRate = (zoom.toFloat() / 10)
                 infraredZoomRate = visibleZoomRate
-                result.onData((visibleZoomRate * 10.0f).toDouble(), null)
+                result?.onData((visibleZoomRate * 10.0f).toDouble(), null)
             }
         }
     }
@@ -403,7 +403,7 @@ class TrackControl : IController {
     override fun removeZoomRateChangeListener(listener: ZoomRateChangeListener) {
     }
 
-    override fun isRecording(result: CompletionResultCallback<Boolean, HEQError>) {
+    override fun isRecording(result: CompletionResultCallback<Boolean, HEQError>?) {
         isRecordingDispose = ProtocolManager.getInstance().cameraIsRecording().doOnError { }.subscribe {
         }
     }
@@ -414,14 +414,13 @@ class TrackControl : IController {
     /**
      * Always reports 0.
      */
-    override fun getRecordingTime(result: CompletionResultCallback<Int, HEQError>) {
-        result.onData(0, null)
+    override fun getRecordingTime(result: CompletionResultCallback<Int, HEQError>?) {
+        result?.onData(0, null)
     }
 
     /**
      * The 8.0 maxima here are the same limits zoomIn clamps to.
      */
-    override fun getControlAttributes(): CameraControlAttributes {
-        return attributes
-    }
+    override val controlAttributes: CameraControlAttributes
+        get() = attributes
 }

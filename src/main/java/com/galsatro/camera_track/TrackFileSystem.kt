@@ -41,15 +41,15 @@ class TrackFileSystem : IFileSystem {
 
     }
 
-    override fun getVideoFiles(start: Long, end: Long, result: CompletionResultCallback<MutableList<HEQCameraFile>, HEQError>) {
+    override fun getVideoFiles(start: Long, end: Long, result: CompletionResultCallback<List<HEQCameraFile>, HEQError>) {
 
     }
 
-    override fun getPhotoFiles(start: Long, end: Long, result: CompletionResultCallback<MutableList<HEQCameraFile>, HEQError>) {
+    override fun getPhotoFiles(start: Long, end: Long, result: CompletionResultCallback<List<HEQCameraFile>, HEQError>) {
 
     }
 
-    override fun getAllFiles(result: CompletionResultCallback<MutableList<HEQCameraFile>, HEQError>) {
+    override fun getAllFiles(result: CompletionResultCallback<List<HEQCameraFile>, HEQError>) {
 
     }
 

@@ -178,15 +178,15 @@ class TrackPreview : IPreview {
 
     }
 
-    override fun getSupportVideoMimeType(result: CompletionResultCallback<MutableList<VideoMimeType>, HEQError>) {
+    override fun getSupportVideoMimeType(result: CompletionResultCallback<List<VideoMimeType>, HEQError>?) {
 
     }
 
-    override fun getSupportResolutionType(result: CompletionResultCallback<MutableList<ResolutionType>, HEQError>) {
+    override fun getSupportResolutionType(result: CompletionResultCallback<List<ResolutionType>, HEQError>?) {
 
     }
 
-    override fun getSupportBitRateLevel(result: CompletionResultCallback<MutableList<BitRateLevel>, HEQError>) {
+    override fun getSupportBitRateLevel(result: CompletionResultCallback<List<BitRateLevel>, HEQError>?) {
 
     }
 

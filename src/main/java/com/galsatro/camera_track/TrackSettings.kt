@@ -17,7 +17,7 @@ import com.galsatro.drone.camera.enums.CameraType
  * always null here.
  */
 class TrackSettings : ISetting {
-    private val trackSetting = TrackTrackSetting()
+    override val trackSetting = TrackTrackSetting()
     /**
      * The model is read once at construction, so set the camera type before creating this. A later
      * model change does not add or drop sub-settings.
@@ -26,42 +26,24 @@ class TrackSettings : ISetting {
     /**
      * OSD and laser exist only for G640_T. Thermal also exists for G8T_T.
      */
-    private val osdSetting = if(TrackerManager.instance.model == CameraType.G640_T) TrackOSDSetting() else null
-    private val laserSetting = if(TrackerManager.instance.model == CameraType.G640_T) TrackLaserSetting() else null
+    override val osdSetting = if(TrackerManager.instance.model == CameraType.G640_T) TrackOSDSetting() else null
+    override val laserSetting = if(TrackerManager.instance.model == CameraType.G640_T) TrackLaserSetting() else null
 
-    override fun getInfraredSetting(): IThermalSettings? {
-        return trackInfraredSetting
-    }
+    override val infraredSetting: IThermalSettings?
+        get() = trackInfraredSetting
 
-    override fun getLaserSetting(): ILaserSettings? {
-        return laserSetting
-    }
+    override val imageSettings: IImageSettings?
+        get() = null
 
-    override fun getTrackSetting(): ITrackSettings? {
-        return trackSetting
-    }
+    override val opticalSetting: IOpticalSetting?
+        get() = null
 
-    override fun getOSDSetting(): IOSDSettings? {
-        return osdSetting
-    }
+    override val recordSettings: IRecordSettings?
+        get() = null
 
-    override fun getImageSettings(): IImageSettings? {
-        return null
-    }
+    override val sbusSettings: ISBUSSettings?
+        get() = null
 
-    override fun getOpticalSetting(): IOpticalSetting? {
-        return null
-    }
-
-    override fun getRecordSettings(): IRecordSettings? {
-        return null
-    }
-
-    override fun getSBUSSettings(): ISBUSSettings? {
-        return null
-    }
-
-    override fun getWaterMarkerSettings(): IWatermarkSettings? {
-        return null
-    }
+    override val waterMarkerSettings: IWatermarkSettings?
+        get() = null
 }

@@ -184,8 +184,7 @@ class TrackThermalSetting : IThermalSettings {
 
     private val temperatureListeners = mutableListOf<IThermalSettings.TemperatureListener>()
 
-    override val attributes: ThermalAttributes
-        get() = thermalAttributes
+    override fun getAttributes(): ThermalAttributes = thermalAttributes
 
 
     private var resolution = Resolution(640, 512)
@@ -498,13 +497,13 @@ class TrackThermalSetting : IThermalSettings {
 
     }
 
-    override fun getThermalMergeWeight(callback: CompletionResultCallback<ThermalMergeBean, HEQError>?) {
+    override fun getThermalMergeWeight(callback: CompletionResultCallback<ThermalMergeBean, HEQError>) {
         super.getThermalMergeWeight(callback)
     }
 
     override fun setThermalMergeWeight(
-        bean: ThermalMergeBean?,
-        callback: CompletionCallback<HEQError>?
+        bean: ThermalMergeBean,
+        callback: CompletionCallback<HEQError>
     ) {
         super.setThermalMergeWeight(bean, callback)
     }
@@ -547,41 +546,41 @@ class TrackThermalSetting : IThermalSettings {
 
     override fun setThermalTemperatureMeasureMode(
         mode: ThermalTemperatureMeasureMode,
-        result: CompletionCallback<HEQError>?
+        result: CompletionCallback<HEQError>
     ) {
     }
 
     override fun setThermalBrightness(
         brightness: Int,
-        callback: CompletionCallback<HEQError>?
+        callback: CompletionCallback<HEQError>
     ) {
         super.setThermalBrightness(brightness, callback)
     }
 
-    override fun getThermalBrightness(callback: CompletionResultCallback<Int, HEQError>?) {
+    override fun getThermalBrightness(callback: CompletionResultCallback<Int, HEQError>) {
         super.getThermalBrightness(callback)
     }
 
     override fun setThermalContrast(
         contrast: Int,
-        callback: CompletionCallback<HEQError>?
+        callback: CompletionCallback<HEQError>
     ) {
         super.setThermalContrast(contrast, callback)
     }
 
-    override fun getThermalContrast(callback: CompletionResultCallback<Int, HEQError>?) {
+    override fun getThermalContrast(callback: CompletionResultCallback<Int, HEQError>) {
         super.getThermalContrast(callback)
     }
 
     override fun setThermalNoiseReduction(
-        bean: ThermalNoiseReductionBean?,
-        callback: CompletionCallback<HEQError>?
+        bean: ThermalNoiseReductionBean,
+        callback: CompletionCallback<HEQError>
     ) {
         super.setThermalNoiseReduction(bean, callback)
     }
 
     override fun getThermalNoiseReduction(
-        callback: CompletionResultCallback<ThermalNoiseReductionBean, HEQError>?
+        callback: CompletionResultCallback<ThermalNoiseReductionBean, HEQError>
     ) {
         super.getThermalNoiseReduction(callback)
     }
@@ -591,13 +590,13 @@ class TrackThermalSetting : IThermalSettings {
     }
 
     override fun setThermalEnhancement(
-        bean: ThermalEnhancementBean?,
-        callback: CompletionCallback<HEQError>?
+        bean: ThermalEnhancementBean,
+        callback: CompletionCallback<HEQError>
     ) {
         super.setThermalEnhancement(bean, callback)
     }
 
-    override fun getThermalEnhancement(callback: CompletionResultCallback<ThermalEnhancementBean, HEQError>?) {
+    override fun getThermalEnhancement(callback: CompletionResultCallback<ThermalEnhancementBean, HEQError>) {
         super.getThermalEnhancement(callback)
     }
 

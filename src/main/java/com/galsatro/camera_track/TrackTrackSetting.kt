@@ -198,6 +198,6 @@ class TrackTrackSetting : ITrackSettings {
     override fun getSupportModelLabels(result: CompletionResultCallback<List<String>, HEQError>) {
     }
 
-    override fun setModelLabels(labels: MutableList<String>, result: CompletionCallback<HEQError>) {
+    override fun setModelLabels(labels: List<String>, result: CompletionCallback<HEQError>) {
     }
 }

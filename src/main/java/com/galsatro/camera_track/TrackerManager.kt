@@ -52,6 +52,8 @@ class TrackerManager {
 
         val instance : TrackerManager
             get() = manager
+
+        @JvmName("sharedInstance") fun getInstance() = manager
     }
 
 }

@@ -40,10 +40,10 @@ class DataPacketUtil {
         // paresFrame uses only locals, so it leaves the byte-wise parser state untouched.
         val packet = G48TPacket(length)
         packet.receiverSysId = SystemId.find(data[2])
-        packet.receiverCompId = data[3]
-        packet.seq = data[4].toUInt()
+        packet.receiverCompId = data[3].toInt()
+        packet.seq = data[4].toInt() and 0xff
         packet.sendSysId = SystemId.find(data[5])
-        packet.sendCompId = data[6]
+        packet.sendCompId = data[6].toInt()
         // The id bytes 0x01, 0x02, 0x00 give 0x000201.
         val msgId =
             (data[7].toUInt() and 0xffu or (data[8].toUInt() and 0xffu shl 8) or (data[9].toUInt() and 0xffu shl 16)).toInt()
@@ -116,7 +116,7 @@ class DataPacketUtil {
             }
 
             Step.FIND_REC_COMP_ID -> {
-                packet?.seq = data.toUInt()
+                packet?.seq = data.toInt() and 0xff
                 step = Step.FIND_SEQ
             }
 
@@ -181,6 +181,8 @@ class DataPacketUtil {
             Step.CRC_LOW -> {
                 packet?.crc = ((data.toInt() and 0xffff) shl 8) or (packet?.crc ?: 0)
                 step = Step.CRC_HIGH
+                // The high CRC byte ends the frame: finish it now, not on the next frame's 0xFD.
+                paresByte(data)
             }
 
             Step.CRC_HIGH -> {
@@ -274,7 +276,7 @@ class DataPacketUtil {
             }
 
             Step.FIND_REC_COMP_ID -> {
-                packet?.seq = data.toUInt()
+                packet?.seq = data.toInt() and 0xff
                 step = Step.FIND_SEQ
             }
 

@@ -8,9 +8,8 @@ class DatagramReadHandler constructor(private val client: DownloadUdpClient) : S
     @Throws(Exception::class)
     override fun channelRead0(ctx: ChannelHandlerContext, msg: DatagramPacket) {
         try {
-            val liter = msg.content().readableBytes()
-            val buf = msg.content().readBytes(liter)
-            DownloadDataPacketUtil.getInstance(client.componentIndexType).paresFrame(buf.array())
+            val buf = io.netty.buffer.ByteBufUtil.getBytes(msg.content())
+            DownloadDataPacketUtil.getInstance(client.componentIndexType).paresFrame(buf)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -41,12 +41,12 @@ class DownloadDataPacketUtil(val componentIndexType: ComponentIndexType? = Compo
             Log.e(TAG, "paresFrame length $len exceeds frame size ${data.size}")
             return
         }
-        val downloadPacket = G48TDownloadPacket(len, componentIndexType)
+        val downloadPacket = G48TDownloadPacket(len, componentIndexType ?: ComponentIndexType.PORT_1)
         downloadPacket.receiverSysId = SystemId.find(data[3])
-        downloadPacket.receiverCompId = (data[4])
-        downloadPacket.setSeq(data[5].toUInt())
+        downloadPacket.receiverCompId = data[4].toInt()
+        downloadPacket.seq = data[5].toInt() and 0xff
         downloadPacket.sendSysId = SystemId.find(data[6])
-        downloadPacket.sendCompId = (data[7])
+        downloadPacket.sendCompId = data[7].toInt()
 
         val msgId = (data[8] and 0xff) or ((data[9] and 0xff) shl 8) or ((data[10] and 0xff) shl 16)
         downloadPacket.msgId = G48TMessageId.find(msgId)
@@ -122,14 +122,14 @@ class DownloadDataPacketUtil(val componentIndexType: ComponentIndexType? = Compo
             }
             Step.FIND_REC_SYS_ID -> {
                 if (data == 1.toByte()) {
-                    packet?.receiverCompId = 1.toByte()
+                    packet?.receiverCompId = 1
                     step = Step.FIND_REC_COMP_ID
                 } else {
                     step = Step.NOT_HEADER
                 }
             }
             Step.FIND_REC_COMP_ID -> {
-                packet?.setSeq(data.toUInt())
+                packet?.seq = data.toInt() and 0xff
                 step = Step.FIND_SEQ
             }
             Step.FIND_SEQ -> {
@@ -143,7 +143,7 @@ class DownloadDataPacketUtil(val componentIndexType: ComponentIndexType? = Compo
             }
             Step.FIND_SEND_SYS_ID -> {
                 if (data == 1.toByte()) {
-                    packet?.sendCompId = 1.toByte()
+                    packet?.sendCompId = 1
                     step = Step.FIND_SEND_COMP_ID
                 } else {
                     step = Step.NOT_HEADER

@@ -130,11 +130,11 @@ class G48Playback : IPlayBack, IHEQCameraComponent {
         G48TPlaybackController.getInstance().release()
     }
 
-    override fun enable(result: CompletionCallback<HEQError>) {
+    override fun enable(result: CompletionCallback<HEQError>?) {
         ProtocolManager.getInstance().enablePlayback(true).subscribe()
     }
 
-    override fun disable(result: CompletionCallback<HEQError>) {
+    override fun disable(result: CompletionCallback<HEQError>?) {
         // The download controller is destroyed before playback is disabled.
         G48DownloadController.getInstance().destroy()
         ProtocolManager.getInstance().enablePlayback(false).subscribe()

@@ -137,7 +137,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
     var systemStatusProcessor: BehaviorProcessor<CameraSystemStatus> = BehaviorProcessor.create()
     val gimbalStatusProcessor: BehaviorProcessor<CameraGimbalStatus> = BehaviorProcessor.create()
     val laserProcessor: BehaviorProcessor<Float> = BehaviorProcessor.create()
-    val cameraUpdateAndRepairStatusProcessor: BehaviorProcessor<CameraUpdateAndRepairStatus> = BehaviorProcessor.create()
+    // Not replayed: a status left over from an earlier format must not answer the next one.
+    val cameraUpdateAndRepairStatusProcessor: PublishProcessor<CameraUpdateAndRepairStatus> = PublishProcessor.create()
 
     val visibleStatusProcessor: BehaviorProcessor<CameraVisibleStatus> = BehaviorProcessor.create()
     val thermalStatusProcessor: BehaviorProcessor<CameraThermalTemperature> = BehaviorProcessor.create()
@@ -581,6 +582,17 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
                             enableGimbalStabilizeEmitter?.onComplete()
                             enableGimbalStabilizeEmitter = null
                         }
+                        G48TMessageId.FORMAT_SD_ACK -> {
+                            val ack = message as CommonAck
+                            formatSDEmitter?.onNext(ack.ack)
+                            formatSDEmitter?.onComplete()
+                            formatSDEmitter = null
+                        }
+                        // Format progress and firmware-update progress share one status stream.
+                        G48TMessageId.FORMAT_SD_STATUS,
+                        G48TMessageId.UPDATE_STATUS -> {
+                            cameraUpdateAndRepairStatusProcessor.onNext(message as CameraUpdateAndRepairStatus)
+                        }
                         G48TMessageId.GIMBAL_STATUS -> {//云台状态
                             val status = message as CameraGimbalStatus
                             gimbalStatusProcessor.onNext(status)
@@ -658,6 +670,7 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
     private var setThermalMergeEmitter: ObservableEmitter<Int>? = null
     private var setVisibleMergeEmitter: ObservableEmitter<Int>? = null
     private var enableGimbalStabilizeEmitter: ObservableEmitter<Int>? = null
+    private var formatSDEmitter: ObservableEmitter<Int>? = null
     //endregion
 
     fun onData(data: ByteArray) {
@@ -1023,6 +1036,7 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
     override fun formatSD(): Observable<Int> {
         return Observable.create<Int> {
             send(FormatSDMessage().pack()?.encodePacket())
+            formatSDEmitter = it
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }

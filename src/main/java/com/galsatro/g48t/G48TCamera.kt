@@ -35,9 +35,12 @@ import java.util.concurrent.TimeUnit
 class G48TCamera : ICamera {
     private val TAG = "G48TCamera"
     private var setting: G48TSettings? = null
-    private var control: G48TControl? = null
-    private var preview: G48TPreview? = null
-    private var fileSystem: G48TFileSystem? = null
+    override var control: G48TControl? = null
+        private set
+    override var preview: G48TPreview? = null
+        private set
+    override var fileSystem: G48TFileSystem? = null
+        private set
     private var g48Playback: G48Playback? = null
     private var g48TGimbal: G48TGimbal? = null
     private val cameraListenerList = mutableListOf<CameraConnectListener>()
@@ -49,7 +52,8 @@ class G48TCamera : ICamera {
     private var getVersionDisposable: Disposable? = null
     private var systemStatusDispose: Disposable? = null
 
-    private var isConnected = false
+    override var isConnected = false
+        private set
     
     override fun getSerialNumber(resultCallback: CompletionResultCallback<String, HEQError>) {
         super.getSerialNumber(resultCallback)
@@ -209,7 +213,7 @@ class G48TCamera : ICamera {
         // The protocol instance is stopped before reInit() runs.
         ProtocolManager.getInstance(componentIndexType).stop()
         ProtocolManager.reInit()
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         preview?.stopPreview(object : CompletionCallback<HEQError?> {
             override fun onError(error: HEQError?) {
             }
@@ -224,31 +228,16 @@ class G48TCamera : ICamera {
 
     }
 
-    override fun getControl(): IController? {
-        return control
-    }
+    override val playBack: IPlayBack?
+        get() = g48Playback
 
-    override fun getPlayBack(): IPlayBack? {
-        return g48Playback
-    }
+    override val settings: ISetting?
+        get() = setting
 
-    override fun getPreview(): IPreview? {
-        return preview
-    }
+    override val cameraType: CameraType
+        get() = FourLightManager.getInstance(componentIndexType).model
 
-    override fun getFileSystem(): IFileSystem? {
-        return fileSystem
-    }
-
-    override fun getSettings(): ISetting? {
-        return setting
-    }
-
-    override fun getCameraType(): CameraType? {
-        return FourLightManager.getInstance(componentIndexType).model
-    }
-
-    override fun isMultiLens(): Boolean {
+    override val isMultiLens: Boolean get() {
         val cameraType = FourLightManager.getInstance(componentIndexType).model
         return cameraType == CameraType.K40_T
                 || cameraType == CameraType.K40_T_MINI
@@ -283,10 +272,6 @@ class G48TCamera : ICamera {
         )
     }
 
-    override fun isConnected(): Boolean {
-        return isConnected
-    }
-
     override fun getComponentIndexType(result: CompletionResultCallback<ComponentIndexType, HEQError>) {
         result.onData(componentIndexType, null)
     }
@@ -303,12 +288,12 @@ class G48TCamera : ICamera {
         fileSystem = G48TFileSystem()
         g48Playback = G48Playback()
         g48TGimbal = G48TGimbal()
-        control?.componentIndexType = componentIndexType
-        setting?.componentIndexType = componentIndexType
-        preview?.componentIndexType = componentIndexType
-        fileSystem?.componentIndexType = componentIndexType
-        g48Playback?.componentIndexType = componentIndexType
-        g48TGimbal?.componentIndexType = componentIndexType
+        control?.setComponentIndexType(componentIndexType)
+        setting?.setComponentIndexType(componentIndexType)
+        preview?.setComponentIndexType(componentIndexType)
+        fileSystem?.setComponentIndexType(componentIndexType)
+        g48Playback?.setComponentIndexType(componentIndexType)
+        g48TGimbal?.setComponentIndexType(componentIndexType)
     }
 
 }

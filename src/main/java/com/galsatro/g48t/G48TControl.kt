@@ -37,16 +37,16 @@ class G48TControl : IController, IHEQCameraComponent {
 
     private var getVisibleMergeWeightDisposable: Disposable? = null
     private var setVisibleMergeWeightDisposable: Disposable? = null
-    private val zoomResultList = mutableListOf<CompletionResultCallback<Double, HEQError?>>()
+    private val zoomResultList = mutableListOf<CompletionResultCallback<Double, HEQError>>()
     private val zoomRateChangeListenerList = mutableListOf<ZoomRateChangeListener>()
-    private val recordStatusListeners = mutableListOf<CompletionResultCallback<Boolean, HEQError?>>()
-    private val shootPhotoStatusListeners = mutableListOf<CompletionResultCallback<Boolean, HEQError?>>()
+    private val recordStatusListeners = mutableListOf<CompletionResultCallback<Boolean, HEQError>>()
+    private val shootPhotoStatusListeners = mutableListOf<CompletionResultCallback<Boolean, HEQError>>()
     /**
      * Holds 1.0 until the first visible status arrives, so getZoomRate answers without a device
      * round trip.
      */
     private val currentZoomRate = AtomicReference<Double>(1.0)
-    private val cameraModeListeners = mutableListOf<CompletionResultCallback<CameraMode, HEQError?>>()
+    private val cameraModeListeners = mutableListOf<CompletionResultCallback<CameraMode, HEQError>>()
     private var componentIndexType: ComponentIndexType = ComponentIndexType.PORT_1
 
     /**
@@ -197,17 +197,17 @@ class G48TControl : IController, IHEQCameraComponent {
         }
     }
 
-    override fun getMode(result: CompletionResultCallback<CameraMode, HEQError?>) {
+    override fun getMode(result: CompletionResultCallback<CameraMode, HEQError>?) {
         val disposable =
             ProtocolManager.getInstance(componentIndexType).requestCameraMode()
                 .doOnError {
                     it.printStackTrace()
                     // A failed request is reported as UNKNOWN with a null error, so callers see no
                     // error for it.
-                    result.onData(CameraMode.UNKNOWN, null)
+                    result?.onData(CameraMode.UNKNOWN, null)
                 }
                 .subscribe { cameraMode: CameraMode ->
-                    result.onData(cameraMode, null)
+                    result?.onData(cameraMode, null)
                 }
         compositeDisposable.add(disposable)
     }
@@ -232,7 +232,7 @@ class G48TControl : IController, IHEQCameraComponent {
 
     }
 
-    override fun getShootPhotoMode(result: CompletionResultCallback<ShootPhotoMode, HEQError?>) {
+    override fun getShootPhotoMode(result: CompletionResultCallback<ShootPhotoMode, HEQError>?) {
 
     }
 
@@ -255,7 +255,7 @@ class G48TControl : IController, IHEQCameraComponent {
         compositeDisposable.add(disposable)
     }
 
-    override fun getPhotoIntervalShootSettings(result: CompletionResultCallback<PhotoIntervalShootSettings, HEQError?>) {
+    override fun getPhotoIntervalShootSettings(result: CompletionResultCallback<PhotoIntervalShootSettings, HEQError>) {
         val disposable = Observable.create { emitter: ObservableEmitter<PhotoIntervalShootSettings> ->
             val cameraSystemStatus = ProtocolManager.getInstance(componentIndexType)
                 .systemStatusProcessor.value
@@ -295,7 +295,7 @@ class G48TControl : IController, IHEQCameraComponent {
 
     }
 
-    override fun getBurstCountRang(result: CompletionResultCallback<IntArray, HEQError?>) {
+    override fun getBurstCountRang(result: CompletionResultCallback<IntArray?, HEQError?>) {
         // A fixed range, not queried from the device.
         result.onData(intArrayOf(3, 5), null)
     }
@@ -319,7 +319,7 @@ class G48TControl : IController, IHEQCameraComponent {
         compositeDisposable.add(disposable)
     }
 
-    override fun getTimeLapse(result: CompletionResultCallback<Float, HEQError?>) {
+    override fun getTimeLapse(result: CompletionResultCallback<Float, HEQError>?) {
         val disposable = Observable.create { emitter: ObservableEmitter<Int> ->
             val cameraSystemStatus = ProtocolManager.getInstance(componentIndexType)
                 .systemStatusProcessor.value
@@ -334,10 +334,10 @@ class G48TControl : IController, IHEQCameraComponent {
             .timeout(1000, TimeUnit.MILLISECONDS)
             .retry(3)
             .doOnError {
-                result.onError(TimeOutError())
+                result?.onError(TimeOutError())
             }
             .subscribe { integer ->
-                result.onData(
+                result?.onData(
                     integer.toFloat(),
                     null
                 )
@@ -345,15 +345,15 @@ class G48TControl : IController, IHEQCameraComponent {
         compositeDisposable.add(disposable)
     }
 
-    override fun getTimeLapseRang(result: CompletionResultCallback<FloatArray, HEQError?>) {
+    override fun getTimeLapseRang(result: CompletionResultCallback<FloatArray, HEQError>?) {
         // A fixed list of allowed lapse values, not queried from the device.
-        result.onData(floatArrayOf(5.0f, 7.0f, 30.0f, 60.0f), null)
+        result?.onData(floatArrayOf(5.0f, 7.0f, 30.0f, 60.0f), null)
     }
 
-    override fun zoomIn(result: CompletionResultCallback<Double, HEQError?>) {
+    override fun zoomIn(result: CompletionResultCallback<Double, HEQError>?) {
         // Registered before the command is sent, so the callback gets the rate that the status
         // stream reports, not a reply from the command itself.
-        zoomResultList.add(result)
+        if (result != null) zoomResultList.add(result)
         val disposable = ProtocolManager.getInstance(componentIndexType).visibleZoomIn()
             .doOnError {
                 zoomResultList.remove(result)
@@ -363,14 +363,14 @@ class G48TControl : IController, IHEQCameraComponent {
         compositeDisposable.add(disposable)
     }
 
-    override fun continueZoomIn(continueZoom: Boolean, result: CompletionResultCallback<Double, HEQError?>) {
+    override fun continueZoomIn(continueZoom: Boolean, result: CompletionResultCallback<Double, HEQError>?) {
         // Passing false sends STOP, which ends a continuous zoom in either direction.
         val zoomType = if (continueZoom) {
             ZoomType.CONTINUE_ZOOM_IN
         } else {
             ZoomType.STOP
         }
-        zoomResultList.add(result)
+        if (result != null) zoomResultList.add(result)
         val disposable = ProtocolManager.getInstance(componentIndexType).visibleContinueZoom(zoomType)
             .doOnError {
                 zoomResultList.remove(result)
@@ -380,13 +380,13 @@ class G48TControl : IController, IHEQCameraComponent {
         compositeDisposable.add(disposable)
     }
 
-    override fun continueZoomOut(continueZoom: Boolean, result: CompletionResultCallback<Double, HEQError?>) {
+    override fun continueZoomOut(continueZoom: Boolean, result: CompletionResultCallback<Double, HEQError>?) {
         val zoomType = if (continueZoom) {
             ZoomType.CONTINUE_ZOOM_OUT
         } else {
             ZoomType.STOP
         }
-        zoomResultList.add(result)
+        if (result != null) zoomResultList.add(result)
         val disposable = ProtocolManager.getInstance(componentIndexType).visibleContinueZoom(zoomType)
             .doOnError {
                 zoomResultList.remove(result)
@@ -396,8 +396,8 @@ class G48TControl : IController, IHEQCameraComponent {
         compositeDisposable.add(disposable)
     }
 
-    override fun zoomOut(result: CompletionResultCallback<Double, HEQError?>) {
-        zoomResultList.add(result)
+    override fun zoomOut(result: CompletionResultCallback<Double, HEQError>?) {
+        if (result != null) zoomResultList.add(result)
         val disposable = ProtocolManager.getInstance(componentIndexType).visibleZoomOut()
             .doOnError {
                 zoomResultList.remove(result)
@@ -407,8 +407,8 @@ class G48TControl : IController, IHEQCameraComponent {
         compositeDisposable.add(disposable)
     }
 
-    override fun zoom(zoomRate: Double, result: CompletionResultCallback<Double, HEQError?>) {
-        zoomResultList.add(result)
+    override fun zoom(zoomRate: Double, result: CompletionResultCallback<Double, HEQError>?) {
+        if (result != null) zoomResultList.add(result)
         // The zoom command takes tenths and truncates, e.g. 2.5 becomes 25 and 2.57 becomes 25.
         val visibleZoomRate = (zoomRate * 10).toInt()
         val disposable = ProtocolManager.getInstance(componentIndexType).visibleZoomRate(visibleZoomRate)
@@ -420,14 +420,13 @@ class G48TControl : IController, IHEQCameraComponent {
         compositeDisposable.add(disposable)
     }
 
-    override fun getZoomRate(result: CompletionResultCallback<Double, HEQError?>) {
+    override fun getZoomRate(result: CompletionResultCallback<Double, HEQError>?) {
         val zoomRate = currentZoomRate.get()
-        result.onData(zoomRate, null)
+        result?.onData(zoomRate, null)
     }
 
-    override fun getControlAttributes(): CameraControlAttributes {
-        return attributes
-    }
+    override val controlAttributes: CameraControlAttributes
+        get() = attributes
 
     /**
      * Built once, on the first getControlAttributes call, and the same instance is returned after
@@ -444,20 +443,20 @@ class G48TControl : IController, IHEQCameraComponent {
         builder.build()
     }
 
-    override fun isRecording(result: CompletionResultCallback<Boolean, HEQError?>) {
+    override fun isRecording(result: CompletionResultCallback<Boolean, HEQError>?) {
         val disposable = ProtocolManager.getInstance(componentIndexType).cameraIsRecording()
             .doOnError { it.printStackTrace() }
             .subscribe { integer: Int ->
-                result.onData(integer > 0, null)
+                result?.onData(integer > 0, null)
             }
         compositeDisposable.add(disposable)
     }
 
-    override fun getRecordingTime(result: CompletionResultCallback<Int, HEQError?>) {
+    override fun getRecordingTime(result: CompletionResultCallback<Int, HEQError>?) {
         val disposable = ProtocolManager.getInstance(componentIndexType).cameraIsRecording()
             .doOnError { it.printStackTrace() }
             .subscribe { integer: Int ->
-                result.onData(integer, null)
+                result?.onData(integer, null)
             }
         compositeDisposable.add(disposable)
     }
@@ -474,11 +473,11 @@ class G48TControl : IController, IHEQCameraComponent {
         zoomRateChangeListenerList.remove(listener)
     }
 
-    override fun removeZoomResultListener(result: CompletionResultCallback<Double, HEQError?>) {
+    override fun removeZoomResultListener(result: CompletionResultCallback<Double, HEQError>) {
         zoomResultList.remove(result)
     }
 
-    override fun addCameraModeListener(result: CompletionResultCallback<CameraMode, HEQError?>) {
+    override fun addCameraModeListener(result: CompletionResultCallback<CameraMode, HEQError>) {
         // Duplicate registrations are ignored, so each listener is notified once per mode change.
         if (cameraModeListeners.contains(result)) {
             return
@@ -486,29 +485,29 @@ class G48TControl : IController, IHEQCameraComponent {
         cameraModeListeners.add(result)
     }
 
-    override fun removeCameraModeListener(result: CompletionResultCallback<CameraMode, HEQError?>) {
+    override fun removeCameraModeListener(result: CompletionResultCallback<CameraMode, HEQError>) {
         cameraModeListeners.remove(result)
     }
 
-    override fun addRecordStatusListener(result: CompletionResultCallback<Boolean, HEQError?>) {
+    override fun addRecordStatusListener(result: CompletionResultCallback<Boolean, HEQError>) {
         if (recordStatusListeners.contains(result)) {
             return
         }
         recordStatusListeners.add(result)
     }
 
-    override fun removeRecordStatusListener(result: CompletionResultCallback<Boolean, HEQError?>) {
+    override fun removeRecordStatusListener(result: CompletionResultCallback<Boolean, HEQError>) {
         recordStatusListeners.remove(result)
     }
 
-    override fun addShootPhotoStatusListener(result: CompletionResultCallback<Boolean, HEQError?>) {
+    override fun addShootPhotoStatusListener(result: CompletionResultCallback<Boolean, HEQError>) {
         if (shootPhotoStatusListeners.contains(result)) {
             return
         }
         shootPhotoStatusListeners.add(result)
     }
 
-    override fun removeShootPhotoListener(result: CompletionResultCallback<Boolean, HEQError?>) {
+    override fun removeShootPhotoListener(result: CompletionResultCallback<Boolean, HEQError>) {
         shootPhotoStatusListeners.remove(result)
     }
 
@@ -530,7 +529,7 @@ class G48TControl : IController, IHEQCameraComponent {
             }
     }
 
-    override fun getVisibleMergeWeight(result: CompletionResultCallback<ThermalMergeBean, HEQError?>) {
+    override fun getVisibleMergeWeight(result: CompletionResultCallback<ThermalMergeBean, HEQError>) {
         if (getVisibleMergeWeightDisposable != null) {
             // Only the latest request delivers a result; an earlier one still in flight is dropped
             // without a callback.

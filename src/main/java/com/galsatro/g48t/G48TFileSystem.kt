@@ -6,6 +6,7 @@ import com.galsatro.drone.camera.IFileSystem
 import com.galsatro.drone.camera.bean.FrameBuffer
 import com.galsatro.drone.camera.bean.HEQCameraFile
 import com.galsatro.drone.camera.enums.CameraFileType
+import com.galsatro.drone.camera.enums.CameraUpdateState
 import com.galsatro.drone.camera.enums.SDCardStatus
 import com.galsatro.drone.camera.error.PropertyNotSupport
 import com.galsatro.drone.commom.CompletionResultCallback
@@ -75,7 +76,7 @@ class G48TFileSystem : IFileSystem, IHEQCameraComponent {
                             // Duration is in seconds and is stored in milliseconds, so 12 becomes
                             // 12000.
                             fileDuration = file.duration * 1000
-                            fileSize = file.filesize
+                            fileSize = file.filesize.toLong()
                             fileThumbPath = "thumb://${file.path}"
                             filePreviewPath = "preview://${file.path}"
                         })
@@ -164,16 +165,17 @@ class G48TFileSystem : IFileSystem, IHEQCameraComponent {
         disposables["formatSD"] = ProtocolManager.getInstance(componentIndexType)
             .cameraUpdateAndRepairStatusFlowable
             .timeout(3000, TimeUnit.MILLISECONDS)
+            .takeUntil { it.status == CameraUpdateState.UPDATE_SUCCESS || it.status == CameraUpdateState.UPDATE_FAILED }
             .doOnError {
                 val error = TimeOutError()
                 result.onError(error)
             }
-            .subscribe {
-                // Status values are ignored; only a missing response is reported
-            }
+            .subscribe({
+                // Watching ends at a final status; only a missing response is reported
+            }, {})
         ProtocolManager.getInstance(componentIndexType)
             .formatSD()
-            .subscribe {
+            .subscribe({
                 // A format code of 0 means success. Any other code is reported as error -9999.
                 if (it == 0) {
                     result.onData(true, null)
@@ -181,7 +183,9 @@ class G48TFileSystem : IFileSystem, IHEQCameraComponent {
                     val error = G48TCameraError(-9999)
                     result.onError(error)
                 }
-            }
+            }, {
+                // An unanswered command is reported by the status watcher's timeout above.
+            })
     }
 
     override fun getRemainStorage(result: CompletionResultCallback<Long, HEQError>) {

@@ -38,21 +38,20 @@ class G48TGimbal : IGimbal, IHEQCameraComponent {
         this.componentIndexType = componentIndexType
     }
 
-    override fun getComponentIndexType(callback: CompletionResultCallback<ComponentIndexType?, HEQError?>?) {
+    override fun getComponentIndexType(callback: CompletionResultCallback<ComponentIndexType, HEQError>) {
         super<IGimbal>.getComponentIndexType(callback)
     }
 
-    override fun getProductName(resultCallback: CompletionResultCallback<String?, HEQError?>) {
+    override fun getProductName(resultCallback: CompletionResultCallback<String, HEQError>) {
 
     }
 
-    override fun getSerialNumber(callback: CompletionResultCallback<String?, HEQError?>?) {
+    override fun getSerialNumber(callback: CompletionResultCallback<String, HEQError>) {
         super<IGimbal>.getSerialNumber(callback)
     }
 
-    override fun isConnected(): Boolean {
-        return true
-    }
+    override val isConnected: Boolean
+        get() = true
 
     override fun setConnectCallBack(connectCallBack: BaseComponent.ConnectCallBack) {
 
@@ -64,7 +63,7 @@ class G48TGimbal : IGimbal, IHEQCameraComponent {
     /**
      * Only RotationMode.SPEED sends anything. Other modes send no packet and do not call result.
      */
-    override fun rotate(rotation: Rotation, result: CompletionCallback<HEQError?>?) {
+    override fun rotate(rotation: Rotation, result: CompletionCallback<HEQError>?) {
         val packet  = G48TGimbalControl()
         when(rotation.rotationMode){
             RotationMode.SPEED->{
@@ -105,7 +104,7 @@ class G48TGimbal : IGimbal, IHEQCameraComponent {
     /**
      * Sends mode 0x10, with no other fields set. result is not called.
      */
-    override fun reset(result: CompletionCallback<HEQError?>?) {
+    override fun reset(result: CompletionCallback<HEQError>?) {
         val control = G48TGimbalControl()
         control.mode = 0x10
         val packet = control.pack()
@@ -118,7 +117,7 @@ class G48TGimbal : IGimbal, IHEQCameraComponent {
      * resetType is not read. Every reset type sends mode 0x20, unlike the 0x10 of the no-argument
      * reset.
      */
-    override fun reset(resetType: GimbalResetType, result: CompletionCallback<HEQError?>?) {
+    override fun reset(resetType: GimbalResetType, result: CompletionCallback<HEQError>?) {
         val control = G48TGimbalControl()
         control.mode = 0x20
         val packet = control.pack()
@@ -128,7 +127,7 @@ class G48TGimbal : IGimbal, IHEQCameraComponent {
     }
 
 
-    override fun getVersion(result: CompletionResultCallback<String?, HEQError?>) {
+    override fun getVersion(result: CompletionResultCallback<String, HEQError>) {
         // Dropping the previous subscription means only the latest caller's callback receives
         // versions. Each later emission calls onData again.
         getVersionDisposable?.dispose()
@@ -139,7 +138,7 @@ class G48TGimbal : IGimbal, IHEQCameraComponent {
     }
 
 
-    override fun enableGimbalStabilize(enable: Boolean, result: CompletionCallback<HEQError?>) {
+    override fun enableGimbalStabilize(enable: Boolean, result: CompletionCallback<HEQError>) {
         enableGimbalStabilizeDisposable?.dispose()
         // Success is reported as onError(null). A nonzero reply code or a stream error both become
         // TimeOutError.
@@ -155,7 +154,7 @@ class G48TGimbal : IGimbal, IHEQCameraComponent {
         }
     }
 
-    override fun gimbalStabilizeIsEnable(result: CompletionResultCallback<Boolean, HEQError?>) {
+    override fun gimbalStabilizeIsEnable(result: CompletionResultCallback<Boolean, HEQError>) {
         // Reads the last cached status without a request. A null status, before any has arrived,
         // reports false.
         val status  = ProtocolManager.getInstance(componentIndexType).gimbalStatusProcessor.value

@@ -27,7 +27,7 @@ class G48TImageSettings : IImageSettings, IHEQCameraComponent {
         this.componentIndexType = componentIndexType
     }
 
-    override fun setImageSize(photoSize: PhotoSize, result: CompletionCallback<HEQError?>) {
+    override fun setImageSize(photoSize: PhotoSize, result: CompletionCallback<HEQError>) {
         setPhotoSizeDisposable?.dispose()
         // Success is reported as onError(null). The visible settings are then requested again so
         // the cache read by getImageSize picks up the new size.
@@ -42,7 +42,7 @@ class G48TImageSettings : IImageSettings, IHEQCameraComponent {
 
 
 
-    override fun getImageSize(result: CompletionResultCallback<PhotoSize, HEQError?>) {
+    override fun getImageSize(result: CompletionResultCallback<PhotoSize, HEQError>) {
         val settings = SettingCacheManager.getInstance(componentIndexType).visibleSettings
         var size = settings.photoSize
         // UNKNOWN means the cache has no size yet. It is reported as TimeOutError.
@@ -52,22 +52,22 @@ class G48TImageSettings : IImageSettings, IHEQCameraComponent {
             result.onData(size, null)
     }
 
-    override fun getSupportImageSize(result: CompletionResultCallback<MutableList<PhotoSize>, HEQError?>) {
+    override fun getSupportImageSize(result: CompletionResultCallback<List<PhotoSize>, HEQError>) {
         val fourLightModel = FourLightManager.getInstance(componentIndexType).model
         // BL models offer 12M and 48M at 4:3. All other models offer only 8M at 16:9.
         result.onData(if(HEQCameraUtils.isBL(fourLightModel)) mutableListOf(PhotoSize.SIZE_12M_RATIO_4COLON3, PhotoSize.SIZE_48M_RATIO_4COLON3)
         else mutableListOf(PhotoSize.SIZE_8M_RATIO_16COLON9), null)
     }
 
-    override fun getImageMineType(result: CompletionResultCallback<MediaFileType, HEQError?>) {
+    override fun getImageMineType(result: CompletionResultCallback<MediaFileType, HEQError>) {
 
     }
 
-    override fun getSupportRate(result: CompletionResultCallback<MutableList<PhotoRatio>, HEQError?>) {
+    override fun getSupportRate(result: CompletionResultCallback<List<PhotoRatio>?, HEQError>) {
 
     }
 
-    override fun setImageMineType(mediaFileType: MediaFileType, result: CompletionCallback<HEQError?>) {
+    override fun setImageMineType(mediaFileType: MediaFileType, result: CompletionCallback<HEQError>) {
 
     }
 

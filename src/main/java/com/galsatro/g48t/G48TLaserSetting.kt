@@ -42,7 +42,7 @@ class G48TLaserSetting : ILaserSettings, IHEQCameraComponent {
         this.componentIndexType = componentIndexType
     }
 
-    override fun setLaserMeasureEnable(enable: Boolean, result: CompletionCallback<HEQError?>) {
+    override fun setLaserMeasureEnable(enable: Boolean, result: CompletionCallback<HEQError>) {
         laserDisposable?.dispose()
         laserDisposable =
             ProtocolManager.getInstance(componentIndexType).intervalLaser(enable).subscribe {
@@ -56,7 +56,7 @@ class G48TLaserSetting : ILaserSettings, IHEQCameraComponent {
         }
     }
 
-    override fun getLaserMeasureEnable(result: CompletionResultCallback<Boolean?, HEQError?>) {
+    override fun getLaserMeasureEnable(result: CompletionResultCallback<Boolean, HEQError>) {
         // Always reports true. The device is not queried.
         val value = true
         result.onData(value, null)

@@ -16,7 +16,7 @@ class G48TOSDSettings : IOSDSettings, IHEQCameraComponent {
     private var componentIndexType: ComponentIndexType = ComponentIndexType.PORT_1
     override fun enableOSD(enable: Boolean, result: CompletionCallback<HEQError>) {
         // QL models complete at once with a null error and send no protocol request.
-        if (HEQCameraUtils.isQL((FourLightManager.getInstance(componentIndexType).getModel()))) {
+        if (HEQCameraUtils.isQL((FourLightManager.getInstance(componentIndexType).model))) {
             result.onError(null)
         } else {
             // Dropping the previous subscription means only the latest request can reach a
@@ -45,7 +45,7 @@ class G48TOSDSettings : IOSDSettings, IHEQCameraComponent {
 
     override fun osdIsEnable(result: CompletionResultCallback<Boolean, HEQError>) {
         // QL models always report OSD as enabled without querying the camera.
-        if (HEQCameraUtils.isQL((FourLightManager.getInstance(componentIndexType).getModel()))) {
+        if (HEQCameraUtils.isQL((FourLightManager.getInstance(componentIndexType).model))) {
             result.onData(true, null)
         } else {
             osdIsEnableDisposable?.dispose()

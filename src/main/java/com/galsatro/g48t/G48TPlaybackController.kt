@@ -80,7 +80,7 @@ class G48TPlaybackController : IG48TPlaybackController {
                             ) {
                                 try {
                                     val readableBytes = msg.content().readableBytes()
-                                    val byte = msg.content().readBytes(readableBytes).array()
+                                    val byte = io.netty.buffer.ByteBufUtil.getBytes(msg.content())
                                     render?.sendDataToDecoder(byte, readableBytes)
                                 } catch (e: Exception) {
                                     e.printStackTrace()

@@ -94,7 +94,7 @@ class G48TPreview : IPreview, IHEQCameraComponent {
         result.onData(resolution, null)
     }
 
-    override fun getSupportResolutionType(result: CompletionResultCallback<List<ResolutionType>, HEQError>) {
+    override fun getSupportResolutionType(result: CompletionResultCallback<List<ResolutionType>, HEQError>?) {
 
     }
 
@@ -155,8 +155,8 @@ class G48TPreview : IPreview, IHEQCameraComponent {
                 .subscribe { result.onData(it, null) }
     }
 
-    override fun getSupportBitRateLevel(result: CompletionResultCallback<List<BitRateLevel>, HEQError>) {
-        result.onData(supportBitRateLevel, null)
+    override fun getSupportBitRateLevel(result: CompletionResultCallback<List<BitRateLevel>, HEQError>?) {
+        result?.onData(supportBitRateLevel, null)
     }
 
     override fun setViewPort(width: Int, height: Int) {
@@ -192,8 +192,8 @@ class G48TPreview : IPreview, IHEQCameraComponent {
                 .subscribe { result.onData(it, null) }
     }
 
-    override fun getSupportVideoMimeType(result: CompletionResultCallback<List<VideoMimeType>, HEQError>) {
-        result.onData(supportVideoMimeType, null)
+    override fun getSupportVideoMimeType(result: CompletionResultCallback<List<VideoMimeType>, HEQError>?) {
+        result?.onData(supportVideoMimeType, null)
     }
 
     override fun setSurface(surface: Surface) {

@@ -22,7 +22,7 @@ internal class G48TRecordSetting() : IRecordSettings,IHEQCameraComponent {
      * BL models offer 1080P and two 4K modes at 30; every other model is offered only
      * RESOLUTION_4K_30. The callback runs synchronously.
      */
-    override fun supportResolutionList(resultCallback: CompletionResultCallback<List<ResolutionType>, HEQError?>) {
+    override fun supportResolutionList(resultCallback: CompletionResultCallback<List<ResolutionType>, HEQError>) {
         val model = FourLightManager.getInstance(componentIndexType).model
         val result = if (HEQCameraUtils.isBL(model)){
             mutableListOf(ResolutionType.RESOLUTION_1080P_30,
@@ -39,7 +39,7 @@ internal class G48TRecordSetting() : IRecordSettings,IHEQCameraComponent {
 
     override fun setResolution(
         resolutionType: ResolutionType,
-        result: CompletionCallback<HEQError?>
+        result: CompletionCallback<HEQError>
     ) {
 
         // A new call disposes the pending request, so the earlier caller's callback is never
@@ -60,12 +60,12 @@ internal class G48TRecordSetting() : IRecordSettings,IHEQCameraComponent {
     /**
      * Reads only the cached visible settings; no device request is made here.
      */
-    override fun getCurrentResolution(result: CompletionResultCallback<ResolutionType, HEQError?>) {
+    override fun getCurrentResolution(result: CompletionResultCallback<ResolutionType, HEQError>) {
 
         val visibleSettings =
-            SettingCacheManager.getInstance(componentIndexType).getVisibleSettings()
+            SettingCacheManager.getInstance(componentIndexType).visibleSettings
         val resolutionType =
-            visibleSettings.getVideoResolutionType()
+            visibleSettings.videoResolutionType
         if (resolutionType === ResolutionType.RESOLUTION_UNKNOWN) {
             result.onError(TimeOutError()) //属性未配置好，按照超时处理
             return
@@ -73,9 +73,9 @@ internal class G48TRecordSetting() : IRecordSettings,IHEQCameraComponent {
         result.onData(resolutionType, null)
     }
 
-    override fun getRecordTime(result: CompletionResultCallback<Int, HEQError?>) {}
+    override fun getRecordTime(result: CompletionResultCallback<Int, HEQError>) {}
 
-    override fun setRecordTime(seconds: Long, result: CompletionCallback<HEQError?>) {}
+    override fun setRecordTime(seconds: Long, result: CompletionCallback<HEQError>) {}
 
     private var setResolutionDisposable: Disposable? = null
 

@@ -27,7 +27,7 @@ internal class G48TSBUSSettings() : ISBUSSettings,IHEQCameraComponent {
     /**
      * QL models report success without sending anything to the device.
      */
-    override fun enableSBUS(enable: Boolean, result: CompletionCallback<HEQError?>) {
+    override fun enableSBUS(enable: Boolean, result: CompletionCallback<HEQError>) {
         val model = FourLightManager.getInstance(componentIndexType).model
         if (HEQCameraUtils.isQL(model)){
             result.onError(null)
@@ -46,7 +46,7 @@ internal class G48TSBUSSettings() : ISBUSSettings,IHEQCameraComponent {
 
     }
 
-    override fun isSBUSEnable(result: CompletionResultCallback<Boolean, HEQError?>) {
+    override fun isSBUSEnable(result: CompletionResultCallback<Boolean, HEQError>) {
         val model = FourLightManager.getInstance(componentIndexType).model
         if (HEQCameraUtils.isQL(model)){
             result.onData(true,null)
@@ -64,7 +64,7 @@ internal class G48TSBUSSettings() : ISBUSSettings,IHEQCameraComponent {
 
     override fun configChannel(
         config: Map<ChannelMappingAction, RCChannel>,
-        result: CompletionCallback<HEQError?>
+        result: CompletionCallback<HEQError>
     ) {
         configChannelDisposable?.dispose()
         val message = CameraSBUSChannelConfigMessage()
@@ -95,7 +95,7 @@ internal class G48TSBUSSettings() : ISBUSSettings,IHEQCameraComponent {
     /**
      * Unlike the other getters there is no QL check here, so this always goes to the device.
      */
-    override fun requestChannelConfig(result: CompletionResultCallback<Map<ChannelMappingAction, RCChannel>, HEQError?>) {
+    override fun requestChannelConfig(result: CompletionResultCallback<Map<ChannelMappingAction, RCChannel>, HEQError>) {
         this.requestChannelConfigResultCallback = result
         Log.e("TAG", "requestChannelRang: " )
         if (!isSBUSConfigRequesting.get()) {
@@ -103,7 +103,7 @@ internal class G48TSBUSSettings() : ISBUSSettings,IHEQCameraComponent {
         }
     }
 
-    override fun setChannelRang(sbusChannelRang: SBUSChannelRang, result: CompletionCallback<HEQError?>) {
+    override fun setChannelRang(sbusChannelRang: SBUSChannelRang, result: CompletionCallback<HEQError>) {
         val model = FourLightManager.getInstance(componentIndexType).model
         if (HEQCameraUtils.isQL(model)){
             result.onError(null)
@@ -120,7 +120,7 @@ internal class G48TSBUSSettings() : ISBUSSettings,IHEQCameraComponent {
         }
     }
 
-    override fun requestChannelRang(result: CompletionResultCallback<SBUSChannelRang, HEQError?>) {
+    override fun requestChannelRang(result: CompletionResultCallback<SBUSChannelRang, HEQError>) {
         val model = FourLightManager.getInstance(componentIndexType).model
         if (HEQCameraUtils.isQL(model)){
             // QL models get a default-constructed SBUSChannelRang without a device request.
@@ -133,14 +133,14 @@ internal class G48TSBUSSettings() : ISBUSSettings,IHEQCameraComponent {
         }
     }
 
-    override fun getSupportAction(result: CompletionResultCallback<List<ChannelMappingAction>, HEQError?>) {
+    override fun getSupportAction(result: CompletionResultCallback<List<ChannelMappingAction>, HEQError>) {
         result.onData(supportAction,null)
     }
 
-    private var sbusEnableResultCallback: CompletionResultCallback<Boolean, HEQError?>? = null
-    private var requestChannelRangResultCallback: CompletionResultCallback<SBUSChannelRang, HEQError?>? =
+    private var sbusEnableResultCallback: CompletionResultCallback<Boolean, HEQError>? = null
+    private var requestChannelRangResultCallback: CompletionResultCallback<SBUSChannelRang, HEQError>? =
         null
-    private var requestChannelConfigResultCallback: CompletionResultCallback<Map<ChannelMappingAction, RCChannel>, HEQError?>? =
+    private var requestChannelConfigResultCallback: CompletionResultCallback<Map<ChannelMappingAction, RCChannel>, HEQError>? =
         null
     private var configChannelDisposable: Disposable? = null
     private var setChannelRangDisposable: Disposable? = null

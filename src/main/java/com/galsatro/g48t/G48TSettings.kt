@@ -19,45 +19,26 @@ import com.galsatro.g48t.common.IHEQCameraComponent
  */
 internal class G48TSettings : ISetting ,IHEQCameraComponent {
     private var componentIndexType: ComponentIndexType = ComponentIndexType.PORT_1
-    override fun getRecordSettings(): IRecordSettings {
+    override val infraredSetting: IThermalSettings?
+        get() = thermalSettings
 
-        return recordSettings
-    }
+    override val laserSetting: ILaserSettings?
+        get() = laserSettings
 
-    override fun getImageSettings(): IImageSettings {
-        return imageSettings
-    }
-
-    override fun getInfraredSetting(): IThermalSettings? {
-        return thermalSettings
-    }
-
-    override fun getLaserSetting(): ILaserSettings? {
-        return laserSettings
-    }
-
-    override fun getTrackSetting(): ITrackSettings {
-        return trackSettings
-    }
+    override val trackSetting: ITrackSettings
+        get() = trackSettings
 
     /**
      * Always null, as is the watermark setting below.
      */
-    override fun getOpticalSetting(): IOpticalSetting? {
-        return null
-    }
+    override val opticalSetting: IOpticalSetting?
+        get() = null
 
-    override fun getOSDSetting(): IOSDSettings {
-        return osdSetting
-    }
+    override val sbusSettings: ISBUSSettings
+        get() = sbuscSettings
 
-    override fun getSBUSSettings(): ISBUSSettings {
-        return sbuscSettings
-    }
-
-    override fun getWaterMarkerSettings(): IWatermarkSettings? {
-        return null
-    }
+    override val waterMarkerSettings: IWatermarkSettings?
+        get() = null
 
     /**
      * Evaluated at construction, while componentIndexType is still PORT_1, so model and the two
@@ -67,18 +48,18 @@ internal class G48TSettings : ISetting ,IHEQCameraComponent {
     private val model = FourLightManager.getInstance(componentIndexType).model
 
     /**
-     * K8_V2 gets no thermal settings, so getInfraredSetting returns null for it.
+     * K8_V2 gets no thermal settings, so infraredSetting is null for it.
      */
     private var thermalSettings = if (FourLightManager.getInstance(componentIndexType).model == CameraType.K8_V2) null else G48TThermalSetting()
 
     /**
-     * These four models get no laser settings, so getLaserSetting returns null for them.
+     * These four models get no laser settings, so laserSetting is null for them.
      */
     private var laserSettings = if (model == CameraType.K8_V2 || model == CameraType.K8_T_V2 || model == CameraType.K8_T_V3 || model == CameraType.K11) null else G48TLaserSetting()
-    private var recordSettings = G48TRecordSetting()
-    private var imageSettings = G48TImageSettings()
+    override val recordSettings = G48TRecordSetting()
+    override val imageSettings = G48TImageSettings()
     private var trackSettings = G48TrackSettings()
-    private var osdSetting = G48TOSDSettings()
+    override val osdSetting = G48TOSDSettings()
     private var sbuscSettings = G48TSBUSSettings()
     /**
      * Passes the port to every child; null children are skipped.

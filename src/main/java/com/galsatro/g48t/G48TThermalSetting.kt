@@ -3,6 +3,9 @@ package com.galsatro.g48t
 import android.util.Log
 
 import com.galsatro.drone.camera.IThermalSettings
+import com.galsatro.drone.camera.IThermalSettings.TemperatureListener
+import com.galsatro.drone.camera.IThermalSettings.ThermalAreaTemperatureListener
+import com.galsatro.drone.camera.IThermalSettings.ThermalSpotTemperatureListener
 import com.galsatro.drone.camera.bean.DoublePoint2D
 import com.galsatro.drone.camera.bean.DoubleRect
 import com.galsatro.drone.camera.bean.Resolution
@@ -38,7 +41,7 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
      * Captured once at construction. Every device pixel coordinate below is divided by it, so a
      * resolution change after this point is not picked up here.
      */
-    private val resolution = ProtocolManager.getThermalResolution()
+    private val resolution = ProtocolManager.thermalResolution
     private val braFixedW = 1
     private val braFixedH = 1
     private var componentIndexType: ComponentIndexType = ComponentIndexType.PORT_1
@@ -49,7 +52,7 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
      */
     init {
         disposable = ProtocolManager.getInstance(componentIndexType)
-            .getThermalStatusFlowable()
+            .thermalStatusFlowable
             .doOnError {
                 it.printStackTrace()
             }
@@ -144,7 +147,7 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
     }
 
     private var getCameraThermalPaletteDisposable: Disposable? = null
-    override fun getCameraThermalPalette(result: CompletionResultCallback<ThermalPalette?, HEQError?>) {
+    override fun getCameraThermalPalette(result: CompletionResultCallback<ThermalPalette, HEQError>) {
         getCameraThermalPaletteDisposable?.dispose()
         getCameraThermalPaletteDisposable = ProtocolManager.getInstance(
             componentIndexType
@@ -200,11 +203,11 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
     /**
      * Lists only SideBySide and Thermal, even though getCurrentVideoMode can fall back to Visible.
      */
-    override fun getSupportVideoMode(result: CompletionResultCallback<MutableList<ThermalVideoMode>, HEQError>) {
+    override fun getSupportVideoMode(result: CompletionResultCallback<List<ThermalVideoMode>, HEQError>) {
         result.onData(supportVideoMode, null)
     }
 
-    override fun getSupportCameraThermalPalette(result: CompletionResultCallback<MutableList<ThermalPalette>, HEQError>) {
+    override fun getSupportCameraThermalPalette(result: CompletionResultCallback<List<ThermalPalette>, HEQError>) {
         result.onData(supportThermalPalette, null)
     }
 
@@ -287,6 +290,14 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
             }
     }
 
+    private var setThermalTemperatureMeasureModeDisposable: Disposable? = null
+    override fun setThermalTemperatureMeasureMode(mode: ThermalTemperatureMeasureMode, result: CompletionCallback<HEQError>) {
+        setThermalTemperatureMeasureModeDisposable?.dispose()
+        setThermalTemperatureMeasureModeDisposable = ProtocolManager.getInstance(componentIndexType)
+            .setThermalTemperatureMeasureMode(mode)
+            .subscribe({ result.onError(null) }, { result.onError(TimeOutError()) })
+    }
+
     private var setThermalSpotMetersurePointDisposable: Disposable? = null
     override fun setThermalSpotMetersurePoint(
         point: DoublePoint2D,
@@ -308,8 +319,8 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
         if (value != null) {
             result.onData(
                 DoublePoint2D(
-                    value.pointTemperatureX.toFloat() / ProtocolManager.getThermalResolution().width,
-                    value.pointTemperatureY.toFloat() / ProtocolManager.getThermalResolution().height
+                    value.pointTemperatureX.toFloat() / ProtocolManager.thermalResolution.width,
+                    value.pointTemperatureY.toFloat() / ProtocolManager.thermalResolution.height
                 ), null
             )
         }
@@ -537,14 +548,14 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
      * Pending getter callbacks, one slot per kind. A second call of the same getter before the
      * reply replaces the earlier callback, and the replaced one is never answered.
      */
-    private var getThermalBrightnessResult: CompletionResultCallback<Int?, HEQError>? = null
-    private var getThermalContrastResult: CompletionResultCallback<Int?, HEQError>? = null
-    private var getThermalEnhancementResult: CompletionResultCallback<ThermalEnhancementBean?, HEQError>? =
+    private var getThermalBrightnessResult: CompletionResultCallback<Int, HEQError>? = null
+    private var getThermalContrastResult: CompletionResultCallback<Int, HEQError>? = null
+    private var getThermalEnhancementResult: CompletionResultCallback<ThermalEnhancementBean, HEQError>? =
         null
-    private var getThermalNoiseReductionBeantResult: CompletionResultCallback<ThermalNoiseReductionBean?, HEQError>? =
+    private var getThermalNoiseReductionBeantResult: CompletionResultCallback<ThermalNoiseReductionBean, HEQError>? =
         null
 
-    private var getThermalMergeBeanResult: CompletionResultCallback<ThermalMergeBean?, HEQError>? =
+    private var getThermalMergeBeanResult: CompletionResultCallback<ThermalMergeBean, HEQError>? =
         null
 
     private var requestThermalSettingDisposable: Disposable? = null
@@ -613,7 +624,7 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
             }
     }
 
-    override fun getThermalBrightness(result: CompletionResultCallback<Int?, HEQError>) {
+    override fun getThermalBrightness(result: CompletionResultCallback<Int, HEQError>) {
         // The slot must be set before requesting, so that a reply to a request already in flight
         // reaches this caller too.
         getThermalBrightnessResult = result
@@ -644,7 +655,7 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
 
     }
 
-    override fun getThermalContrast(result: CompletionResultCallback<Int?, HEQError>) {
+    override fun getThermalContrast(result: CompletionResultCallback<Int, HEQError>) {
         getThermalContrastResult = result
         requestThermalSetting()
     }
@@ -667,7 +678,7 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
             }
     }
 
-    override fun getThermalEnhancement(result: CompletionResultCallback<ThermalEnhancementBean?, HEQError>) {
+    override fun getThermalEnhancement(result: CompletionResultCallback<ThermalEnhancementBean, HEQError>) {
         getThermalEnhancementResult = result
         requestThermalSetting()
     }
@@ -696,7 +707,7 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
             }
     }
 
-    override fun getThermalNoiseReduction(result: CompletionResultCallback<ThermalNoiseReductionBean?, HEQError>) {
+    override fun getThermalNoiseReduction(result: CompletionResultCallback<ThermalNoiseReductionBean, HEQError>) {
         getThermalNoiseReductionBeantResult = result
         requestThermalSetting()
     }
@@ -719,7 +730,7 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
             }
     }
 
-    override fun getThermalMergeWeight(result: CompletionResultCallback<ThermalMergeBean?, HEQError>) {
+    override fun getThermalMergeWeight(result: CompletionResultCallback<ThermalMergeBean, HEQError>) {
       getThermalMergeBeanResult = result
         requestThermalSetting()
     }

@@ -48,7 +48,7 @@ public class NettyUdpClient extends G48TBaseController {
                                 @Override
                                 protected void channelRead0(ChannelHandlerContext ctx, DatagramPacket msg) throws Exception {
                                     try {
-                                        byte[] bytes = msg.content().array();
+                                        byte[] bytes = io.netty.buffer.ByteBufUtil.getBytes(msg.content());
                                         onData(bytes);
                                     } catch (Exception e) {
                                         e.printStackTrace();

@@ -26,16 +26,15 @@ class SettingCacheManager {
     }
 
     /**
-     * Keeps the given object itself, so later changes to it show through getVisibleSettings().
+     * Keeps the given object itself, so later changes to it show through visibleSettings.
      */
     fun updateVisibleSetting(visibleSetting: CameraVisibleSetting) {
         this.cameraVisibleSetting = visibleSetting
         initializedVisibleSetting.set(true)
     }
 
-    fun getVisibleSettings(): CameraVisibleSetting {
-        return cameraVisibleSetting
-    }
+    val visibleSettings: CameraVisibleSetting
+        get() = cameraVisibleSetting
 
 
     fun updateThermalSetting(thermalSetting: CameraThermalSetting) {

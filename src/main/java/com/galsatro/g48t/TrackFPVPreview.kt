@@ -159,8 +159,8 @@ class TrackFPVPreview : IPreview {
 
     }
 
-    override fun getSupportBitRateLevel(result: CompletionResultCallback<List<BitRateLevel>, HEQError>) {
-        result.onData(supportBitRateLevel, null)
+    override fun getSupportBitRateLevel(result: CompletionResultCallback<List<BitRateLevel>, HEQError>?) {
+        result?.onData(supportBitRateLevel, null)
     }
 
     override fun setVideoMimeType(videoMimeType: VideoMimeType, result: CompletionCallback<HEQError>) {
@@ -184,8 +184,8 @@ class TrackFPVPreview : IPreview {
         }
     }
 
-    override fun getSupportVideoMimeType(result: CompletionResultCallback<List<VideoMimeType>, HEQError>) {
-        result.onData(supportVideoMimeType, null)
+    override fun getSupportVideoMimeType(result: CompletionResultCallback<List<VideoMimeType>, HEQError>?) {
+        result?.onData(supportVideoMimeType, null)
     }
 
     override fun isStreaming(result: CompletionCallback<HEQError>) {
@@ -246,7 +246,7 @@ class TrackFPVPreview : IPreview {
         }
     }
 
-    override fun getSupportResolutionType(result: CompletionResultCallback<List<ResolutionType>, HEQError>) {
+    override fun getSupportResolutionType(result: CompletionResultCallback<List<ResolutionType>, HEQError>?) {
 
     }
 

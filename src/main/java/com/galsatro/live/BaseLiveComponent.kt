@@ -30,7 +30,7 @@ abstract class BaseLiveComponent {
     /**
      *  是否已经直播
      */
-    abstract fun isStreaming():Boolean
+    abstract fun isStreamingNow():Boolean
 
     /**
      * Only the first size bytes of videoFrame are valid; the manager passes
@@ -67,7 +67,7 @@ abstract class BaseLiveComponent {
             maxPoolSize,
             keepAliveTime,
             TimeUnit.MILLISECONDS,
-            LinkedBlockingQueue(queueCapacity) as BlockingQueue<Runnable>,
+            LinkedBlockingQueue<Runnable>(queueCapacity),
             Executors.defaultThreadFactory(),
             ThreadPoolExecutor.DiscardPolicy()
         )

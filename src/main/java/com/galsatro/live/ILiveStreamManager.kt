@@ -56,7 +56,7 @@ interface ILiveStreamManager {
     /**
      * 是否已经再直播中
      */
-    fun isStreaming():Boolean
+    val isStreaming:Boolean
 
     /**
      * 发送自定义的数据

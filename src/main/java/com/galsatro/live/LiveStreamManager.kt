@@ -83,6 +83,8 @@ class LiveStreamManager : ILiveStreamManager {
         private val manager: LiveStreamManager by lazy { LiveStreamManager() }
         val instance: LiveStreamManager
             get() = manager
+
+        @JvmName("sharedInstance") fun getInstance() = manager
     }
 
 
@@ -127,9 +129,9 @@ class LiveStreamManager : ILiveStreamManager {
 
 
         liveSetting?.let {
-            when (it.getLiveType()) {
+            when (it.liveType) {
                 LiveStreamType.RTMP -> {
-                    // The setting object must be the class matching getLiveType(), or the cast
+                    // The setting object must be the class matching liveType, or the cast
                     // throws.
                     RTMPPusherManager.getInstance().setRTMPUrl((liveSetting as RTMPLiveSetting).url)
                     liveComponent=RTMPPusherManager.getInstance()
@@ -185,7 +187,7 @@ class LiveStreamManager : ILiveStreamManager {
             executorService.submit{
                 // Frames are kept only while streaming and the queue is below maxQueueCapacity.
                 if( frameQueue.size < maxQueueCapacity){
-                    if( isStreaming()){
+                    if( isStreaming){
                         frameQueue.offer(AVFrame(frameData,size))
                     }
                 }
@@ -233,10 +235,9 @@ class LiveStreamManager : ILiveStreamManager {
         return HEQSDKManager.getInstance().getCamera()
     }
 
-    override fun isStreaming(): Boolean {
-       // False before any start has chosen a component.
-       return liveComponent?.isStreaming()?:false
-    }
+    // False before any start has chosen a component.
+    override val isStreaming: Boolean
+       get() = liveComponent?.isStreamingNow()?:false
 
 
 

@@ -1,5 +1,7 @@
 package com.galsatro.live
 
+import com.galsatro.live.natives.RtmpPusher
+
 /**
  * Function:
  *   rtmp推流管理类
@@ -8,13 +10,14 @@ class RTMPPusherManager : BaseLiveComponent() {
 
     companion object {
         /**
-         * Lazy singleton: the first read of instance runs init, which loads the native library and
-         * registers the callback.
+         * Lazy singleton: the first read of instance runs init, which registers the callback.
          */
         private val manager by lazy { RTMPPusherManager() }
 
         val instance: RTMPPusherManager
             get() = manager
+
+        @JvmName("sharedInstance") fun getInstance() = manager
     }
 
     private val nativeCallBack = object : ILiveNativeCallBack {
@@ -32,17 +35,18 @@ class RTMPPusherManager : BaseLiveComponent() {
 
     private var rtmpUrl: String = ""
 
+    // libnative-live-rtmp's part, done by the JVM stand-in RtmpPusher (stubs/).
+    private var callBack: ILiveNativeCallBack? = null
+    private val client = RtmpPusher { callBack?.onConnect(it) }
+
     init {
-        // The library must be loaded before nativeAddCallBack or any other external function is
-        // called.
-        System.loadLibrary("native-live-rtmp")
         nativeAddCallBack(nativeCallBack)
     }
 
-    private external fun nativeCreateRTMPClient(rtmp: String)
-    private external fun nativeSendVideoFrameData(frameData: ByteArray, size: Int, time: Long)
-    private external fun nativeDestroyRTMPClient()
-    private external fun nativeAddCallBack(callBack: ILiveNativeCallBack)
+    private fun nativeCreateRTMPClient(rtmp: String) = client.create(rtmp)
+    private fun nativeSendVideoFrameData(frameData: ByteArray, size: Int, time: Long) = client.sendVideoFrameData(frameData, size, time)
+    private fun nativeDestroyRTMPClient() = client.destroy()
+    private fun nativeAddCallBack(callBack: ILiveNativeCallBack) { this.callBack = callBack }
 
     fun setRTMPUrl(url: String) {
         rtmpUrl = url

@@ -1,5 +1,7 @@
 package com.galsatro.live
 
+import com.galsatro.live.natives.RtspPusher
+
 /**
  * Function:
  *   rtsp推流管理类
@@ -11,6 +13,8 @@ class RTSPPusherManager : BaseLiveComponent() {
 
         val instance: RTSPPusherManager
             get() = manager
+
+        @JvmName("sharedInstance") fun getInstance() = manager
     }
 
     /**
@@ -31,17 +35,18 @@ class RTSPPusherManager : BaseLiveComponent() {
 
     private var rtspUrl: String = ""
 
+    // libnative-rtsp-pusher's part, done by the JVM stand-in RtspPusher (stubs/).
+    private var callBack: ILiveNativeCallBack? = null
+    private val pusher = RtspPusher { callBack?.onConnect(it) }
+
     init {
-        // Loaded in init, before nativeAddCallBack, because the external functions resolve from
-        // this library.
-        System.loadLibrary("native-rtsp-pusher")
         nativeAddCallBack(nativeCallBack)
     }
 
-    private external fun nativeCreateRTSPPusher(rtspServer: String)
-    private external fun nativeSendVideoFrameData(frameData: ByteArray, size: Int, timestamp: Long)
-    private external fun nativeDestroyRTSPPusher()
-    private external fun nativeAddCallBack(callBack: ILiveNativeCallBack)
+    private fun nativeCreateRTSPPusher(rtspServer: String) = pusher.create(rtspServer)
+    private fun nativeSendVideoFrameData(frameData: ByteArray, size: Int, timestamp: Long) = pusher.sendVideoFrameData(frameData, size, timestamp)
+    private fun nativeDestroyRTSPPusher() = pusher.destroy()
+    private fun nativeAddCallBack(callBack: ILiveNativeCallBack) { this.callBack = callBack }
 
     fun setRTSUrl(url: String) {
         rtspUrl = url

@@ -1,5 +1,7 @@
 package com.galsatro.live
 
+import com.galsatro.live.natives.RtspServer
+
 /**
  * Function:
  *   RTSP服务管理类
@@ -11,6 +13,8 @@ class RTSPServerManager : BaseLiveComponent() {
 
         val instance: RTSPServerManager
             get() = manager
+
+        @JvmName("sharedInstance") fun getInstance() = manager
     }
 
     private val nativeCallBack = object : ILiveNativeCallBack {
@@ -31,15 +35,18 @@ class RTSPServerManager : BaseLiveComponent() {
 
     private var frameData = mutableListOf<ByteArray>()
 
+    // libnative-rtsp-server's part, done by the JVM stand-in RtspServer (stubs/).
+    private var callBack: ILiveNativeCallBack? = null
+    private val server = RtspServer { callBack?.onConnect(it) }
+
     init {
-        System.loadLibrary("native-rtsp-server")
         nativeAddCallBack(nativeCallBack)
     }
 
-    private external fun nativeCreateRTSPSever(port: Int, verification: Boolean, username: String, password: String)
-    private external fun nativeDestroyRTSPSever()
-    private external fun nativeSendVideoFrameData(frameData: ByteArray, size: Int, timestamp: Long)
-    private external fun nativeAddCallBack(callBack: ILiveNativeCallBack)
+    private fun nativeCreateRTSPSever(port: Int, verification: Boolean, username: String, password: String) = server.create(port, verification, username, password)
+    private fun nativeDestroyRTSPSever() = server.destroy()
+    private fun nativeSendVideoFrameData(frameData: ByteArray, size: Int, timestamp: Long) = server.sendVideoFrameData(frameData, size, timestamp)
+    private fun nativeAddCallBack(callBack: ILiveNativeCallBack) { this.callBack = callBack }
 
     fun setServerConfig(port: Int, username: String, password: String) {
         this.port = port

@@ -29,6 +29,8 @@ class RecordStreamManager : IRecordStreamManager {
 
         val instance: RecordStreamManager
             get() = manager
+
+        @JvmName("sharedInstance") fun getInstance() = manager
     }
 
     private var recordComponent: BaseRecordComponent? = null

@@ -255,7 +255,7 @@ abstract class BaseProtocolController : IProtocolController {
         // The CRC covers every byte except the last two. Those two hold it big-endian, so 0x12
         // then 0x34 must match 0x1234.
         val crc = calculateCRC16(data.copyOf(len - 2))
-        if (crc != data[len - 2].toUByte().toUInt() * 256u + data[len - 1].toUByte().toUInt()
+        if (crc.toUInt() != data[len - 2].toUByte().toUInt() * 256u + data[len - 1].toUByte().toUInt()
         ) {
             return false
         }

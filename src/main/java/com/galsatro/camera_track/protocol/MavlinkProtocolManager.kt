@@ -40,26 +40,26 @@ class MavlinkProtocolManager : BaseProtocolController() {
                     // The cast relies on this listener being registered only for 361; any other
                     // message type throws ClassCastException.
                     val status = value as msg_g640_status
-                    getLaserDistanceProcessor().onNext(status.distance)
+                    laserDistanceProcessor.onNext(status.distance)
                     // Requests for SD, recording and video-mode state send nothing; each is
                     // answered by the next status message. The emitter is emitted to, completed
                     // and cleared so that later status messages skip it until a new request stores
                     // one.
-                    getRequestSDStatusEmitter()?.onNext(status.sd_state.toInt())
-                    getRequestSDStatusEmitter()?.onComplete()
-                    setRequestSDStatusEmitter(null)
+                    requestSDStatusEmitter?.onNext(status.sd_state.toInt())
+                    requestSDStatusEmitter?.onComplete()
+                    requestSDStatusEmitter = null
 
-                    getGetTempProcessor().onNext(status.temperature)
+                    getTempProcessor.onNext(status.temperature)
 
-                    getCameraIsRecordingEmitter()?.onNext(status.record_seconds.toInt())
-                    getCameraIsRecordingEmitter()?.onComplete()
-                    setCameraIsRecordingEmitter(null)
+                    cameraIsRecordingEmitter?.onNext(status.record_seconds.toInt())
+                    cameraIsRecordingEmitter?.onComplete()
+                    cameraIsRecordingEmitter = null
 
-                    getThermalZoomRateProcessor().onNext(status.thermal_zoom.toInt())
-                    getVisibleZoomRateProcessor().onNext(status.visible_zoom.toInt())
-                    getRequestVideoModeEmitter()?.onNext(status.video_type.toInt())
-                    getRequestVideoModeEmitter()?.onComplete()
-                    setRequestVideoModeEmitter(null)
+                    thermalZoomRateProcessor.onNext(status.thermal_zoom.toInt())
+                    visibleZoomRateProcessor.onNext(status.visible_zoom.toInt())
+                    requestVideoModeEmitter?.onNext(status.video_type.toInt())
+                    requestVideoModeEmitter?.onComplete()
+                    requestVideoModeEmitter = null
 
                     // Captured before the asynchronous product-name query; the callback writes
                     // into this object whenever it returns.
@@ -119,9 +119,9 @@ class MavlinkProtocolManager : BaseProtocolController() {
         }
 
         fun onData(data: Int, error: HEQError?) {
-            this@MavlinkProtocolManager.getCaptureEmitter()?.onNext(data)
-            this@MavlinkProtocolManager.getCaptureEmitter()?.onComplete()
-            this@MavlinkProtocolManager.setCaptureEmitter(null)
+            this@MavlinkProtocolManager.captureEmitter?.onNext(data)
+            this@MavlinkProtocolManager.captureEmitter?.onComplete()
+            this@MavlinkProtocolManager.captureEmitter = null
         }
     }
 
@@ -137,7 +137,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
                 );
             // Storing a new emitter replaces any pending one, so only one capture request can be
             // answered at a time.
-            setCaptureEmitter(it)
+            captureEmitter = it
         }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -159,9 +159,9 @@ class MavlinkProtocolManager : BaseProtocolController() {
 
         fun onData(data: Int, error: HEQError?) {
 
-            this@MavlinkProtocolManager.getTakeVideoEmitter()?.onNext(data)
-            this@MavlinkProtocolManager.getTakeVideoEmitter()?.onComplete()
-            this@MavlinkProtocolManager.setTakeVideoEmitter(null)
+            this@MavlinkProtocolManager.takeVideoEmitter?.onNext(data)
+            this@MavlinkProtocolManager.takeVideoEmitter?.onComplete()
+            this@MavlinkProtocolManager.takeVideoEmitter = null
             Log.e("TAG", "takeVideoCallback onData: $data")
         }
     }
@@ -175,7 +175,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
                     takeVideoCallback,
                     1.0f
                 );
-            setTakeVideoEmitter(it)
+            takeVideoEmitter = it
         }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -194,7 +194,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
                     takeVideoCallback,
                     0.0f
                 );
-            setTakeVideoEmitter(it)
+            takeVideoEmitter = it
         }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -214,7 +214,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
                 null,
                 0.0f
             );
-        return getVisibleZoomProcessor()
+        return visibleZoomProcessor
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .timeout(TIME_OUT, TimeUnit.MILLISECONDS)
@@ -227,7 +227,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
                 null,
                 1.0f
             );
-        return getVisibleZoomProcessor()
+        return visibleZoomProcessor
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .timeout(TIME_OUT, TimeUnit.MILLISECONDS)
@@ -246,7 +246,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
                 2.0f,
                 rate.toFloat()
             );
-        return getVisibleZoomRateProcessor()
+        return visibleZoomRateProcessor
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .timeout(TIME_OUT, TimeUnit.MILLISECONDS)
@@ -259,7 +259,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
                 null,
                 0.0f
             );
-        return getThermalZoomProcessor()
+        return thermalZoomProcessor
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .timeout(TIME_OUT, TimeUnit.MILLISECONDS)
@@ -272,7 +272,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
                 null,
                 1.0f
             );
-        return getThermalZoomProcessor()
+        return thermalZoomProcessor
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .timeout(TIME_OUT, TimeUnit.MILLISECONDS)
@@ -286,7 +286,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
                 2.0f,
                 rate.toFloat()
             );
-        return getThermalZoomRateProcessor()
+        return thermalZoomRateProcessor
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .timeout(TIME_OUT, TimeUnit.MILLISECONDS)
@@ -298,7 +298,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
      */
     override fun cameraIsRecording(): Observable<Int> {
         return Observable.create<Int> {
-            setCameraIsRecordingEmitter(it)
+            cameraIsRecordingEmitter = it
         }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -328,7 +328,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
                     setVideoMode,
                     type
                 );
-            setRequestVideoModeEmitter(it)
+            requestVideoModeEmitter = it
 
         }
             .observeOn(AndroidSchedulers.mainThread())
@@ -357,7 +357,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
                     setVideoMode,
                     type
                 );
-            setRequestSDStatusEmitter(it)
+            requestSDStatusEmitter = it
 
         }
             .observeOn(AndroidSchedulers.mainThread())
@@ -380,11 +380,11 @@ class MavlinkProtocolManager : BaseProtocolController() {
         }
 
         fun onData(data: Int, error: HEQError?) {
-            this@MavlinkProtocolManager.getStopTrackProcessor().onNext(data)
-            this@MavlinkProtocolManager.getStopTrackProcessor().onComplete()
+            this@MavlinkProtocolManager.stopTrackProcessor.onNext(data)
+            this@MavlinkProtocolManager.stopTrackProcessor.onComplete()
 
-            this@MavlinkProtocolManager.getStartTrackProcessor().onNext(data)
-            this@MavlinkProtocolManager.getStartTrackProcessor().onComplete()
+            this@MavlinkProtocolManager.startTrackProcessor.onNext(data)
+            this@MavlinkProtocolManager.startTrackProcessor.onComplete()
             Log.e("TAG", "trackCallback onData: $data")
         }
     }
@@ -404,7 +404,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
                 rect.height().toFloat()
             );
         Log.e("TAG", "startTracking: ")
-        return getStartTrackProcessor()
+        return startTrackProcessor
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .timeout(TIME_OUT, TimeUnit.MILLISECONDS)
@@ -416,7 +416,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
                 43013L,
                 trackCallback,
             );
-        return getStopTrackProcessor()
+        return stopTrackProcessor
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .timeout(TIME_OUT, TimeUnit.MILLISECONDS)
@@ -424,7 +424,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
 
     override fun requestSdCardStatus(): Observable<Int> {
         return Observable.create<Int> {
-            setRequestSDStatusEmitter(it)
+            requestSDStatusEmitter = it
         }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -434,7 +434,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
 
     override fun requestVideoMode(): Observable<Int> {
         return Observable.create<Int> {
-            setRequestVideoModeEmitter(it)
+            requestVideoModeEmitter = it
         }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
@@ -456,8 +456,8 @@ class MavlinkProtocolManager : BaseProtocolController() {
         }
 
         fun onData(data: Int, error: HEQError?) {
-            this@MavlinkProtocolManager.getStopContinuousLaserProcessor().onNext(data)
-            this@MavlinkProtocolManager.getStartContinuousLaserProcessor().onNext(data)
+            this@MavlinkProtocolManager.stopContinuousLaserProcessor.onNext(data)
+            this@MavlinkProtocolManager.startContinuousLaserProcessor.onNext(data)
         }
     }
 
@@ -471,7 +471,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
                 laserCallback,
                 2.0f
             );
-        return getStartContinuousLaserProcessor()
+        return startContinuousLaserProcessor
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .timeout(TIME_OUT, TimeUnit.MILLISECONDS)
@@ -484,7 +484,7 @@ class MavlinkProtocolManager : BaseProtocolController() {
                 laserCallback,
                 0.0f
             );
-        return getStopContinuousLaserProcessor()
+        return stopContinuousLaserProcessor
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .timeout(TIME_OUT, TimeUnit.MILLISECONDS)

@@ -25,6 +25,8 @@ class NettyUdpClient {
 
         val instance: NettyUdpClient
             get() = client
+
+        @JvmName("sharedInstance") fun getInstance() = client
     }
 
     private var pipeline: Pipeline? = null
@@ -108,7 +110,7 @@ class NettyUdpClient {
 
     fun connect(result: (Boolean) -> Unit) {
         // G8T_T reports success without opening a pipeline.
-        if (TrackerManager.instance.getModel() == CameraType.G8T_T) {
+        if (TrackerManager.instance.model == CameraType.G8T_T) {
             return result(true)
         }
         if (pipeline != null) {

@@ -27,5 +27,7 @@ class ProtocolManager {
 
         val instance
             get() = manager
+
+        @JvmName("sharedInstance") fun getInstance() = manager
     }
 }

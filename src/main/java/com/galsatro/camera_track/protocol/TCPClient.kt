@@ -95,7 +95,7 @@ class TCPClient {
     fun send(data: ByteArray) {
         // While disconnected with the flight controller up, this starts a connect and drops data
         // instead of queueing it.
-        if (!isConnect && HEQSDKManager.instance.flightController.isConnected()){
+        if (!isConnect && HEQSDKManager.instance.flightController.isConnected){
             connect {
 
             }

@@ -105,17 +105,17 @@ class TCPQLProtocolManager : BaseProtocolController() {
                     // Each angle is little-endian (low byte first), which is why the higher index
                     // is passed as the high byte.
                     if (data[13] == 1.toByte() && data[14] == 0.toByte()) {//云台数据
-                        HEQSDKManager.getInstance().flightController.getFlightData()
-                            .getFlightParam()
-                            .setGimbalYaw(getFloat(data[26], data[25]))
+                        HEQSDKManager.getInstance().flightController.flightData
+                            .flightParam
+                            .gimbalYaw = getFloat(data[26], data[25])
 
-                        HEQSDKManager.getInstance().flightController.getFlightData()
-                            .getFlightParam()
-                            .setGimbalRoll(getFloat(data[28], data[27]))
+                        HEQSDKManager.getInstance().flightController.flightData
+                            .flightParam
+                            .gimbalRoll = getFloat(data[28], data[27])
 
-                        HEQSDKManager.getInstance().flightController.getFlightData()
-                            .getFlightParam()
-                            .setGimbalPitch(getFloat(data[30], data[29]))
+                        HEQSDKManager.getInstance().flightController.flightData
+                            .flightParam
+                            .gimbalPitch = getFloat(data[30], data[29])
                     } else if (data[13].toInt() == 0x04 && data[14].toInt() == 0x03) {
                         // 取出 第18位 *0xFF 最后+第17位
                         var distance = ((data[16].toInt() and 0xFF) + ((data[17].toInt() and 0xFF) * 0xFF))
@@ -138,8 +138,8 @@ class TCPQLProtocolManager : BaseProtocolController() {
 
     init {
         // Replaces the parser on the shared client, so the last manager built gets every frame.
-        NettyUdpClient.getInstance().parse = dataParse
-        trackProtocol = TCPQLTrackProtocol()
+        NettyUdpClient.getInstance().setParse(dataParse)
+        setTrackProtocol(TCPQLTrackProtocol())
     }
 
     /**

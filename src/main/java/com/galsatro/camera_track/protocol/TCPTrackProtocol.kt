@@ -428,60 +428,60 @@ class TCPTrackProtocol : ITrackProtocol {
         }).toByteArray()
     }
 
-    override fun startContinuousLaserCmd(): ByteArray ?{
+    override fun startContinuousLaserCmd(): ByteArray {
         return startContinuousLaserCmd
     }
 
-    override fun stopContinuousLaserCmd(): ByteArray ?{
+    override fun stopContinuousLaserCmd(): ByteArray {
         return stopContinuousLaserCmd
     }
 
-    override fun captureCmd(): ByteArray ?{
+    override fun captureCmd(): ByteArray {
         return startShootPhotoCMD
     }
 
-    override fun takeVideoCmd(): ByteArray ?{
+    override fun takeVideoCmd(): ByteArray {
         return startRecordCMD
     }
 
-    override fun stopVideoCmd(): ByteArray ?{
+    override fun stopVideoCmd(): ByteArray {
         return stopRecordCMD
     }
 
-    override fun visibleZoomInCmd(): ByteArray ?{
+    override fun visibleZoomInCmd(): ByteArray {
         return visibleZoomInCMD
     }
 
-    override fun visibleZoomOutCmd(): ByteArray ?{
+    override fun visibleZoomOutCmd(): ByteArray {
         return visibleZoomOutCMD
     }
 
     /**
      * The rate is multiplied by 10 here and again in getVisibleZoomCmd, so rate 3 is sent as 300.
      */
-    override fun visibleZoomRateCmd(rate:Int):ByteArray ?{
+    override fun visibleZoomRateCmd(rate:Int): ByteArray {
         return getVisibleZoomCmd(rate*10.0)
     }
 
-    override fun thermalZoomInCmd(): ByteArray ?{
+    override fun thermalZoomInCmd(): ByteArray {
         return infraredZoomInCMD
     }
 
-    override fun thermalZoomOutCmd(): ByteArray ?{
+    override fun thermalZoomOutCmd(): ByteArray {
         return infraredZoomOutCMD
     }
 
     /**
      * Same double scaling as visibleZoomRateCmd: rate 3 is sent as 300.
      */
-    override fun thermalZoomRateCmd(rate:Int):ByteArray ?{
+    override fun thermalZoomRateCmd(rate:Int): ByteArray {
         return getInfraredZoomCmd(rate*10.0)
     }
 
     /**
      * Modes not listed, UNKNOWN included, send ModeVisibleInfrared.
      */
-    override fun setVideoModeCmd(videoMode: ThermalVideoMode):ByteArray ?{
+    override fun setVideoModeCmd(videoMode: ThermalVideoMode): ByteArray {
         return when(videoMode){
             ThermalVideoMode.Thermal-> ModeInfrared
             ThermalVideoMode.Visible-> ModeVisible
@@ -491,23 +491,23 @@ class TCPTrackProtocol : ITrackProtocol {
         }
     }
 
-    override fun requestThermalZoomRateCmd(): ByteArray ?{
+    override fun requestThermalZoomRateCmd(): ByteArray {
         return infraredZoomCMD
     }
 
-    override fun requestVisibleZoomRateCmd(): ByteArray ?{
+    override fun requestVisibleZoomRateCmd(): ByteArray {
         return visibleZoomCMD
     }
 
-    override fun requestSDStatusCmd(): ByteArray ?{
+    override fun requestSDStatusCmd(): ByteArray {
         return sdCardCMD
     }
 
-    override fun requestRecordTimeCmd(): ByteArray ?{
+    override fun requestRecordTimeCmd(): ByteArray {
         return cameraRecordingCMD
     }
 
-    override fun requestVideoModeCmd(): ByteArray ?{
+    override fun requestVideoModeCmd(): ByteArray {
         return videoModeCMD
     }
 
@@ -516,7 +516,7 @@ class TCPTrackProtocol : ITrackProtocol {
      * width/height, then 0x80 enable. type is not used. A negative width or height goes out as
      * two's complement bytes.
      */
-    override fun startTrackCmd(rect: Rect,type:Int):ByteArray ?{
+    override fun startTrackCmd(rect: Rect,type:Int): ByteArray {
         val list = mutableListOf<Byte>()
         list.addAll(getTrackXYCMD(rect.left,rect.top).toList())
         list.addAll(getTrackXYCMD(rect.right - rect.left, rect.bottom - rect.top, true).toList())
@@ -524,19 +524,19 @@ class TCPTrackProtocol : ITrackProtocol {
         return list.toByteArray()
     }
 
-    override fun stopTrackCmd(): ByteArray?{
+    override fun stopTrackCmd(): ByteArray {
         return getEnableTrackCMD(false)
     }
 
-    override fun changeTrackTag(gravity:Int):ByteArray ?{
+    override fun changeTrackTag(gravity:Int): ByteArray {
         return ByteArray(0)
     }
 
-    override fun setIPCmd(ip:String):ByteArray ?{
+    override fun setIPCmd(ip:String): ByteArray {
         return ByteArray(0)
     }
 
-    override fun startSingleLaserCmd():ByteArray ?{
+    override fun startSingleLaserCmd(): ByteArray {
         return ByteArray(0)
     }
 

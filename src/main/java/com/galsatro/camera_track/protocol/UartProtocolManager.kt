@@ -3,6 +3,7 @@ package com.galsatro.camera_track.protocol
 import com.galsatro.camera_track.calculateCRC16
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.camera.ITrackSettings
+import com.galsatro.drone.fc.listeners.ValueChangeListener
 import io.reactivex.rxjava3.processors.FlowableProcessor
 
 /**
@@ -14,15 +15,17 @@ class UartProtocolManager : BaseProtocolController() {
     private val protocolFactory by lazy { ProtocolFactory() }
 
     init {
-        HEQSDKManager.getInstance().flightController.addTransparentTransmissionListener {
+        HEQSDKManager.getInstance().flightController.addTransparentTransmissionListener(object : ValueChangeListener<ShortArray> {
+          override fun onChange(value: ShortArray) {
             // Each received element keeps only its low 8 bits, so a value such as 0x1AA arrives as
             // 0xAA.
-            val data = it.map { c -> c.toInt().toByte() }.toByteArray()
+            val data = value.map { c -> c.toInt().toByte() }.toByteArray()
             if (!valid(data)) {
-                return@addTransparentTransmissionListener
+                return
             }
             unpack(data)
-        }
+          }
+        })
         setTrackProtocol(ProtocolFactory())
     }
 
@@ -71,16 +74,16 @@ class UartProtocolManager : BaseProtocolController() {
 
     private fun unpackTrackCmdId(data: ByteArray) {
         when (TrackCmdId.find(data[10])) {
-            TrackCmdId.IP_RES -> unpackCommonData(data, getSetIpProcessor())
-            TrackCmdId.VisibleZoomRES -> unpackCommonData(data, getVisibleZoomProcessor())
-            TrackCmdId.ThermalZoomRES -> unpackCommonData(data, getThermalZoomProcessor())
+            TrackCmdId.IP_RES -> unpackCommonData(data, setIpProcessor)
+            TrackCmdId.VisibleZoomRES -> unpackCommonData(data, visibleZoomProcessor)
+            TrackCmdId.ThermalZoomRES -> unpackCommonData(data, thermalZoomProcessor)
             TrackCmdId.VisibleZoomRateRES -> unpackVisibleZoomRateData(data)
             TrackCmdId.ThermalZoomRateRES -> unpackThermalZoomRateData(data)
             TrackCmdId.SDStatusRES -> unpackSDStatusData(data)
-            TrackCmdId.VideoModeRES -> unpackCommonData(data, getVideoModeProcessor())
+            TrackCmdId.VideoModeRES -> unpackCommonData(data, videoModeProcessor)
             TrackCmdId.RequestVideoModeRes -> unpackRequestVideoModeData(data)
-            TrackCmdId.StartTrackRes -> unpackCommonData(data, getStartTrackProcessor())
-            TrackCmdId.StopTrackRes -> unpackCommonData(data, getStopTrackProcessor())
+            TrackCmdId.StartTrackRes -> unpackCommonData(data, startTrackProcessor)
+            TrackCmdId.StopTrackRes -> unpackCommonData(data, stopTrackProcessor)
             TrackCmdId.TrackRes -> unpackTrackResponseData(data)
             else -> {}
         }
@@ -95,8 +98,8 @@ class UartProtocolManager : BaseProtocolController() {
             return
         }
         if (dataArea[0].toInt() == 2) {
-            getTrackResponseProcessor().onError(Throwable("failed"))
-            getTrackResponseProcessor().onComplete()
+            trackResponseProcessor.onError(Throwable("failed"))
+            trackResponseProcessor.onComplete()
             return
         }
 
@@ -134,8 +137,8 @@ class UartProtocolManager : BaseProtocolController() {
         trackResponse.area.right = readX + readW
         trackResponse.area.bottom = readY + readH
 
-        getTrackResponseProcessor().onNext(trackResponse)
-        getTrackResponseProcessor().onComplete()
+        trackResponseProcessor.onNext(trackResponse)
+        trackResponseProcessor.onComplete()
     }
 
     private fun unpackRequestVideoModeData(data: ByteArray) {
@@ -173,8 +176,8 @@ class UartProtocolManager : BaseProtocolController() {
         // The -1 failure marker cannot collide with a real rate, since a parsed rate is always in
         // 0..65535.
         if (dataArea[0].toInt() == 2) {
-            getVisibleZoomRateProcessor().onNext(-1)
-            getVisibleZoomRateProcessor().onComplete()
+            visibleZoomRateProcessor.onNext(-1)
+            visibleZoomRateProcessor.onComplete()
             return
         }
 
@@ -188,8 +191,8 @@ class UartProtocolManager : BaseProtocolController() {
 
         var rate = (dataArea[1].toInt() and 0xFF) * 256
         rate += (dataArea[2].toInt() and 0xFF)
-        getVisibleZoomRateProcessor().onNext(rate)
-        getVisibleZoomRateProcessor().onComplete()
+        visibleZoomRateProcessor.onNext(rate)
+        visibleZoomRateProcessor.onComplete()
     }
 
     /**
@@ -201,8 +204,8 @@ class UartProtocolManager : BaseProtocolController() {
             return
         }
         if (dataArea[0].toInt() == 2) {
-            getThermalZoomRateProcessor().onNext(-1)
-            getThermalZoomRateProcessor().onComplete()
+            thermalZoomRateProcessor.onNext(-1)
+            thermalZoomRateProcessor.onComplete()
             return
         }
 
@@ -216,8 +219,8 @@ class UartProtocolManager : BaseProtocolController() {
 
         var rate = (dataArea[1].toInt() and 0xFF) * 256
         rate += (dataArea[2].toInt() and 0xFF)
-        getThermalZoomRateProcessor().onNext(rate)
-        getThermalZoomRateProcessor().onComplete()
+        thermalZoomRateProcessor.onNext(rate)
+        thermalZoomRateProcessor.onComplete()
     }
 
     private fun unpackThermalCmdId(data: ByteArray) {
@@ -231,7 +234,7 @@ class UartProtocolManager : BaseProtocolController() {
             LaserCmdId.SingleLaserRES -> unpackSingleLaserData(data)
             LaserCmdId.ContinuousLaserRES -> unpackContinuousLaserData(data)
             LaserCmdId.StopContinuousLaserRES ->
-                unpackCommonData(data, getStopContinuousLaserProcessor())
+                unpackCommonData(data, stopContinuousLaserProcessor)
             else -> {}
         }
     }
@@ -247,7 +250,7 @@ class UartProtocolManager : BaseProtocolController() {
         }
 
         if (dataArea[0].toInt() == 2) {
-            getSingleLaserProcessor().onNext(-1)
+            singleLaserProcessor.onNext(-1)
             return
         }
 
@@ -261,7 +264,7 @@ class UartProtocolManager : BaseProtocolController() {
 
         var readVal = (dataArea[1].toInt() and 0xFF) * 256
         readVal += (dataArea[2].toInt() and 0xFF)
-        getSingleLaserProcessor().onNext(readVal)
+        singleLaserProcessor.onNext(readVal)
     }
 
     private fun unpackContinuousLaserData(data: ByteArray) {
@@ -271,7 +274,7 @@ class UartProtocolManager : BaseProtocolController() {
         }
 
         if (dataArea[0].toInt() == 2) {
-            getStartContinuousLaserProcessor().onNext(-1)
+            startContinuousLaserProcessor.onNext(-1)
             return
         }
 
@@ -285,7 +288,7 @@ class UartProtocolManager : BaseProtocolController() {
 
         var distance = (dataArea[1].toInt() and 0xFF) * 256
         distance += (dataArea[2].toInt() and 0xFF)
-        getStartContinuousLaserProcessor().onNext(distance)
+        startContinuousLaserProcessor.onNext(distance)
     }
 
     /**

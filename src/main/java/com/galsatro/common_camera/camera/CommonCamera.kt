@@ -43,25 +43,20 @@ class CommonCamera : ICamera {
 
     override fun removeConnectListener(cameraConnectListener: CameraConnectListener) {}
 
-    override fun getControl(): IController? {
-        return null
-    }
+    override val control: IController?
+        get() = null
 
-    override fun getFileSystem(): IFileSystem? {
-        return null
-    }
+    override val fileSystem: IFileSystem?
+        get() = null
 
-    override fun getPreview(): IPreview {
-        return commonPreview
-    }
+    override val preview: IPreview
+        get() = commonPreview
 
-    override fun getPlayBack(): IPlayBack? {
-        return null
-    }
+    override val playBack: IPlayBack?
+        get() = null
 
-    override fun getSettings(): ISetting? {
-        return null
-    }
+    override val settings: ISetting?
+        get() = null
 
     override fun disconnect() {}
 
@@ -73,17 +68,14 @@ class CommonCamera : ICamera {
         result.onData("1.0.0", null)
     }
 
-    override fun isConnected(): Boolean {
-        return true
-    }
+    override val isConnected: Boolean
+        get() = true
 
-    override fun getCameraType(): CameraType {
-        return CameraType.CUSTOM
-    }
+    override val cameraType: CameraType
+        get() = CameraType.CUSTOM
 
-    override fun isMultiLens(): Boolean {
-        return false
-    }
+    override val isMultiLens: Boolean
+        get() = false
 
     override fun destroy() {
         // After this, connect notifies no one until listeners are added again.

@@ -127,7 +127,7 @@ class CommonPreview : IPreview {
     ) {
     }
 
-    override fun getSupportResolutionType(result: CompletionResultCallback<MutableList<ResolutionType>, HEQError>) {}
+    override fun getSupportResolutionType(result: CompletionResultCallback<List<ResolutionType>, HEQError>?) {}
 
     override fun getBitRateLevel(result: CompletionResultCallback<BitRateLevel, HEQError>) {}
 
@@ -137,7 +137,7 @@ class CommonPreview : IPreview {
     ) {
     }
 
-    override fun getSupportBitRateLevel(result: CompletionResultCallback<MutableList<BitRateLevel>, HEQError>) {}
+    override fun getSupportBitRateLevel(result: CompletionResultCallback<List<BitRateLevel>, HEQError>?) {}
 
     override fun setBitRate(bitrate: Long, result: CompletionCallback<HEQError>) {}
 
@@ -186,5 +186,5 @@ class CommonPreview : IPreview {
 
     override fun getVideoMimeType(result: CompletionResultCallback<VideoMimeType, HEQError>) {}
 
-    override fun getSupportVideoMimeType(result: CompletionResultCallback<MutableList<VideoMimeType>, HEQError>) {}
+    override fun getSupportVideoMimeType(result: CompletionResultCallback<List<VideoMimeType>, HEQError>?) {}
 }

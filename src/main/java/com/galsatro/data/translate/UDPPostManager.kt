@@ -170,5 +170,7 @@ class UDPPostManager {
 
         val instance: UDPPostManager
             get() = manager
+
+        @JvmName("sharedInstance") fun getInstance() = manager
     }
 }

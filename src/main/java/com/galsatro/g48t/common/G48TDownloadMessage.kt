@@ -9,7 +9,7 @@ import com.galsatro.g48t.enums.SystemId
  */
 abstract class G48TDownloadMessage {
 
-    val TAG: String? = this::class.simpleName
+    val TAG: String = this::class.simpleName ?: ""
 
     private val serialVersionUID = -7754622750478538539L
 
@@ -22,9 +22,9 @@ abstract class G48TDownloadMessage {
 
     var seq: Int = 0
 
-    abstract fun pack(): G48TDownloadPacket
+    abstract fun pack(): G48TDownloadPacket?
 
-    abstract fun unpack(payload: G48TPayload)
+    abstract fun unpack(payload: G48TPayload?)
 
     abstract fun name(): String
 

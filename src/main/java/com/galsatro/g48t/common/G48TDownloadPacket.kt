@@ -23,15 +23,19 @@ class G48TDownloadPacket(val componentIndexType: ComponentIndexType) {
     var receiverCompId: Int = 1
 
     var payload: G48TPayload = G48TPayload()
+        @JvmName("payloadValue") get
         set(payload) {
             field = payload
             payloadLength = payload.size()
         }
+    fun getPayload() = payload
 
     var sendSysId: SystemId = SystemId.APP
     var sendCompId: Int = 1
 
+    @JvmField
     var msgId = G48TMessageId.UNKNOWN
+    fun getMsgId() = msgId
 
     var seq = 0
 
@@ -96,15 +100,15 @@ class G48TDownloadPacket(val componentIndexType: ComponentIndexType) {
                 m = CameraDownloadMediaFileStatusMessage(this).apply {
                     // The reply carries no download type, so the last request made on this
                     // component decides how it is parsed.
-                    downloadType = DownloadDataPacketUtil.getInstance(componentIndexType).getLastDownloadType()
-                    when(DownloadDataPacketUtil.getInstance(componentIndexType).getLastDownloadType()) {
+                    downloadType = DownloadDataPacketUtil.getInstance(componentIndexType).lastDownloadType
+                    when(DownloadDataPacketUtil.getInstance(componentIndexType).lastDownloadType) {
                         DownloadType.ORIGINAL_IMAGE,
                         DownloadType.PREVIEW_IMAGE,
                         DownloadType.THUMB_IMAGE,
                         DownloadType.MEDIA_FILE_LIST -> {
                             // Payload layout: one status type byte, then a four-byte value, then
                             // either a CRC short or the packet bytes.
-                            downloadStatusDataType = DownloadStatusDataType.find(payload.byte)
+                            downloadStatusDataType = DownloadStatusDataType.find(payload.byte.toInt())
                             if (downloadStatusDataType == DownloadStatusDataType.PARAM) {
                                 data = ParamData().apply {
                                     fileLength = payload.unsignedInt.toInt()
@@ -114,11 +118,11 @@ class G48TDownloadPacket(val componentIndexType: ComponentIndexType) {
                                 data = FileListData().apply {
                                     startPacketIndex = payload.unsignedInt.toInt()
 
-                                    packetData = ByteArray(payload.size())
+                                    packetData = ByteArray(payload.size() - 5)
                                     payload.data?.array()?.let {
                                         // Offset 5 skips the type byte and the four-byte start
                                         // index.
-                                        System.arraycopy(it, 5, packetData, 0, payload.size())
+                                        System.arraycopy(it, 5, packetData, 0, packetData.size)
                                     }
                                 }
                             }

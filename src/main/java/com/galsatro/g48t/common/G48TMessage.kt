@@ -8,7 +8,10 @@ import com.galsatro.g48t.enums.SystemId
  */
 abstract class G48TMessage {
 
-    val TAG: String? = this::class.simpleName
+    @JvmField
+    val TAG: String = this::class.simpleName ?: ""
+    val tag: String get() = TAG
+    fun getTAG(): String = TAG
 
     private val serialVersionUID = -7754622750478538539L
 
@@ -21,11 +24,11 @@ abstract class G48TMessage {
 
     var seq: Int = 0
 
-    abstract fun pack(): G48TPacket
+    abstract fun pack(): G48TPacket?
 
-    abstract fun unpack(payload: G48TPayload)
+    abstract fun unpack(payload: G48TPayload?)
 
-    abstract fun name(): String
+    abstract fun name(): String?
 
     abstract override fun toString(): String
 }

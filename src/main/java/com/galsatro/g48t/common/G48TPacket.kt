@@ -19,6 +19,7 @@ import com.galsatro.g48t.message.CameraSystemStatus
 import com.galsatro.g48t.message.CameraTargetGPSStatusMessage
 import com.galsatro.g48t.message.CameraThermalSetting
 import com.galsatro.g48t.message.CameraThermalTemperature
+import com.galsatro.g48t.message.CameraUpdateAndRepairStatus
 import com.galsatro.g48t.message.CameraVisibleSetting
 import com.galsatro.g48t.message.CameraVisibleStatus
 import com.galsatro.g48t.message.CommonAck
@@ -69,18 +70,23 @@ class G48TPacket() {
     /**
      * 消息【命令】id
      */
+    @JvmField
     var msgId: G48TMessageId = G48TMessageId.UNKNOWN
+    fun getMsgId() = msgId
+    fun setMsgId(id: G48TMessageId) { msgId = id }
 
     /**
      * 数据包中的消息体
      */
     var payload: G48TPayload = G48TPayload()
+        @JvmName("payloadValue") get
         set(value) {
             // Keeps payloadLength in step with the payload, so assigning a payload after the
             // length constructor replaces that length.
             field = value
             payloadLength = value.size()
         }
+    fun getPayload() = payload
 
     /**
      * 数据包最后进行CRC校验计算后得到的值
@@ -202,14 +208,17 @@ class G48TPacket() {
             G48TMessageId.THERMAL_MERGE_ACK,
             G48TMessageId.VISIBLE_MERGE_ACK,
             G48TMessageId.GIMBAL_STABILIZE_ACK,
+            G48TMessageId.FORMAT_SD_ACK,
             -> CommonAck(this)
+            G48TMessageId.FORMAT_SD_STATUS,
+            G48TMessageId.UPDATE_STATUS -> CameraUpdateAndRepairStatus(this)
 
 
             G48TMessageId.MEDIA_DOWNLOAD_OR_PLAYBACK_STATUS -> CameraDownloadOrPlaybackStatus(this)
             G48TMessageId.VISIBLE_STATUS -> CameraVisibleStatus(this)
             G48TMessageId.THERMAL_SETTINGS_ACK -> CameraThermalSetting(this)
             G48TMessageId.VISIBLE_SETTINGS_ACK -> CameraVisibleSetting(this)
-            G48TMessageId.GET_PCB_TEMP -> CameraPCBTempAck(this)
+            G48TMessageId.GET_PCB_TEMP_ACK -> CameraPCBTempAck(this)
             G48TMessageId.INTERVAL_LASER_STATUS -> LaserStatus(this)
             G48TMessageId.CAMERA_FIRMWARE_VERSION_ACK -> CameraFirmwareVersionAck(this)
             G48TMessageId.GIMBAL_FIRMWARE_VERSION_ACK -> GimbalFirmwareVersionAck(this)

@@ -428,7 +428,7 @@ enum class G48TMessageId(val id: Int) {
     /** 打开/关闭目标GPS请求 */
     TARGET_GPS_ENABLE(0x33B),
     /** 打开/关闭目标GPS请求确认 */
-    TARGET_GPS_ENABLE_ACK(0x33B),
+    TARGET_GPS_ENABLE_ACK(0x1033B),
 
     /**
      * Ids follow one scheme. A command uses a low id, its acknowledgement adds 0x10000 and its

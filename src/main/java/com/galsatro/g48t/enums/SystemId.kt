@@ -18,5 +18,8 @@ enum class SystemId(val value: Int) {
         fun find(value: Int): SystemId {
             return values.find { it.value == value } ?: UNKNOWN
         }
+
+        @JvmStatic
+        fun find(value: Byte): SystemId = find(value.toInt() and 0xff)
     }
 }

@@ -20,7 +20,7 @@ class G48TDataFetcher(val imageUri: String) :DataFetcher<ByteBuffer> {
         if (imageUri.startsWith("thumb://")){
             G48DownloadController.getInstance().pullThumbnail(imageUri, object :
                 CompletionResultCallback<FrameBuffer, HEQError> {
-                override fun onData(data: FrameBuffer?, error: HEQError?) {
+                override fun onData(data: FrameBuffer, error: HEQError?) {
                     if (data == null) {
                         return
                     }
@@ -30,13 +30,15 @@ class G48TDataFetcher(val imageUri: String) :DataFetcher<ByteBuffer> {
                     callback.onDataReady(ByteBuffer.wrap(buffer))
                 }
 
-                override fun onError(error: HEQError?) {}
+                override fun onError(error: HEQError?) {
+                    callback.onLoadFailed(Exception(error?.message ?: imageUri))
+                }
 
             })
         } else {
             G48DownloadController.getInstance().pullPreviewImage(imageUri, object :
                 CompletionResultCallback<FrameBuffer, HEQError> {
-                override fun onData(data: FrameBuffer?, error: HEQError?) {
+                override fun onData(data: FrameBuffer, error: HEQError?) {
                     if (data == null) {
                         return
                     }
@@ -44,7 +46,9 @@ class G48TDataFetcher(val imageUri: String) :DataFetcher<ByteBuffer> {
                     callback.onDataReady(ByteBuffer.wrap(buffer))
                 }
 
-                override fun onError(error: HEQError?) {}
+                override fun onError(error: HEQError?) {
+                    callback.onLoadFailed(Exception(error?.message ?: imageUri))
+                }
 
             })
         }

@@ -15,36 +15,36 @@ interface ICameraService {
      * booleans.
      */
     @POST("camera/photo/control")
-    fun photoControl(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>?>
+    fun photoControl(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>>
 
     @POST("camera/motor/GetAllVersion")
-    fun getAllVersion(): Observable<BaseResponse<Any?>?>
+    fun getAllVersion(): Observable<BaseResponse<Any?>>
 
     @POST("camera/video/control")
-    fun videoControl(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>?>
+    fun videoControl(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>>
 
     @POST("camera/laser/range")
-    fun range(): Observable<BaseResponse<Any?>?>
+    fun range(): Observable<BaseResponse<Any?>>
 
     @POST("camera/format/FormatTFCard")
-    fun formatTFCard(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>?>
+    fun formatTFCard(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>>
 
     @POST("camera/URL/Publish")
-    fun publish(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>?>
+    fun publish(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>>
 
 
     @POST("camera/relay/relayzoom")
-    fun relayZoom(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>?>
+    fun relayZoom(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>>
 
     @POST("camera/video/VideoDefine")
-    fun videoDefine(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>?>
+    fun videoDefine(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>>
 
     @POST("camera/ir/Parameters")
-    fun irParameters(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>?>
+    fun irParameters(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>>
 
     @POST("camera/ir/tempmode")
-    fun setTempMode(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>?>
+    fun setTempMode(@Body req: BaseRequest<LinkedHashMap<String, Int>>): Observable<BaseResponse<Any?>>
 
     @POST("camera/ir/temp")
-    fun temp( ): Observable<BaseResponse<Any?>?>
+    fun temp( ): Observable<BaseResponse<Any?>>
 }

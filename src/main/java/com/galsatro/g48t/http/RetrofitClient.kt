@@ -1,7 +1,7 @@
 package com.galsatro.g48t.http
 
-import com.calvafen.mvvmlazy.http.interceptor.logging.Level
-import com.calvafen.mvvmlazy.http.interceptor.logging.LoggingInterceptor
+import com.galsatro.uom.interceptor.logging.Level
+import com.galsatro.uom.interceptor.logging.LoggingInterceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory

@@ -23,7 +23,7 @@ class CameraDownloadMediaFileMessage : G48TMessage() {
         packet.getPayload()?.putByte(length.toByte())
         packet.getPayload()?.putByte(downloadType.value.toByte())
         packet.getPayload()?.putUnsignedShort(packetSize)
-        packet.getPayload()?.putUnsignedInt(startPacketIndex)
+        packet.getPayload()?.putUnsignedInt(startPacketIndex.toLong())
         // Only the low 8 bits are sent. The default 255 fits, and 256 is sent as 0.
         packet.getPayload()?.putUnsignedByte(totalPacketSize.toUByte().toShort())
         bytes.forEach {

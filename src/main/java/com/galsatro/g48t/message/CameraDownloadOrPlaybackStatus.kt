@@ -17,8 +17,8 @@ class CameraDownloadOrPlaybackStatus() : G48TMessage() {
      */
     override fun unpack(payload: G48TPayload?) {
         payload?.let {
-            downloadStatus = it.getUnsignedByte()
-            playbackStatus = it.getUnsignedByte()
+            downloadStatus = it.getUnsignedByte().toInt()
+            playbackStatus = it.getUnsignedByte().toInt()
             // toInt wraps values above Int.MAX_VALUE, e.g. 0xFFFFFFFF becomes -1.
             fileDuration = it.getUnsignedInt().toInt()
             currentDuration = it.getUnsignedInt().toInt()

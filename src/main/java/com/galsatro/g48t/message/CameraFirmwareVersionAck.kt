@@ -20,9 +20,9 @@ class CameraFirmwareVersionAck() : G48TMessage() {
     override fun unpack(payload: G48TPayload?) {
         payload?.let {
             ack = it.getUnsignedShort()
-            majorVersion = it.getUnsignedByte()
-            subVersion = it.getUnsignedByte()
-            patchVersion = it.getUnsignedByte()
+            majorVersion = it.getUnsignedByte().toInt()
+            subVersion = it.getUnsignedByte().toInt()
+            patchVersion = it.getUnsignedByte().toInt()
         }
     }
 

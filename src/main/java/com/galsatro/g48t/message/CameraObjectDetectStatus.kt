@@ -49,7 +49,7 @@ class CameraObjectDetectStatus() : G48TMessage() {
             }
             else-> {
                 var index = packet.size() - 2
-                (0..index step 10).lastOrNull()?.let {
+                (0 until index step 10).lastOrNull()?.let {
                     for (i in 0..it step 10) {
                         val rectTarget = TrackTarget()
                         var rectF = RectF()

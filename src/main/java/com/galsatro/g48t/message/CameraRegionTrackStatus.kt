@@ -61,7 +61,7 @@ class CameraRegionTrackStatus : G48TMessage {
 
 
         trackTarget!!.number = 0
-        trackTarget!!.setRectF(rectF)
+        trackTarget!!.rectF = rectF
 
         // The packet byte and status sit after the rectangle and color bytes.
         val i = payload!!.byte.toInt()

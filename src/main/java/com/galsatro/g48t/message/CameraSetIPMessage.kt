@@ -31,13 +31,13 @@ class CameraSetIPMessage : G48TMessage() {
         // Each dotted segment becomes one unsigned byte; toUByte throws NumberFormatException for
         // a segment that is not a number in 0..255.
         for (ipSegment in ipAddress.split(".")) {
-            packet.payload?.putByte(ipSegment.toUByte())
+            packet.payload?.putByte(ipSegment.toUByte().toByte())
         }
         for (subnetSegment in subnetMask.split(".")) {
-            packet.payload?.putByte(subnetSegment.toUByte())
+            packet.payload?.putByte(subnetSegment.toUByte().toByte())
         }
         for (gatewaySegment in defaultGateway.split(".")) {
-            packet.payload?.putByte(gatewaySegment.toUByte())
+            packet.payload?.putByte(gatewaySegment.toUByte().toByte())
         }
         return packet
     }

@@ -37,7 +37,7 @@ class CameraSetPIPMessage : G48TMessage() {
                 val cameraVisibleStatus: CameraVisibleStatus? =
                     ProtocolManager.getInstance().visibleStatusProcessor.value
                 // Without a status yet, the zoom rate defaults to 10, which selects code 0x5.
-                var zoomRate = cameraVisibleStatus?.zoomRate ?: 10F
+                var zoomRate = cameraVisibleStatus?.zoomRate ?: 10
                 // At zoom 33 or above the code is 0x6, below it 0x5; for example, 33.0 gives 0x6
                 // and 32.9 gives 0x5.
                 if (zoomRate >= 33) {

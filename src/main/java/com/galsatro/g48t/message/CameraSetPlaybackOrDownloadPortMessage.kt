@@ -29,7 +29,7 @@ class CameraSetPlaybackOrDownloadPortMessage : G48TMessage() {
 
         // Each segment must parse as 0..255, or toUByte throws NumberFormatException.
         for (ipSegment in ipAddress.split(".")) {
-            packet.payload?.putByte(ipSegment.toUByte())
+            packet.payload?.putByte(ipSegment.toUByte().toByte())
         }
 
         // The port has to fit in 0..65535 to go in two bytes.

@@ -48,7 +48,7 @@ class CameraShootPhotoStatus() : G48TMessage() {
 
         // With a null payload, the defaults DEFAULT, UNKNOWN and 0 remain.
         if (payload == null) return
-        shootLensType = G48TShootLensType.find(payload.byte)
+        shootLensType = G48TShootLensType.find(payload.byte.toInt())
         // Codes 1 and 5 both mean SINGLE_SHOOTING. Any value outside 0..11 gives UNKNOWN.
         shootPhotoStatus = when (payload.byte.toInt()) {
             0 -> {

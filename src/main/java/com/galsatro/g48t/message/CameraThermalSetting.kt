@@ -18,7 +18,7 @@ import okhttp3.internal.and
  * Decodes the thermal settings acknowledgement. pack() returns null, so this message is only ever
  * received, never sent.
  */
-class CameraThermalSetting : G48TMessage() {
+class CameraThermalSetting() : G48TMessage() {
     override var msgid: G48TMessageId = G48TMessageId.THERMAL_SETTINGS_ACK
 
     var ack: Int = 0

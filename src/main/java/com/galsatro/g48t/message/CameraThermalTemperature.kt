@@ -9,7 +9,7 @@ import com.galsatro.g48t.enums.G48TMessageId
 /**
  * Holds the thermal measurement report. It can be filled from a payload or from a raw byte array.
  */
-class CameraThermalTemperature : G48TMessage() {
+class CameraThermalTemperature() : G48TMessage() {
     override var msgid: G48TMessageId = G48TMessageId.THERMAL_STATUS
     var areaMaxTemperature: Float = 0f
     var areaMinTemperature: Float = 0f
@@ -94,7 +94,7 @@ class CameraThermalTemperature : G48TMessage() {
         payload.byte
         payload.byte
 
-        thermalModeType = ThermalModelType.find(payload.byte)
+        thermalModeType = ThermalModelType.find(payload.byte.toInt())
         // Three trailing bytes are consumed without being stored.
         payload.byte
         payload.byte

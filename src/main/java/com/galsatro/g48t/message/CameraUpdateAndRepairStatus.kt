@@ -6,7 +6,7 @@ import com.galsatro.g48t.common.G48TPacket
 import com.galsatro.g48t.common.G48TPayload
 import com.galsatro.g48t.enums.G48TMessageId
 
-class CameraUpdateAndRepairStatus : G48TMessage() {
+class CameraUpdateAndRepairStatus() : G48TMessage() {
     override var msgid: G48TMessageId = G48TMessageId.UPDATE_STATUS
     var status: CameraUpdateState = CameraUpdateState.UNKNOWN
     var progress : Int = 0

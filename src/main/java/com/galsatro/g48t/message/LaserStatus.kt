@@ -19,11 +19,11 @@ class LaserStatus : G48TMessage {
 
     constructor(g48TPacket: G48TPacket) {
         msgid = g48TPacket.getMsgId()
-        sendSysId = g48TPacket.getSendSysId()
-        sendCompId = g48TPacket.getSendCompId()
-        seq = g48TPacket.getSeq()
-        receiverSysId = g48TPacket.getReceiverSysId()
-        receiverCompId = g48TPacket.getReceiverCompId()
+        sendSysId = g48TPacket.sendSysId
+        sendCompId = g48TPacket.sendCompId
+        seq = g48TPacket.seq
+        receiverSysId = g48TPacket.receiverSysId
+        receiverCompId = g48TPacket.receiverCompId
         unpack(g48TPacket.getPayload())
     }
 

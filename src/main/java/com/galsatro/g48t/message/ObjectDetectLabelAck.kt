@@ -35,14 +35,13 @@ class ObjectDetectLabelAck : G48TMessage {
         detectEnable = payload.unsignedByte.toInt()==1
         // Cleared first so labels from an earlier unpack never carry over.
         detectLabel.clear()
-        // 17 bitmask bytes, bit j of byte i marks label i * 8 + j - 1
+        // 17 bitmask bytes, bit j of byte i marks label i * 8 + j (the ordinal, as CameraObjectDetectMessage packs it)
         for (i in 0 .. 16){
             val bits = payload.unsignedByte.toInt()
             for (j in 0 .. 7){
                 if (bits shr j and 1 == 1){
-                    // For example, bit 3 of byte 2 maps to index 18, and bit 0 of byte 0 passes -1
-                    // to find.
-                    val find = YOLOModelType.find(i * 8 + j - 1)
+                    // For example, bit 3 of byte 2 maps to index 19.
+                    val find = YOLOModelType.find(i * 8 + j)
                     // Keeps each type once even if find returns the same type for several indexes.
                     if (!detectLabel.contains(find)){
                         detectLabel.add(find)

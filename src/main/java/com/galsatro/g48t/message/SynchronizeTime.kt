@@ -32,7 +32,7 @@ class SynchronizeTime : G48TMessage() {
         return "${TAG}: message:${msgid} "
     }
 
-    override fun unpack(payload: G48TPayload) {
+    override fun unpack(payload: G48TPayload?) {
     }
 
     override fun name(): String {

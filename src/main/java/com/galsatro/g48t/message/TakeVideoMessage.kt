@@ -51,7 +51,7 @@ class TakeVideoMessage : G48TMessage() {
         return "${TAG}: message:${msgid} "
     }
 
-    override fun unpack(payload: G48TPayload) {
+    override fun unpack(payload: G48TPayload?) {
     }
 
     override fun name(): String {

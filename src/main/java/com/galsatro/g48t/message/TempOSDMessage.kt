@@ -31,7 +31,7 @@ class TempOSDMessage : G48TMessage() {
         return "${TAG}: message:${msgid} "
     }
 
-    override fun unpack(payload: G48TPayload) {
+    override fun unpack(payload: G48TPayload?) {
 
     }
 

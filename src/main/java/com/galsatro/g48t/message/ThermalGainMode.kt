@@ -38,7 +38,7 @@ class ThermalGainMode : G48TMessage() {
         return "${TAG}: message:${msgid}"
     }
 
-    override fun unpack(payload: G48TPayload) {
+    override fun unpack(payload: G48TPayload?) {
 
     }
 

@@ -22,7 +22,7 @@ class ThermalPaletteACKMessage : G48TMessage() {
 
     override fun toString(): String {
         return "${TAG}: message:${msgid}"
-    }  override fun unpack(payload: G48TPayload) {
+    }  override fun unpack(payload: G48TPayload?) {
     }
 
     override fun name(): String {

@@ -22,7 +22,7 @@ class ThermalPaletteMessage : G48TMessage() {
     override fun toString(): String {
         // Unlike most messages here, the text includes the palette.
         return "${TAG}: message:${msgid} palette:${palette}"
-    }  override fun unpack(payload: G48TPayload) {
+    }  override fun unpack(payload: G48TPayload?) {
     }
 
     override fun name(): String {

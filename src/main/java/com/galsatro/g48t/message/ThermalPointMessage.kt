@@ -31,7 +31,7 @@ class ThermalPointMessage : G48TMessage() {
     }
 
 
-    override fun unpack(payload: G48TPayload) {
+    override fun unpack(payload: G48TPayload?) {
     }
 
     override fun name(): String {

@@ -34,7 +34,7 @@ class ThermalRegionMessage : G48TMessage() {
         return "${TAG}: message:${msgid} ${width} ${height} ${pointX} ${pointY}"
     }
 
-    override fun unpack(payload: G48TPayload) {
+    override fun unpack(payload: G48TPayload?) {
 
     }
 

@@ -22,7 +22,7 @@ class ThermalZoomRateMessage : G48TMessage() {
         return "${TAG}: message:${msgid} "
     }
 
-    override fun unpack(payload: G48TPayload) {
+    override fun unpack(payload: G48TPayload?) {
     }
 
     override fun name(): String {

@@ -24,7 +24,7 @@ class VisibleZoomRateMessage : G48TMessage() {
         return "${TAG}: message:${msgid} "
     }
 
-    override fun unpack(payload: G48TPayload) {
+    override fun unpack(payload: G48TPayload?) {
     }
 
     override fun name(): String {

@@ -7,6 +7,6 @@ import com.galsatro.live.LiveStreamStatus
  * Receives failures and status changes of a live stream.
  */
 interface ILiveStreamStatusListener {
-    fun onError(error: HEQError)
+    fun onError(error: HEQError?)
     fun onLiveStreamStatusUpdate(liveStreamStatus: LiveStreamStatus)
 }

@@ -35,18 +35,16 @@ class GimbalPacket() {
 
     // payload
     var payload: GimbalPayload? = GimbalPayload()
-        private set
+        set(payload) {
+            // 修改数据的同时，自动修正长度字段
+            field = payload
+            payloadLength = payload?.size() ?: 0
+        }
 
     var STS: Int = 0
 
     constructor(payloadLength: Int): this() {
         this.payloadLength = payloadLength
-    }
-
-    fun setPayload(payload: GimbalPayload) {
-        // 修改数据的同时，自动修正长度字段
-        this.payload = payload
-        payloadLength = payload.size()
     }
 
     /**

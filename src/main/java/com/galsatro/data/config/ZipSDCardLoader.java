@@ -4,7 +4,7 @@ import android.content.Context;
 
 import skin.support.load.SkinSDCardLoader;
 
-public class CustomSDCardLoader extends SkinSDCardLoader {
+public class ZipSDCardLoader extends SkinSDCardLoader {
 
     public static final int SKIN_LOADER_STRATEGY_SDCARD = Integer.MAX_VALUE;
 

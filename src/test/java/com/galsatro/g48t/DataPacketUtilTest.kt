@@ -1,0 +1,33 @@
+package com.galsatro.g48t
+
+import com.galsatro.g48t.common.G48TPacket
+import com.galsatro.g48t.enums.G48TMessageId
+import com.galsatro.g48t.enums.SystemId
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** The byte parser hands on each camera frame once its last CRC byte arrives, so no frame is lost. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class DataPacketUtilTest {
+    @Test
+    fun eachFrameIsEmittedAtItsLastByte() {
+        val parser = DataPacketUtil()
+        val got = mutableListOf<G48TMessageId>()
+        parser.messageProcessor.subscribe { got.add(it.msgid) }
+        for (id in listOf(G48TMessageId.FORMAT_SD_ACK, G48TMessageId.FORMAT_SD_STATUS, G48TMessageId.FORMAT_SD_ACK)) {
+            val frame = G48TPacket(3).apply {
+                msgId = id
+                receiverSysId = SystemId.APP
+                sendSysId = SystemId.CAMERA
+                repeat(3) { payload.putByte(0) }
+            }.encodePacket()
+            frame.forEach { parser.paresByte(it) }
+            assertEquals(id, got.lastOrNull())
+        }
+        assertEquals(3, got.size)
+    }
+}
