@@ -22,7 +22,9 @@ class MyApplication : Application() {
     /**
      * When true, the settings screen hides the language option.
      */
-    var isAres = false
+    private var isAres = false
+
+    fun isAres() = isAres
 
     override fun onCreate() {
         super.onCreate()

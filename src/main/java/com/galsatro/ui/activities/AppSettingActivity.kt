@@ -91,7 +91,7 @@ class AppSettingActivity : BaseVmDbActivity<EmptyViewModel, ActivityAppSettingBi
         }
 
         // Language choice is hidden when the application flag isAres is set.
-        if (MyApplication.INSTANCE.isAres) {
+        if (MyApplication.INSTANCE.isAres()) {
             binding.groupLanguage.visibility = View.GONE
         }
         binding.back.setOnClickListener {

@@ -29,7 +29,7 @@ class FlightReviewLibraryActivity : BaseVmDbActivity<FlightReviewLibraryViewMode
         lifecycleScope.launch (Dispatchers.IO){
             val data = FlightDataBase.database.flightOverviewDao().queryOverviewList()
             withContext(Dispatchers.Main){
-                adapter.setData(data.toMutableList())
+                adapter.setData(data.orEmpty())
             }
         }
         binding.recyclerView.layoutManager = LinearLayoutManager(this)

@@ -37,8 +37,8 @@ class HomeActivity : BaseVmDbActivity<HomeViewModel, ActivityHomeBinding>() , Ma
     override fun initVariableId(): Int = 4
 
     private fun initView() {
-        binding.mapView.attachedActivity(this)
-        binding.mapOption.attachMapWidget(binding.mapView.getMapWidget())
+        binding.mapView.post { binding.mapView.attachedActivity(this) }
+        binding.mapView.post { binding.mapOption.attachMapWidget(binding.mapView.getMapWidget()) }
         binding.simulateWidget.setOnClickListener {
             binding.settingPanel.fold()
         }

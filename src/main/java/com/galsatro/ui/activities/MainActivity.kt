@@ -174,14 +174,14 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
                     // aircraft.
                     override fun onLocation(locationCoordinate2D: LocationCoordinate2D) {
                         val heqLatLng = HEQLatLng(
-                            locationCoordinate2D.getLatitude(), locationCoordinate2D.getLongitude()
+                            locationCoordinate2D.latitude, locationCoordinate2D.longitude
                         )
                         binding.mapView.mapWidget.map.moveCamera(
                             HEQCameraUpdateFactory.newCameraPosition(
                                 HEQCameraPosition(
                                     HEQLatLng(
-                                        locationCoordinate2D.getLatitude(),
-                                        locationCoordinate2D.getLongitude()
+                                        locationCoordinate2D.latitude,
+                                        locationCoordinate2D.longitude
                                     ), 15f
                                 )
                             )
@@ -201,7 +201,7 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
                     // waiting on a result.
                     override fun onSetting(locationCoordinate2D: LocationCoordinate2D) {
                         val heqLatLng = HEQLatLng(
-                            locationCoordinate2D.getLatitude(), locationCoordinate2D.getLongitude()
+                            locationCoordinate2D.latitude, locationCoordinate2D.longitude
                         )
                         binding.mapView.mapWidget.map.moveCamera(
                             HEQCameraUpdateFactory.newCameraPosition(
@@ -212,8 +212,8 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
                         )
                         HEQSDKManager.getInstance().flightController.setVIOHome(
                             LocationCoordinate3D(
-                                locationCoordinate2D.getLatitude(),
-                                locationCoordinate2D.getLongitude(), 0.0
+                                locationCoordinate2D.latitude,
+                                locationCoordinate2D.longitude, 0.0
                             )
                         )
                         ToastUtils.showShort(getString(R.string.app_param_set_success))
@@ -354,12 +354,12 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
         // All five settings must be present and the port positive. A missing string decodes to ""
         // and fails the check, so nothing is started and no message is shown.
         if (host.isNotEmpty() && port > 0 && pwd.isNotEmpty() && userName.isNotEmpty() && mount.isNotEmpty()) {
-            rtkCustomNetworkSetting.setServerAddress(host)
-            rtkCustomNetworkSetting.setPort(port)
-            rtkCustomNetworkSetting.setMountPoint(mount)
-            rtkCustomNetworkSetting.setUsername(userName)
-            rtkCustomNetworkSetting.setPassword(pwd)
-            customRTKManager1.customNetworkRTKSettings = rtkCustomNetworkSetting
+            rtkCustomNetworkSetting.serverAddress = host
+            rtkCustomNetworkSetting.port = port
+            rtkCustomNetworkSetting.mountPoint = mount
+            rtkCustomNetworkSetting.username = userName
+            rtkCustomNetworkSetting.password = pwd
+            customRTKManager1.setCustomNetworkRTKSettings(rtkCustomNetworkSetting)
             customRTKManager1.startNetworkRTKService(
                 CoordinateSystem.WGS84,
                 object : CompletionCallback<HEQError?> {
@@ -437,9 +437,7 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public fun componentAttachEvent(componentAttached: ComponentAttached) {
-        when (componentAttached.getComponentKey()) {
-            ComponentKey.TOP_BAR -> {
-            }
+        when (componentAttached.componentKey) {
             else -> {}
         }
 

@@ -51,7 +51,7 @@ class MissionLibraryActivity : BaseVmDbActivity<MissionLibraryViewModel, Activit
 
 
     fun parseFile(filePath: String, missionType: MissionType) {
-        MissionFileManager.getInstance().parse(filePath, missionType, object : CompletionResultCallback<Boolean> {
+        MissionFileManager.getInstance().parse(filePath, missionType, object : CompletionResultCallback<Boolean, HEQError> {
             override fun onData(data: Boolean, error: HEQError?) {
                 // Mission name is the file name without its known extensions
                 val fileName = File(filePath).name
@@ -85,7 +85,7 @@ class MissionLibraryActivity : BaseVmDbActivity<MissionLibraryViewModel, Activit
 
     private fun initView() {
         binding.recyclerView.layoutManager = GridLayoutManager(this, 2)
-        adapter.setEvent(object : AirlineAdapter.ClickEvent {
+        adapter.event = object : AirlineAdapter.ClickEvent {
 
             override fun onCreate() {
                 MissionTypeDialog(this@MissionLibraryActivity, object : MissionTypeDialog.Event {
@@ -120,10 +120,10 @@ class MissionLibraryActivity : BaseVmDbActivity<MissionLibraryViewModel, Activit
                 // Only existing missions pass a plan path and id. New missions from the type
                 // dialog carry just the type.
                 intent.putExtra("planPath", airlineEntity.filePath)
-                intent.putExtra("missionId", airlineEntity.airlineId)
+                intent.putExtra("MissionId", airlineEntity.airlineId)
                 startActivity(intent)
             }
-        })
+        }
         val activity = this
         binding.groupCreateRoute.setOnClickListener {
             MissionTypeDialog(activity, object : MissionTypeDialog.Event {

@@ -72,7 +72,7 @@ class OverviewActivity : BaseVmDbActivity<OverviewViewModel, ActivityOverviewBin
 
     override fun initViewObservable() {
         super.initViewObservable()
-        viewModel.getDroneModelData().observe(
+        viewModel.droneModelData.observe(
             this,
             Observer { model ->
                 if (model!=Model.UNKNOWN){
@@ -115,7 +115,7 @@ class OverviewActivity : BaseVmDbActivity<OverviewViewModel, ActivityOverviewBin
             // The button is disabled for 2000 ms after launching MainActivity so that a quick
             // second tap cannot start it twice. The delayed post on the main looper turns it back
             // on.
-            if (viewModel.getDroneModelData().value != Model.UNKNOWN) {
+            if (viewModel.droneModelData.value != Model.UNKNOWN) {
                 Handler(Looper.getMainLooper()).postDelayed(
                     {
                         binding.fly.isClickable = true
@@ -136,7 +136,7 @@ class OverviewActivity : BaseVmDbActivity<OverviewViewModel, ActivityOverviewBin
                 // A null playBack means the album is not supported. Recording is checked first
                 // because the album opens only while the camera is not recording.
                 if (HEQSDKManager.getInstance().getCamera()?.playBack != null) {
-                    HEQSDKManager.getInstance().getCamera()?.control?.isRecording(object : CompletionResultCallback<Boolean> {
+                    HEQSDKManager.getInstance().getCamera()?.control?.isRecording(object : CompletionResultCallback<Boolean, HEQError> {
 
                         override fun onData(data: Boolean, error: HEQError?) {
                             if (!data) {

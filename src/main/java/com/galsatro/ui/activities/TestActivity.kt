@@ -80,28 +80,8 @@ class TestActivity : BaseVmDbActivity<MainViewModel, ActivityTestBinding>() {
         // The binding is available only after super.onCreate. The SDK is set up before the map
         // widget is created.
         initSDK()
-        // The map widget does not follow the activity lifecycle itself, so each callback is
-        // forwarded by hand.
-        binding.mapView.mapWidget.onCreate(savedInstanceState)
-    }
-
-    override fun onResume() {
-        super.onResume()
-        binding.mapView.mapWidget.onResume()
-    }
-
-    override fun onStart() {
-        super.onStart()
-        binding.mapView.mapWidget.onStart()
-    }
-
-    override fun onPause() {
-        super.onPause()
-        binding.mapView.mapWidget.onPause()
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
-        binding.mapView.mapWidget.onDestroy()
+        // The map widget exists once the container is attached; from then on the container forwards
+        // the activity lifecycle to it.
+        binding.mapView.post { binding.mapView.attachedActivity(this) }
     }
 }

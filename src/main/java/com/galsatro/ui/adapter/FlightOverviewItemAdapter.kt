@@ -17,7 +17,8 @@ class FlightOverviewItemAdapter: RecyclerView.Adapter<FlightOverviewItemAdapter.
      */
     private val dateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm:ss")
     private val data: ArrayList<FlightOverviewEntity> = ArrayList()
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
 
     interface Event{
         fun onItemClick(position: Int, overview: FlightOverviewEntity)

@@ -9,7 +9,8 @@ import com.galsatro.R
 import com.galsatro.drone.camera.enums.CameraType
 
 class SettingItemAdapter: RecyclerView.Adapter<SettingItemAdapter.SettingItemHolder>() {
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
     private val data: ArrayList<CameraType> = ArrayList()
 
     interface Event{

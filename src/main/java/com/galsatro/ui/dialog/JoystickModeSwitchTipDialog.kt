@@ -12,7 +12,8 @@ class JoystickModeSwitchTipDialog(context: Context) : Dialog(context) {
     /**
      * Optional listener. While it is null, both buttons only dismiss the dialog.
      */
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
 
     interface Event {
         fun onConfirm()

@@ -49,8 +49,8 @@ class NovaFactoryConfigDialog (context: Context) : Dialog(context){
         // encode yields null, nothing is sent and the app keeps running.
         k40tPlaybackConfig.setOnClickListener {
             val setPort = CameraSetPlaybackOrDownloadPortMessage()
-            setPort.setPort(6660)
-            setPort.setType(0) //0：回放 1：下载
+            setPort.port = 6660
+            setPort.type = 0 //0：回放 1：下载
             setPort.pack()?.encodePacket()?.let {
                 ProtocolManager.getInstance().send(it)
                 Toast.makeText(context, "设置成功，相机会自动重启，需要等待相机重启完成后才能设置其它选项", Toast.LENGTH_SHORT)
@@ -64,8 +64,8 @@ class NovaFactoryConfigDialog (context: Context) : Dialog(context){
         }
         k40tDownloadConfig.setOnClickListener {
             val setPort = CameraSetPlaybackOrDownloadPortMessage()
-            setPort.setPort(6665)
-            setPort.setType(1) //0：回放 1：下载
+            setPort.port = 6665
+            setPort.type = 1 //0：回放 1：下载
             setPort.pack()?.encodePacket()?.let {
                 ProtocolManager.getInstance().send(it)
                 Toast.makeText(context, "设置成功，相机会自动重启，需要等待相机重启完成后才能设置其它选项", Toast.LENGTH_SHORT)
@@ -92,7 +92,7 @@ class NovaFactoryConfigDialog (context: Context) : Dialog(context){
             setSBUSChannels.put(ChannelMappingAction.SHOOT_PHOTO,RCChannel.CHANNEL8);
             setSBUSChannels.put(ChannelMappingAction.TAKE_VIDEO,RCChannel.CHANNEL11);
             setSBUSChannels.put(ChannelMappingAction.GIMBAL_PITCH_YAW_RESET,RCChannel.CHANNEL12);
-            val sbusSettings = HEQSDKManager.getInstance().getCamera()?.getSettings()?.getSBUSSettings()
+            val sbusSettings = HEQSDKManager.getInstance().getCamera()?.settings?.sbusSettings
             // Steps run in a chain: enable, range, channel map, then the extended-channel message.
             // Each step starts inside the previous step's onError, which is treated as completion,
             // with a null error meaning success.

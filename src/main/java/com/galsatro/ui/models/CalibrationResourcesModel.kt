@@ -22,7 +22,7 @@ class CalibrationResourcesModel {
      * IMU start tables use a six-slot order: 0 up, 1 down, 2 left, 3 right, 4 front, 5 back. Every
      * IMU table used here must hold all six entries, or indexing past the end throws at runtime.
      */
-    fun getIMUUpStartDrawable(): Int{
+    val iMUUpStartDrawable: Int get() {
         // Any model not matched by name, including any newly added one, falls through to the VTOL
         // table.
         return when(model){
@@ -36,7 +36,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getIMUDownStartDrawable(): Int{
+    val iMUDownStartDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_START[1]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_START[1]
@@ -46,7 +46,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getIMULeftStartDrawable(): Int{
+    val iMULeftStartDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_START[2]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_START[2]
@@ -56,7 +56,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getIMURightStartDrawable(): Int{
+    val iMURightStartDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_START[3]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_START[3]
@@ -66,7 +66,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getIMUFrontStartDrawable(): Int{
+    val iMUFrontStartDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_START[4]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_START[4]
@@ -76,7 +76,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getIMUBackStartDrawable(): Int{
+    val iMUBackStartDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_START[5]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_START[5]
@@ -91,7 +91,7 @@ class CalibrationResourcesModel {
      * VTOL_ACC_CAL_READY here rather than from a VTOL_IMU table, so that table needs the same six
      * entries in the same order.
      */
-    fun getIMUUpReadyDrawable(): Int{
+    val iMUUpReadyDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_READY[0]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_READY[0]
@@ -101,7 +101,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getIMUDownReadyDrawable(): Int{
+    val iMUDownReadyDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_READY[1]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_READY[1]
@@ -111,7 +111,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getIMULeftReadyDrawable(): Int{
+    val iMULeftReadyDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_READY[2]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_READY[2]
@@ -121,7 +121,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getIMURightReadyDrawable(): Int{
+    val iMURightReadyDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_READY[3]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_READY[3]
@@ -131,7 +131,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getIMUFrontReadyDrawable(): Int{
+    val iMUFrontReadyDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_READY[4]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_READY[4]
@@ -141,7 +141,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getIMUBackReadyDrawable(): Int{
+    val iMUBackReadyDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_READY[5]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_READY[5]
@@ -155,7 +155,7 @@ class CalibrationResourcesModel {
      * Compass tables have only three slots: 0 down, 1 left, 2 front. The IMU indices do not carry
      * over, so index 2 is left for IMU but front for the compass.
      */
-    fun getCompassDownReadyDrawable(): Int{
+    val compassDownReadyDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_COMPASS_CAL_READY[0]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_COMPASS_CAL_READY[0]
@@ -165,7 +165,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getCompassLeftReadyDrawable(): Int{
+    val compassLeftReadyDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_COMPASS_CAL_READY[1]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_COMPASS_CAL_READY[1]
@@ -175,7 +175,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getCompassFrontReadyDrawable(): Int{
+    val compassFrontReadyDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_COMPASS_CAL_READY[2]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_COMPASS_CAL_READY[2]
@@ -188,7 +188,7 @@ class CalibrationResourcesModel {
     /**
      * Success images follow the IMU order again, with 0 up through 5 back.
      */
-    fun getIMUUpSuccessDrawable(): Int{
+    val iMUUpSuccessDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_SUCCESS[0]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_SUCCESS[0]
@@ -198,7 +198,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getIMUDownSuccessDrawable(): Int{
+    val iMUDownSuccessDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_SUCCESS[1]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_SUCCESS[1]
@@ -208,7 +208,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getIMULeftSuccessDrawable(): Int{
+    val iMULeftSuccessDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_SUCCESS[2]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_SUCCESS[2]
@@ -218,7 +218,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getIMURightSuccessDrawable(): Int{
+    val iMURightSuccessDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_SUCCESS[3]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_SUCCESS[3]
@@ -228,7 +228,7 @@ class CalibrationResourcesModel {
         }
     }
 
-    fun getIMUFrontSuccessDrawable(): Int{
+    val iMUFrontSuccessDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_SUCCESS[4]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_SUCCESS[4]
@@ -238,7 +238,7 @@ class CalibrationResourcesModel {
             }
     }
 
-    fun getIMUBackSuccessDrawable(): Int{
+    val iMUBackSuccessDrawable: Int get() {
         return when(model){
             Model.FPV->IMUCalResources.FPV_IMU_CAL_SUCCESS[5]
             Model.E1,Model.E2,Model.ROTOR_SERIES->IMUCalResources.E2_IMU_CAL_SUCCESS[5]

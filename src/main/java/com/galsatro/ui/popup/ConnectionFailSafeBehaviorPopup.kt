@@ -20,7 +20,8 @@ class ConnectionFailSafeBehaviorPopup : PopupWindow {
 
     private lateinit var actionRTL: TextView
     private lateinit var actionWarning: TextView
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
 
     constructor(context: Context) : super(context) {
         contentView = View.inflate(context, R.layout.app_popup_connection_fail_safe_behavior, null)
@@ -32,7 +33,7 @@ class ConnectionFailSafeBehaviorPopup : PopupWindow {
 
         // The current action is read once, when the popup is built. Any value other than GO_HOME
         // highlights the warning option.
-        val action = HEQSDKManager.getInstance().flightController.getFlightData().getSettingParam().getGfAction()
+        val action = HEQSDKManager.getInstance().flightController.flightData.settingParam.gfAction
         if (action == GeofenceLimitBehavior.GO_HOME) {
             this.actionRTL.setTextColor(context.getColor(R.color.color_success))
         } else {

@@ -17,7 +17,8 @@ class MapStylePopup : PopupWindow {
 
     private lateinit var normalStyle: ImageView
     private lateinit var satelliteStyle: ImageView
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
 
     constructor(context: Context) : super(context) {
         contentView = View.inflate(context, R.layout.app_panel_map_style, null)

@@ -38,7 +38,7 @@ class ControlSettingViewModel : BaseViewModel() {
     /**
      * Returns the same model instance on every call, created once with this view model.
      */
-    fun getResourceMode(): CalibrationResourcesModel {
+    val resourceMode: CalibrationResourcesModel get() {
         return resourcesModel
     }
 

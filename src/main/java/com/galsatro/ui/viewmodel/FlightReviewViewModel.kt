@@ -87,7 +87,7 @@ class FlightReviewViewModel : BaseViewModel() {
                 return@subscribe
             }
             val queryLogOffSet: FlightDataLogEntity =
-                dataLogDao.queryLogOffSet(flightNumber, currentOffset)
+                dataLogDao.queryLogOffSet(flightNumber, currentOffset) ?: return@subscribe
             flightLogData.postValue(queryLogOffSet)
             currentOffset++
             currentOffsetProgress.postValue(currentOffset)

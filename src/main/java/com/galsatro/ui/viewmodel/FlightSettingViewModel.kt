@@ -206,7 +206,7 @@ class FlightSettingViewModel : BaseViewModel() {
                 }
             })
         }
-        HEQSDKManager.getInstance().flightController.horizontalLevelStatus
+        HEQSDKManager.getInstance().flightController.getHorizontalLevelStatus()
 
         HEQSDKManager.getInstance().flightController.getGeofenceLimitBehavior(object :
             CompletionResultCallback<GeofenceLimitBehavior, HEQError> {
@@ -341,7 +341,7 @@ class FlightSettingViewModel : BaseViewModel() {
     }
 
     fun setTrackSpeed(trackSpeed: Int) {
-        flightController.setTrackSpeed(trackSpeed, object : CompletionCallback<HEQError> {
+        flightController.setTrackSpeed(trackSpeed.toFloat(), object : CompletionCallback<HEQError> {
             override fun onError(error: HEQError?) {
                 setParamResult.postValue(error == null)
                 if (error == null) {

@@ -46,13 +46,13 @@ abstract class HEQBaseWaypointViewModel {
     }
 
     private val waypointMissionOperatorListener: WaypointMissionOperatorListener = object : WaypointMissionOperatorListener {
-        override fun onDownloadUpdate(event: WaypointMissionDownloadEvent?) {
+        override fun onDownloadUpdate(event: WaypointMissionDownloadEvent) {
         }
 
-        override fun onUploadUpdate(event: WaypointMissionUploadEvent?) {
+        override fun onUploadUpdate(event: WaypointMissionUploadEvent) {
         }
 
-        override fun onExecutionUpdate(event: WaypointMissionExecuteEvent?) {
+        override fun onExecutionUpdate(event: WaypointMissionExecuteEvent) {
         }
 
         override fun onExecutionStart() {

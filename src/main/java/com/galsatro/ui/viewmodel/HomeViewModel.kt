@@ -88,7 +88,7 @@ class HomeViewModel : BaseViewModel() {
         // request.
         noFlyZoneDisposable?.dispose()
         noFlyZoneDisposable = null
-        val currentHomeLocation = HEQSDKManager.getInstance().flightController.getFlightData().getHomeHEQPosition()
+        val currentHomeLocation = HEQSDKManager.getInstance().flightController.flightData.homeHEQPosition
         // Home coordinates are integer degrees scaled by 1e7. For example, 225000000 becomes 22.5.
         val currentHomePoint = HEQLatLng(
             (currentHomeLocation.lat.toDouble() / 1e7),

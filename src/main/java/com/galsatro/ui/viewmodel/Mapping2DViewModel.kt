@@ -70,8 +70,8 @@ class Mapping2DViewModel: BaseViewModel() {
                     // Read before the add, so each bean's index equals its position in the list:
                     // 0, 1, 2, and so on.
                     index = waypointBeans.size
-                    isByManual = false
-                    altitude = waypoint.altitude
+                    byManual = false
+                    altitude = waypoint.altitude.toDouble()
                     heqLatLng = HEQLatLng(waypoint.coordinate.latitude, waypoint.coordinate.longitude)
                 }
             )
@@ -101,7 +101,7 @@ class Mapping2DViewModel: BaseViewModel() {
         mission.setFinishedAction(model.finishedAction)
         mission.setRCLossSignalAction(model.rcLossSignalAction)
         mission.setFlightSpeed(model.globalSpeed)
-        missionControl.loadMission(mission.build(), object: CompletionCallback<HEQError?> {
+        missionControl.loadMission(mission.build(), object: CompletionCallback<HEQError> {
             override fun onError(error: HEQError?) {
 
             }
@@ -121,7 +121,7 @@ class Mapping2DViewModel: BaseViewModel() {
 
             missionName.emit(airlineEntity!!.name)
             val missionFilePath = airlineEntity!!.filePath
-            MissionFileManager.getInstance().parse(missionFilePath, MissionType.Survey, object: CompletionResultCallback<Boolean> {
+            MissionFileManager.getInstance().parse(missionFilePath, MissionType.Survey, object: CompletionResultCallback<Boolean, HEQError> {
                 override fun onData(data: Boolean, error: HEQError?) {
                     // The parse callback switches to the main dispatcher of viewModelScope before
                     // the model is transformed and 0 is emitted.
@@ -169,7 +169,7 @@ class Mapping2DViewModel: BaseViewModel() {
     fun updateDataBase(thumbPath: String) {
         viewModelScope.launch(Dispatchers.IO) {
             fillMission()
-            val waypoints = missionControl.loadedMission.waypointList
+            val waypoints = missionControl.loadedMission!!.waypointList
             val tempWaypoints = ArrayList<Waypoint>()
             tempWaypoints.addAll(waypoints)
             // Drops the final waypoint of the loaded mission. Throws NoSuchElementException if
@@ -179,7 +179,7 @@ class Mapping2DViewModel: BaseViewModel() {
             MissionModel.getInstance().waypointList.addAll(tempWaypoints)
             MissionModel.getInstance().waypointActionList.addAll(missionControl.loadedWaypointActions)
             MissionModel.getInstance().missionType = MissionType.Survey
-            MissionModel.getInstance().setPolygon(vertex)
+            MissionModel.getInstance().polygon = vertex
             // Set after fillMission, so the photo spacing was already computed from the earlier
             // cameraParams or the defaults.
             MissionModel.getInstance().cameraParams = CameraSensorParam()
@@ -210,7 +210,7 @@ class Mapping2DViewModel: BaseViewModel() {
                 MissionDatabase.getDatabase().airlineDao().update(airlineEntity!!)
             }
 
-            KMLGenerateUtils.saveWaypointHEQKML(MyApplication.INSTANCE, missionName.value, tempWaypoints, missionControl.loadedWaypointActions, missionControl.loadedMission.finishedAction)
+            KMLGenerateUtils.saveWaypointHEQKML(MyApplication.INSTANCE, missionName.value, tempWaypoints, missionControl.loadedWaypointActions, missionControl.loadedMission!!.finishedAction)
         }
 
     }
@@ -259,7 +259,7 @@ class Mapping2DViewModel: BaseViewModel() {
         mission.setRCLossSignalAction(MissionModel.getInstance().rcLossSignalAction)
         mission.setFlightSpeed(MissionModel.getInstance().globalSpeed)
         mission.setMissionType(MissionType.Survey)
-        missionControl.loadMission(mission.build(), object: CompletionCallback<HEQError?> {
+        missionControl.loadMission(mission.build(), object: CompletionCallback<HEQError> {
             override fun onError(p0: HEQError?) {
 
             }
@@ -273,9 +273,9 @@ class Mapping2DViewModel: BaseViewModel() {
         val focalLength = MissionModel.getInstance().cameraParams?.focalLength ?: 35.0
         // The overlap is stored as a percentage, so 70 becomes 0.7.
         val frontOverlap = MissionModel.getInstance().surveyParam.frontOverlap * 0.01
-        val nonOverlapDistance = SurveyUtil.calcNonOverlapDistance(height, sensorHeight, focalLength, frontOverlap)
+        val nonOverlapDistance = SurveyUtil.calcNonOverlapDistance(height.toDouble(), sensorHeight, focalLength, frontOverlap)
 
-        val waypoints = missionControl.loadedMission.waypointList
+        val waypoints = missionControl.loadedMission!!.waypointList
         val actions = ArrayList<WaypointAction>()
         val first: Int
         val last: Int
@@ -298,7 +298,7 @@ class Mapping2DViewModel: BaseViewModel() {
             actions.add(WaypointAction.Builder().apply {
                 setActuator(CameraTriggerDistanceActuator().apply {
                     distance = nonOverlapDistance.toFloat()
-                    setEnable(true)
+                    enable = true
                 })
                 setTrigger(WaypointReachTrigger().apply {
                     associatedTimingType = AssociatedTimingType.After
@@ -307,7 +307,7 @@ class Mapping2DViewModel: BaseViewModel() {
             }.build())
             actions.add(WaypointAction.Builder().apply {
                 setActuator(CameraTriggerDistanceActuator().apply {
-                    setEnable(false)
+                    enable = false
                 })
                 setTrigger(WaypointReachTrigger().apply {
                     associatedTimingType = AssociatedTimingType.After

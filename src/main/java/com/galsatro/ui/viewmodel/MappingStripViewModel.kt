@@ -71,7 +71,7 @@ class MappingStripViewModel : BaseViewModel() {
             // Indices run 0..n-1 in MissionModel order.
             wayPointBean.index = data.size
             wayPointBean.byManual = false
-            wayPointBean.altitude = it.altitude
+            wayPointBean.altitude = it.altitude.toDouble()
 
             val heqLatLng =
                 HEQLatLng(it.coordinate.latitude, it.coordinate.longitude)
@@ -103,7 +103,7 @@ class MappingStripViewModel : BaseViewModel() {
             wp.altitude = waypoint.altitude
             mission.addWaypoint(wp)
         }
-        mission.finishedAction = missionModel.finishedAction
+        mission.setFinishedAction(missionModel.finishedAction)
         mission.setRCLossSignalAction(missionModel.rcLossSignalAction)
         mission.setFlightSpeed(missionModel.globalSpeed)
         missionControl.loadMission(mission.build(), object : CompletionCallback<HEQError> {
@@ -127,7 +127,7 @@ class MappingStripViewModel : BaseViewModel() {
             MissionFileManager.getInstance().parse(
                 airlineEntity!!.filePath,
                 MissionType.Survey,
-                object : CompletionResultCallback<Boolean> {
+                object : CompletionResultCallback<Boolean, HEQError> {
                     override fun onError(error: HEQError?) {
                     }
 
@@ -190,7 +190,7 @@ class MappingStripViewModel : BaseViewModel() {
             }
         }
 
-        mission.finishedAction = MissionModel.getInstance().finishedAction
+        mission.setFinishedAction(MissionModel.getInstance().finishedAction)
         mission.setRCLossSignalAction(MissionModel.getInstance().rcLossSignalAction)
         mission.setFlightSpeed(MissionModel.getInstance().globalSpeed)
         mission.setMissionType(MissionType.Corridor) // 条带航线
@@ -211,14 +211,14 @@ class MappingStripViewModel : BaseViewModel() {
         // frontOverlap is a percentage, so 80 becomes 0.8 here. The result is the ground distance
         // between shots used for every trigger below.
         val singleNonOverlapDist = SurveyUtil.calcNonOverlapDistance(
-            globalHeight,
+            globalHeight.toDouble(),
             realSensorHeight,
             realFocalLength,
             MissionModel.getInstance().surveyParam.frontOverlap * 0.01
         )
         // Action indices refer to positions in this loaded list, so the VTOL takeoff and loiter
         // entries count toward them.
-        val missionWaypointList = missionControl.loadedMission.waypointList
+        val missionWaypointList = missionControl.loadedMission!!.waypointList
         val actionList = mutableListOf<WaypointAction>()
         // Triggers start at index 2, or at index 3 when a margin is set. Each pass advances by one
         // strip of baleNum waypoints, which is nodes.size + 2 when a margin is set.
@@ -233,11 +233,11 @@ class MappingStripViewModel : BaseViewModel() {
         // 每段起点开启定距拍照，段内最后一个航点关闭
         for (i in actionStartIndex until missionWaypointList.size - 2 step baleNum) {
             val actuator = CameraTriggerDistanceActuator()
-            actuator.setDistance(singleNonOverlapDist.toFloat())
-            actuator.setEnable(true)
+            actuator.distance = singleNonOverlapDist.toFloat()
+            actuator.enable = true
             val trigger = WaypointReachTrigger()
-            trigger.setAssociatedTimingType(AssociatedTimingType.After)
-            trigger.setStartIndex(i)
+            trigger.associatedTimingType = AssociatedTimingType.After
+            trigger.startIndex = i
 
             val builder = WaypointAction.Builder()
             builder.setActuator(actuator)
@@ -245,10 +245,10 @@ class MappingStripViewModel : BaseViewModel() {
             actionList.add(builder.build())
 
             val actuator2 = CameraTriggerDistanceActuator()
-            actuator2.setEnable(false)
+            actuator2.enable = false
             val trigger2 = WaypointReachTrigger()
-            trigger2.setAssociatedTimingType(AssociatedTimingType.After)
-            trigger2.setStartIndex(i + nodes.size - 1)
+            trigger2.associatedTimingType = AssociatedTimingType.After
+            trigger2.startIndex = i + nodes.size - 1
             val builder2 = WaypointAction.Builder()
             builder2.setActuator(actuator2)
             builder2.setTrigger(trigger2)
@@ -264,7 +264,7 @@ class MappingStripViewModel : BaseViewModel() {
             // This runs on the IO dispatcher, so the mission is built and loaded off the main
             // thread.
             fillMission()
-            val waypointList = missionControl.loadedMission.waypointList
+            val waypointList = missionControl.loadedMission!!.waypointList
             val transformWaypointList = mutableListOf<Waypoint>()
             transformWaypointList.addAll(waypointList)
             // Drops the final loaded waypoint, which in VTOL mode is the loiter back at the start.
@@ -319,7 +319,7 @@ class MappingStripViewModel : BaseViewModel() {
                 missionName.value,
                 transformWaypointList,
                 missionControl.loadedWaypointActions,
-                missionControl.loadedMission.finishedAction,
+                missionControl.loadedMission!!.finishedAction,
             )
         }
     }

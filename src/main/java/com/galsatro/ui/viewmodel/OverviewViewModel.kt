@@ -287,7 +287,7 @@ class OverviewViewModel : BaseViewModel() {
                 if(g640TProtocolChannel == "TCP" && (cameraType == CameraType.G640_T || cameraType == CameraType.G8_T || cameraType == CameraType.G8_T_B)){
                     TrackerManager.getInstance().protocolChannel = ProtocolChannel.TCP
                 }
-                TrackerManager.getInstance().cameraType = cameraType
+                TrackerManager.getInstance().setCameraType(cameraType)
                 HEQSDKManager.getInstance().setCamera(TrackCamera.getInstance())
                 if(TrackerManager.getInstance().protocolChannel == ProtocolChannel.TCP){
                     //只有 TCP 才生效
@@ -325,7 +325,7 @@ class OverviewViewModel : BaseViewModel() {
                 if(!rtspUrl.startsWith("rtsp://",true))
                     return
                 // The preview URL is set before the camera is handed to the SDK.
-                CameraSetting.setPreviewUrl(rtspUrl)
+                CameraSetting.previewUrl = rtspUrl
                 HEQSDKManager.getInstance().setCamera(camera)
             }
             CameraType.CH4->{

@@ -107,7 +107,7 @@ class RTKViewModel : BaseViewModel() {
             RTKManager.getInstance().customRTKManager as CustomRTKManager
 
         // The service is started with WGS84 coordinates.
-        customRTKManager.startNetworkRTKService(CoordinateSystem.WGS84,object : CompletionCallback<HEQError> {
+        customRTKManager.startNetworkRTKService(CoordinateSystem.WGS84,object : CompletionCallback<HEQError?> {
             override fun onError(error: HEQError?) {
 
             }
@@ -122,7 +122,7 @@ class RTKViewModel : BaseViewModel() {
     fun stopNetworkRTKService() {
         val customRTKManager: CustomRTKManager =
             RTKManager.getInstance().customRTKManager as CustomRTKManager
-        customRTKManager.stopNetworkRTKService(object : CompletionCallback<HEQError> {
+        customRTKManager.stopNetworkRTKService(object : CompletionCallback<HEQError?> {
             override fun onError(error: HEQError?) {
 
             }

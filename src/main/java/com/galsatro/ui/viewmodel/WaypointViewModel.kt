@@ -107,10 +107,10 @@ class WaypointViewModel : BaseViewModel() {
             w.altitude = waypoint.altitude
             builder.addWaypoint(w)
         }
-        builder.finishedAction = model.finishedAction
-        builder.rCLossSignalAction = model.rcLossSignalAction
+        builder.setFinishedAction(model.finishedAction)
+        builder.setRCLossSignalAction(model.rcLossSignalAction)
 
-        builder.flightSpeed = model.globalSpeed
+        builder.setFlightSpeed(model.globalSpeed)
 
         missionControl.loadMission(
             builder.build(),
@@ -147,7 +147,7 @@ class WaypointViewModel : BaseViewModel() {
                 missionName.emit(it.name)
                 MissionFileManager.getInstance()
                     .parse(it.filePath, MissionType.Waypoint,
-                        object : CompletionResultCallback<Boolean> {
+                        object : CompletionResultCallback<Boolean, HEQError> {
                             override fun onData(data: Boolean, error: HEQError?) {
                                 // The parse callback is outside any coroutine, so a new one is
                                 // launched to call missionModelTransform and emit.
@@ -188,10 +188,10 @@ class WaypointViewModel : BaseViewModel() {
 
             builder.addWaypoint(w)
         }
-        builder.finishedAction = MissionModel.getInstance().finishedAction
-        builder.rCLossSignalAction = MissionModel.getInstance().rcLossSignalAction
+        builder.setFinishedAction(MissionModel.getInstance().finishedAction)
+        builder.setRCLossSignalAction(MissionModel.getInstance().rcLossSignalAction)
 
-        builder.flightSpeed = MissionModel.getInstance().globalSpeed
+        builder.setFlightSpeed(MissionModel.getInstance().globalSpeed)
         missionControl.loadMission(
             builder.build(),
             object : CompletionCallback<HEQError> {
@@ -214,7 +214,7 @@ class WaypointViewModel : BaseViewModel() {
             fillMission()
             val model = missionControl.loadedMission
             val waypointList = mutableListOf<Waypoint>().also {
-                it.addAll(model.waypointList)
+                it.addAll(model!!.waypointList)
             }
             // the last waypoint of the loaded mission is not kept in the model
             waypointList.removeLast()
@@ -222,7 +222,7 @@ class WaypointViewModel : BaseViewModel() {
             MissionModel.getInstance().waypointList.addAll(waypointList)
             MissionModel.getInstance().waypointActionList.clear()
             MissionModel.getInstance().waypointActionList.addAll(missionControl.loadedWaypointActions)
-            MissionModel.getInstance().setMissionType(MissionType.Waypoint)
+            MissionModel.getInstance().missionType = MissionType.Waypoint
 
             val plan = PlanTransformer.getInstance().exportPlan()
             // The file name comes from missionName, so saving twice under one name overwrites the
@@ -279,7 +279,7 @@ class WaypointViewModel : BaseViewModel() {
                 MyApplication.INSTANCE, missionName.value,
                 waypointList,
                 missionControl.loadedWaypointActions,
-                missionControl.loadedMission.finishedAction
+                missionControl.loadedMission!!.finishedAction
             )
         }
     }

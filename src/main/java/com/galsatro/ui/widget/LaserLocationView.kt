@@ -30,7 +30,8 @@ class LaserLocationView : AppCompatTextView {
 
     private var location = LocationCoordinate2D(0.0, 0.0)
     private var isStartTemperature = false
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
     private var connectDisposable: Disposable? = null
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet) {
@@ -189,23 +190,23 @@ class LaserLocationView : AppCompatTextView {
 
     private fun showAimLatLng(laserDistance: Double) {
         val flightParam =
-            HEQSDKManager.getInstance().getFlightController().getFlightData()
-                .getFlightParam()
-        val lat = flightParam.getLat()
-        val lng = flightParam.getLng()
-        val yaw: Float = flightParam.getYaw()
+            HEQSDKManager.getInstance().getFlightController().flightData
+                .flightParam
+        val lat = flightParam.lat
+        val lng = flightParam.lng
+        val yaw: Float = flightParam.yaw
         var yawRadians: Double
         var pitchRadians: Double
         val bodyYaw = yaw.toDouble()
-        val gimbalYaw: Double = flightParam.getGimbalYaw()
-        val gimbalPitch: Double = flightParam.getGimbalPitch()
+        val gimbalYaw: Double = flightParam.gimbalYaw.toDouble()
+        val gimbalPitch: Double = flightParam.gimbalPitch.toDouble()
         // Heading is body yaw plus gimbal yaw, converted from degrees.
         yawRadians = Math.toRadians(bodyYaw + gimbalYaw)
         if (Utils.isVTOL()) {
-            val airplanePitch: Float = flightParam.getPitch()
+            val airplanePitch: Float = flightParam.pitch
             pitchRadians = airplanePitch + Math.toRadians(gimbalPitch)
         } else {
-            val airplanePitch: Float = flightParam.getPitch()
+            val airplanePitch: Float = flightParam.pitch
             pitchRadians = airplanePitch + Math.toRadians(gimbalPitch)
         }
         // Level or upward pitch gives no ground point, so the method returns.

@@ -30,7 +30,8 @@ import kotlin.math.sin
 class LaserLocationWidget(context: Context, attributeSet: AttributeSet) :
     LinearLayout(context, attributeSet) {
     private lateinit var locationText: TextView
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
     private var isStartTemperature = false
     private var location = LocationCoordinate2D(0.0, 0.0)
     private var connectDisposable: Disposable? = null

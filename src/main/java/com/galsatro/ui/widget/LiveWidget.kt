@@ -104,7 +104,7 @@ class LiveWidget(
         ) {
             LiveStreamManager.getInstance()
                 .stopStream(object :
-                    CompletionResultCallback<Boolean> {
+                    CompletionResultCallback<Boolean, HEQError> {
                     // The icon switches to disabled whatever data holds.
                     override fun onData(data: Boolean, error: HEQError?) {
                         Glide.with(this@LiveWidget)
@@ -141,7 +141,7 @@ class LiveWidget(
                 }
                 LiveStreamManager.getInstance()
                     .startStream(object :
-                        CompletionResultCallback<Boolean> {
+                        CompletionResultCallback<Boolean, HEQError> {
                         // The icon switches to enabled whatever data holds.
                         override fun onData(data: Boolean, error: HEQError?) {
                             Glide.with(this@LiveWidget)

@@ -35,7 +35,7 @@ class LowBatterySeekBarCell @JvmOverloads constructor(
 
     override fun initData() {
         HEQSDKManager.getInstance().flightController.getLowBatteryWarningThreshold(object :
-            CompletionResultCallback<Int> {
+            CompletionResultCallback<Int, HEQError> {
             override fun onData(data: Int, error: HEQError?) {
                 // The device value is shown without being checked against the serious threshold.
                 setCellProgress(data)

@@ -25,8 +25,8 @@ class LowVoltageEditCell @JvmOverloads constructor(
             setValue(0f)
             setCellTitle(R.string.app_low_battery_alert)
             setCellDesc(R.string.app_low_battery_hint)
-            setMinValue(10.0)
-            setMaxValue(100.0)
+            minValue = 10.0
+            maxValue = 100.0
             enableQuickOption(false)
             setOnValueChangeListener(object : OnValueChangeListener {
                 override fun onValueChange(value: Float) {
@@ -50,7 +50,7 @@ class LowVoltageEditCell @JvmOverloads constructor(
 
     override fun initData() {
         HEQSDKManager.getInstance().flightController.getLowBatteryWarningVoltage(object :
-            CompletionResultCallback<Float> {
+            CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {
                 setValue(data)
             }

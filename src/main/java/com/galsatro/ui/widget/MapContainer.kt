@@ -47,7 +47,7 @@ class MapContainer(context: Context, attributeSet: AttributeSet) :
 
     private var foldHeight: Int = dp2px(40)
 
-    private lateinit var mapWidget: MapWidget
+    lateinit var mapWidget: MapWidget
 
     private var mapEvent: MapEvent? = null
 
@@ -72,7 +72,8 @@ class MapContainer(context: Context, attributeSet: AttributeSet) :
     private var flightStatusDisposable: Disposable? = null
     private var zipDisposable: Disposable? = null
 
-    var interceptEvent: InterceptEvent? = null
+    private var interceptEvent: InterceptEvent? = null
+    fun setInterceptEvent(event: InterceptEvent?) { interceptEvent = event }
 
     private lateinit var miniMapImageView: ImageView
 
@@ -137,6 +138,7 @@ class MapContainer(context: Context, attributeSet: AttributeSet) :
         result.onData(mapWidget, null)
     }
 
+    @JvmName("mapWidget")
     fun getMapWidget(): MapWidget {
         return mapWidget
     }

@@ -35,7 +35,7 @@ class SeriousLowBatterySeekBarCell @JvmOverloads constructor(
 
     override fun initData() {
         HEQSDKManager.getInstance().flightController.getSeriousLowBatteryWarningThreshold(object :
-            CompletionResultCallback<Int> {
+            CompletionResultCallback<Int, HEQError> {
             override fun onData(data: Int, error: HEQError?) {
                 // The device value is shown without being checked against the low threshold.
                 setCellProgress(data)

@@ -20,12 +20,12 @@ class SeriousVoltageEditCell @JvmOverloads constructor(
         // Deferred with post so this setup runs after onAttachedToWindow returns, on the UI
         // thread, and overrides any values set while attaching.
         post {
-            value = 0F
+            setValue(0F)
             minValue = 10.0
             maxValue = 100.0
             enableQuickOption(false)
-            cellTitle = R.string.app_critical_low_battery_alert
-            cellDesc = R.string.app_serious_low_battery_hint
+            setCellTitle(R.string.app_critical_low_battery_alert)
+            setCellDesc(R.string.app_serious_low_battery_hint)
             setOnValueChangeListener(object : OnValueChangeListener {
                 override fun onValueChange(value: Float) {
                     val low: Float = HEQSDKManager.instance.flightController.flightData.settingParam.lowBatteryWarningVoltage
@@ -53,9 +53,9 @@ class SeriousVoltageEditCell @JvmOverloads constructor(
      * value unchanged.
      */
     override fun initData() {
-        HEQSDKManager.instance.flightController.getSeriousLowBatteryWarningVoltage(object : CompletionResultCallback<Float> {
+        HEQSDKManager.instance.flightController.getSeriousLowBatteryWarningVoltage(object : CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {
-                value = data
+                setValue(data)
             }
 
             override fun onError(error: HEQError?) {

@@ -49,7 +49,8 @@ class ThermalOptionView(context: Context, attributeSet: AttributeSet) : LinearLa
     private lateinit var thermalSuperResolution: ImageView
     private lateinit var pipMode: ImageView
 
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
     internal var isTrack = false
     private var isLaser = false
     internal var isDetect = false
@@ -347,7 +348,7 @@ class ThermalOptionView(context: Context, attributeSet: AttributeSet) : LinearLa
         } else {
             objectTrack.visibility = VISIBLE
         }
-        if (HEQSDKManager.getInstance().getCamera()?.settings?.trackSetting?.isSupportManualDetect == true) {
+        if (HEQSDKManager.getInstance().getCamera()?.settings?.trackSetting?.isSupportManualDetect() == true) {
             objectDetect.visibility = VISIBLE
         } else {
             objectDetect.visibility = GONE

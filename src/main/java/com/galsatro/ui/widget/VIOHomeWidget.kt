@@ -20,7 +20,8 @@ class VIOHomeWidget(context: Context, attributeSet: AttributeSet) :
     private lateinit var location: TextView
     private lateinit var latitude: TextView
     private lateinit var longitude: TextView
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
 
     init {
         setPadding(dp2px(5), dp2px(2), dp2px(5), dp2px(2))

@@ -135,14 +135,14 @@ class LevelHCalibrationFragment :
         binding.btnCancel.text = requireContext().getString(R.string.app_completed)
         // Finished makes the button leave the screen instead of cancelling.
         viewModel.userCalibrationOperation = ControlSettingViewModel.Operation.Finished
-        HEQSDKManager.instance.flightController.horizontalLevelStatus
+        HEQSDKManager.instance.flightController.getHorizontalLevelStatus()
     }
 
     fun updateHorizonLevelCancel() {
         binding.img1.setImageResource(viewModel.resourceMode.iMUDownStartDrawable)
         binding.statusText1.text = requireContext().getString(R.string.no_complete)
         binding.progressbar.progress = 100
-        HEQSDKManager.instance.flightController.horizontalLevelStatus
+        HEQSDKManager.instance.flightController.getHorizontalLevelStatus()
     }
 
     private fun exitFragment() {

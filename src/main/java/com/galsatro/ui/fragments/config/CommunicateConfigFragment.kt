@@ -98,7 +98,7 @@ class CommunicateConfigFragment :
         // Failures are printed and ignored.
         binding.ip.setOnEditorActionListener { v, actionId, event ->
             try {
-                viewModel.setIpAddress(v.text.toString())
+                viewModel.ipAddress = v.text.toString()
                 KeyBoardUtils.closeKeyboard(v as EditText, requireContext())
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -116,7 +116,7 @@ class CommunicateConfigFragment :
                     14550
                 }
                 KeyBoardUtils.closeKeyboard(v as EditText, requireContext())
-                viewModel.setListenerPort(result)
+                viewModel.listenerPort = result
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -132,7 +132,7 @@ class CommunicateConfigFragment :
                     14550
                 }
                 KeyBoardUtils.closeKeyboard(v as EditText, requireContext())
-                viewModel.setSendPort(result)
+                viewModel.sendPort = result
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -144,7 +144,7 @@ class CommunicateConfigFragment :
         binding.tcpIp.setOnEditorActionListener { v, actionId, event ->
             try {
                 KeyBoardUtils.closeKeyboard(v as EditText, requireContext())
-                viewModel.setIpAddress(v.text.toString())
+                viewModel.ipAddress = v.text.toString()
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -161,7 +161,7 @@ class CommunicateConfigFragment :
                     14400
                 }
                 KeyBoardUtils.closeKeyboard(v as EditText, requireContext())
-                viewModel.setTcpPort(result)
+                viewModel.tcpPort = result
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -212,7 +212,7 @@ class CommunicateConfigFragment :
                 id: Long
             ) {
                 // Falls back to an empty path if the adapter returns null.
-                viewModel.setUartDevice(adapter.getItem(position) ?: "")
+                viewModel.uartDevice = adapter.getItem(position) ?: ""
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -243,7 +243,7 @@ class CommunicateConfigFragment :
                 id: Long
             ) {
                 // Items come from the fixed rates array, so toInt cannot fail here.
-                viewModel.setBaudRate((adapter.getItem(position) ?: "115200").toInt())
+                viewModel.baudRate = (adapter.getItem(position) ?: "115200").toInt()
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {

@@ -41,8 +41,8 @@ class RecordStreamSwitchCell @JvmOverloads constructor(context: Context, attr: A
             builder.setVideoMimeType(mimeType)
             // The settings are assigned before startRecord, so this start uses the new path and
             // type.
-            RecordStreamManager.getInstance().recordStreamSettings = builder.build()
-            RecordStreamManager.getInstance().startRecord(object : CompletionResultCallback<Boolean> {
+            RecordStreamManager.getInstance().setRecordStreamSettings(builder.build())
+            RecordStreamManager.getInstance().startRecord(object : CompletionResultCallback<Boolean, HEQError> {
                 override fun onData(data: Boolean, error: HEQError?) {
 
                 }
@@ -55,7 +55,7 @@ class RecordStreamSwitchCell @JvmOverloads constructor(context: Context, attr: A
             if (!RecordStreamManager.getInstance().isStreaming()) {
                 return
             }
-            RecordStreamManager.getInstance().stopRecord(object : CompletionResultCallback<Boolean> {
+            RecordStreamManager.getInstance().stopRecord(object : CompletionResultCallback<Boolean, HEQError> {
                 override fun onData(data: Boolean, error: HEQError?) {
 
                 }

@@ -33,7 +33,7 @@ class DroneTypeCell @JvmOverloads constructor(
     }
 
     override fun initData() {
-        select(if (MissionModel.getInstance().isVTOL()) 1 else 0)
+        select(if (MissionModel.getInstance().isVTOL) 1 else 0)
     }
 
     override fun onItemSelected(position: Int) {
@@ -41,6 +41,6 @@ class DroneTypeCell @JvmOverloads constructor(
         if (position < 0) {
             return
         }
-        MissionModel.getInstance().setVTOL(position == 1)
+        MissionModel.getInstance().isVTOL = position == 1
     }
 }

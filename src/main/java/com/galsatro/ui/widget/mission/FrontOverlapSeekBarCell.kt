@@ -24,14 +24,14 @@ class FrontOverlapSeekBarCell @JvmOverloads constructor(
             cellMinProgress = 10
             cellMaxProgress = 90
             setOnSeekBarChangeListener(this@FrontOverlapSeekBarCell)
-            cellTitle = "前向重叠率(%)"
+            setCellTitle("前向重叠率(%)")
             isEnabled = true
         }
     }
 
     override fun initData() {
-        val surveyParam = MissionModel.getInstance().getSurveyParam()
-        val frontOverlap = surveyParam.getFrontOverlap()
+        val surveyParam = MissionModel.getInstance().surveyParam
+        val frontOverlap = surveyParam.frontOverlap
         setCellProgress(frontOverlap)
         setValue(frontOverlap.toString())
     }
@@ -44,7 +44,7 @@ class FrontOverlapSeekBarCell @JvmOverloads constructor(
         // 35 percent.
         val overlap = seekBar.progress + minProgress
         setValue(String.format("%d", overlap))
-        MissionModel.getInstance().getSurveyParam().setFrontOverlap(overlap)
+        MissionModel.getInstance().surveyParam.frontOverlap = overlap
         event?.onOverlapChange(overlap)
     }
 
@@ -62,14 +62,15 @@ class FrontOverlapSeekBarCell @JvmOverloads constructor(
         }
         val overlap = seekBar.progress + minProgress
         setValue(String.format("%d", overlap))
-        MissionModel.getInstance().getSurveyParam().setFrontOverlap(overlap)
+        MissionModel.getInstance().surveyParam.frontOverlap = overlap
         event?.onOverlapChange(overlap)
     }
 
     /**
      * Optional listener. When it is null, overlap changes only update the model.
      */
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
 
     interface Event {
         fun onOverlapChange(overlap: Int)

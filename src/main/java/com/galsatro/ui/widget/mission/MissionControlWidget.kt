@@ -24,7 +24,7 @@ class MissionControlWidget(context: Context, attrs: AttributeSet?) :
         // One button acts by mission state: ready executes, paused resumes and executing pauses.
         // Any other state ignores the tap.
         startAndResume.setOnClickListener {
-            when (HEQSDKManager.getInstance().missionControl.currentState) {
+            when (HEQSDKManager.getInstance().missionControl.getCurrentState()) {
                 WaypointMissionState.READY_TO_EXECUTE -> {
                     HEQSDKManager.getInstance().missionControl.executeMission()
                 }

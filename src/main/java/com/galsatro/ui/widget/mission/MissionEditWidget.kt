@@ -39,7 +39,8 @@ class MissionEditWidget(context: Context, attrs: AttributeSet?) : AppCompatImage
         event?.onEditable(editable)
     }
 
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
 
     interface Event {
         fun onEditable(editable: Boolean)

@@ -20,11 +20,11 @@ class MissionHeightEditCell @JvmOverloads constructor(
         // Deferred with post so these apply after attach completes. The allowed range is 0 to
         // 10000.
         post {
-            value = 0f
+            setValue(0f)
             minValue = 0.0
             maxValue = 10000.0
             enableQuickOption(false)
-            cellTitle = "全局航线高度"
+            setCellTitle("全局航线高度")
             setOnValueChangeListener(object : DescEditCell.OnValueChangeListener {
                 override fun onValueChange(value: Float) {
                     // Values outside the range are dropped before the listener or the model sees
@@ -35,21 +35,22 @@ class MissionHeightEditCell @JvmOverloads constructor(
                     // The listener runs before the model is updated, so a listener reading
                     // getGlobalHeight sees the previous height.
                     event?.onHeightChange(value)
-                    MissionModel.getInstance().setGlobalHeight(value)
+                    MissionModel.getInstance().globalHeight = value
                 }
             })
         }
     }
 
     override fun initData() {
-        value = MissionModel.getInstance().getGlobalHeight()
+        setValue(MissionModel.getInstance().globalHeight)
     }
 
     private fun setVoltage(voltage: Float) {
 
     }
 
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
 
     interface Event {
         fun onHeightChange(height: Float)

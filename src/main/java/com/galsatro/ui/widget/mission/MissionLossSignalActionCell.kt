@@ -26,7 +26,7 @@ class MissionLossSignalActionCell @JvmOverloads constructor(
     }
 
     override fun initData() {
-        val rcLossSignalAction = MissionModel.getInstance().getRcLossSignalAction()
+        val rcLossSignalAction = MissionModel.getInstance().rcLossSignalAction
         // Any other action, including null, is shown as go home.
         when(rcLossSignalAction){
             MissionLossSignalAction.Landing -> select(2)
@@ -45,14 +45,14 @@ class MissionLossSignalActionCell @JvmOverloads constructor(
         }
         when(position){
             1->{
-                MissionModel.getInstance().setRcLossSignalAction(MissionLossSignalAction.CONTINUE)
+                MissionModel.getInstance().rcLossSignalAction = MissionLossSignalAction.CONTINUE
             }
 
             2->{
-                MissionModel.getInstance().setRcLossSignalAction(MissionLossSignalAction.Landing)
+                MissionModel.getInstance().rcLossSignalAction = MissionLossSignalAction.Landing
             }
             else->{
-                MissionModel.getInstance().setRcLossSignalAction(MissionLossSignalAction.GO_HOME)
+                MissionModel.getInstance().rcLossSignalAction = MissionLossSignalAction.GO_HOME
             }
         }
     }

@@ -20,7 +20,8 @@ class SideOverlapSeekBarCell @JvmOverloads constructor(
     /**
      * Optional listener; it is told after the model already holds the new overlap.
      */
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
 
     override fun onAttachedToWindow() {
         setInitWhenConnect(false)

@@ -16,7 +16,8 @@ class SurveyAngleSeekBarCell @JvmOverloads constructor(
     defStyleAttrs: Int = 0
 ) : DescSeekBarCell(context, attr, defStyleAttrs),
     SeekBar.OnSeekBarChangeListener {
-    var event: Event? = null
+    private var event: Event? = null
+    fun setEvent(event: Event?) { this.event = event }
 
     override fun onAttachedToWindow() {
         setInitWhenConnect(false)

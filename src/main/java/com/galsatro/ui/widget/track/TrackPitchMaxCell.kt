@@ -36,7 +36,7 @@ constructor(
 
         HEQSDKManager.getInstance()
             .flightController
-            .getFpvTrackPitchMax(object : CompletionResultCallback<Float, HEQError>() {
+            .getFpvTrackPitchMax(object : CompletionResultCallback<Float, HEQError> {
                 // The reading from the flight controller replaces the field value.
                 override fun onData(data: Float, error: HEQError?) {
                     setValue(data)
@@ -53,7 +53,7 @@ constructor(
     ) {
         HEQSDKManager.getInstance()
             .flightController
-            .setFpvTrackPitchMax(value, object : CompletionCallback<HEQError>() {
+            .setFpvTrackPitchMax(value, object : CompletionCallback<HEQError> {
                 // Both outcomes arrive here: a null error means the write succeeded, and any error
                 // means it failed.
                 override fun onError(error: HEQError?) {

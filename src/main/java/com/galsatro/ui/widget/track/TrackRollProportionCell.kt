@@ -35,7 +35,7 @@ constructor(
 
         HEQSDKManager.getInstance()
             .flightController
-            .getFpvTrackRollP(object : CompletionResultCallback<Float, HEQError>() {
+            .getFpvTrackRollP(object : CompletionResultCallback<Float, HEQError> {
                 // The roll proportion read from the flight controller replaces the field value.
                 override fun onData(data: Float, error: HEQError?) {
                     setValue(data)
@@ -52,7 +52,7 @@ constructor(
     ) {
         HEQSDKManager.getInstance()
             .flightController
-            .setFpvTrackRollP(value, object : CompletionCallback<HEQError>() {
+            .setFpvTrackRollP(value, object : CompletionCallback<HEQError> {
                 // The result comes through onError either way: null is success and a non-null
                 // error is failure.
                 override fun onError(error: HEQError?) {

@@ -41,7 +41,7 @@ constructor(
 
         HEQSDKManager.getInstance()
             .flightController
-            .getTrackSpeed(object : CompletionResultCallback<Float, HEQError>() {
+            .getTrackSpeed(object : CompletionResultCallback<Float, HEQError> {
                 override fun onData(data: Float, error: HEQError?) {
                     // The bar holds whole numbers, so the reading is truncated. For example, 12.7
                     // puts the bar at 12 while the label shows "12.7".
@@ -84,7 +84,7 @@ constructor(
     ) {
         HEQSDKManager.getInstance()
             .flightController
-            .setTrackSpeed(trackSpeed, object : CompletionCallback<HEQError>() {
+            .setTrackSpeed(trackSpeed.toFloat(), object : CompletionCallback<HEQError> {
                 // A null error is reported as success, and any error as failure.
                 override fun onError(error: HEQError?) {
                     if (error == null) {

@@ -31,7 +31,7 @@ constructor(
     override fun initData() {
         HEQSDKManager.getInstance()
             .flightController
-            .getFpvTrackType(object : CompletionResultCallback<TrackType, HEQError>() {
+            .getFpvTrackType(object : CompletionResultCallback<TrackType, HEQError> {
                 override fun onData(data: TrackType, error: HEQError?) {
                     // Position 0 shows GPS and position 1 shows NO_GPS. Any other type falls back
                     // to position 0.
@@ -54,7 +54,7 @@ constructor(
     ) {
         HEQSDKManager.getInstance()
             .flightController
-            .setFpvTrackType(type, object : CompletionCallback<HEQError>() {
+            .setFpvTrackType(type, object : CompletionCallback<HEQError> {
                 // Completion comes through here: a null error means the type was set, and a
                 // non-null error means it was not.
                 override fun onError(error: HEQError?) {

@@ -35,7 +35,7 @@ constructor(
 
         HEQSDKManager.getInstance()
             .flightController
-            .getFpvTrackYawP(object : CompletionResultCallback<Float, HEQError>() {
+            .getFpvTrackYawP(object : CompletionResultCallback<Float, HEQError> {
                 // The yaw proportion read from the flight controller replaces the field value.
                 override fun onData(data: Float, error: HEQError?) {
                     setValue(data)
@@ -52,7 +52,7 @@ constructor(
     ) {
         HEQSDKManager.getInstance()
             .flightController
-            .setFpvTrackYawP(value, object : CompletionCallback<HEQError>() {
+            .setFpvTrackYawP(value, object : CompletionCallback<HEQError> {
                 // Success and failure both land here, told apart only by whether the error is
                 // null.
                 override fun onError(error: HEQError?) {

@@ -86,7 +86,7 @@ class APMAccelCalibrationFragment : BaseVmDbFragment<ControlSettingViewModel, Fr
         startCalibrate()
         // The state is set to Calibrating after the start request, so the cancel button acts as a
         // cancel from the first press.
-        viewModel.setUserCalibrationOperation(ControlSettingViewModel.Operation.Calibrating)
+        viewModel.userCalibrationOperation = ControlSettingViewModel.Operation.Calibrating
         binding.btnCancel.setOnClickListener {
 
             // The button's meaning follows the operation state: while Calibrating it requests a
@@ -95,7 +95,7 @@ class APMAccelCalibrationFragment : BaseVmDbFragment<ControlSettingViewModel, Fr
             when (viewModel.userCalibrationOperation) {
                 ControlSettingViewModel.Operation.Calibrating -> {
                     cancelCalibration()
-                    viewModel.setUserCalibrationOperation(ControlSettingViewModel.Operation.Canceling)
+                    viewModel.userCalibrationOperation = ControlSettingViewModel.Operation.Canceling
                 }
 
                 ControlSettingViewModel.Operation.Finished,
@@ -113,7 +113,7 @@ class APMAccelCalibrationFragment : BaseVmDbFragment<ControlSettingViewModel, Fr
     private fun exitFragment() {
         // Resets the shared operation to Ready before removal, so the next calibration screen
         // starts from a clean state.
-        viewModel.setUserCalibrationOperation(ControlSettingViewModel.Operation.Ready)
+        viewModel.userCalibrationOperation = ControlSettingViewModel.Operation.Ready
         // Removal goes through the parent's child manager, so this fragment must be hosted as a
         // child fragment.
         requireParentFragment().childFragmentManager.beginTransaction()
@@ -160,7 +160,7 @@ class APMAccelCalibrationFragment : BaseVmDbFragment<ControlSettingViewModel, Fr
     }
 
     private fun cancelCalibration() {
-        viewModel.setUserCalibrationOperation(ControlSettingViewModel.Operation.Canceling)
+        viewModel.userCalibrationOperation = ControlSettingViewModel.Operation.Canceling
         HEQSDKManager.getInstance().flightController.calibration
             .cancelAcceleration(object : CompletionCallback<CalibrationError> {
                 // The screen closes from this callback whatever the error value is. A non-null
@@ -299,7 +299,7 @@ class APMAccelCalibrationFragment : BaseVmDbFragment<ControlSettingViewModel, Fr
         binding.statusAccelBack.text = requireContext().getText(R.string.app_completed)
 
         // Moving to Finished makes the next button press close the screen instead of cancelling.
-        viewModel.setUserCalibrationOperation(ControlSettingViewModel.Operation.Finished)
+        viewModel.userCalibrationOperation = ControlSettingViewModel.Operation.Finished
 
         binding.imgAccelDown.setImageResource(cal_acc_down_complete)
         binding.imgAccelUp.setImageResource(cal_acc_up_complete)

@@ -56,7 +56,7 @@ class Mapping2DFragment : BaseWaypointFragment<MainViewModel, FragmentMapping2dB
     fun setPlanPath(planPath: String?) {
         planPath?.let {
             MissionFileManager.getInstance().parse(it, MissionType.Survey,
-                object : CompletionResultCallback<Boolean> {
+                object : CompletionResultCallback<Boolean, HEQError> {
                     override fun onData(data: Boolean, error: HEQError?) {
                         // The parsed model is transformed before its polygon is read, so the map
                         // gets vertices from the transformed model.
@@ -143,7 +143,7 @@ class Mapping2DFragment : BaseWaypointFragment<MainViewModel, FragmentMapping2dB
                 MissionModel.getInstance().cameraParams?.let { cameraParams ->
                     // side overlap is given in percent
                     val distance = SurveyUtil.calcNonOverlapDistance(
-                        MissionModel.getInstance().globalHeight,
+                        MissionModel.getInstance().globalHeight.toDouble(),
                         cameraParams.sensorWidth,
                         cameraParams.focalLength,
                         it / 100.0

@@ -59,7 +59,7 @@ class MappingStripFragment : BaseWaypointFragment<MainViewModel, FragmentMapping
             .parse(
                 planPath,
                 MissionType.Corridor,
-                object : CompletionResultCallback<Boolean> {
+                object : CompletionResultCallback<Boolean, HEQError> {
                     override fun onData(data: Boolean, error: HEQError?) {
                         // The flag and error passed in are not read; nodes load only if
                         // MissionModel.instance.line is non-null after missionModelTransform()
@@ -125,7 +125,7 @@ class MappingStripFragment : BaseWaypointFragment<MainViewModel, FragmentMapping
         }
 
         lifecycleScope.launch {
-            mappingStripViewModel.isVTOL().collect {
+            mappingStripViewModel.isVTOL.collect {
                 mappingStripMap.isVTOL(it)
             }
         }

@@ -71,7 +71,7 @@ class MappingStripSettingsFragment :
                 // Only position 1 counts as VTOL; every other position clears the flag.
                 // MissionModel is set before the flow emits, so collectors that read MissionModel
                 // see the new value.
-                MissionModel.instance.setVTOL(position == 1)
+                MissionModel.instance.isVTOL = position == 1
                 lifecycleScope.launch {
                     viewModel.isVTOL.emit(position == 1)
                 }

@@ -97,21 +97,21 @@ class WaypointFragment : BaseWaypointFragment<MainViewModel,FragmentWaypointV2Bi
         binding.deleteWaypoint.setOnClickListener {
             // Does nothing when no waypoint is selected. Otherwise the map marker and the list
             // entry are removed together so the two stay in step.
-            waypointViewModel.currentWaypoint?.let {
+            waypointViewModel.getCurrentWaypoint()?.let {
                 waypointMap.removeWayPoint(it)
                 waypointViewModel.waypointBeans.remove(it)
             }
         }
         missionControl.addWaypointEventListener(object : WaypointMissionOperatorListener {
-            override fun onDownloadUpdate(event: WaypointMissionDownloadEvent?) {
+            override fun onDownloadUpdate(event: WaypointMissionDownloadEvent) {
 
             }
 
-            override fun onUploadUpdate(event: WaypointMissionUploadEvent?) {
+            override fun onUploadUpdate(event: WaypointMissionUploadEvent) {
 
             }
 
-            override fun onExecutionUpdate(event: WaypointMissionExecuteEvent?) {
+            override fun onExecutionUpdate(event: WaypointMissionExecuteEvent) {
                 // A null event lands in the else branch, which only hides the stop button and
                 // leaves the start icon unchanged.
                 when (event?.currentState) {
@@ -253,7 +253,7 @@ class WaypointFragment : BaseWaypointFragment<MainViewModel,FragmentWaypointV2Bi
             return
         }
         MissionFileManager.getInstance()
-            .parse(planPath, MissionType.Waypoint, object : CompletionResultCallback<Boolean> {
+            .parse(planPath, MissionType.Waypoint, object : CompletionResultCallback<Boolean, HEQError> {
                 override fun onError(error: HEQError?) {}
                 override fun onData(data: Boolean, error: HEQError?) {
                     // This runs whatever Boolean the parser returns.
@@ -294,7 +294,7 @@ class WaypointFragment : BaseWaypointFragment<MainViewModel,FragmentWaypointV2Bi
             }
 
             // The loaded beans are appended to whatever waypointBeans already holds.
-            override fun onLoadedAll(wayPointBeans: MutableList<WayPointBean>) {
+            override fun onLoadedAll(wayPointBeans: List<WayPointBean>) {
                 waypointViewModel.waypointBeans.addAll(wayPointBeans)
             }
         })

@@ -108,7 +108,7 @@ class CloudSettingFragment : BaseVmDbFragment<EmptyViewModel, FragmentCloudSetti
             binding.startLive.text = getString(R.string.app_start_live)
         }
 
-        if (MavlinkForwardManager.getInstance().isForwarding) {
+        if (MavlinkForwardManager.getInstance().isForwarding()) {
             binding.startPush.text = "停止推送"
         } else {
             binding.startPush.text = "开始推送"
@@ -125,7 +125,7 @@ class CloudSettingFragment : BaseVmDbFragment<EmptyViewModel, FragmentCloudSetti
         // Toggle: when already forwarding, a press only stops forwarding.
         binding.startPush.setOnClickListener {
             try {
-                if (MavlinkForwardManager.getInstance().isForwarding) {
+                if (MavlinkForwardManager.getInstance().isForwarding()) {
                     MavlinkForwardManager.getInstance().stopForward()
                     Toast.makeText(requireContext(), "推送已停止", Toast.LENGTH_LONG).show()
                     binding.startPush.text = "开始推送"
@@ -193,7 +193,7 @@ class CloudSettingFragment : BaseVmDbFragment<EmptyViewModel, FragmentCloudSetti
 
                     // The result callbacks are empty. The button label only changes through the
                     // status listener.
-                    LiveStreamManager.getInstance().startStream(object : CompletionResultCallback<Boolean> {
+                    LiveStreamManager.getInstance().startStream(object : CompletionResultCallback<Boolean, HEQError> {
                         override fun onData(data: Boolean, error: HEQError?) {
 
                         }
@@ -211,7 +211,7 @@ class CloudSettingFragment : BaseVmDbFragment<EmptyViewModel, FragmentCloudSetti
 
             } else {
                 // The label flips back only when the listener reports that streaming stopped.
-                LiveStreamManager.getInstance().stopStream(object : CompletionResultCallback<Boolean> {
+                LiveStreamManager.getInstance().stopStream(object : CompletionResultCallback<Boolean, HEQError> {
                     override fun onData(data: Boolean, error: HEQError?) {
 
                     }

@@ -384,11 +384,11 @@ class FlightSettingFragment : BaseVmDbFragment<FlightSettingViewModel, FragmentF
                 if (GlobalUnit.unitType == UnitConversionUtil.UnitType.IMPERIAL) {
                     viewModel.setMaxFlightHeight(
                         UnitConversionUtil.convertFeetToMeters(
-                            value
+                            value.toFloat()
                         )
                     )
                 } else {
-                    viewModel.setMaxFlightHeight(value)
+                    viewModel.setMaxFlightHeight(value.toFloat())
                 }
             }
             R.id.input_geofence -> {
@@ -411,11 +411,11 @@ class FlightSettingFragment : BaseVmDbFragment<FlightSettingViewModel, FragmentF
                 if (GlobalUnit.unitType == UnitConversionUtil.UnitType.IMPERIAL) {
                     viewModel.setMaxFlightRadius(
                         UnitConversionUtil.convertFeetToMeters(
-                            value
+                            value.toFloat()
                         )
                     )
                 } else {
-                    viewModel.setMaxFlightRadius(value)
+                    viewModel.setMaxFlightRadius(value.toFloat())
                 }
             }
             R.id.input_rth_height -> {
@@ -444,12 +444,12 @@ class FlightSettingFragment : BaseVmDbFragment<FlightSettingViewModel, FragmentF
                 if (GlobalUnit.unitType == UnitConversionUtil.UnitType.IMPERIAL) {
                     viewModel.setGoHomeHeightInMeters(
                         UnitConversionUtil.convertFeetToMeters(
-                            value
+                            value.toFloat()
                         )
                     )
                 } else {
                     viewModel.setGoHomeHeightInMeters(
-                        value
+                        value.toFloat()
 
                     )
                 }
@@ -479,11 +479,11 @@ class FlightSettingFragment : BaseVmDbFragment<FlightSettingViewModel, FragmentF
                 if (GlobalUnit.unitType == UnitConversionUtil.UnitType.IMPERIAL) {
                     viewModel.setFixedWingMinHeight(
                         UnitConversionUtil.convertFeetToMeters(
-                            value
+                            value.toFloat()
                         )
                     )
                 } else {
-                    viewModel.setFixedWingMinHeight(value)
+                    viewModel.setFixedWingMinHeight(value.toFloat())
                 }
 
             }

@@ -67,11 +67,11 @@ class RTKFragment : BaseVmDbFragment<RTKViewModel, FragmentRtkBinding>() {
     }
 
     private fun setCustomNetworkRTKSettings() {
-        val host = binding.host.value
-        val port = binding.port.value
-        val mountPoint = binding.mountPoint.value
-        val username = binding.username.value
-        val password = binding.password.value
+        val host = binding.host.getValue()
+        val port = binding.port.getValue()
+        val mountPoint = binding.mountPoint.getValue()
+        val username = binding.username.getValue()
+        val password = binding.password.getValue()
         val rtkCustomNetworkSetting = RTKCustomNetworkSetting()
         rtkCustomNetworkSetting.serverAddress = host
         // A non-numeric, empty or out-of-Int-range port ("2101" parses, "" or "abc" do not) shows

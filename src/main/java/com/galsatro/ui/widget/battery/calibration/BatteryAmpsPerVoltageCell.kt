@@ -34,9 +34,9 @@ class BatteryAmpsPerVoltageCell @JvmOverloads constructor(
      */
     override fun initData() {
         HEQSDKManager.getInstance().flightController.batteryManager.getBatteryAmpsVoltage(object :
-            CompletionResultCallback<Float> {
+            CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {
-                this@BatteryAmpsPerVoltageCell.value = data
+                this@BatteryAmpsPerVoltageCell.setValue(data)
             }
 
             override fun onError(error: HEQError?) {

@@ -38,9 +38,9 @@ class BatteryEmptyVoltageCell @JvmOverloads constructor(
      */
     override fun initData() {
         HEQSDKManager.getInstance().flightController.batteryManager.getBatteryEmptyVoltage(object :
-            CompletionResultCallback<Float> {
+            CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {
-                this@BatteryEmptyVoltageCell.value = data
+                this@BatteryEmptyVoltageCell.setValue(data)
             }
 
             override fun onError(error: HEQError?) {

@@ -34,9 +34,9 @@ class BatteryFullVoltageCell @JvmOverloads constructor(
      */
     override fun initData() {
         HEQSDKManager.getInstance().flightController.batteryManager.getBatteryFullVoltage(object :
-            CompletionResultCallback<Float> {
+            CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {
-                this@BatteryFullVoltageCell.value = data
+                this@BatteryFullVoltageCell.setValue(data)
             }
 
             override fun onError(error: HEQError?) {

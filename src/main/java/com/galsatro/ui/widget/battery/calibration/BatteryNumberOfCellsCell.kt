@@ -34,7 +34,7 @@ class BatteryNumberOfCellsCell @JvmOverloads constructor(
 
     override fun initData() {
         HEQSDKManager.getInstance().flightController.batteryManager.getNumberOfBatteryCells(object :
-            CompletionResultCallback<Int> {
+            CompletionResultCallback<Int, HEQError> {
             override fun onData(data: Int, error: HEQError?) {
                 // post queues the selection on the UI thread, where view state must be changed.
                 post {

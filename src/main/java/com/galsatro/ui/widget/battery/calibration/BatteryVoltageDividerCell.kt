@@ -33,9 +33,9 @@ class BatteryVoltageDividerCell @JvmOverloads constructor(
      */
     override fun initData() {
         HEQSDKManager.getInstance().flightController.batteryManager.getBatteryVoltageDivider(object :
-            CompletionResultCallback<Float> {
+            CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {
-                this@BatteryVoltageDividerCell.value = data
+                this@BatteryVoltageDividerCell.setValue(data)
             }
 
             override fun onError(error: HEQError?) {

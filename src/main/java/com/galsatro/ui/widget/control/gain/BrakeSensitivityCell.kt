@@ -27,7 +27,7 @@ class BrakeSensitivityCell @JvmOverloads constructor(context: Context, attr: Att
     }
 
     override fun initData() {
-        HEQSDKManager.getInstance().flightController.getRotorDecelerationSpeed(object : CompletionResultCallback<Float> {
+        HEQSDKManager.getInstance().flightController.getRotorDecelerationSpeed(object : CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {
                 // The device value is scaled to tenths and truncated, so 2.37 becomes 23.
                 cellProgress = (data * 10).toInt()

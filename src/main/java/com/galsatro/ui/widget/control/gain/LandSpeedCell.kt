@@ -27,7 +27,7 @@ class LandSpeedCell @JvmOverloads constructor(context: Context, attr: AttributeS
     }
 
     override fun initData() {
-        HEQSDKManager.getInstance().flightController.getLandSpeed(object : CompletionResultCallback<Float> {
+        HEQSDKManager.getInstance().flightController.getLandSpeed(object : CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {
                 // The device value is scaled to tenths and truncated, so 1.25 becomes 12.
                 cellProgress = (data * 10).toInt()

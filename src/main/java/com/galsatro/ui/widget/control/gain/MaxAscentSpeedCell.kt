@@ -27,7 +27,7 @@ class MaxAscentSpeedCell @JvmOverloads constructor(context: Context, attr: Attri
     }
 
     override fun initData() {
-        HEQSDKManager.getInstance().flightController.getVerticalUpSpeed(object : CompletionResultCallback<Float> {
+        HEQSDKManager.getInstance().flightController.getVerticalUpSpeed(object : CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {
                 // The device value is scaled to tenths and truncated, so 3.46 becomes 34.
                 cellProgress = (data * 10).toInt()

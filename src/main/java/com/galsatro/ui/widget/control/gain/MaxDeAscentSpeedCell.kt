@@ -25,7 +25,7 @@ class MaxDeAscentSpeedCell @JvmOverloads constructor(context: Context,attr: Attr
     }
 
     override fun initData() {
-        HEQSDKManager.getInstance().flightController.getVerticalDownSpeed(object : CompletionResultCallback<Float> {
+        HEQSDKManager.getInstance().flightController.getVerticalDownSpeed(object : CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {
                 // Progress counts tenths, and toInt truncates toward zero, e.g. 2.56 gives 25.
                 setCellProgress((data * 10).toInt())

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.SeekBar
 import android.widget.Toast
+import com.galsatro.R
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.commom.CompletionCallback
 import com.galsatro.drone.commom.CompletionResultCallback
@@ -24,7 +25,7 @@ class MaxDownSpeedCell @JvmOverloads constructor(context: Context,attr: Attribut
     }
 
     override fun initData() {
-        HEQSDKManager.getInstance().flightController.getVerticalDownSpeed(object : CompletionResultCallback<Float> {
+        HEQSDKManager.getInstance().flightController.getVerticalDownSpeed(object : CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {
                 // Value is scaled by 10 and truncated to an int progress, e.g. 1.8 gives 18.
                 setCellProgress((data * 10).toInt())

@@ -24,7 +24,7 @@ class MaxHorizonSpeedCell @JvmOverloads constructor(context: Context,attr: Attri
     }
 
     override fun initData() {
-        HEQSDKManager.getInstance().flightController.getGPSHorizonMaxSpeed(object : CompletionResultCallback<Float> {
+        HEQSDKManager.getInstance().flightController.getGPSHorizonMaxSpeed(object : CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {
                 // Speed becomes progress in tenths; the fraction beyond one decimal is dropped,
                 // e.g. 12.34 gives 123.

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.widget.SeekBar
 import android.widget.Toast
+import com.galsatro.R
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.commom.CompletionCallback
 import com.galsatro.drone.commom.CompletionResultCallback
@@ -24,7 +25,7 @@ class MaxUpSpeedCell @JvmOverloads constructor(context: Context,attr: AttributeS
     }
 
     override fun initData() {
-        HEQSDKManager.getInstance().flightController.getVerticalUpSpeed(object : CompletionResultCallback<Float> {
+        HEQSDKManager.getInstance().flightController.getVerticalUpSpeed(object : CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {
                 // Tenths scaling with truncation, e.g. 3.27 becomes progress 32.
                 setCellProgress((data * 10).toInt())
