@@ -69,6 +69,12 @@ public class msg_statustext extends MAVLinkMessage {
         return new String(text, 0, n, java.nio.charset.StandardCharsets.UTF_8);
     }
 
+    /** Sets the text (UTF-8, cut to 50 bytes, zero-filled). */
+    public void setText(String s) {
+        byte[] b = s.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        text = java.util.Arrays.copyOf(b, 50);
+    }
+
     @Override
     public String toString() {
         return "MAVLINK_MSG_ID_STATUSTEXT - sysid:" + sysid + " compid:" + compid + " severity:" +

@@ -2,6 +2,7 @@ package com.galsatro.drone.rtk;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 
 public class MavlinkToGGAConverter {
@@ -19,10 +20,10 @@ public class MavlinkToGGAConverter {
     public static String generateGGA(int lat, int lon, int alt,
                                      int fixType, int satellitesVisible,
                                      int hdop) {
-        // The time field is the UTC clock time at the call, not the time of the fix.
-        SimpleDateFormat sdf = new SimpleDateFormat("HHmmss.SS");
+        // The time field is the UTC clock time at the call, not the time of the fix, in hundredths of a second.
+        SimpleDateFormat sdf = new SimpleDateFormat("HHmmss.SSS");
         sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-        String utcTime = sdf.format(new Date());
+        String utcTime = sdf.format(new Date()).substring(0, 9);
 
         // Dividing by 1e7 as a double keeps the fraction. For example, lat 315000000 gives 31.5°,
         // that is 31° and 30.0', written "3130.00000" with "N".
@@ -32,13 +33,13 @@ public class MavlinkToGGAConverter {
         String latDirection = lat >= 0 ? "N" : "S";
         // Width 8 with 5 decimals pads the minutes to two integer digits, so 5.5' prints as
         // "05.50000".
-        String latStr = String.format("%02d%08.5f", latDirInt, latMinutes);
+        String latStr = String.format(Locale.US, "%02d%08.5f", latDirInt, latMinutes);
 
         double lonDegrees = Math.abs(lon / 1e7);
         int lonDirInt = (int)lonDegrees;
         double lonMinutes = (lonDegrees - lonDirInt) * 60;
         String lonDirection = lon >= 0 ? "E" : "W";
-        String lonStr = String.format("%03d%08.5f", lonDirInt, lonMinutes);
+        String lonStr = String.format(Locale.US, "%03d%08.5f", lonDirInt, lonMinutes);
 
         int fixQuality;
         switch (fixType) {
@@ -57,10 +58,10 @@ public class MavlinkToGGAConverter {
 
         // hdop comes in as HDOP×100, so 150 prints "1.5". alt comes in millimetres, so 15300
         // prints "15.3".
-        String hdopStr = String.format("%.1f", hdop / 100.0);
+        String hdopStr = String.format(Locale.US, "%.1f", hdop / 100.0);
 
         double altMeters = alt / 1000.0;
-        String altStr = String.format("%.1f", altMeters);
+        String altStr = String.format(Locale.US, "%.1f", altMeters);
 
         String geoidStr = ""; // 这里使用空，实际可能需要计算
         String geoidHeightUnit = "";

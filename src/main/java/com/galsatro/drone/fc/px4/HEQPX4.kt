@@ -27,7 +27,7 @@ object HEQPX4 {
         params.add(MavlinkParam("BatteryVoltageDivider", "BAT1_V_DIV"))
         params.add(MavlinkParam("BatteryAmpsPerVolt", "BAT1_A_PER_V"))
         params.add(MavlinkParam("NoviceModeEnabled", "NOVICE_MODE"))
-        params.add(MavlinkParam("FenceAction", "GF_ACTION"))
+        params.add(MavlinkParam("FenceAction", "GF_ACTION", 6L))
         params.add(MavlinkParam("SensorBoardXOff", "SENS_BOARD_X_OFF"))
         params.add(MavlinkParam("SensorBoardYOff", "SENS_BOARD_Y_OFF"))
         params.add(MavlinkParam("SensorBoardZOff", "SENS_BOARD_Z_OFF"))
