@@ -135,12 +135,11 @@ class OverviewViewModel : BaseViewModel() {
         }else if(communicateType == 1){
             val ip = MMKVClient.decodeString("COMMUNICATE_IP") ?: ""
             val localPort = MMKVClient.decodeInt("LISTENER_PORT")
-            // LISTENER_PORT is used both as the local port and the remote port.
-            val linkManager = UDPClient(localPort,ip,localPort)
+            val linkManager = UDPClient(localPort,ip,MMKVClient.decodeInt("SEND_PORT"))
             HEQSDKManager.getInstance().setCustomLink(linkManager,callback)
         }else if(communicateType == 2){
             val ip = MMKVClient.decodeString("COMMUNICATE_IP") ?: ""
-            val remotePort = MMKVClient.decodeInt("LISTENER_PORT")
+            val remotePort = MMKVClient.decodeInt("TCP_PORT")
             val linkManager = TCPClient(ip,remotePort)
             HEQSDKManager.getInstance().setCustomLink(linkManager,callback)
         }
