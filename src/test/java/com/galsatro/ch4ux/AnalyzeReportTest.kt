@@ -1,9 +1,11 @@
 package com.galsatro.ch4ux
 
+import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
+import android.content.Intent
 import android.database.MatrixCursor
 import android.net.Uri
 import android.os.Bundle
@@ -11,12 +13,21 @@ import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.provider.DocumentsContract
 import android.provider.DocumentsContract.Document
+import android.view.View
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.MergedDataBinderMapper
+import com.galsatro.ch4ux.activities.AnalyzeActivity
 import com.galsatro.ch4ux.bean.CSVOverview
 import com.galsatro.ch4ux.database.CH4Database
 import com.galsatro.ch4ux.viewmodel.AnalyzeViewModel
 import com.galsatro.mapkit.MapKitInit
+import com.mapbox.mapboxsdk.annotations.Marker
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import com.tencent.mmkv.MMKV
+import com.tom_roush.pdfbox.pdmodel.PDDocument
 import java.io.File
 import java.nio.file.Files
+import java.time.Duration
 import kotlin.concurrent.thread
 import org.apache.poi.xwpf.usermodel.XWPFDocument
 import org.junit.Assert.assertEquals
@@ -28,6 +39,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -48,7 +60,8 @@ class AnalyzeReportTest {
         /** DocumentsContract.createDocument: a file named as asked, in the folder asked. */
         override fun call(method: String, arg: String?, extras: Bundle?): Bundle {
             val parent = extras!!.getParcelable<Uri>(DocumentsContract.EXTRA_URI)!!
-            val created = File(file(parent), extras.getString(Document.COLUMN_DISPLAY_NAME) + ".docx").apply { createNewFile() }
+            val type = if (extras.getString(Document.COLUMN_MIME_TYPE) == "application/pdf") ".pdf" else ".docx"
+            val created = File(file(parent), extras.getString(Document.COLUMN_DISPLAY_NAME) + type).apply { createNewFile() }
             return Bundle().apply { putParcelable(DocumentsContract.EXTRA_URI, DocumentsContract.buildDocumentUriUsingTree(parent, created.path)) }
         }
         override fun getType(uri: Uri): String? = null
@@ -60,14 +73,13 @@ class AnalyzeReportTest {
     private fun waitFor(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(10)
         }
         assertTrue(done())
     }
 
-    @Test
-    fun csvFilesAreStoredGroupedIntoLeakPointsAndReportedInWord() {
+    private fun flightFolder(): File {
         val folder = Files.createTempDirectory("flight").toFile()
         File(folder, "methane.csv").writeText(
             """
@@ -82,9 +94,16 @@ class AnalyzeReportTest {
             """.trimIndent()
         )
         File(folder, "track.csv").writeText("time,lon,lat,alt\n2024-05-01_10:00:00,120.0,30.0,50\n2024-05-01_10:05:00,120.01,30.0,50\n")
-        val authority = "com.galsatro.test.documents"
         Robolectric.setupContentProvider(FolderProvider::class.java, authority)
         MapKitInit.application = RuntimeEnvironment.getApplication()
+        return folder
+    }
+
+    private val authority = "com.galsatro.test.documents"
+
+    @Test
+    fun csvFilesAreStoredGroupedIntoLeakPointsAndReportedInWord() {
+        val folder = flightFolder()
         val viewModel = AnalyzeViewModel()
 
         viewModel.openFolder(DocumentsContract.buildTreeDocumentUri(authority, folder.path))
@@ -108,5 +127,33 @@ class AnalyzeReportTest {
             assertEquals(8, readings.numberOfRows)
             assertEquals("800", readings.getRow(3).getCell(4).text)
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // map snapshots draw marker bitmaps
+    fun pickedFolderPutsLeakPointsOnTheMapAndExportsAPdfReport() {
+        val folder = flightFolder()
+        MMKV.initialize(RuntimeEnvironment.getApplication()) // as the app does at start
+        val field = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
+        (field.get(null) as MergedDataBinderMapper).addMapper(DataBinderMapperImpl())
+        val controller = Robolectric.buildActivity(AnalyzeActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        val activity = controller.setup().visible().get()
+
+        activity.findViewById<View>(R.id.import_csv).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().setData(DocumentsContract.buildTreeDocumentUri(authority, folder.path)))
+        val map = activity.binding.map.map.map as MapboxMap
+        waitFor { map.annotations.filterIsInstance<Marker>().size == 2 }
+        assertEquals(listOf(120.0, 120.01), map.annotations.filterIsInstance<Marker>().map { it.position.longitude })
+
+        activity.findViewById<View>(R.id.export).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.pdf_export).performClick()
+        waitFor { activity.viewModel.exportProgress.value == 100 }
+        val report = folder.listFiles()!!.single { it.name.endsWith(".pdf") }
+        // The overview page, then one page for the two leak points.
+        PDDocument.load(report).use { assertEquals(2, it.numberOfPages) }
     }
 }

@@ -155,8 +155,7 @@ class FlightLogManager {
             homeLat = flightData.homeHEQPosition.lat.toDouble() / 1E7
             homeLng = flightData.homeHEQPosition.lng.toDouble() / 1E7
         }
-        val currentDate = mDateFormat.format(System.currentTimeMillis())
-        childDir = "$dirPath/FlightLog/$currentDate/"
+        childDir = getFlightLogDir().path + "/"
         val trackFile = File(childDir + "track.csv")
         trackFileOutputStream = FileOutputStream(trackFile)
 
