@@ -42,7 +42,8 @@ class CalculateAmpsPerVoltageDialog(context: Context) : Dialog(context) {
         ampsPerVol.text = batteryAmpsVoltage.toString()
         disposable = HEQSDKModel.instance.batteryFlowable.doOnError {
         }.subscribe {
-            vehicleCurrent.text = it.current.toString()
+            // The reported current is in 10 mA units, e.g. 800 shows as 8.0 (A).
+            vehicleCurrent.text = (it.current / 100.0f).toString()
         }
         calculate = findViewById(R.id.btn_commit)
         calculate.setOnClickListener {
@@ -75,9 +76,10 @@ class CalculateAmpsPerVoltageDialog(context: Context) : Dialog(context) {
                 return
             }
             val data = HEQSDKManager.getInstance().flightController.flightData
-            // Example: 10.0 measured, setting 20.0, reported 8.0 gives 10.0 * 20.0 / 8.0 = 25.0.
+            // The reported current is in 10 mA units. Example: 10.0 A measured, setting 20.0,
+            // reported 800 (8.0 A) gives 10.0 * 20.0 / 8.0 = 25.0.
             val ampsVoltage =
-                batteryCurrent * data.settingParam.batteryAmpsVoltage / data.flightParam.currentBattery
+                batteryCurrent * data.settingParam.batteryAmpsVoltage / (data.flightParam.currentBattery / 100.0f)
             // A result at or below zero is rejected and nothing is sent.
             if (ampsVoltage <= 0) {
                 Toast.makeText(

@@ -358,9 +358,11 @@ class PX4FlightCore : IHEQFlightCore {
     }
 
     override fun setLowBatteryWarningVoltage(voltage: Float, result: CompletionCallback<HEQError>) {
+        result.onError(PropertyNotSupport()) // PX4 warns by percentage (the thresholds)
     }
 
     override fun getLowBatteryWarningVoltage(result: CompletionResultCallback<Float, HEQError>) {
+        result.onError(PropertyNotSupport()) // PX4 warns by percentage (the thresholds)
     }
 
     override fun setLowBatteryWarningThreshold(threshold: Int, result: CompletionCallback<HEQError>) {
@@ -373,9 +375,11 @@ class PX4FlightCore : IHEQFlightCore {
     }
 
     override fun setSeriousLowBatteryWarningVoltage(voltage: Float, result: CompletionCallback<HEQError>) {
+        result.onError(PropertyNotSupport()) // PX4 warns by percentage (the thresholds)
     }
 
     override fun getSeriousLowBatteryWarningVoltage(result: CompletionResultCallback<Float, HEQError>) {
+        result.onError(PropertyNotSupport()) // PX4 warns by percentage (the thresholds)
     }
 
     override fun setSeriousLowBatteryWarningThreshold(threshold: Int, result: CompletionCallback<HEQError>) {

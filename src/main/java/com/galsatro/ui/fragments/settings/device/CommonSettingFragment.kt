@@ -79,7 +79,6 @@ class CommonSettingFragment : BaseVmDbFragment<CommonSettingViewModel, FragmentC
             childFragmentManager.beginTransaction().add(R.id.child_fragment, FindDroneFragment())
                 .commit()
         }
-        binding.llUnit.visibility = View.GONE
         binding.llUnit.setOnClickListener {
             binding.childFragment.visibility = View.VISIBLE
             childFragmentManager.beginTransaction().add(R.id.child_fragment, UnitSettingFragment())

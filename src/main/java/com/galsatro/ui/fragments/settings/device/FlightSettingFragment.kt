@@ -369,7 +369,7 @@ class FlightSettingFragment : BaseVmDbFragment<FlightSettingViewModel, FragmentF
                 if (value < goHomeHeight) {
                     Toast.makeText(
                         requireContext(),
-                        getString(R.string.app_param_set_success),
+                        getString(R.string.app_param_set_failed),
                         Toast.LENGTH_SHORT
                     ).show()
                     return true
