@@ -2,6 +2,21 @@ package com.galsatro.mission
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.children
+import androidx.recyclerview.widget.RecyclerView
+import com.galsatro.mission.activity.MissionLibraryActivity
+import com.galsatro.mission.database.MissionDatabase
+import com.galsatro.mission.fragment.AirlineFragment
+import com.galsatro.mission.jobs.MissionScreen
+import com.galsatro.mission.jobs.startApp
+import com.galsatro.mission.jobs.until
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+import kotlin.concurrent.thread
 import com.calvafen.mvvmlazy.base.Ktx
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.commom.LocationCoordinate2D
@@ -36,6 +51,7 @@ class MissionLibraryTest {
         val app = RuntimeEnvironment.getApplication()
         HEQSDKManager.instance.application = app
         Ktx.setApp(app)
+        thread { MissionDatabase.getDatabase().clearAllTables() }.join() // the database outlives a test
         MissionModel.resetInstance()
         MissionModel.instance.missionType = MissionType.Waypoint
         points.forEachIndexed { i, (lat, lng, alt) ->
@@ -80,5 +96,38 @@ class MissionLibraryTest {
             assertEquals(p.second, w.coordinate.longitude, 2e-6)
             assertEquals(p.third, w.altitude, 0.01f)
         }
+    }
+
+    /** J24: a mission saved on the mission screen is listed in the library, opened from there and deleted. */
+    @Test
+    @Config(qualifiers = "w800dp-h480dp")
+    fun savedMissionIsListedOpenedAndDeleted() {
+        startApp()
+        MissionManager.setMainClass(AppCompatActivity::class.java) // OverviewActivity names MainActivity
+        val screen = MissionScreen(com.galsatro.mission.enums.MissionType.Waypoint)
+        val planned = listOf(30.001 to 119.998, 30.001 to 120.002, 29.998 to 120.002)
+        planned.forEach { (lat, lng) -> screen.tap(lat, lng) }
+        screen.view<View>(R.id.save).performClick()
+        ShadowDialog.getLatestDialog().apply { findViewById<EditText>(R.id.input).setText("field-b") }.findViewById<View>(R.id.btn_confirm).performClick()
+        assertTrue(File(screen.activity.getExternalFilesDir("mission"), "field-b.kml").exists())
+
+        val library = Robolectric.buildActivity(MissionLibraryActivity::class.java).setup().get()
+        val list = library.findViewById<RecyclerView>(R.id.recyclerView)
+        fun entry(name: String) = list.children.firstOrNull { it.findViewById<TextView>(R.id.airline_name)?.text == name }
+        until("the saved mission listed") { entry("field-b") != null }
+        entry("field-b")!!.performClick()
+        val opened = shadowOf(library).nextStartedActivity
+        assertEquals(0, opened.getIntExtra("MissionType", -1))
+        assertTrue(File(opened.getStringExtra("planPath")!!).readText().contains("\"command\":16"))
+
+        val reopened = MissionScreen(com.galsatro.mission.enums.MissionType.Waypoint, opened.getStringExtra("planPath")) // as MainActivity opens it
+        val points = reopened.fragment<AirlineFragment>().waypointMission!!.getWayPoints()
+        until("the mission shown") { points.size == planned.size }
+        assertEquals(planned, points.map { Math.round(it.heqLatLng.latitude * 1e4) / 1e4 to Math.round(it.heqLatLng.longitude * 1e4) / 1e4 })
+
+        entry("field-b")!!.performLongClick()
+        library.findViewById<View>(R.id.bottom_bar).performClick()
+        until("the mission deleted") { library.viewModel.allAirline.value?.none { it.name == "field-b" } == true }
+        assertEquals(View.VISIBLE, library.findViewById<View>(R.id.empty_menu).visibility) // it was the only one
     }
 }

@@ -82,6 +82,11 @@ public class MapWidget extends FrameLayout {
         return aircraftLatLng;
     }
 
+    /** The home point's marker, once the home location is known. */
+    public HEQMarker getHomeMarker() {
+        return homeMarker;
+    }
+
     public void initMapLibreMap(String accessToken, Runnable onReady) {
         Mapkit.mapboxAccessToken(accessToken);
         start(new MaplibreProvider(), map -> onReady.run());

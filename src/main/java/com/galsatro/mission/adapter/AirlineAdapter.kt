@@ -143,6 +143,11 @@ class AirlineAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                         notifyItemChanged(position)
                     }
                 }
+                // A long press marks the mission for the library's delete bar.
+                itemView.setOnLongClickListener {
+                    event?.onLongClick(data)
+                    true
+                }
                 name.text = dataList[position].name
                 updateDate.text = simpleDateFormat.format(dataList[position].updateTime)
             }

@@ -185,8 +185,8 @@ class MissionModel {
                 when (action.actuator?.actuatorType) {
                     ActuatorType.HOVER -> {
                         val actuator = action.actuator as HoverActuator
+                        // The hover rides on the waypoint's own item (param1), already in the list.
                         msg_int.param1 = actuator.hoverTime.toFloat()
-                        lists.add(msg_int)
                     }
                     ActuatorType.LOITER_ALT -> {
                         val actuator = action.actuator as LoiterALTActuator

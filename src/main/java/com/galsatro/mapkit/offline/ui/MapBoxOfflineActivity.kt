@@ -41,8 +41,8 @@ class MapBoxOfflineActivity : AppCompatActivity() {
         // Gesture settings go in the ready callback, since map is nullable before then.
         mapkit.initMapLibreMap("YOUR_MAPBOX_ACCESS_TOKEN") {
             mapkit.map?.uiSettings?.isRotateGesturesEnabled = false
+            mapkit.addComponent(offlineComponent) // the box is drawn on the engine's map, so it waits for it
         }
-        mapkit.addComponent(offlineComponent)
         mapkit.onCreate(savedInstanceState)
 
         // The fragment is added once and afterwards only shown or hidden, so it keeps its state

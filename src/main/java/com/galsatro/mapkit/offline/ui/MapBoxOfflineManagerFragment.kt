@@ -43,6 +43,7 @@ class MapBoxOfflineManagerFragment : Fragment() {
         recyclerView.adapter = adapter
         adapter.event = object : MapBoxOfflineAdapter.Event {
             override fun onPause(name: String) {
+                viewModel.pause(name) {}
             }
 
             override fun onDelete(name: String) {
@@ -69,6 +70,7 @@ class MapBoxOfflineManagerFragment : Fragment() {
             }
 
             override fun onResumeDownload(name: String) {
+                viewModel.resume(name) {}
             }
         }
         // Observing with viewLifecycleOwner stops updates once the view is destroyed.

@@ -72,7 +72,7 @@ class WaypointMap : IWaypointMission {
     private var readyDragMarker: HEQMarker? = null
 
     //home点
-    private val homeMarker: HEQMarker? = null
+    private val homeMarker: HEQMarker? get() = mapView?.homeMarker
 
     //飞机位置
     private var planeLatLng: HEQLatLng? = null
@@ -247,26 +247,26 @@ class WaypointMap : IWaypointMission {
     private fun dragAirline(wayPointBean: WayPointBean) {
         val index = wayPointBean.index
         markerWaypoint[index]?.setAnchor(0.5f, 0.5f)
-        if (index - 2 >= 0) {
+        if (index >= 1) {
             val preWaypoint = wayPoint[wayPointBean.index - 1]
             val distance = MapUtils.calculateLineDistance(preWaypoint.heqLatLng, wayPointBean.heqLatLng)
             val preCenter = getPointsCenter(preWaypoint.heqLatLng, wayPointBean.heqLatLng)
             // A segment's distance is stored on its later waypoint, so dragging a point changes
             // its own distance and its successor's.
-            preWaypoint.distance = distance
+            wayPointBean.distance = distance
             val descriptor = genCenterPointView(String.format("%.1f", distance), addWayPoint)
-            markerCenter[index - 2]?.icon = descriptor
-            markerCenter[index - 2]?.position = preCenter
+            markerCenter[index - 1]?.icon = descriptor
+            markerCenter[index - 1]?.position = preCenter
         }
         if (index + 1 <= wayPoint.size - 1) {
             val nextWaypoint = wayPoint[wayPointBean.index + 1]
             val distance = MapUtils.calculateLineDistance(nextWaypoint.heqLatLng, wayPointBean.heqLatLng)
             val nextCenter = getPointsCenter(nextWaypoint.heqLatLng, wayPointBean.heqLatLng)
             nextWaypoint.distance = distance
-            if (index >= 1) {
+            if (index < markerCenter.size) {
                 val descriptor = genCenterPointView(String.format("%.1f", distance), addWayPoint)
-                markerCenter[index - 1]?.icon = descriptor
-                markerCenter[index - 1]?.position = nextCenter
+                markerCenter[index]?.icon = descriptor
+                markerCenter[index]?.position = nextCenter
             }
         }
         drawAirline()

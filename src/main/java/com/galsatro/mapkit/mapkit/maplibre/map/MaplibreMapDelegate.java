@@ -213,9 +213,10 @@ public class MaplibreMapDelegate implements HEQMap, HEQAnnotationOwner {
     private boolean onTouch(MotionEvent event) {
         for (int i = mapTouchListeners.size() - 1; i >= 0; i--) {
             if (mapTouchListeners.get(i).OnMapTouch(event)) {
-                // A gesture whose start a listener took is not a tap or drag of the map's own.
+                // A gesture whose start a listener took is not a tap or drag of the map's own; one the map
+                // is following stays the map's even if a listener also takes its later events.
                 if (event.getActionMasked() == MotionEvent.ACTION_DOWN) tracking = false;
-                return true;
+                if (!tracking) return true;
             }
         }
         if (event.getActionMasked() != MotionEvent.ACTION_DOWN && !tracking) return false;

@@ -94,7 +94,7 @@ public class GCSWPL {
     }
 
     /**
-     * The first line needs at least two tab-separated fields, taken as gcsName and version. Each
+     * The first line needs at least two fields, taken as gcsName and version. Each
      * later line is appended to items, which is not cleared first. An empty stream, a short header
      * or a bad item line closes the stream and rethrows.
      */
@@ -102,7 +102,7 @@ public class GCSWPL {
         try {
             InputStreamReader reader = new InputStreamReader(inputStream);
             BufferedReader bufferedReader = new BufferedReader(reader);
-            String[] temp = bufferedReader.readLine().split("\t");
+            String[] temp = bufferedReader.readLine().trim().split("\\s+"); // "QGC WPL 110", by tabs or spaces
             gcsName = temp[0];
             version = temp[1];
             String line = bufferedReader.readLine();

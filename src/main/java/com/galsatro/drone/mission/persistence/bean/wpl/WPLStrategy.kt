@@ -30,6 +30,7 @@ class WPLStrategy : IMissionFileStrategy {
             val gcswpl = GCSWPL()
             gcswpl.parse(inputStream)
             MissionModel.instance.fromMavlink(gcswpl.mavlinkItems)
+            MissionModel.instance.missionType = missionType // a WPL list is flown as the type it is opened as
             result.onData(true, null)
         } catch (e: Exception) {
             result.onError(MissionError("file parse error", 11001))

@@ -1,0 +1,118 @@
+package com.galsatro.mission.jobs
+
+import android.app.Application
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.comminicate.protocol.UDPClient
+import com.galsatro.drone.commom.CompletionResultCallback
+import com.galsatro.drone.error.HEQError
+import com.galsatro.drone.fc.enums.FlightMode
+import com.galsatro.mapkit.mapkit.core.models.HEQLatLng
+import com.galsatro.mission.R
+import com.galsatro.mission.dialog.ExecuteMissionDialog
+import com.galsatro.mission.enums.MissionType
+import com.galsatro.mission.fragment.AirlineFragment
+import com.ixbenex.common.msg_mission_ack
+import com.ixbenex.common.msg_mission_request_int
+import com.ixbenex.common.msg_mission_request_list
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import standin.fc.Px4FlightController
+import java.net.DatagramSocket
+
+/** J23: the planned mission checked, sent to the aircraft (the PX4 stand-in over UDP), read back and started. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w800dp-h480dp")
+class MissionToAircraftJobTest {
+    private val appPort = DatagramSocket(0).use { it.localPort }
+    private val field = HEQLatLng(30.1, 120.1) // clear of the no-fly zones
+    private val aircraft = Px4FlightController(appPort, field.latitude, field.longitude, 10f, 16f, 90).apply {
+        setGps(3, 14, 80, 120)
+        setParam("GF_MAX_HOR_DIST", 800f, 9)
+        setParam("GF_MAX_VER_DIST", 120f, 9)
+    }
+    private val fc get() = HEQSDKManager.instance.flightController
+
+    @After
+    fun disconnect() {
+        aircraft.stop()
+        HEQSDKManager.instance.protocol.destroy()
+        until("the link to drop") { !fc.isConnected }
+        // The SDK's heartbeat watchers take the loss in on the main thread, whose queue Robolectric empties between
+        // tests: one cut off there would stop listening for good.
+        repeat(100) { idle(); Thread.sleep(10) }
+    }
+
+    private lateinit var airline: AirlineFragment
+
+    /** A view of the panel the mission screen shows over itself ("missionCheck", "preflight"). */
+    private fun panel(tag: String, id: Int) = airline.childFragmentManager.findFragmentByTag(tag)!!.requireView().findViewById<View>(id)
+
+    private fun confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        idle()
+    }
+
+    @Test
+    fun missionIsCheckedUploadedDownloadedAndExecuted() {
+        aircraft.start(0)
+        startApp(UDPClient(appPort, "", appPort)) // the peer is learnt from its first datagram
+        until("the aircraft") { fc.isConnected && fc.flightData.homeHEQPosition.lat != 0 }
+        val limit = object : CompletionResultCallback<Float, HEQError> {
+            override fun onData(data: Float, error: HEQError?) {}
+            override fun onError(error: HEQError?) {}
+        }
+        fc.getMaxFlightRadius(limit) // as the map reads the fence on connecting
+        fc.getMaxFlightHeight(limit)
+        until("the limits") { fc.flightData.settingParam.maxFlightRadius == 800f && fc.flightData.settingParam.maxFlightHeight == 120f }
+
+        val screen = MissionScreen(MissionType.Waypoint, centre = field)
+        airline = screen.fragment()
+        idle(2000) // the mission the aircraft holds (none) is read on opening
+        val planned = listOf(30.101 to 120.098, 30.101 to 120.102, 30.098 to 120.102)
+        planned.forEach { (lat, lng) -> screen.tap(lat, lng) }
+
+        screen.view<View>(R.id.upload_mission).performClick()
+        until("the check") { airline.childFragmentManager.findFragmentByTag("missionCheck")?.view != null }
+        val confirm = panel("missionCheck", R.id.confirm)
+        assertEquals(View.VISIBLE, confirm.visibility) // no check failed
+        confirm.performClick()
+        until("the upload") { airline.childFragmentManager.findFragmentByTag("missionCheck")!!.isHidden } // closed once the aircraft acked
+
+        val held = aircraft.getMission(0)
+        val navigation = held.filter { it.command == 16 || it.command == 84 }
+        assertEquals(planned, navigation.map { Math.round(it.x / 1e3) / 1e4 to Math.round(it.y / 1e3) / 1e4 })
+        assertEquals(20, held.last().command) // then home
+
+        screen.view<View>(R.id.download).performClick()
+        until("the download") { aircraft.log().any { it is msg_mission_ack } }
+        idle(1500)
+        confirmDialog() // replace the points on screen with the aircraft's
+        until("the points read back") { airline.waypointMission!!.getWayPoints().size == planned.size }
+        assertEquals(held.indices.toList(), aircraft.log().filterIsInstance<msg_mission_request_int>().map { it.seq }.takeLast(held.size))
+        assertEquals(2, aircraft.log().count { it is msg_mission_request_list }) // on opening the screen, and now
+        assertEquals(planned, airline.waypointMission!!.getWayPoints().map {
+            Math.round(it.heqLatLng.latitude * 1e4) / 1e4 to Math.round(it.heqLatLng.longitude * 1e4) / 1e4
+        })
+
+        aircraft.setArmed(true) // motors started on the ground
+        screen.view<View>(R.id.execute).performClick()
+        idle()
+        panel("preflight", R.id.confirm).performClick()
+        idle()
+        val slide = (ShadowDialog.getLatestDialog() as ExecuteMissionDialog).binding.slideWidget
+        val down = SystemClock.uptimeMillis()
+        slide.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_MOVE, 5000f, 10f, 0))
+        slide.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_UP, 5000f, 10f, 0))
+        until("the mission to run") { fc.flightData.flightMode == FlightMode.MISSION_MODE && airline.isMissionExecuting }
+        assertEquals(listOf(176, 300), aircraft.commands().filter { it == 176 || it == 300 }) // mode, then start: both accepted
+        assertEquals(Px4FlightController.SUB_MISSION, aircraft.subMode)
+    }
+}

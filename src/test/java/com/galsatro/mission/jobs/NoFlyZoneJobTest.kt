@@ -1,0 +1,59 @@
+package com.galsatro.mission.jobs
+
+import android.app.Application
+import android.graphics.Color
+import android.view.View
+import com.galsatro.mapkit.MapKitInit
+import com.galsatro.mapkit.mapkit.core.camera.HEQCameraUpdateFactory
+import com.galsatro.mapkit.mapkit.core.models.HEQCameraPosition
+import com.galsatro.mapkit.noFlyZone.NoFlyZone
+import com.galsatro.mission.R
+import com.galsatro.mission.enums.MissionType
+import com.mapbox.mapboxsdk.annotations.Polygon
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import kotlin.concurrent.thread
+
+/** J26: the no-fly zones loaded into their database and shown, and a mission into one refused on upload. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class, qualifiers = "w800dp-h480dp")
+class NoFlyZoneJobTest {
+    @Test
+    fun zonesAreLoadedShownAndAMissionCrossingOneIsFlagged() {
+        startApp()
+        thread { MapKitInit.updateAllDataBase() }.join() // as the overview does at first start
+        val screen = MissionScreen(MissionType.Waypoint, zoom = 13f) // 8 m a pixel
+        screen.map.addComponent(NoFlyZone()) // as the map container does
+        val engine = screen.map.map.map as MapboxMap
+        until("the zone in view drawn") { // shown as the map moves
+            screen.map.map.moveCamera(HEQCameraUpdateFactory.newCameraPosition(HEQCameraPosition(HOME, 13f)))
+            engine.annotations.any { it is Polygon && it.fillColor == Color.parseColor("#5fff0000") }
+        }
+        val zone = engine.annotations.filterIsInstance<Polygon>().single { it.fillColor == Color.parseColor("#5fff0000") }
+        assertEquals(listOf(30.01 to 119.99, 30.01 to 120.01, 29.99 to 120.01, 29.99 to 119.99), zone.points.map { it.latitude to it.longitude })
+
+        fun upload(): CharSequence? {
+            screen.view<View>(R.id.upload_mission).performClick()
+            until("the zone check") { ShadowToast.shownToastCount() > 0 }
+            return ShadowToast.getTextOfLatestToast().also { ShadowToast.reset() }
+        }
+        val app = RuntimeEnvironment.getApplication()
+        screen.tap(30.015, 120.02)
+        screen.tap(30.005, 120.005) // inside the no-fly zone
+        assertEquals(app.getString(R.string.app_mission_in_no_fly_zone), upload())
+
+        screen.view<View>(R.id.clear_all).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_confirm).performClick()
+        ShadowToast.reset()
+        screen.tap(30.015, 120.02)
+        screen.tap(30.015, 120.03) // clear of every zone: on to the upload, which wants the aircraft
+        assertEquals(app.getString(R.string.device_not_connected), upload())
+    }
+}
