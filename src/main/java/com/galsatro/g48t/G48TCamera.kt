@@ -176,7 +176,7 @@ class G48TCamera : ICamera {
                 Log.e(TAG, "g48 connect: " + it)
                 FlightLogManager.getInstance().appendILog("收到相机消息，尝试获取相机初始信息")
                 control = G48TControl()
-                setting = G48TSettings()
+                setting = G48TSettings().apply { setComponentIndexType(componentIndexType) }
                 DownloadUdpClient.getInstance(componentIndexType)
                 initSetting()
             }

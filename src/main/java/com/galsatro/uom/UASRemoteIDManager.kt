@@ -18,6 +18,7 @@ import com.galsatro.uom.listener.IRealNameRegistrationStatusListener
 import com.galsatro.uom.listener.UASRemoteIDStatusListener
 import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class UASRemoteIDManager : IUASRemoteIDManager{
     private var currentUASRemoteIDStatus: UASRemoteIDStatus? = null
@@ -179,7 +180,8 @@ class UASRemoteIDManager : IUASRemoteIDManager{
                 return@concatMap Observable.just(newState)
             }.concatMap {
                 return@concatMap Observable.just(it)
-            } .doOnError {
+            }.subscribeOn(Schedulers.io()) // the HTTP call must not run on the caller's (main) thread
+            .doOnError {
                 callback.onError(CommonError())
             }
             .subscribe {

@@ -40,7 +40,7 @@ class CH4LeakMapComponent : IMapComponent {
                         if (it.methane > 0) {
                             AlarmPlayer.getInstance().startAlarm()
                         } else {
-                            AlarmPlayer.getInstance().startAlarm()
+                            AlarmPlayer.getInstance().stopAlarm()
                         }
                     }
                 })

@@ -41,10 +41,10 @@ class MavlinkVirtualJoystick : IVirtualJoystick {
     ) {
         // Throttle maps [-1000, 1000] to [0, 1000]: -1000 gives 0, 0 gives 500, and 1000 gives
         // 1000.
-        setValue(rightJoystickX,
-                rightJoystickY ,
-            (leftJoystickX + 1000) / 2,
-            leftJoystickY)
+        setValue(rightJoystickY,
+                rightJoystickX ,
+            (leftJoystickY + 1000) / 2,
+            leftJoystickX)
     }
 
     override fun setJoystickValueStyle1(

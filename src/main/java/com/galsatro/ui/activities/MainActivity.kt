@@ -7,6 +7,7 @@ import android.view.View
 import com.galsatro.R
 import com.galsatro.ch4ux.CH4KeyMap
 import com.galsatro.ch4ux.events.ShowChartEvent
+import com.galsatro.ch4ux.map.CH4LeakMapComponent
 import com.galsatro.data.bean.UIConfigBean
 import com.galsatro.data.event.ComponentAttached
 import com.galsatro.databinding.ActivityMainBinding
@@ -401,6 +402,7 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
         // widget, which the laser mark callback set here adds points to.
         binding.mapView.postDelayed({
             binding.mapView.mapWidget.addComponent(plotComponent)
+            if (camera == CameraType.CH4) binding.mapView.mapWidget.addComponent(ch4LeakMapComponent)
             val value = MMKVClient.decodeInt("CENTER_POINT_TYPE")
             var centerPointType = CenterPointView.CenterPointType.find(value)
             EventBus.getDefault().post(centerPointType)
@@ -659,6 +661,7 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
     override fun onDestroy() {
         super.onDestroy()
         disposable?.dispose()
+        binding.mapView.mapWidget.removeComponent(ch4LeakMapComponent)
         binding.mapView.mapWidget.onDestroy()
         // Unregisters the subscriber registered in initData.
         EventBus.getDefault().unregister(this)
@@ -683,4 +686,7 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
     }
 
     val plotComponent = PlotComponent()
+
+    /** Live methane leaks on the map, with the alarm (CH4 payload only). */
+    private val ch4LeakMapComponent = CH4LeakMapComponent()
 }

@@ -35,10 +35,10 @@ class DroneManageViewModel : BaseViewModel() {
                 override fun onError(error: HEQError?) {
                 }
             })
-            requestVerifyStatus()
         } else {
             fcSN.postValue(fcsn.toString())
         }
+        requestVerifyStatus()
     }
 
     fun requestVerifyStatus() {

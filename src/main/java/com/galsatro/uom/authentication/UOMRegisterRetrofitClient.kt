@@ -1,5 +1,6 @@
 package com.galsatro.uom.authentication
 
+import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.uom.interceptor.logging.Level
 import com.galsatro.uom.interceptor.logging.LoggingInterceptor
 import java.util.concurrent.TimeUnit
@@ -10,7 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class UOMRegisterRetrofitClient {
 
-    private val UOMRegisterBaseUri: String = "https://uom.caac.gov.cn/api/uom-uavreg/eqgb/openapi/"
+    // The registration server's address may be set under UOM_REGISTER_URL (read when the client is first made).
+    private val UOMRegisterBaseUri: String = MMKVClient.decodeString("UOM_REGISTER_URL") ?: "https://uom.caac.gov.cn/api/uom-uavreg/eqgb/openapi/"
 
     /**
      * Created on first use; reading client forces its creation, so the timeouts and logging

@@ -143,7 +143,7 @@ class ReturnHomeWidget(context: Context, attrs: AttributeSet) : AppCompatImageVi
         dialog.setSlideText(context.getString(R.string.app_slide_to_cancel_rtl))
         dialog.setSlideListener(object : DragRightWidget.OnSlideListener {
             override fun onSlided() {
-                HEQSDKManager.getInstance().flightController.startGoHome(object : CompletionCallback<HEQError?> {
+                HEQSDKManager.getInstance().flightController.cancelGoHome(object : CompletionCallback<HEQError?> {
                     override fun onError(heqError: HEQError?) {}
                 })
                 dialog.dismiss()

@@ -314,7 +314,7 @@ class SimulateControlWidget(context: Context, attributeSet: AttributeSet) : View
         // Clears any previous subscription before move control begins.
         moveControlDisposable?.dispose()
         moveControlDisposable = null
-
+        handler.post(IntervalRunnable())
     }
 
     /**
@@ -377,6 +377,8 @@ class SimulateControlWidget(context: Context, attributeSet: AttributeSet) : View
             return
         }
         if (widgetMode == WidgetMode.TRACK_CONTROL) {
+            drawTarget(canvas)
+            drawTracking(canvas)
             // The selection box is drawn only while both points are positive. ACTION_UP resets
             // them to (0,0), which hides it. The points are raw screen coordinates, so the box
             // matches the finger only when the view starts at the screen origin.

@@ -77,7 +77,7 @@ class VTOLTransitionWidget : AppCompatTextView{
                         if (params != null) {
                             Toast.makeText(context,"切换失败,请检查参数",Toast.LENGTH_LONG).show()
                         }else {
-                            Toast.makeText(context,"准备切换为固定翼模式",Toast.LENGTH_LONG).show()
+                            Toast.makeText(context,"准备切换为旋翼模式",Toast.LENGTH_LONG).show()
                         }
                     }
                 })

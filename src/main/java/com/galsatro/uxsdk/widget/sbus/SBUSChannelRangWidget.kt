@@ -65,6 +65,7 @@ class SBUSChannelRangWidget : LinearLayout {
 
         })
         setConfig = view.findViewById(R.id.set_config)
+        addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT))
 
         setConfig.setOnClickListener {
             val sbusSettings = HEQSDKManager.getInstance().getCamera()?.settings?.sbusSettings

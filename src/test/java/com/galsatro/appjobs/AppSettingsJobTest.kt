@@ -1,0 +1,127 @@
+package com.galsatro.appjobs
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import com.calvafen.base.mmkv.MMKVClient
+import com.galsatro.R
+import com.galsatro.mapkit.MapKitInit
+import com.galsatro.mapkit.map.MapProvider
+import com.galsatro.mapkit.offline.ui.MapBoxOfflineActivity
+import com.galsatro.ui.activities.AppSettingActivity
+import com.galsatro.ui.fragments.settings.app.DroneManageSettingFragment
+import com.galsatro.ui.fragments.settings.app.LanguageSettingFragment
+import com.galsatro.ui.fragments.settings.app.MapSettingFragment
+import com.galsatro.uom.SM4Util
+import com.galsatro.uom.UASRemoteIDManager
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.hjq.language.MultiLanguages
+import com.sun.net.httpserver.HttpServer
+import java.net.InetSocketAddress
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.fc.Px4FlightController
+
+/** J28: app settings from the overview: map provider, language, drone management (PX4 and registration stand-ins). */
+@RunWith(RobolectricTestRunner::class)
+class AppSettingsJobTest {
+    private lateinit var vehicle: Px4FlightController
+    /** Registration server stand-in: real-name state code by UPIC_MSN, for the product whose key it holds. */
+    private val registered = mutableMapOf<String, String>()
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/api/uom-uavreg/eqgb/openapi/verifyRegisterFactory") { exchange ->
+            val request = JsonParser.parseString(exchange.requestBody.reader().readText()).asJsonObject
+            val manager = UASRemoteIDManager.getInstance()
+            val answer = JsonObject()
+            if (request["id"].asString != manager.PRODUCT_ID) answer.addProperty("code", 401) else {
+                val msn = JsonParser.parseString(SM4Util.decryptStreamNew(request["body"].asString, manager.KEY.replace("-", "")))
+                    .asJsonObject["UPIC_MSN"].asString
+                answer.addProperty("code", 200)
+                answer.add("body", JsonObject().apply { addProperty("value", registered[msn] ?: "1") })
+            }
+            val bytes = answer.toString().toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        start()
+    }
+
+    @Before
+    fun connect() {
+        vehicle = connectPx4()
+        vehicle.setParam("FC_SN", java.lang.Float.intBitsToFloat(20250001), 6) // an INT32 parameter
+        MMKVClient.encode("UOM_REGISTER_URL", "http://127.0.0.1:${server.address.port}/api/uom-uavreg/eqgb/openapi/")
+    }
+
+    @After
+    fun disconnect() {
+        disconnectPx4(vehicle)
+        server.stop(0)
+    }
+
+    private inline fun <reified T : Fragment> AppSettingActivity.open(row: Int): T {
+        findViewById<View>(row).performClick()
+        awaitMain("the ${T::class.simpleName}") { supportFragmentManager.fragments.lastOrNull() is T }
+        return supportFragmentManager.fragments.last() as T
+    }
+
+    @Test
+    fun mapProviderLanguageAndRealNameState() {
+        val app = RuntimeEnvironment.getApplication()
+        // Google maps chosen earlier (on a device with Play services)
+        MapKitInit.setMapProvider(MapProvider.GOOGLE)
+        MMKVClient.encode("MapStyle", MapProvider.GOOGLE.toString())
+        var settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
+        val label = settings.findViewById<TextView>(R.id.map_provider)
+        assertEquals(app.getString(R.string.app_google_map), label.text.toString())
+
+        // map provider: Google is unavailable without Play services; Mapbox (MapLibre) is chosen and applied
+        val map = settings.open<MapSettingFragment>(R.id.group_map_setting)
+        val view = map.requireView()
+        assertFalse(view.findViewById<View>(R.id.group_google_map).isEnabled)
+        assertEquals(app.getString(R.string.app_google_map_tips), view.findViewById<TextView>(R.id.google_map_tips).text.toString())
+        view.findViewById<View>(R.id.group_mapbox).performClick()
+        assertEquals(MapProvider.MAPLIBRE, MapKitInit.getMapProvider())
+        assertEquals(MapProvider.MAPLIBRE.toString(), MMKVClient.decodeString("MapStyle"))
+        awaitMain("the Mapbox check") { view.findViewById<ImageView>(R.id.map_box_check).drawable != null }
+        assertNull(view.findViewById<ImageView>(R.id.google_map_check).drawable)
+        view.findViewById<View>(R.id.offline).performClick() // offline maps are MapLibre's
+        assertEquals(MapBoxOfflineActivity::class.java.name, shadowOf(settings).nextStartedActivity.component!!.className)
+        view.findViewById<View>(R.id.back).performClick()
+        awaitMain("the map page closed") { settings.supportFragmentManager.fragments.isEmpty() }
+        assertEquals("Mapbox", label.text.toString())
+
+        // language: Chinese is kept and applied, and the app exits to restart in it
+        val language = settings.open<LanguageSettingFragment>(R.id.group_language)
+        language.requireView().findViewById<View>(R.id.group_chinese).performClick()
+        assertEquals("zh", MMKVClient.decodeString("LANGUAGE"))
+        assertEquals("zh", MultiLanguages.getAppLanguage(app).language)
+        assertEquals("zh", app.resources.configuration.locales[0].language)
+        assertTrue(settings.isFinishing)
+        settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
+        assertEquals(app.getString(R.string.app_chinese), settings.findViewById<TextView>(R.id.language).text.toString())
+
+        // drone management: the flight controller's serial number and the registration server's answer
+        registered["HEQ123456789"] = "0" // the product's UPIC_MSN as the app sends it: registered
+        var drone = settings.open<DroneManageSettingFragment>(R.id.group_device_manage)
+        fun shown(id: Int) = drone.requireView().findViewById<TextView>(id).text.toString()
+        awaitMain("serial number and state") { shown(R.id.fc_sn) == "20250001" && shown(R.id.real_name_status) == "已认证" }
+        registered["HEQ123456789"] = "3" // cancelled meanwhile: shown when the page opens again
+        drone.requireView().findViewById<View>(R.id.back).performClick()
+        awaitMain("the page closed") { settings.supportFragmentManager.fragments.isEmpty() }
+        drone = settings.open(R.id.group_device_manage)
+        awaitMain("the new state") { shown(R.id.real_name_status) == "已注销" && shown(R.id.fc_sn) == "20250001" }
+    }
+}

@@ -1,0 +1,118 @@
+package com.galsatro.flight
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.RectF
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.galsatro.ui.widget.MapContainer
+import com.mapbox.mapboxsdk.annotations.Marker
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import org.robolectric.Shadows.shadowOf
+import android.widget.Chronometer
+import com.galsatro.R
+import com.galsatro.uxsdk.bus.HEQSDKModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import standin.g48t.G48TCameraDevice
+
+/** J9: the camera controls of the flight screen drive the G48T camera and show what it reports. */
+class CameraControlTest : FlightScreen() {
+    private val map get() = activity.findViewById<MapContainer>(R.id.map_view).getMapWidget().map.map as MapboxMap
+    private fun markerAt(lat: Double, lng: Double) =
+        map.annotations.filterIsInstance<Marker>().any { Math.abs(it.position.latitude - lat) < 1e-6 && Math.abs(it.position.longitude - lng) < 1e-6 }
+    private fun RecyclerView.layout(w: Int, h: Int) {
+        measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY))
+        layout(0, 0, w, h)
+    }
+    /** The rectangles the view draws. */
+    private fun drawnRects(v: View) = mutableListOf<RectF>().also { rects ->
+        v.draw(object : Canvas(Bitmap.createBitmap(v.width, v.height, Bitmap.Config.ARGB_8888)) {
+            override fun drawRect(rect: RectF, paint: Paint) { rects.add(RectF(rect)) }
+        })
+    }
+    private fun view(parent: Int, id: Int) = activity.findViewById<View>(parent).findViewById<View>(id)
+
+    @Before
+    fun fpvLarge() {
+        device.setSdCard(0, 32000, 30000)
+        await("the camera connected") { HEQSDKModel.instance.cameraConnectProcessor.value == true }
+        activity.findViewById<View>(R.id.fpv).performClick() // the video large, its controls shown
+        await("the camera controls") { activity.findViewById<View>(R.id.camera_control).visibility == View.VISIBLE }
+        pause(1500) // the controls read the camera's state
+    }
+
+    @Test
+    fun photoRecordAndZoom() {
+        val control = view(R.id.camera_control, R.id.control)
+        control.performClick()
+        await("a photo") { device.photoCount == 1 }
+        pause(500)
+        control.performClick()
+        await("another photo") { device.photoCount == 2 }
+        pause(500)
+
+        view(R.id.camera_control, R.id.switch_mode).performClick()
+        await("video mode") { device.cameraMode == 1 }
+        pause(500)
+        control.performClick()
+        val duration = view(R.id.camera_control, R.id.record_duration) as Chronometer
+        await("recording") { device.isRecording && duration.visibility == View.VISIBLE }
+        pause(500)
+        control.performClick()
+        await("stopped") { !device.isRecording }
+
+        view(R.id.camera_zoom, R.id.iv_zoom_in).drag(5f, 5f)
+        await("zoomed in") { device.zoom == 20 && shows(R.id.camera_zoom, "2.0") }
+    }
+
+    @Test
+    fun paletteTrackingLaserAndGimbal() {
+        val lens = activity.findViewById<TextView>(R.id.bound_20)
+        await("the lens switch") { lens.hasOnClickListeners() }
+        lens.performClick() // the thermal lens
+        val palette = view(R.id.thermal_option, R.id.thermal_palette)
+        await("the palette button") { palette.visibility == View.VISIBLE }
+        palette.performClick()
+        val grid = shadowOf(activity.application).latestPopupWindow.contentView.findViewById<RecyclerView>(R.id.recycler_view)
+        await("the palettes") { grid.adapter != null && grid.layout(320, 400).let { grid.childCount > 2 } }
+        val rainbow = { (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.name) }.first { it.text == activity.getString(R.string.uxsdk_thermal_palette_rainbow) } }
+        val before = device.palette
+        (rainbow().parent as View).performClick()
+        await("rainbow on the camera and marked") {
+            grid.layout(320, 400)
+            device.palette != before && rainbow().currentTextColor == activity.getColor(R.color.color_success)
+        }
+
+        view(R.id.thermal_option, R.id.track).performClick()
+        val fpv = activity.findViewById<View>(R.id.simulate_widget)
+        fpv.drag(100f, 100f, 200f, 180f) // a box drawn round the object
+        await("tracking") { device.isTracking && device.trackBox[2] > 0 }
+        await("the tracking box drawn") { drawnRects(fpv).isNotEmpty() }
+
+        view(R.id.thermal_option, R.id.track).performClick() // tracking off
+        await("tracking stopped") { !device.isTracking }
+
+        device.setLaserDistance(123.4f)
+        device.setTarget(30.005, 120.003, 10.0, 30.0)
+        view(R.id.thermal_option, R.id.laser_measure).performClick()
+        await("the laser target on the map") { device.isLaserOn && markerAt(30.005, 120.003) }
+        assertTrue(shows(R.id.laser_measure, "RNG 123.4 m") && texts(activity.findViewById(R.id.laser_location))[0].startsWith("30.0050000"))
+
+        val t = SystemClock.uptimeMillis() // pressed, dragged right and held: the gimbal turns right
+        fpv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 150f, 150f, 0))
+        fpv.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 250f, 150f, 0))
+        await("the gimbal turning right") { device.yaw > 5 }
+        fpv.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 250f, 150f, 0))
+        pause(300)
+        val yaw = device.yaw
+        pause(600)
+        assertEquals(yaw, device.yaw, 0.01f) // released: stopped
+    }
+}

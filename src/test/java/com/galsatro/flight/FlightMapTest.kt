@@ -1,0 +1,52 @@
+package com.galsatro.flight
+
+import android.graphics.Color
+import android.view.View
+import com.galsatro.R
+import com.galsatro.mapkit.mapkit.core.models.HEQLatLng
+import com.galsatro.mapkit.mapkit.core.utils.MapUtils
+import com.mapbox.mapboxsdk.annotations.Marker
+import com.mapbox.mapboxsdk.annotations.Polygon
+import com.mapbox.mapboxsdk.annotations.Polyline
+import com.mapbox.mapboxsdk.maps.MapboxMap
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+
+/** J5: the map of the flight screen shows the aircraft, home, geofence, flight path, map type and no-fly zones. */
+class FlightMapTest : FlightScreen() {
+    private val map get() = activity.findViewById<com.galsatro.ui.widget.MapContainer>(R.id.map_view).getMapWidget().map.map as MapboxMap
+    private fun markerAt(lat: Double, lng: Double) =
+        map.annotations.filterIsInstance<Marker>().any { Math.abs(it.position.latitude - lat) < 1e-6 && Math.abs(it.position.longitude - lng) < 1e-6 }
+    private fun lines(color: Int) = map.annotations.filterIsInstance<Polyline>().filter { it.color == color }
+
+    override fun settings() {
+        vehicle.setParam("GF_MAX_HOR_DIST", 500f, 9)
+    }
+
+    @Test
+    fun aircraftHomeGeofencePathTypeAndZones() {
+        vehicle.setPosition(30.002, 120.001, 30f)
+        vehicle.setArmed(true)
+        await("aircraft and home markers, the geofence") {
+            markerAt(30.002, 120.001) && markerAt(30.001, 120.0) && lines(Color.RED).isNotEmpty()
+        }
+        val fence = lines(Color.RED).single().points
+        fence.forEach { assertEquals(500.0, MapUtils.calculateLineDistance(HEQLatLng(30.001, 120.0), HEQLatLng(it.latitude, it.longitude)).toDouble(), 2.0) }
+
+        vehicle.setPosition(30.003, 120.001, 30f) // flying: the path is drawn
+        await("the flight path") { lines(Color.YELLOW).singleOrNull()?.points?.map { it.latitude }?.containsAll(listOf(30.002, 30.003)) == true }
+
+        activity.findViewById<View>(R.id.switch_style).performClick()
+        shadowOf(activity.application).latestPopupWindow.contentView.findViewById<View>(R.id.style_satellite).performClick()
+        assertTrue(map.style!!.uri.contains("satellite"))
+
+        vehicle.setPosition(30.0002, 120.0001, 30f) // near the middle of sample zone A
+        await("the aircraft moved") { markerAt(30.0002, 120.0001) }
+        activity.findViewById<View>(R.id.center).performClick() // the map centred on the aircraft
+        await("the no-fly zone near the aircraft") {
+            map.annotations.filterIsInstance<Polygon>().any { p -> p.points.any { it.latitude == 30.01 && it.longitude == 119.99 } }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.galsatro.flight
+
+import android.view.View
+import com.calvafen.base.mmkv.MMKVClient
+import com.galsatro.R
+import com.galsatro.drone.camera.enums.CameraType
+import org.junit.After
+import com.galsatro.live.LiveStreamManager
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+import standin.video.RtspSource
+import java.net.ServerSocket
+import java.net.Socket
+
+/** J10: the live switch of the flight screen starts the RTSP live server on the stored port and stops it. */
+class LiveStreamTest : FlightScreen(CameraType.CUSTOM) {
+    private val source = RtspCamera()
+    private val port = ServerSocket(0).use { it.localPort }
+
+    override fun settings() {
+        MMKVClient.encode("CUSTOM_RTSP_URL", source.url)
+        MMKVClient.encode("CLOUD_LIVE_TYPE", "RTSP")
+        MMKVClient.encode("CLOUD_RTSP_PORT", port.toString())
+    }
+
+    @After
+    fun closeSource() = source.close()
+
+    @Test
+    fun liveSwitchStartsAndStopsTheLiveServer() {
+        createVideoSurface()
+        activity.findViewById<View>(R.id.fpv).performClick()
+        val live = activity.findViewById<View>(R.id.cloud_live)
+        await("the live switch") { live.visibility == View.VISIBLE }
+        live.performClick()
+        await("living") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.app_living) }
+
+        var frames = 0
+        val player = RtspSource("rtsp://127.0.0.1:$port/live", null, null, object : RtspSource.Sink {
+            override fun onOpen() {}
+            override fun onFrame(data: ByteArray, size: Int) { if (data[0] == 0x65.toByte()) frames++ }
+            override fun onClose() {}
+        })
+        player.start()
+        await("the camera's frames on the live stream") { frames >= 3 }
+
+        live.performClick()
+        await("the live server stopped") { runCatching { Socket("127.0.0.1", port).close() }.isFailure }
+        player.stop()
+        assertFalse(LiveStreamManager.getInstance().isStreaming)
+    }
+}
