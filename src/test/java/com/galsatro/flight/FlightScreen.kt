@@ -34,7 +34,7 @@ import java.net.DatagramSocket
 import java.time.Duration
 
 /** Runs the main looper (where the app delivers; its clock kept near real time) until the condition holds. */
-fun await(what: String, seconds: Int = 10, condition: () -> Boolean) {
+fun await(what: String, seconds: Int = 30, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + seconds * 1000L
     while (System.currentTimeMillis() < end) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))

@@ -1,90 +1,108 @@
 package com.galsatro.gallery
 
-import android.app.Application
-import android.os.Looper
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.MergedDataBinderMapper
+import android.content.DialogInterface
+import android.graphics.SurfaceTexture
+import android.graphics.drawable.BitmapDrawable
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.appcompat.app.AlertDialog
+import com.galsatro.appjobs.awaitMain
+import com.galsatro.appjobs.connectG48TCamera
+import com.galsatro.appjobs.disconnectG48TCamera
 import com.galsatro.drone.HEQSDKManager
-import com.galsatro.drone.camera.ICamera
-import com.galsatro.drone.camera.IFileSystem
-import com.galsatro.drone.camera.bean.HEQCameraFile
-import com.galsatro.drone.camera.enums.CameraFileType
-import com.galsatro.drone.camera.enums.CameraType
-import com.galsatro.drone.commom.CompletionResultCallback
-import com.galsatro.drone.error.HEQError
 import com.galsatro.gallery.activity.CameraAlbumActivity
+import com.galsatro.gallery.adapter.DateAlbumAdapter
 import com.galsatro.gallery.fragment.PhotoPreviewFragment
-import java.lang.reflect.Proxy
+import com.galsatro.gallery.fragment.VideoPreviewFragment
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import javax.imageio.ImageIO
+import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodec
+import standin.g48t.G48TCameraDevice
+import standin.g48t.G48TCameraDevice.DOWNLOAD_FILE
 
+/** J30: the album of the G48T camera (stand-in on 127.0.0.1) as the app opens it from the overview's album card. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class CameraAlbumActivityTest {
-    /** A camera interface answering only the calls named in [answer]. */
-    private inline fun <reified T> fake(crossinline answer: (String, Array<Any?>) -> Any?): T =
-        Proxy.newProxyInstance(T::class.java.classLoader, arrayOf(T::class.java)) { _, method, args ->
-            answer(method.name, args ?: emptyArray())
-        } as T
+    private val device = G48TCameraDevice()
+    private val decoded = ByteArrayOutputStream()
 
-    private fun file(name: String, type: CameraFileType, time: Long) =
-        HEQCameraFile(name).apply { fileName = name; fileType = type; fileTimestamp = time }
+    private fun png(w: Int) = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(w, w, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+
+    /** Paths the app asked the camera to send with this download type (3 thumbnail, 2 preview). */
+    private fun downloads(type: Int) = device.log().filter { it.id == DOWNLOAD_FILE && it.payload[1].toInt() == type }
+        .map { String(it.payload, 9, it.payload[0].toInt()) }
+
+    private val ImageView.bitmapShown get() = drawable is BitmapDrawable
 
     @Before
-    fun registerMapper() {
-        // The app's root mapper reaches this module's only once the app package is built.
-        val field = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
-        (field.get(null) as MergedDataBinderMapper).addMapper(DataBinderMapperImpl())
+    fun connectCamera() {
+        ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(64_000, 64_000) { input, _ ->
+            synchronized(decoded) { decoded.write(ByteArray(input.remaining()).also { input.get(it) }) }
+        })
+        connectG48TCamera(device) // as the overview connects a K40T camera
+        // the SD card's files (put after connecting: a command left over from an earlier test may format the card)
+        device.addFile("/mnt/sdcard/DCIM/P1.jpg", 5000, 1_700_000_000, 0, png(16), png(64))
+        device.addFile("/mnt/sdcard/DCIM/P2.jpg", 5000, 1_700_000_600, 0, png(16), png(64))
+        val video = ByteArray(3000).also { byteArrayOf(0, 0, 0, 1, 0x67).copyInto(it) } // an H.264 stream begins with its SPS
+        device.addFile("/mnt/sdcard/DCIM/V3.mp4", 3000, 1_700_000_300, 6, png(16), video)
     }
 
+    @After
+    fun disconnect() = disconnectG48TCamera(device)
+
     @Test
-    fun opensOnTheCameraMediaListAndPreviewsAPhoto() {
-        val files = listOf(
-            file("DSC_0001.JPG", CameraFileType.IMAGE, 1_000),
-            file("DSC_0002.JPG", CameraFileType.IMAGE, 2_000),
-            file("VID_0003.MP4", CameraFileType.VIDEO, 3_000)
-        )
-        val fileSystem = fake<IFileSystem> { name, args ->
-            @Suppress("UNCHECKED_CAST")
-            if (name == "getAllFiles") (args[0] as CompletionResultCallback<List<HEQCameraFile>, HEQError>).onData(files, null)
-            null
-        }
-        HEQSDKManager.getInstance().application = RuntimeEnvironment.getApplication()
-        HEQSDKManager.getInstance().setCamera(fake<ICamera> { name, _ ->
-            when (name) {
-                "getFileSystem" -> fileSystem
-                "getCameraType" -> CameraType.UNKNOWN
-                else -> null
-            }
-        })
+    fun listsThumbnailsPreviewsPlaysAndDeletes() {
+        val camera = HEQSDKManager.getInstance().getCamera()!!
+        // the overview's album card opens the album for a connected camera with playback
+        assertTrue(camera.isConnected && camera.playBack != null)
+        val activity = Robolectric.buildActivity(CameraAlbumActivity::class.java).setup().get()
+        val vm = activity.viewModel
+        awaitMain("the media list") { vm.loadFileStatus.value != null }
+        assertEquals(1, vm.loadFileStatus.value)
+        assertEquals(listOf("/mnt/sdcard/DCIM/P2.jpg", "/mnt/sdcard/DCIM/P1.jpg"), vm.allPhoto.map { it.file.fileName })
+        assertEquals(listOf("/mnt/sdcard/DCIM/V3.mp4"), vm.allVideo.map { it.file.fileName })
 
-        val controller = Robolectric.buildActivity(CameraAlbumActivity::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
-        val activity = controller.setup().get()
-        // The list is fetched on an IO thread and handed back to the main thread.
-        val deadline = System.currentTimeMillis() + 10_000
-        while (activity.viewModel.loadFileStatus.value == null && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        // thumbnails come from the camera's download channel through Glide
+        val list = activity.binding.recyclerView
+        fun holder(position: Int) = list.findViewHolderForAdapterPosition(position) as DateAlbumAdapter.AlbumItemHolder
+        awaitMain("the thumbnails") { holder(1).thumb.bitmapShown && holder(2).thumb.bitmapShown }
+        assertEquals(setOf("/mnt/sdcard/DCIM/P1.jpg", "/mnt/sdcard/DCIM/P2.jpg"), downloads(3).toSet())
 
-        assertEquals(1, activity.viewModel.loadFileStatus.value)
-        assertEquals(listOf("DSC_0002.JPG", "DSC_0001.JPG"), activity.viewModel.allPhoto.map { it.file.fileName })
-        // Photos of one day: a date header and the two photos.
-        assertEquals(3, activity.binding.recyclerView.adapter!!.itemCount)
+        // a tap on a photo previews it
+        holder(2).itemView.performClick()
+        val photo = activity.supportFragmentManager.fragments.single() as PhotoPreviewFragment
+        assertEquals("/mnt/sdcard/DCIM/P1.jpg", photo.binding.title.text.toString())
+        awaitMain("the preview") { (photo.binding.viewPager.getChildAt(0) as? ImageView)?.bitmapShown == true }
+        assertTrue("/mnt/sdcard/DCIM/P1.jpg" in downloads(2))
+        photo.onClose(photo.binding.root)
 
-        activity.onItemClick(2, activity.viewModel.allPhoto[1])
-        val preview = activity.supportFragmentManager.fragments.single() as PhotoPreviewFragment
-        assertSame(activity.viewModel, preview.viewModel)
-        assertEquals("DSC_0001.JPG", preview.binding.title.text.toString())
+        // a video plays through the playback channel onto the decoder
+        activity.binding.tabVideo.performClick()
+        awaitMain("the video tab") { list.adapter!!.itemCount == 2 } // a date and the video
+        holder(1).itemView.performClick()
+        val video = activity.supportFragmentManager.fragments.filterIsInstance<VideoPreviewFragment>().single()
+        video.binding.surfaceView.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 1280, 720)
+        awaitMain("playback") { video.binding.seekbar.progress >= 100 && synchronized(decoded) { decoded.size() } > 0 }
+        assertEquals("/mnt/sdcard/DCIM/V3.mp4", device.getPlaying())
+        assertEquals(600, video.binding.seekbar.max)
+        assertEquals(0x67, synchronized(decoded) { decoded.toByteArray()[4].toInt() })
+
+        // delete it from the preview: the camera no longer has it, the list neither
+        (video.binding.headerTitle as ViewGroup).getChildAt(2).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain("the deletion") { !video.isAdded }
+        assertEquals(listOf("/mnt/sdcard/DCIM/P1.jpg", "/mnt/sdcard/DCIM/P2.jpg"), device.files())
+        assertTrue(vm.allVideo.isEmpty())
+        assertEquals(0, list.adapter!!.itemCount)
     }
 }
