@@ -5,6 +5,7 @@
 // app sends: COMMAND_LONG (acked), PARAM_SET, the mission upload; it reports that state as HEARTBEAT (1 Hz) and
 // telemetry (4 Hz). Moving to a target (takeoff, land, return, reposition, mission items) goes at the rates the
 // caller sets, or at once when they are 0. Every message received is kept in a log that tests read.
+// setAutopilot(3) makes it announce an ArduPilot autopilot instead (heartbeat only; the rest stays as above).
 package standin.fc;
 
 import com.ixbenex.MAVLinkPacket;
@@ -43,6 +44,7 @@ public class Px4FlightController {
     private float tAlt = Float.NaN, vRate, hRate, vn, ve, vd, roll, pitch, yaw, voltage, current = -1;
     private int remaining, fixType, satellites, eph = 65535, epv = 65535, vtolState;
     private long sensors = 7, swVersion;
+    private int autopilot = 12; // MAV_AUTOPILOT_PX4
     private boolean armed;
     private int mainMode = MAIN_POSCTL, subMode, missionSeq = -1;
     private final Map<String, float[]> params = new LinkedHashMap<>(); // id -> {value, type}
@@ -137,6 +139,8 @@ public class Px4FlightController {
     public synchronized void setSensorHealth(long bits) { sensors = bits; }
     /** AUTOPILOT_VERSION flight_sw_version (major << 24 | minor << 16 | patch << 8 | type). */
     public synchronized void setFirmwareVersion(long v) { swVersion = v; }
+    /** MAV_AUTOPILOT sent in the heartbeat: 12 PX4 (default), 3 ArduPilot. */
+    public synchronized void setAutopilot(int type) { autopilot = type; }
     /** A parameter the vehicle holds (type 9 = REAL32, 6 = INT32). */
     public synchronized void setParam(String id, float value, int type) { params.put(id, new float[]{value, type}); }
     /** The MAV_RESULT sent for a command (default 0 ACCEPTED; a non-zero result changes no state). */
@@ -400,7 +404,7 @@ public class Px4FlightController {
     private void slow() {
         msg_heartbeat hb = new msg_heartbeat();
         hb.type = 2; // MAV_TYPE_QUADROTOR
-        hb.autopilot = 12; // MAV_AUTOPILOT_PX4
+        hb.autopilot = (short) autopilot;
         hb.base_mode = (short) (1 | (armed ? 128 : 0) | (mainMode == MAIN_AUTO ? 4 | 8 | 16 : 16 | 64));
         hb.custom_mode = (long) mainMode << 16 | (long) (mainMode == MAIN_AUTO ? subMode : 0) << 24;
         hb.system_status = (short) (armed ? 4 : 3); // ACTIVE / STANDBY

@@ -35,7 +35,8 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
         }
     }
     private val TAG: String = "G48DownloadController"
-    private var fileBeans: MutableList<G48FileBean> = mutableListOf()
+    var fileBeans: MutableList<G48FileBean> = mutableListOf()
+        private set
     private var isDebug: Boolean = false
     private var MAX_DOWNLOAD_IDEL_SIZE: Int = 30
     private var MEDIA_FILE_LIST_PACKET_SIZE: Int = 16 * 1024 //包大小

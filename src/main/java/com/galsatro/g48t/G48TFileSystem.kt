@@ -132,11 +132,16 @@ class G48TFileSystem : IFileSystem, IHEQCameraComponent {
 
     }
 
+    /** The whole file at the path of an entry of the last getAllFiles, in one buffer (the web server's download). */
     override fun downloadFile(
         downloadUrl: String,
         result: CompletionResultCallback<FrameBuffer, HEQError>
     ) {
-
+        val controller = G48DownloadController.getInstance(componentIndexType)
+        val fileBean = controller.fileBeans.find { it.path == downloadUrl } ?: return result.onError(G48TCameraError(-1))
+        downloadFileDisposable?.dispose()
+        downloadFileDisposable = controller.pullOriginalFile(fileBean).subscribeOn(Schedulers.io())
+            .subscribe({ result.onData(it, null) }, { result.onError(G48TCameraError(-1)) })
     }
 
     override fun deleteFile(file: HEQCameraFile, result: CompletionResultCallback<Boolean, HEQError>) {

@@ -5,7 +5,9 @@ import android.content.Context
 import com.didichuxing.doraemonkit.DoKit
 import com.galsatro.data.config.ZipSDCardLoader
 import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.cloud.webserver.WebServerManager
 import com.galsatro.drone.log.AppLog
+import com.galsatro.drone.log.FlightLogManager
 import com.galsatro.drone.utils.SpeakClient
 import com.galsatro.mapkit.MapKitInit
 import com.hjq.language.MultiLanguages
@@ -43,6 +45,10 @@ class MyApplication : Application() {
         AppLog.init()
 
         HEQSDKManager.getInstance().registerApp(this)
+        // Flights are recorded for the flight review library; the LAN web server serves the camera's media.
+        FlightLogManager.getInstance().setLogEnable(true)
+        WebServerManager.instance.initServer(this)
+        WebServerManager.instance.start()
 
         // Assigned only after SDK registration; reading INSTANCE earlier throws because it is
         // lateinit.

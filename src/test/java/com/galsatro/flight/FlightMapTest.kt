@@ -5,6 +5,7 @@ import android.view.View
 import com.galsatro.R
 import com.galsatro.mapkit.mapkit.core.models.HEQLatLng
 import com.galsatro.mapkit.mapkit.core.utils.MapUtils
+import com.galsatro.ui.activities.MainActivity
 import com.mapbox.mapboxsdk.annotations.Marker
 import com.mapbox.mapboxsdk.annotations.Polygon
 import com.mapbox.mapboxsdk.annotations.Polyline
@@ -12,6 +13,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** J5: the map of the flight screen shows the aircraft, home, geofence, flight path, map type and no-fly zones. */
@@ -48,5 +50,9 @@ class FlightMapTest : FlightScreen() {
         await("the no-fly zone near the aircraft") {
             map.annotations.filterIsInstance<Polygon>().any { p -> p.points.any { it.latitude == 30.01 && it.longitude == 119.99 } }
         }
+
+        screen.pause().stop().destroy() // the flight screen closed and opened again shows the type chosen last
+        screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        await("the stored map type") { runCatching { map.style!!.uri.contains("satellite") }.getOrDefault(false) }
     }
 }

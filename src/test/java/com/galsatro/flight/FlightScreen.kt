@@ -77,6 +77,9 @@ abstract class FlightScreen(private val camera: CameraType = CameraType.K40_T) {
     /** Settings stored before the app starts. */
     protected open fun settings() {}
 
+    /** What the overview waits for before the user taps Fly: the flight controller connected. */
+    protected open fun linked() = HEQSDKModel.instance.flightConnectProcessor.value == true
+
     @Before
     fun openFlightScreen() {
         val appPort = DatagramSocket(0).use { it.localPort }
@@ -95,7 +98,7 @@ abstract class FlightScreen(private val camera: CameraType = CameraType.K40_T) {
         MMKVClient.encode("COMMUNICATE_IP", "")
         settings()
         overview = Robolectric.buildActivity(OverviewActivity::class.java).setup()
-        await("the flight controller connected") { HEQSDKModel.instance.flightConnectProcessor.value == true }
+        await("the link") { linked() }
         overview.get().findViewById<View>(R.id.fly).performClick()
         screen = Robolectric.buildActivity(MainActivity::class.java, shadowOf(overview.get()).nextStartedActivity).setup()
         shadowOf(Looper.getMainLooper()).idle()

@@ -6,6 +6,7 @@ import com.galsatro.R
 import com.galsatro.drone.camera.enums.CameraType
 import org.junit.After
 import com.galsatro.live.LiveStreamManager
+import com.galsatro.record.RecordStreamManager
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
@@ -49,5 +50,17 @@ class LiveStreamTest : FlightScreen(CameraType.CUSTOM) {
         await("the live server stopped") { runCatching { Socket("127.0.0.1", port).close() }.isFailure }
         player.stop()
         assertFalse(LiveStreamManager.getInstance().isStreaming)
+    }
+
+    /** The record-stream switch beside it writes the camera's stream to a file on the phone until switched off. */
+    @Test
+    fun recordSwitchRecordsTheCameraStream() {
+        createVideoSurface()
+        val switch = activity.findViewById<View>(R.id.record_stream).findViewById<View>(R.id.switcher)
+        switch.performClick()
+        val dir = activity.getExternalFilesDir("RecordStream")!!
+        await("the camera's frames in the recording") { dir.listFiles()?.any { it.length() > 0 } == true }
+        switch.performClick()
+        assertFalse(RecordStreamManager.getInstance().isStreaming())
     }
 }

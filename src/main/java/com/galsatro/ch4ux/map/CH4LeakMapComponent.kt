@@ -37,7 +37,7 @@ class CH4LeakMapComponent : IMapComponent {
                 .subscribe(object : Consumer<CH4MethaneStatus> {
                     override fun accept(it: CH4MethaneStatus) {
                         drawMarker(it)
-                        if (it.methane > 0) {
+                        if (it.methane > CH4Payload.getInstance().ch4Config.alarmThreshold) {
                             AlarmPlayer.getInstance().startAlarm()
                         } else {
                             AlarmPlayer.getInstance().stopAlarm()

@@ -3,6 +3,10 @@ package com.galsatro.ch4ux.widget
 import android.content.Context
 import android.util.AttributeSet
 import com.galsatro.ch4ux.R
+import com.galsatro.drone.commom.CompletionResultCallback
+import com.galsatro.drone.error.HEQError
+import com.galsatro.drone.payload.ch4.CH4Payload
+import com.galsatro.drone.payload.ch4.enums.RecordMode
 import com.galsatro.uxsdk.widget.core.DescSpinnerCell
 
 class RecordModeCell @JvmOverloads constructor(
@@ -29,7 +33,11 @@ class RecordModeCell @JvmOverloads constructor(
 
     }
 
+    /** The payload takes two record modes (0 and 1), in the order of `record_mode_array`. */
     override fun onItemSelected(position: Int) {
-
+        CH4Payload.getInstance().setRecordMode(if (position == 0) RecordMode.MANUAL else RecordMode.AUTO, object : CompletionResultCallback<Int, HEQError> {
+            override fun onData(data: Int, error: HEQError?) {}
+            override fun onError(error: HEQError?) {}
+        })
     }
 }

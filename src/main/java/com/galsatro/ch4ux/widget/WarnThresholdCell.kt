@@ -3,6 +3,9 @@ package com.galsatro.ch4ux.widget
 import android.content.Context
 import android.util.AttributeSet
 
+import com.galsatro.drone.commom.CompletionResultCallback
+import com.galsatro.drone.error.HEQError
+import com.galsatro.drone.payload.ch4.CH4Payload
 import com.galsatro.uxsdk.widget.core.DescEditCell
 
 class WarnThresholdCell @JvmOverloads constructor(
@@ -34,5 +37,10 @@ class WarnThresholdCell @JvmOverloads constructor(
 
     override fun initData() {}
 
-    private fun setThreshold(threshold: Float) {}
+    private fun setThreshold(threshold: Float) {
+        CH4Payload.getInstance().setAlarmThreshold(threshold.toInt(), object : CompletionResultCallback<Int, HEQError> {
+            override fun onData(data: Int, error: HEQError?) {}
+            override fun onError(error: HEQError?) {}
+        })
+    }
 }

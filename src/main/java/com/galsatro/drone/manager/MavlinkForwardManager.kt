@@ -1,6 +1,10 @@
 package com.galsatro.drone.manager
 
 import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.cloud.mqtt.MQTTTopic
+import com.galsatro.drone.commom.CompletionResultCallback
+import com.galsatro.drone.error.HEQError
+import com.peldevo.station.mqtt.MqttHelper
 import com.galsatro.drone.comminicate.parse.IParser
 import com.galbedex.rcsdk.PipelineManager
 import com.galbedex.rcsdk.comm.CommListener
@@ -19,8 +23,26 @@ class MavlinkForwardManager {
     }
 
     private var udpPipeline: Pipeline? = null
+    /** Set by initMqtt: the stream goes to the broker instead; published once the topic (by serial number) is known. */
+    private var mqtt = false
+    private var mqttTopic: String? = null
+
+    fun initMqtt(url: String, userName: String?, password: String?) {
+        udpPipeline = null
+        mqtt = true
+        mqttTopic = null
+        val config = object : MqttHelper.MqttConfig(url) { override fun getBrokerUrl() = url }
+        MqttHelper.getInstance().initialize(HEQSDKManager.getInstance().application, config.apply { username = userName; this.password = password })
+        val fc = HEQSDKManager.getInstance().flightController
+        fc.getFlightControllerSN(object : CompletionResultCallback<Int, HEQError> {
+            override fun onData(data: Int, error: HEQError?) = onError(error)
+            override fun onError(error: HEQError?) { mqttTopic = MQTTTopic.Mavlink.format(fc.flightData.settingParam.fcsn) }
+        })
+    }
 
     fun init(listenPort: Int, targetIP: String, targetPort: Int) {
+        mqtt = false
+        mqttTopic = null
         // Must run before startForward; otherwise udpPipeline is null and only the parser gets
         // registered.
         udpPipeline = PipelineManager.createUDPPipeline(listenPort, targetIP, targetPort)
@@ -52,6 +74,7 @@ class MavlinkForwardManager {
         udpPipeline?.apply {
             PipelineManager.connectPipeline(this)
         }
+        if (mqtt) MqttHelper.getInstance().connect()
 
         // Parsed protocol data is written back to UDP, so the relay runs both ways.
         HEQSDKManager.getInstance().protocol.setParse(dataParse)
@@ -67,6 +90,7 @@ class MavlinkForwardManager {
         udpPipeline?.apply {
             PipelineManager.disconnectPipeline(this)
         }
+        if (mqtt) MqttHelper.getInstance().disconnect()
 
         HEQSDKManager.getInstance().protocol.removeParse(dataParse)
     }
@@ -74,6 +98,7 @@ class MavlinkForwardManager {
     private val dataParse = object : IParser {
         override fun parse(data: ByteArray) {
             udpPipeline?.writeData(data)
+            mqttTopic?.let { MqttHelper.getInstance().publishBinary(it, data, 0, false) }
         }
     }
 }

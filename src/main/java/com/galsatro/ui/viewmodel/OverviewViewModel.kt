@@ -54,8 +54,8 @@ class OverviewViewModel : BaseViewModel() {
 
 
     /**
-     * Starts or stops forwarding only when CLOUD_DATA_FLOW_TYPE is "UDP"; an empty or other type
-     * does nothing on either connect or disconnect.
+     * Starts or stops forwarding when CLOUD_DATA_FLOW_TYPE is "UDP" or "MQTT"; an empty or other
+     * type does nothing on either connect or disconnect.
      */
     private fun autoForwardMavlink(isConnect: Boolean){
         val cloudDataFlowType = MMKVClient.decodeString("CLOUD_DATA_FLOW_TYPE") ?: ""
@@ -73,10 +73,15 @@ class OverviewViewModel : BaseViewModel() {
 
                     e.printStackTrace()
                 }
+            }else if(cloudDataFlowType == "MQTT"){
+                val anonymous = MMKVClient.decodeBool("MQTT_ANONYMOUS_LOGIN", true)
+                MavlinkForwardManager.getInstance().initMqtt(MMKVClient.decodeString("CLOUD_MQTT_URL") ?: "",
+                    if (anonymous) null else MMKVClient.decodeString("CLOUD_MQTT_USER_NAME"), if (anonymous) null else MMKVClient.decodeString("CLOUD_MQTT_PASSWORD"))
+                MavlinkForwardManager.getInstance().startForward()
             }
 
         }else{
-            if(cloudDataFlowType == "UDP"){
+            if(cloudDataFlowType == "UDP" || cloudDataFlowType == "MQTT"){
                 MavlinkForwardManager.getInstance().stopForward()
             }
         }

@@ -53,5 +53,6 @@ class MapOptionView @JvmOverloads constructor(
 
     fun attachMapWidget(mapWidget: MapWidget) {
         this.mapWidget = mapWidget
+        HEQMap.MapType.find(MMKVClient.decodeInt("MapType"))?.let { mapWidget.setMapType(it) } // the type chosen last time
     }
 }

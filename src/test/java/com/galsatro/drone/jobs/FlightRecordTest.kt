@@ -1,6 +1,5 @@
 package com.galsatro.drone.jobs
 
-import android.app.Application
 import android.os.Looper
 import com.galsatro.drone.ComponentKey
 import com.galsatro.drone.HEQSDKManager
@@ -13,7 +12,6 @@ import com.galsatro.drone.comminicate.protocol.UDPClient
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.fc.enums.FlightStatus
 import com.galsatro.drone.log.FlightDataBaseManager
-import com.galsatro.drone.log.FlightLogManager
 import com.galsatro.drone.log.database.FlightDataBase
 import com.galsatro.ui.activities.FlightReviewActivity
 import com.galsatro.ui.activities.FlightReviewLibraryActivity
@@ -29,15 +27,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import standin.fc.Px4FlightController
 
 /**
- * J29: a flight against the stand-in PX4 is recorded by the SDK's flight logging (Room rows, track/overview
- * files), listed in the flight review library and opened in the review screen.
+ * J29: a flight against the stand-in PX4 is recorded by the SDK's flight logging, which the app turns on when it
+ * starts (Room rows, track/overview files), listed in the flight review library and opened in the review screen.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
 class FlightRecordTest {
     private val done = object : CompletionCallback<HEQError> { override fun onError(error: HEQError?) {} }
 
@@ -63,9 +59,7 @@ class FlightRecordTest {
         drone.setParam("MIS_TAKEOFF_ALT", 10f, 9)
         drone.start(0)
         try {
-            HEQSDKManager.instance.registerApp(app)
             HEQSDKManager.instance.setModel(Model.CUSTOM)
-            FlightLogManager.getInstance().setLogEnable(true) // no caller in the app sets it
             // Empty ip: the link learns the flight controller from its first datagram.
             HEQSDKManager.instance.setCustomLink(UDPClient(appPort, "", 0), object : ISDKManagerCallback {
                 override fun onRegister() {}

@@ -35,7 +35,7 @@ import standin.fc.Px4FlightController
 
 /**
  * J31: the cloud settings' MAVLink push forwards the flight controller's MAVLink to a peer on 127.0.0.1, and what
- * the peer sends reaches the flight controller. (drone/cloud has no MQTT client of its own.)
+ * the peer sends reaches the flight controller. (MQTT: appjobs/CloudJobTest.)
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)

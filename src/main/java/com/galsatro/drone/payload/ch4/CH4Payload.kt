@@ -126,6 +126,7 @@ class CH4Payload : ICH4Payload, IComponents {
         threshold: Int,
         result: CompletionResultCallback<Int, HEQError>
     ) {
+        ch4Config.alarmThreshold = threshold.toLong()
         HEQSDKManager.getInstance().flightController.actionWithResult(
             31016,
             result,
@@ -448,6 +449,8 @@ class CH4Payload : ICH4Payload, IComponents {
         // message. A listener that needs old readings must copy them.
         cH4MethaneStatus.methane = msg.methane_concentration
         cH4MethaneStatus.errorCode = msg.err_code
+        cH4MethaneStatus.leakLat = msg.lat / 1e7 // degrees times 1e7 on the wire
+        cH4MethaneStatus.leakLon = msg.lon / 1e7
         methaneListenerList.forEach {
             it.onMethaneStatus(cH4MethaneStatus)
         }

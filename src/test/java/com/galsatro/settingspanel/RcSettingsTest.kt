@@ -1,0 +1,73 @@
+package com.galsatro.settingspanel
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Spinner
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.calvafen.base.mmkv.MMKVClient
+import com.galsatro.R
+import com.galsatro.drone.camera.enums.CameraType
+import com.galsatro.flight.FlightScreen
+import com.galsatro.flight.await
+import com.galsatro.flight.drag
+import com.galsatro.ui.fragments.settings.device.RCFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.robolectric.shadows.ShadowBuild
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import standin.rc.RcService
+import java.net.BindException
+
+/** J17 on a SCEPTER handset: the settings panel's RC tab sets the stick mode and the channel and pairs, through the local RC service. */
+class RcSettingsTest : FlightScreen(CameraType.CUSTOM) {
+    private val rc: RcService = run {
+        val end = System.currentTimeMillis() + 20_000 // the app's fixed port may be held by another run
+        var service: RcService? = null
+        while (service == null) service = try { RcService(8765) } catch (e: BindException) { if (System.currentTimeMillis() > end) throw e; Thread.sleep(200); null }
+        service
+    }
+
+    override fun settings() {
+        ShadowBuild.setModel("SCEPTER")
+        MMKVClient.encode("ProductType", "ROTOR_SERIES") // the handset's own link, not a custom one
+        rc.bandMode = 0 // the radio's band chosen by hand, so the tab offers its channels
+    }
+
+    override fun linked() = rc.received().contains("READ_HEARTBEAT")
+
+    @After
+    fun stopRc() = rc.stop()
+
+    @Test
+    fun stickModeChannelAndPairing() {
+        activity.findViewById<View>(R.id.setting).performClick()
+        val panel = activity.findViewById<View>(R.id.setting_panel)
+        val pager = panel.findViewById<ViewPager>(R.id.view_pager)
+        val adapter = pager.adapter as FragmentPagerAdapter
+        val i = (0 until adapter.count).first { adapter.getItem(it) is RCFragment }
+        (panel.findViewById<ViewGroup>(R.id.toolbar).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
+        val fragment = adapter.getItem(i) as RCFragment
+        await("mode 2 read from the RC") { pager.currentItem == i && fragment.view?.isShown == true && fragment.binding.modeAmerica.isChecked }
+        val page = fragment.binding
+
+        page.modeJapan.drag(5f, 5f)
+        await("the mode switch tip") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_commit).performClick()
+        await("mode 1 at the RC and on screen") { rc.mode == "JP" && page.modeJapan.isChecked && !page.modeAmerica.isChecked }
+
+        val channel = page.frequencyPoint
+        await("the 5.8 GHz channels, chosen automatically") { channel.isShown && channel.entries.drop(1) == listOf("5745MHZ", "5785MHZ", "5825MHZ") }
+        assertEquals(0, channel.selectPosition)
+        channel.findViewById<Spinner>(R.id.spinner).setSelection(2)
+        await("channel 5785 MHz at the RC") { rc.autoMode == 0 && rc.workChan == 4 && ShadowToast.shownToastCount() > 0 }
+        assertEquals(activity.getString(R.string.uxsdk_param_set_success), ShadowToast.getTextOfLatestToast())
+
+        val toasts = ShadowToast.shownToastCount()
+        page.pair.performClick()
+        await("paired") { rc.paired && ShadowToast.shownToastCount() > toasts }
+        assertEquals(activity.getString(R.string.app_paired), ShadowToast.getTextOfLatestToast())
+    }
+}
