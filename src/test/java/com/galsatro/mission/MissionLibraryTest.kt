@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
+import com.galsatro.ui.MyApplication
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.galsatro.mission.activity.MissionLibraryActivity
@@ -100,10 +100,9 @@ class MissionLibraryTest {
 
     /** J24: a mission saved on the mission screen is listed in the library, opened from there and deleted. */
     @Test
-    @Config(qualifiers = "w800dp-h480dp")
+    @Config(application = MyApplication::class, qualifiers = "w800dp-h480dp")
     fun savedMissionIsListedOpenedAndDeleted() {
         startApp()
-        MissionManager.setMainClass(AppCompatActivity::class.java) // OverviewActivity names MainActivity
         val screen = MissionScreen(com.galsatro.mission.enums.MissionType.Waypoint)
         val planned = listOf(30.001 to 119.998, 30.001 to 120.002, 29.998 to 120.002)
         planned.forEach { (lat, lng) -> screen.tap(lat, lng) }
@@ -111,7 +110,8 @@ class MissionLibraryTest {
         ShadowDialog.getLatestDialog().apply { findViewById<EditText>(R.id.input).setText("field-b") }.findViewById<View>(R.id.btn_confirm).performClick()
         assertTrue(File(screen.activity.getExternalFilesDir("mission"), "field-b.kml").exists())
 
-        val library = Robolectric.buildActivity(MissionLibraryActivity::class.java).setup().get()
+        screen.view<View>(R.id.library).performClick()
+        val library = Robolectric.buildActivity(MissionLibraryActivity::class.java, shadowOf(screen.activity).nextStartedActivity).setup().get()
         val list = library.findViewById<RecyclerView>(R.id.recyclerView)
         fun entry(name: String) = list.children.firstOrNull { it.findViewById<TextView>(R.id.airline_name)?.text == name }
         until("the saved mission listed") { entry("field-b") != null }
@@ -120,7 +120,7 @@ class MissionLibraryTest {
         assertEquals(0, opened.getIntExtra("MissionType", -1))
         assertTrue(File(opened.getStringExtra("planPath")!!).readText().contains("\"command\":16"))
 
-        val reopened = MissionScreen(com.galsatro.mission.enums.MissionType.Waypoint, opened.getStringExtra("planPath")) // as MainActivity opens it
+        val reopened = MissionScreen(com.galsatro.mission.enums.MissionType.Waypoint, opened = opened)
         val points = reopened.fragment<AirlineFragment>().waypointMission!!.getWayPoints()
         until("the mission shown") { points.size == planned.size }
         assertEquals(planned, points.map { Math.round(it.heqLatLng.latitude * 1e4) / 1e4 to Math.round(it.heqLatLng.longitude * 1e4) / 1e4 })

@@ -43,7 +43,7 @@ class NettyUdpClient {
 
     fun init() {
         pipeline = null
-        pipeline = PipelineManager.createTCPPipeline("192.168.144.119", 2000, true)?.apply {
+        pipeline = PipelineManager.createTCPPipeline(TrackerManager.instance.trackerConfig.ip, 2000, true)?.apply {
             setOnCommListener(object : CommListener {
                 override fun onConnectSuccess() {
                     isConnect = true

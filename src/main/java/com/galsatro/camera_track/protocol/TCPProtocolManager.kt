@@ -29,12 +29,14 @@ class TCPProtocolManager : BaseProtocolController() {
                             when (data[3].toInt() and 0xFF) {
                                 0x1A -> {
                                     // Little-endian 16-bit value: bytes 0x2C, 0x01 give 44 + 1 *
-                                    // 256 = 300.
+                                    // 256 = 300. Zoom and zoom-query replies share this code.
                                     thermalZoomProcessor?.onNext(((data[4].toInt() and 0xFF) + ((data[5].toInt() and 0xFF) * 256)))
+                                    thermalZoomRateProcessor.onNext(((data[4].toInt() and 0xFF) + ((data[5].toInt() and 0xFF) * 256)))
                                 }
 
                                 0x1B -> {
                                     visibleZoomProcessor?.onNext(((data[4].toInt() and 0xFF) + ((data[5].toInt() and 0xFF) * 256)))
+                                    visibleZoomRateProcessor.onNext(((data[4].toInt() and 0xFF) + ((data[5].toInt() and 0xFF) * 256)))
                                 }
 
                                 0x1C -> {
@@ -93,8 +95,9 @@ class TCPProtocolManager : BaseProtocolController() {
                                     setThermalPaletteEmitter = null
                                 }
 
-                                // The processor is not completed, so every stop frame is
-                                // forwarded.
+                                // The processors are not completed, so every start/stop frame
+                                // is forwarded.
+                                0x80 -> startTrackProcessor.onNext(data[4].toInt())
                                 0x81 -> {
                                     stopTrackProcessor?.onNext(data[4].toInt())
                                 }
@@ -117,14 +120,12 @@ class TCPProtocolManager : BaseProtocolController() {
                             .flightParam
                             .gimbalPitch = getFloat(data[30], data[29])
                     } else if (data[13].toInt() == 0x04 && data[14].toInt() == 0x03) {
-                        // 取出 第18位 *0xFF 最后+第17位
-                        var distance = ((data[16].toInt() and 0xFF) + ((data[17].toInt() and 0xFF) * 0xFF))
-                        // Readings above 15000 count as 0. Integer division then drops the last
-                        // digit: 9961 gives 996.0.
+                        // 取出 第18位 *256 最后+第17位 (decimetres, low byte first)
+                        var distance = ((data[16].toInt() and 0xFF) + ((data[17].toInt() and 0xFF) * 256))
+                        // Readings above 15000 count as 0: 1234 gives 123.4.
                         if (distance > 15000) distance = 0
-                        val result = (distance / 10).toFloat()
-                        // Zero is never published, including rejected readings and raw values
-                        // below 10.
+                        val result = distance / 10f
+                        // Zero is never published, including rejected readings.
                         if (result != 0f) laserDistanceProcessor?.onNext(result)
                     }
                 }

@@ -87,7 +87,7 @@ class TCPQLTrackProtocol : ITrackProtocol {
             0x04,
             0xCA.toByte(),
             0xC2.toByte(),
-            0x05
+            0x85.toByte()
         )
 
     private fun getInfraredZoomCmd(zoomRate: Double): ByteArray {
@@ -224,9 +224,8 @@ class TCPQLTrackProtocol : ITrackProtocol {
     }
 
     override fun visibleZoomRateCmd(rate: Int): ByteArray {
-        // The rate is scaled by 10 here and again in getVisibleZoomCmd. For example, 3 becomes
-        // 300, sent little-endian as 0x2C 0x01.
-        return getVisibleZoomCmd(rate * 10.0)
+        // getVisibleZoomCmd scales by 10: 3 becomes 30, sent little-endian as 0x1E 0x00.
+        return getVisibleZoomCmd(rate.toDouble())
     }
 
     override fun thermalZoomInCmd(): ByteArray {
@@ -238,8 +237,8 @@ class TCPQLTrackProtocol : ITrackProtocol {
     }
 
     override fun thermalZoomRateCmd(rate: Int): ByteArray {
-        // Scaled by 10 twice, as on the visible side: 2 becomes 200, sent as 0xC8 0x00.
-        return getInfraredZoomCmd((rate * 10.0))
+        // Scaled by 10, as on the visible side: 2 becomes 20, sent as 0x14 0x00.
+        return getInfraredZoomCmd(rate.toDouble())
     }
 
     override fun setVideoModeCmd(videoMode: ThermalVideoMode): ByteArray {

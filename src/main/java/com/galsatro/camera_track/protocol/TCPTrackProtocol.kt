@@ -373,7 +373,7 @@ class TCPTrackProtocol : ITrackProtocol {
         0x04,                // CMD payload
         0xca.toByte(),              // CMD payload
         0xc2.toByte(),              // CMD payload
-        0x05)}            // Check sum
+        0x85.toByte())}            // Check sum
 
     /**
      * Returns two frames back to back, 20 bytes in all. The first is a 14-byte 0xA1 frame wrapping
@@ -457,10 +457,10 @@ class TCPTrackProtocol : ITrackProtocol {
     }
 
     /**
-     * The rate is multiplied by 10 here and again in getVisibleZoomCmd, so rate 3 is sent as 300.
+     * getVisibleZoomCmd sends the rate in tenths, so rate 3 is sent as 30.
      */
     override fun visibleZoomRateCmd(rate:Int): ByteArray {
-        return getVisibleZoomCmd(rate*10.0)
+        return getVisibleZoomCmd(rate.toDouble())
     }
 
     override fun thermalZoomInCmd(): ByteArray {
@@ -472,10 +472,10 @@ class TCPTrackProtocol : ITrackProtocol {
     }
 
     /**
-     * Same double scaling as visibleZoomRateCmd: rate 3 is sent as 300.
+     * Same scaling as visibleZoomRateCmd: rate 3 is sent as 30.
      */
     override fun thermalZoomRateCmd(rate:Int): ByteArray {
-        return getInfraredZoomCmd(rate*10.0)
+        return getInfraredZoomCmd(rate.toDouble())
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.galsatro.mission.fragment
 
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
@@ -46,6 +47,7 @@ import com.galsatro.drone.utils.Utils
 import com.galsatro.mapkit.mapkit.core.models.HEQLatLng
 import com.galsatro.mission.IWaypointMission
 import com.galsatro.mission.R
+import com.galsatro.mission.activity.MissionLibraryActivity
 import com.galsatro.mission.adapter.WayPointTypesAdapter
 import com.galsatro.mission.adapter.WayPointsAdapter
 import com.galsatro.mission.bean.WayPointBean
@@ -475,6 +477,9 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
 
         }
         binding.right.setOnClickListener {}
+        binding.root.findViewById<View>(R.id.library).setOnClickListener {
+            startActivity(Intent(requireContext(), MissionLibraryActivity::class.java))
+        }
 
         binding.manual.setOnClickListener {
             event?.onQuitMission()

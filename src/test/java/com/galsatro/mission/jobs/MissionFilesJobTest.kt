@@ -1,7 +1,6 @@
 package com.galsatro.mission.jobs
 
 import android.app.Activity
-import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -31,7 +30,7 @@ import kotlin.concurrent.thread
 
 /** J25: mission files imported into the library, and those the app writes read back to the same points. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w800dp-h480dp")
+@Config(qualifiers = "w800dp-h480dp")
 class MissionFilesJobTest {
     private val planned = listOf(30.001 to 119.998, 30.001 to 120.002, 29.998 to 120.002)
     private fun rounded(points: List<LocationCoordinate2D>) = points.map { Math.round(it.latitude * 1e4) / 1e4 to Math.round(it.longitude * 1e4) / 1e4 }
@@ -49,9 +48,12 @@ class MissionFilesJobTest {
         return rounded(MissionModel.instance.waypointList.map { it.coordinate })
     }
 
-    /** Imports [file] from the library's import button, as the file picker returns it; gives the library's own .plan of it. */
+    private lateinit var screen: MissionScreen
+
+    /** Imports [file] from the import button of the library the mission screen opens, as the file picker returns it; gives the library's own .plan of it. */
     private fun import(file: File, name: String): String {
-        val library = Robolectric.buildActivity(MissionLibraryActivity::class.java).setup().get()
+        screen.view<View>(R.id.library).performClick()
+        val library = Robolectric.buildActivity(MissionLibraryActivity::class.java, shadowOf(screen.activity).nextStartedActivity).setup().get()
         library.findViewById<View>(R.id.group_import_kml).performClick()
         val picker = shadowOf(library).nextStartedActivityForResult
         shadowOf(library).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
@@ -65,6 +67,7 @@ class MissionFilesJobTest {
     fun filesImportToTheSamePointsAndWrittenFilesImportBack() {
         startApp()
         thread { MissionDatabase.getDatabase().clearAllTables() }.join()
+        screen = MissionScreen(com.galsatro.mission.enums.MissionType.Waypoint)
         val plan = handMade("route-plan.plan", """
             {"fileType": "Plan", "groundStation": "QGroundControl", "version": 1,
              "mission": {"version": 2, "firmwareType": 12, "vehicleType": 2, "cruiseSpeed": 10, "hoverSpeed": 5,
@@ -89,8 +92,7 @@ class MissionFilesJobTest {
             assertEquals(planned, read(import(file, name))) // and the library's .plan of it reads back
         }
 
-        val screen = MissionScreen(com.galsatro.mission.enums.MissionType.Waypoint) // the save on the mission screen writes a .kml
-        planned.forEach { (lat, lng) -> screen.tap(lat, lng) }
+        planned.forEach { (lat, lng) -> screen.tap(lat, lng) } // the save on the mission screen writes a .kml
         screen.view<View>(R.id.save).performClick()
         ShadowDialog.getLatestDialog().apply { findViewById<EditText>(R.id.input).setText("field-c") }.findViewById<View>(R.id.btn_confirm).performClick()
         import(File(screen.activity.getExternalFilesDir("mission"), "field-c.kml"), "field-c")

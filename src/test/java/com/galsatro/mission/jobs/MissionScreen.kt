@@ -1,5 +1,6 @@
 package com.galsatro.mission.jobs
 
+import android.content.Intent
 import android.graphics.Point
 import android.os.Looper
 import android.os.SystemClock
@@ -7,60 +8,52 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import android.view.ViewGroup.LayoutParams.MATCH_PARENT
-import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
-import com.calvafen.mvvmlazy.base.Ktx
-import com.galsatro.drone.ComponentKey
+import com.calvafen.base.mmkv.MMKVClient
+import com.galsatro.R
 import com.galsatro.drone.HEQSDKManager
-import com.galsatro.drone.ISDKManagerCallback
-import com.galsatro.drone.comminicate.protocol.EmptyProtocol
-import com.galsatro.drone.comminicate.protocol.IProtocol
-import com.galsatro.drone.commom.BaseComponent
-import com.galsatro.drone.commom.ComponentIndexType
 import com.galsatro.drone.commom.CompletionCallback
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.mission.WaypointMission
-import com.galsatro.mapkit.MapKitInit
 import com.galsatro.mapkit.map.MapWidget
 import com.galsatro.mapkit.mapkit.core.camera.HEQCameraUpdateFactory
 import com.galsatro.mapkit.mapkit.core.models.HEQCameraPosition
 import com.galsatro.mapkit.mapkit.core.models.HEQLatLng
-import com.galsatro.mission.MissionLoadManger
 import com.galsatro.mission.enums.MissionType
-import com.tencent.mmkv.MMKV
+import com.galsatro.ui.activities.MainActivity
+import com.galsatro.ui.activities.OverviewActivity
+import com.galsatro.ui.widget.MapContainer
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.net.DatagramSocket
 import java.time.Duration
 
 /** Where the tests fly: the home point, in the middle of the map (the sample no-fly zone "A" is around it). */
 val HOME = HEQLatLng(30.0, 120.0)
 
-/** Starts the app as MyApplication does, with the SDK's link to the flight controller over [link]. */
-fun startApp(link: IProtocol = EmptyProtocol()) {
-    val app = RuntimeEnvironment.getApplication()
-    MMKV.initialize(app)
-    // The manifest names the G48T camera's Glide module; while com.galsatro.g48t is not in the build, Glide must not look for it.
-    val glideModule = "com.galsatro.g48t.glideloader.G48TGlideModule"
-    if (runCatching { Class.forName(glideModule) }.isFailure) {
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData?.remove(glideModule)
-    }
-    HEQSDKManager.instance.registerApp(app)
-    Ktx.setApp(app)
-    MapKitInit.setApplication(app)
-    HEQSDKManager.instance.setCustomLink(link, object : ISDKManagerCallback {
-        override fun onRegister() {}
-        override fun onProductConnect() {}
-        override fun onComponentChange(componentKey: ComponentKey, component: BaseComponent, componentIndexType: ComponentIndexType) {}
-    })
-    // The SDK is one per process: an aircraft an earlier test linked is heard of until its heartbeat times out,
-    // and a mission it left loaded would be one the app holds from before.
-    if (link is EmptyProtocol) until("no aircraft") { !HEQSDKManager.instance.flightController.isConnected }
+/** The overview screen the app started to. */
+lateinit var overview: OverviewActivity
+    private set
+
+/**
+ * Starts the app as a user finds it, up to the overview: stored settings of a custom product on a UDP link listening
+ * on [port] (no address: an aircraft there is learnt from its first datagram), the no-fly zones loaded at first start.
+ */
+fun startApp(port: Int = DatagramSocket(0).use { it.localPort }) {
+    MMKVClient.encode("ProductType", "CUSTOM")
+    MMKVClient.encode("COMMUNICATE_TYPE", 1)
+    MMKVClient.encode("LISTENER_PORT", port)
+    MMKVClient.encode("COMMUNICATE_IP", "")
+    // The SDK is one per process: a mission an earlier test left loaded would be one the app holds from before.
     HEQSDKManager.instance.missionControl.loadMission(WaypointMission(), object : CompletionCallback<HEQError> {
         override fun onError(error: HEQError?) {}
     })
+    overview = Robolectric.buildActivity(OverviewActivity::class.java).setup().get()
+    val loaded = overview.getString(R.string.app_update_no_fly_data_finish)
+    until("the no-fly zones loaded") { ShadowToast.getTextOfLatestToast() == loaded }
+    ShadowToast.reset()
 }
 
 fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
@@ -76,32 +69,28 @@ fun until(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
 }
 
 /**
- * The mission screen as MainActivity builds it: the map with MissionLoadManger showing the mission fragment of
- * [type] over it (a plan file opened from the library comes as [planPath]), at [zoom] over [centre] (zoom 15: 2 m a pixel).
+ * The mission screen as a user reaches it: the overview's Mission card, [type] picked in the dialog it opens, then
+ * MainActivity in mission mode (or as a mission [opened] from the library starts it), at [zoom] over [centre] (zoom 15: 2 m a pixel).
  */
-class MissionScreen(type: MissionType, planPath: String? = null, zoom: Float = 15f, centre: HEQLatLng = HOME) {
-    val activity: AppCompatActivity = Robolectric.buildActivity(AppCompatActivity::class.java)
-        .also { it.get().setTheme(com.galsatro.R.style.AppTheme) }.setup().get()
-    val map = MapWidget(activity)
+class MissionScreen(type: MissionType, zoom: Float = 15f, centre: HEQLatLng = HOME, opened: Intent? = null) {
+    val activity: MainActivity = Robolectric.buildActivity(MainActivity::class.java, opened ?: run {
+        overview.findViewById<View>(R.id.card_mission).performClick()
+        val pick = mapOf(MissionType.Waypoint to R.id.ll_waypoint, MissionType.Mapping2D to R.id.ll_survey, MissionType.MappingStrip to R.id.ll_corridor)
+        ShadowDialog.getLatestDialog().findViewById<View>(pick.getValue(type)).performClick()
+        shadowOf(overview).nextStartedActivity
+    }).setup().get()
+    val map: MapWidget = activity.findViewById<MapContainer>(R.id.map_view).getMapWidget()
 
     init {
-        val container = FrameLayout(activity).apply { id = View.generateViewId() }
-        activity.setContentView(FrameLayout(activity).apply {
-            addView(map, MATCH_PARENT, MATCH_PARENT)
-            addView(container, MATCH_PARENT, MATCH_PARENT)
-        })
-        var ready = false
-        map.initMapLibreMap("token") { ready = true }
-        until("the map") { ready }
+        until("the mission screen") { map.map != null && activity.supportFragmentManager.findFragmentById(R.id.mission_fragment) != null }
         map.map.moveCamera(HEQCameraUpdateFactory.newCameraPosition(HEQCameraPosition(centre, zoom)))
-        MissionLoadManger().apply { with(activity); attachMap(map); into(container.id) }.show(type, planPath)
         idle(1000)
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun <F> fragment(): F = activity.supportFragmentManager.fragments.first() as F
+    fun <F> fragment(): F = activity.supportFragmentManager.findFragmentById(R.id.mission_fragment) as F
 
-    fun <V : View> view(id: Int): V = activity.findViewById(id)
+    fun <V : View> view(id: Int): V = activity.findViewById<View>(R.id.mission_fragment).findViewById(id)
 
     /** Types [text] into a settings field and confirms it from the keyboard. */
     fun enter(id: Int, text: String) {

@@ -1,11 +1,9 @@
 package com.galsatro.mission.jobs
 
-import android.app.Application
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import com.galsatro.drone.HEQSDKManager
-import com.galsatro.drone.comminicate.protocol.UDPClient
 import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.fc.enums.FlightMode
@@ -29,7 +27,7 @@ import java.net.DatagramSocket
 
 /** J23: the planned mission checked, sent to the aircraft (the PX4 stand-in over UDP), read back and started. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w800dp-h480dp")
+@Config(qualifiers = "w800dp-h480dp")
 class MissionToAircraftJobTest {
     private val appPort = DatagramSocket(0).use { it.localPort }
     private val field = HEQLatLng(30.1, 120.1) // clear of the no-fly zones
@@ -63,7 +61,7 @@ class MissionToAircraftJobTest {
     @Test
     fun missionIsCheckedUploadedDownloadedAndExecuted() {
         aircraft.start(0)
-        startApp(UDPClient(appPort, "", appPort)) // the peer is learnt from its first datagram
+        startApp(appPort)
         until("the aircraft") { fc.isConnected && fc.flightData.homeHEQPosition.lat != 0 }
         val limit = object : CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {}

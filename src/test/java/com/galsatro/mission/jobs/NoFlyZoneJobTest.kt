@@ -1,12 +1,9 @@
 package com.galsatro.mission.jobs
 
-import android.app.Application
 import android.graphics.Color
 import android.view.View
-import com.galsatro.mapkit.MapKitInit
 import com.galsatro.mapkit.mapkit.core.camera.HEQCameraUpdateFactory
 import com.galsatro.mapkit.mapkit.core.models.HEQCameraPosition
-import com.galsatro.mapkit.noFlyZone.NoFlyZone
 import com.galsatro.mission.R
 import com.galsatro.mission.enums.MissionType
 import com.mapbox.mapboxsdk.annotations.Polygon
@@ -19,18 +16,15 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import kotlin.concurrent.thread
 
 /** J26: the no-fly zones loaded into their database and shown, and a mission into one refused on upload. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w800dp-h480dp")
+@Config(qualifiers = "w800dp-h480dp")
 class NoFlyZoneJobTest {
     @Test
     fun zonesAreLoadedShownAndAMissionCrossingOneIsFlagged() {
         startApp()
-        thread { MapKitInit.updateAllDataBase() }.join() // as the overview does at first start
         val screen = MissionScreen(MissionType.Waypoint, zoom = 13f) // 8 m a pixel
-        screen.map.addComponent(NoFlyZone()) // as the map container does
         val engine = screen.map.map.map as MapboxMap
         until("the zone in view drawn") { // shown as the map moves
             screen.map.map.moveCamera(HEQCameraUpdateFactory.newCameraPosition(HEQCameraPosition(HOME, 13f)))

@@ -1,6 +1,5 @@
 package com.galsatro.mission.jobs
 
-import android.app.Application
 import android.content.DialogInterface
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -17,12 +16,12 @@ import com.galsatro.mapkit.map.MapWidget
 import com.galsatro.mapkit.mapkit.core.camera.HEQCameraUpdateFactory
 import com.galsatro.mapkit.mapkit.core.models.HEQCameraPosition
 import com.galsatro.mapkit.offline.ui.MapBoxOfflineActivity
+import com.galsatro.start.next
 import com.mapbox.mapboxsdk.annotations.Polygon
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -30,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 
 /** J27: an offline map region drawn on the map, downloaded through the engine, paused, resumed, listed and deleted. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w800dp-h480dp")
+@Config(qualifiers = "w800dp-h480dp")
 class OfflineMapJobTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
@@ -42,7 +41,10 @@ class OfflineMapJobTest {
     @Test
     fun regionIsDrawnDownloadedPausedResumedListedAndDeleted() {
         startApp()
-        val screen = Robolectric.buildActivity(MapBoxOfflineActivity::class.java).setup().get()
+        overview.findViewById<View>(R.id.setting).performClick() // the app's settings, their map page, its offline maps
+        val settings = next(overview).apply { findViewById<View>(R.id.group_map_setting).performClick(); idle() }
+        settings.findViewById<View>(R.id.offline).performClick()
+        val screen = next(settings) as MapBoxOfflineActivity
         val map = screen.findViewById<MapWidget>(R.id.map)
         until("the map") { map.map != null }
         map.map.moveCamera(HEQCameraUpdateFactory.newCameraPosition(HEQCameraPosition(HOME, 9f)))

@@ -1,6 +1,5 @@
 package com.galsatro.mission.jobs
 
-import android.app.Application
 import android.graphics.Color
 import android.widget.TextView
 import com.galsatro.drone.commom.LocationCoordinate2D
@@ -21,7 +20,7 @@ import org.robolectric.annotation.Config
  * is SurveyAndCorridorLinesTest's; here the spacing follows the height, camera and overlap set, and the area shows.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w800dp-h480dp")
+@Config(qualifiers = "w800dp-h480dp")
 class SurveyAndCorridorJobTest {
     private fun metres(a: LocationCoordinate2D, b: LocationCoordinate2D) = SurveyUtil.calculateLineDistance(a, b)
     private fun northward(lat1: Double, lat2: Double) = metres(LocationCoordinate2D(lat1, 120.0), LocationCoordinate2D(lat2, 120.0))

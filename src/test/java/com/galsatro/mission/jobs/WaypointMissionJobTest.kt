@@ -1,6 +1,5 @@
 package com.galsatro.mission.jobs
 
-import android.app.Application
 import com.github.mikephil.charting.data.LineDataSet
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.mission.enums.WaypointType
@@ -20,7 +19,7 @@ import org.robolectric.shadows.ShadowToast
 
 /** J20: a waypoint mission planned on the map, with its altitude profile under it. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class, qualifiers = "w800dp-h480dp")
+@Config(qualifiers = "w800dp-h480dp")
 class WaypointMissionJobTest {
     @Test
     fun waypointsArePlacedInsertedDraggedKeptInsideTheGeofenceAndProfiled() {
