@@ -4,7 +4,8 @@
 // queries 0x72, 0xA1 wrapping a thermal 0xAA frame (palette, gain), 18-byte tracking frames 0x82/0x83/0x80/0x81),
 // 0x91 <length> 0xC1 <gimbal 0xAA packet> <sum> and the 17-byte laser frames (any whose last byte is not the low
 // byte of the sum of the others is dropped). It keeps the state these set and
-// answers as 0x91 <len> 0xFF|0xAA <cmd> <value...> <sum>; while the laser is on it pushes the distance (0x90 frames).
+// answers as 0x91 <len> 0xFF|0xAA <cmd> <value...> <sum>; while the laser is on it pushes the distance (0x90 frames),
+// and it pushes the gimbal's angles (0x90 frames) all the time.
 package standin.track;
 
 import java.io.*;
@@ -18,7 +19,7 @@ public class TrackCameraDevice {
     private boolean recording, tracking, laserOn;
     private long recordStart;
     private final int[] trackBox = new int[4]; // x, y, w, h in the app's 1920x1080 frame
-    private float laserDistance, gimbalYawSpeed, gimbalPitchSpeed;
+    private float laserDistance, gimbalYawSpeed, gimbalPitchSpeed, gimbalYaw, gimbalPitch;
 
     /** Listens on 127.0.0.1:port (the app's port is 2000) and serves one app connection at a time. */
     public void start(int port) throws IOException {
@@ -45,6 +46,7 @@ public class TrackCameraDevice {
                     f[18] = sum(f, 18);
                     send(f);
                 }
+                send(gimbalAttitude());
             }
         }, "track-standin-laser");
         laser.setDaemon(true);
@@ -55,6 +57,8 @@ public class TrackCameraDevice {
 
     public synchronized void setLaserDistance(float metres) { laserDistance = metres; }
     public synchronized float getLaserDistance() { return laserDistance; }
+    /** The gimbal's angles in degrees, yaw from the nose (right positive), pitch (down negative). */
+    public synchronized void setGimbalAttitude(float yaw, float pitch) { gimbalYaw = yaw; gimbalPitch = pitch; }
     public synchronized int getPhotoCount() { return photoCount; }
     public synchronized boolean isRecording() { return recording; }
     /** 0 visible, 1 thermal, 2 visible with thermal inset, 3 thermal with visible inset. */
@@ -159,6 +163,16 @@ public class TrackCameraDevice {
             Thread.sleep(20); // one frame per read on the app's side
         } catch (IOException | InterruptedException ignored) {
         }
+    }
+
+    /** 0x90 frame marked 1 0 at bytes 13-14: yaw, roll, pitch in hundredths of a degree, low byte first, from byte 25. */
+    private synchronized byte[] gimbalAttitude() {
+        byte[] f = new byte[32];
+        f[0] = (byte) 0x90; f[1] = (byte) 0xEB; f[2] = 32; f[13] = 1;
+        int y = Math.round(gimbalYaw * 100), p = Math.round(gimbalPitch * 100);
+        f[25] = (byte) y; f[26] = (byte) (y >> 8); f[29] = (byte) p; f[30] = (byte) (p >> 8);
+        f[31] = sum(f, 31);
+        return f;
     }
 
     private static byte sum(byte[] f, int n) {

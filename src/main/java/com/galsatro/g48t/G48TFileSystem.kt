@@ -117,11 +117,14 @@ class G48TFileSystem : IFileSystem, IHEQCameraComponent {
         downloadController.pullThumbnail(fileBean.path, result)
     }
 
+    /** The thumbnail of an entry of the last getAllFiles by its "thumb://" path (the web server's thumbnail), queued like the album's. */
     override fun getThumbnail(
         thumbPath: String,
         result: CompletionResultCallback<FrameBuffer, HEQError>
     ) {
-        result.onError(PropertyNotSupport())
+        val controller = G48DownloadController.getInstance(componentIndexType)
+        if (controller.fileBeans.none { it.path == thumbPath.removePrefix("thumb://") }) return result.onError(G48TCameraError(-1))
+        controller.pullThumbnail(thumbPath, result)
     }
 
     override fun downloadFile(

@@ -10,11 +10,16 @@ import com.galsatro.drone.camera.enums.CameraType
 import com.galsatro.uxsdk.bus.HEQSDKModel
 import com.galsatro.uxsdk.widget.CameraControlsWidget
 import com.galsatro.uxsdk.widget.CameraControlsWidget.CameraStatus
+import com.galsatro.ui.widget.MapContainer
+import com.mapbox.mapboxsdk.annotations.Marker
+import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.junit.After
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import standin.track.TrackCameraDevice
 import java.net.BindException
+import kotlin.math.PI
+import kotlin.math.cos
 
 /** J9: the flight screen's camera controls drive the G640-T tracking camera over TCP and show what it reports. */
 class TrackCameraTest : FlightScreen(CameraType.G640_T) {
@@ -77,8 +82,14 @@ class TrackCameraTest : FlightScreen(CameraType.G640_T) {
         await("tracking stopped") { !tracker.isTracking }
 
         tracker.setLaserDistance(123.4f)
+        tracker.setGimbalAttitude(60f, -30f) // turned right, tilted down
+        vehicle.setAttitude(0f, 0f, (PI / 6).toFloat()) // heading 30°: the beam points east
         view(R.id.thermal_option, R.id.laser_measure).performClick()
         await("the range shown") { tracker.isLaserOn && shows(R.id.laser_measure, "RNG 123.4 m") }
+        // 123.4 m at 30° down is 106.9 m level, east of the aircraft at 30.001, 120.0
+        val lng = 120.0 + 123.4 * cos(PI / 6) / (6378137 * PI / 180 * cos(30.001 * PI / 180))
+        val map = activity.findViewById<MapContainer>(R.id.map_view).getMapWidget().map.map as MapboxMap
+        await("the target on the map") { map.annotations.filterIsInstance<Marker>().any { Math.abs(it.position.latitude - 30.001) < 1e-6 && Math.abs(it.position.longitude - lng) < 1e-6 } }
         view(R.id.thermal_option, R.id.laser_measure).performClick()
         await("the laser off") { !tracker.isLaserOn }
     }

@@ -220,7 +220,7 @@ class LaserLocationView : AppCompatTextView {
         // Stored coordinates are degrees times 10^7, so 225000000 becomes 22.5.
         val calcLocation = calcLocation(lat / 10.0.pow(7.0), lng / 10.0.pow(7.0), yawRadians,
             calcDistanceHelper)
-
+        listener.onTargetLocation(calcLocation)
     }
 
     interface Event {

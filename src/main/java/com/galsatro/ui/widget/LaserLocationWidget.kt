@@ -231,13 +231,13 @@ class LaserLocationWidget(context: Context, attributeSet: AttributeSet) :
                 }
                 // Coordinates are stored as degrees times 1e7, so 225000000 is 22.5°. Only the
                 // horizontal part of the slant range moves the point: 100 m at a 0.5236 rad (30°)
-                // downward tilt is about 86.6 m.
-                calcLocation(
+                // downward tilt is about 86.6 m. The point is shown and handed on as the target.
+                listener.onTargetLocation(calcLocation(
                     lat.toDouble() / 10_000_000,
                     lng.toDouble() / 10_000_000,
                     angle,
                     abs(cos(abs(tilt)) * laserDistance)
-                )
+                ))
 
     }
 

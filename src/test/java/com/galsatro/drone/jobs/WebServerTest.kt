@@ -9,6 +9,7 @@ import java.util.concurrent.FutureTask
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,7 +17,7 @@ import standin.g48t.G48TCameraDevice
 
 /**
  * J32: the LAN web server (AndServer, port 8088) the app starts lists the connected camera's media (the G48T
- * stand-in on 127.0.0.1) and serves a file from it to an HTTP client.
+ * stand-in on 127.0.0.1), serves a file and its thumbnail from it to an HTTP client, and its page at "/".
  */
 @RunWith(RobolectricTestRunner::class)
 class WebServerTest {
@@ -38,12 +39,15 @@ class WebServerTest {
     fun mediaListAndAFileAreServedOverHttp() {
         connectG48TCamera(device)
         val photo = ByteArray(3000) { it.toByte() }
-        device.addFile("/mnt/sdcard/DCIM/DSC_0001.JPG", photo.size, 1_700_000_000, 0, ByteArray(10), photo)
+        val thumb = ByteArray(500) { (it * 7).toByte() }
+        device.addFile("/mnt/sdcard/DCIM/DSC_0001.JPG", photo.size, 1_700_000_000, 0, thumb, photo)
         device.addFile("/mnt/sdcard/DCIM/DSC_0002.JPG", 6, 1_700_000_600, 0, ByteArray(10), "second".toByteArray())
 
         val files = JsonParser.parseString(String(get("files"))).asJsonObject["body"].asJsonArray
         assertEquals(listOf("/mnt/sdcard/DCIM/DSC_0001.JPG", "/mnt/sdcard/DCIM/DSC_0002.JPG"), files.map { it.asJsonObject["name"].asString })
         assertEquals(3000, files[0].asJsonObject["size"].asInt)
         assertArrayEquals(photo, get(files[0].asJsonObject["download_url"].asString))
+        assertArrayEquals(thumb, get(files[0].asJsonObject["thumb_url"].asString))
+        assertTrue(String(get("")).contains("fetch('files')"))
     }
 }
