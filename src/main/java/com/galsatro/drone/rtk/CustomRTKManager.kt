@@ -262,6 +262,7 @@ class CustomRTKManager : INetworkRTKManager {
 
     override fun stopNetworkRTKService(callback: CompletionCallback<HEQError?>) {
         isForwardDisposable?.dispose()
+        subscribeFCDispose?.dispose()
         reading = false
         connectDisposable?.dispose()
         job?.cancel()

@@ -1,0 +1,77 @@
+package com.galsatro.settingspanel
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
+import com.galsatro.R
+import com.galsatro.drone.camera.enums.CameraType
+import com.galsatro.flight.FlightScreen
+import com.galsatro.flight.await
+import com.galsatro.ui.fragments.settings.device.RTKFragment
+import com.ixbenex.common.msg_gps_rtcm_data
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.util.Base64
+import java.util.Collections
+
+/** J18: the settings panel's RTK tab, its form filled in and switched on, takes RTCM from a caster on 127.0.0.1 to the vehicle; GGA goes up. */
+class RtkSettingsTest : FlightScreen(CameraType.CUSTOM) {
+
+    @Test
+    fun rtcmFromTheCasterTypedInReachesTheVehicleAndGgaGoesUp() {
+        vehicle.setGps(3, 22, 80, 120) // GGA goes up from 20 satellites on
+        val rtcm = ByteArray(206).also { // one RTCM3 frame: preamble, 10-bit length 200, payload, 3 CRC bytes
+            it[0] = 0xD3.toByte(); it[1] = 0; it[2] = 200.toByte()
+            for (i in 3 until 206) it[i] = i.toByte()
+        }
+        val request = Collections.synchronizedList(mutableListOf<String>())
+        val gga = Collections.synchronizedList(mutableListOf<String>())
+        val caster = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
+        Thread {
+            caster.accept().use { s ->
+                val reader = s.getInputStream().bufferedReader()
+                generateSequence { reader.readLine() }.takeWhile { it.isNotEmpty() }.forEach { request.add(it) }
+                s.getOutputStream().write("ICY 200 OK\r\n\r\n".toByteArray())
+                gga.add(reader.readLine()) // a VRS caster streams once it knows where the rover is
+                s.getOutputStream().write(rtcm)
+                generateSequence { reader.readLine() }.forEach { gga.add(it) }
+            }
+        }.apply { isDaemon = true }.start()
+
+        activity.findViewById<View>(R.id.setting).performClick()
+        val panel = activity.findViewById<View>(R.id.setting_panel)
+        val pager = panel.findViewById<ViewPager>(R.id.view_pager)
+        val adapter = pager.adapter as FragmentPagerAdapter
+        val i = (0 until adapter.count).first { adapter.getItem(it) is RTKFragment }
+        (panel.findViewById<ViewGroup>(R.id.toolbar).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
+        val fragment = adapter.getItem(i) as RTKFragment
+        await("the RTK tab") { pager.currentItem == i && fragment.isResumed && fragment.view?.isShown == true }
+        val page = fragment.binding
+        val status = { "${page.serverStatusValue.text}" }
+        assertEquals(activity.getString(R.string.app_device_disconnected), status())
+        mapOf(page.host to "127.0.0.1", page.port to "${caster.localPort}", page.mountPoint to "RTCM32", page.username to "rover", page.password to "secret")
+            .forEach { (cell, text) -> cell.findViewById<EditText>(R.id.value_input).setText(text) }
+        val start = page.enableRtk.findViewById<View>(R.id.switcher)
+        try {
+            start.performClick()
+            await("RTCM at the vehicle") { vehicle.log().filterIsInstance<msg_gps_rtcm_data>().sumOf { it.len.toInt() } >= rtcm.size }
+            val fragments = vehicle.log().filterIsInstance<msg_gps_rtcm_data>()
+            assertEquals(2, fragments.size) // 180 + 26 bytes
+            assertArrayEquals(rtcm, fragments.flatMap { f -> (0 until f.len).map { f.data[it].toByte() } }.toByteArray())
+            await("forwarding shown") { status() == activity.getString(R.string.app_rtk_connected) }
+        } finally {
+            start.performClick()
+            caster.close()
+        }
+        await("stopped shown") { status() == activity.getString(R.string.app_device_disconnected) }
+        assertEquals("GET /RTCM32 HTTP/1.1", request[0])
+        assertTrue(request.contains("Authorization: Basic " + Base64.getEncoder().encodeToString("rover:secret".toByteArray())))
+        assertTrue(gga[0], gga[0].matches(Regex("""[$]GPGGA,\d{6}\.\d\d,3000\.06\d{3},N,12000\.00\d{3},E,1,12,0\.8,.*""")))
+    }
+}
