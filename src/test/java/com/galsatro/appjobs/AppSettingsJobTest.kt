@@ -6,29 +6,34 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.R
+import com.galsatro.drone.HEQSDKManager
 import com.galsatro.mapkit.MapKitInit
 import com.galsatro.mapkit.map.MapProvider
 import com.galsatro.mapkit.offline.ui.MapBoxOfflineActivity
+import com.galsatro.start.grantPermissions
+import com.galsatro.start.launcher
+import com.galsatro.start.next
+import com.galsatro.start.waitFor
 import com.galsatro.ui.activities.AppSettingActivity
 import com.galsatro.ui.fragments.settings.app.DroneManageSettingFragment
 import com.galsatro.ui.fragments.settings.app.LanguageSettingFragment
 import com.galsatro.ui.fragments.settings.app.MapSettingFragment
 import com.galsatro.uom.SM4Util
 import com.galsatro.uom.UASRemoteIDManager
+import com.galsatro.uxsdk.bus.HEQSDKModel
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.hjq.language.MultiLanguages
 import com.sun.net.httpserver.HttpServer
+import java.net.DatagramSocket
 import java.net.InetSocketAddress
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,7 +42,8 @@ import standin.fc.Px4FlightController
 /** J28: app settings from the overview: map provider, language, drone management (PX4 and registration stand-ins). */
 @RunWith(RobolectricTestRunner::class)
 class AppSettingsJobTest {
-    private lateinit var vehicle: Px4FlightController
+    private val appPort = DatagramSocket(0).use { it.localPort }
+    private val vehicle = Px4FlightController(appPort, 47.3977418, 8.5455938, 488f, 16.2f, 80)
     /** Registration server stand-in: real-name state code by UPIC_MSN, for the product whose key it holds. */
     private val registered = mutableMapOf<String, String>()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -58,17 +64,22 @@ class AppSettingsJobTest {
         start()
     }
 
-    @Before
-    fun connect() {
-        vehicle = connectPx4()
-        vehicle.setParam("FC_SN", java.lang.Float.intBitsToFloat(20250001), 6) // an INT32 parameter
-        MMKVClient.encode("UOM_REGISTER_URL", "http://127.0.0.1:${server.address.port}/api/uom-uavreg/eqgb/openapi/")
+    @After
+    fun stop() {
+        HEQSDKManager.getInstance().protocol.destroy()
+        vehicle.stop()
+        server.stop(0)
     }
 
-    @After
-    fun disconnect() {
-        disconnectPx4(vehicle)
-        server.stop(0)
+    /** The app started from its launcher with the stored settings; once the overview is linked, its Settings tapped. */
+    private fun openSettings(): AppSettingActivity {
+        grantPermissions()
+        val splash = launcher().setup().get()
+        waitFor("the splash to move on") { splash.isFinishing }
+        val overview = next(splash)
+        awaitMain("the link") { HEQSDKModel.getInstance().flightConnectProcessor.value == true }
+        overview.findViewById<View>(R.id.setting).performClick()
+        return next(overview) as AppSettingActivity
     }
 
     private inline fun <reified T : Fragment> AppSettingActivity.open(row: Int): T {
@@ -80,10 +91,18 @@ class AppSettingsJobTest {
     @Test
     fun mapProviderLanguageAndRealNameState() {
         val app = RuntimeEnvironment.getApplication()
-        // Google maps chosen earlier (on a device with Play services)
+        // stored earlier: Google maps (on a device with Play services), the registration server, a custom product
+        // on UDP learning the vehicle from its first datagram
         MapKitInit.setMapProvider(MapProvider.GOOGLE)
         MMKVClient.encode("MapStyle", MapProvider.GOOGLE.toString())
-        var settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
+        MMKVClient.encode("UOM_REGISTER_URL", "http://127.0.0.1:${server.address.port}/api/uom-uavreg/eqgb/openapi/")
+        MMKVClient.encode("ProductType", "CUSTOM")
+        MMKVClient.encode("COMMUNICATE_TYPE", 1)
+        MMKVClient.encode("LISTENER_PORT", appPort)
+        MMKVClient.encode("COMMUNICATE_IP", "")
+        vehicle.setParam("FC_SN", java.lang.Float.intBitsToFloat(20250001), 6) // an INT32 parameter
+        vehicle.start(0)
+        var settings = openSettings()
         val label = settings.findViewById<TextView>(R.id.map_provider)
         assertEquals(app.getString(R.string.app_google_map), label.text.toString())
 
@@ -103,16 +122,6 @@ class AppSettingsJobTest {
         awaitMain("the map page closed") { settings.supportFragmentManager.fragments.isEmpty() }
         assertEquals("Mapbox", label.text.toString())
 
-        // language: Chinese is kept and applied, and the app exits to restart in it
-        val language = settings.open<LanguageSettingFragment>(R.id.group_language)
-        language.requireView().findViewById<View>(R.id.group_chinese).performClick()
-        assertEquals("zh", MMKVClient.decodeString("LANGUAGE"))
-        assertEquals("zh", MultiLanguages.getAppLanguage(app).language)
-        assertEquals("zh", app.resources.configuration.locales[0].language)
-        assertTrue(settings.isFinishing)
-        settings = Robolectric.buildActivity(AppSettingActivity::class.java).setup().get()
-        assertEquals(app.getString(R.string.app_chinese), settings.findViewById<TextView>(R.id.language).text.toString())
-
         // drone management: the flight controller's serial number and the registration server's answer
         registered["HEQ123456789"] = "0" // the product's UPIC_MSN as the app sends it: registered
         var drone = settings.open<DroneManageSettingFragment>(R.id.group_device_manage)
@@ -123,5 +132,17 @@ class AppSettingsJobTest {
         awaitMain("the page closed") { settings.supportFragmentManager.fragments.isEmpty() }
         drone = settings.open(R.id.group_device_manage)
         awaitMain("the new state") { shown(R.id.real_name_status) == "已注销" && shown(R.id.fc_sn) == "20250001" }
+        drone.requireView().findViewById<View>(R.id.back).performClick()
+
+        // language: Chinese is kept and applied, and the app exits to restart in it
+        val language = settings.open<LanguageSettingFragment>(R.id.group_language)
+        language.requireView().findViewById<View>(R.id.group_chinese).performClick()
+        assertEquals("zh", MMKVClient.decodeString("LANGUAGE"))
+        assertEquals("zh", MultiLanguages.getAppLanguage(app).language)
+        assertEquals("zh", app.resources.configuration.locales[0].language)
+        assertTrue(settings.isFinishing)
+        HEQSDKManager.getInstance().protocol.destroy() // with the app's process
+        settings = openSettings() // the user starts the app again
+        assertEquals(app.getString(R.string.app_chinese), settings.findViewById<TextView>(R.id.language).text.toString())
     }
 }

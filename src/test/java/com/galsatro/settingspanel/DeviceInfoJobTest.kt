@@ -1,58 +1,53 @@
-package com.galsatro.appjobs
+package com.galsatro.settingspanel
 
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
-import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.galsatro.R
+import com.galsatro.flight.FlightScreen
+import com.galsatro.flight.await
 import com.galsatro.g48t.message.CameraSetPlaybackOrDownloadPortMessage
 import com.galsatro.ui.fragments.settings.device.DeviceInfoFragment
+import com.galsatro.uxsdk.bus.HEQSDKModel
 import com.galsatro.uxsdk.widget.core.DescSpinnerCell
 import com.galsatro.uxsdk.widget.sbus.CameraSBUSChannelConfigWidget
 import com.galsatro.uxsdk.widget.sbus.SBUSChannelRangWidget
 import com.galsatro.uxsdk.widget.sbus.SBUSEnableSwitchCell
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import standin.g48t.G48TCameraDevice
 
 private fun View.descendants(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.descendants() } ?: emptySequence())
 
-/** J19: the settings panel's device-info tab (G48T camera, stand-in on 127.0.0.1): Nova factory config and SBUS config. */
-@RunWith(RobolectricTestRunner::class)
-class DeviceInfoJobTest {
-    private val device = G48TCameraDevice()
-
-    @Before
-    fun connect() = connectG48TCamera(device)
-
-    @After
-    fun disconnect() = disconnectG48TCamera(device)
-
+/** J19: the device-info tab of the flight screen's settings panel (G48T camera stand-in): Nova factory config and SBUS config. */
+class DeviceInfoJobTest : FlightScreen() {
     @Test
     fun factoryAndSbusConfigReachTheCameraAndReadBack() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val tab = DeviceInfoFragment()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, tab).commitNow()
+        await("the camera connected") { HEQSDKModel.instance.cameraConnectProcessor.value == true }
+        activity.findViewById<View>(R.id.setting).performClick() // the settings panel, then its device-info tab
+        val panel = activity.findViewById<View>(R.id.setting_panel)
+        val pager = panel.findViewById<ViewPager>(R.id.view_pager)
+        val i = (0 until pager.adapter!!.count).first { (pager.adapter as FragmentPagerAdapter).getItem(it) is DeviceInfoFragment }
+        (panel.findViewById<ViewGroup>(R.id.toolbar).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
+        val tab = (pager.adapter as FragmentPagerAdapter).getItem(i)
+        await("the device-info tab") { pager.currentItem == i && tab.isResumed && tab.view?.isShown == true }
         fun factoryConfig(button: Int) { // five taps on the title open the factory dialog
             repeat(5) { tab.requireView().findViewById<View>(R.id.title).performClick() }
             ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
         }
         val phone = CameraSetPlaybackOrDownloadPortMessage().ipAddress
         factoryConfig(R.id.config_playback)
-        awaitMain("the playback port") { device.getPortConfig(0) == "$phone:6660" }
+        await("the playback port") { device.getPortConfig(0) == "$phone:6660" }
         factoryConfig(R.id.config_download)
-        awaitMain("the download port") { device.getPortConfig(1) == "$phone:6665" }
+        await("the download port") { device.getPortConfig(1) == "$phone:6665" }
         factoryConfig(R.id.sbus_conifg)
-        awaitMain("the SBUS config") { device.payload(G48TCameraDevice.SBUS_EXT_CONFIG) != null }
+        await("the SBUS config") { device.payload(G48TCameraDevice.SBUS_EXT_CONFIG) != null }
         assertEquals(true, device.isSbusEnabled)
         assertEquals(listOf(1721, 281), device.sbusRange.toList()) // max, min
         // video mode CH9, zoom none, photo CH8, record CH11, pitch CH14, yaw CH15, reset CH12, palette none
@@ -62,12 +57,12 @@ class DeviceInfoJobTest {
         tab.requireView().findViewById<View>(R.id.title_sbus).performClick()
         val page = tab.requireView().findViewById<View>(R.id.child_fragment).descendants()
         fun <T : View> widget(type: Class<T>): T = page.filterIsInstance(type).first()
-        awaitMain("the SBUS page") { page.any { it is SBUSChannelRangWidget } }
+        await("the SBUS page") { page.any { it is SBUSChannelRangWidget } }
         val switch = widget(SBUSEnableSwitchCell::class.java)
         val range = widget(SBUSChannelRangWidget::class.java)
         val channels = widget(CameraSBUSChannelConfigWidget::class.java).findViewById<RecyclerView>(R.id.recyclerView)
         val (min, max) = listOf(R.id.min_value, R.id.max_value).map { range.findViewById<View>(it).findViewById<EditText>(R.id.value_input) }
-        awaitMain("the SBUS page filled") { switch.isChecked && min.text.toString() == "281" && channels.childCount == 8 }
+        await("the SBUS page filled") { switch.isChecked && min.text.toString() == "281" && channels.childCount == 8 }
         assertEquals("1721", max.text.toString())
         assertEquals(listOf(8, 16, 7, 10, 13, 14, 11, 16), (0 until 8).map { (channels.getChildAt(it) as DescSpinnerCell).selectPosition })
 
@@ -75,8 +70,8 @@ class DeviceInfoJobTest {
         max.setText("2000"); max.onEditorAction(EditorInfo.IME_ACTION_DONE)
         min.setText("1000"); min.onEditorAction(EditorInfo.IME_ACTION_DONE)
         range.findViewById<View>(R.id.set_config).performClick()
-        awaitMain("the new range") { device.sbusRange.toList() == listOf(2000, 1000) }
+        await("the new range") { device.sbusRange.toList() == listOf(2000, 1000) }
         switch.findViewById<View>(R.id.switcher).performClick()
-        awaitMain("SBUS off") { !device.isSbusEnabled }
+        await("SBUS off") { !device.isSbusEnabled }
     }
 }

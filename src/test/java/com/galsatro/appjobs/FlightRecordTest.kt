@@ -1,18 +1,19 @@
-package com.galsatro.drone.jobs
+package com.galsatro.appjobs
 
 import android.os.Looper
-import com.galsatro.drone.ComponentKey
+import android.view.View
+import com.calvafen.base.mmkv.MMKVClient
+import com.galsatro.R
 import com.galsatro.drone.HEQSDKManager
-import com.galsatro.drone.ISDKManagerCallback
-import com.galsatro.drone.commom.BaseComponent
 import com.galsatro.drone.commom.CompletionCallback
-import com.galsatro.drone.commom.ComponentIndexType
 import com.galsatro.drone.commom.Model
-import com.galsatro.drone.comminicate.protocol.UDPClient
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.fc.enums.FlightStatus
-import com.galsatro.drone.log.FlightDataBaseManager
 import com.galsatro.drone.log.database.FlightDataBase
+import com.galsatro.start.grantPermissions
+import com.galsatro.start.launcher
+import com.galsatro.start.next
+import com.galsatro.start.waitFor
 import com.galsatro.ui.activities.FlightReviewActivity
 import com.galsatro.ui.activities.FlightReviewLibraryActivity
 import java.io.File
@@ -20,31 +21,21 @@ import java.net.DatagramSocket
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.fc.Px4FlightController
 
 /**
- * J29: a flight against the stand-in PX4 is recorded by the SDK's flight logging, which the app turns on when it
- * starts (Room rows, track/overview files), listed in the flight review library and opened in the review screen.
+ * J29: a flight against the stand-in PX4, linked by the overview from the stored settings, is recorded by the SDK's
+ * flight logging, which the app turns on when it connects (Room rows, track/overview files); the overview's Settings
+ * open the flight review library listing it, and tapping it opens the review screen.
  */
 @RunWith(RobolectricTestRunner::class)
 class FlightRecordTest {
     private val done = object : CompletionCallback<HEQError> { override fun onError(error: HEQError?) {} }
-
-    private fun await(what: String, condition: () -> Boolean) {
-        repeat(2000) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(5)
-        }
-        fail("timed out waiting for $what")
-    }
 
     /** Room refuses the main thread; the library activity reads on an IO thread too. */
     private fun <T> offMain(block: () -> T): T = Executors.newSingleThreadExecutor().submit(block).get()
@@ -58,25 +49,26 @@ class FlightRecordTest {
         drone.setGps(3, 14, 80, 120)
         drone.setParam("MIS_TAKEOFF_ALT", 10f, 9)
         drone.start(0)
+        // a custom product on UDP, learning the vehicle from its first datagram
+        MMKVClient.encode("ProductType", "CUSTOM")
+        MMKVClient.encode("COMMUNICATE_TYPE", 1)
+        MMKVClient.encode("LISTENER_PORT", appPort)
+        MMKVClient.encode("COMMUNICATE_IP", "")
         try {
-            HEQSDKManager.instance.setModel(Model.CUSTOM)
-            // Empty ip: the link learns the flight controller from its first datagram.
-            HEQSDKManager.instance.setCustomLink(UDPClient(appPort, "", 0), object : ISDKManagerCallback {
-                override fun onRegister() {}
-                override fun onProductConnect() {}
-                override fun onComponentChange(componentKey: ComponentKey, component: BaseComponent, componentIndexType: ComponentIndexType) {}
-            })
+            grantPermissions()
+            val splash = launcher().setup().get()
+            waitFor("the splash to move on") { splash.isFinishing }
+            val overview = next(splash)
             val fc = HEQSDKManager.instance.flightController
-            await("standby") { fc.flightData.flightStatus == FlightStatus.STATE_STANDBY }
-            FlightDataBaseManager.getInstance().init() // as the overview screen does on connect
+            awaitMain("standby") { fc.flightData.flightStatus == FlightStatus.STATE_STANDBY }
 
             fc.startTakeoff(done)
-            await("take-off") { drone.isArmed && fc.flightData.flightParam.altitude == 10f }
+            awaitMain("take-off") { drone.isArmed && fc.flightData.flightParam.altitude == 10f }
             val dao = FlightDataBase.database.flightDataLogDao()
             val flights = FlightDataBase.database.flightOverviewDao()
-            await("two log rows") { offMain { flights.queryOverviewLast()?.let { dao.queryFlightLogSize(it.id) } ?: 0 } >= 2 }
+            awaitMain("two log rows") { offMain { flights.queryOverviewLast()?.let { dao.queryFlightLogSize(it.id) } ?: 0 } >= 2 }
             fc.startLanding(done)
-            await("landed") { !drone.isArmed && fc.flightData.flightStatus == FlightStatus.STATE_STANDBY }
+            awaitMain("landed") { !drone.isArmed && fc.flightData.flightStatus == FlightStatus.STATE_STANDBY }
 
             val flight = offMain { flights.queryOverviewList()!!.first() }
             assertTrue(flight.takeOffTime >= start)
@@ -91,17 +83,21 @@ class FlightRecordTest {
             assertTrue(File(folder, "overview.json").readText().contains("\"homeLat\":30.0"))
             assertTrue(File(folder, "track.csv").readLines().first().startsWith("0,30.0,120.0,0,"))
 
-            // The flight review library lists the flight; tapping it opens the review screen on its log.
-            val library = Robolectric.buildActivity(FlightReviewLibraryActivity::class.java).setup().get()
+            // Settings → flight review: the library lists the flight; tapping it opens the review screen on its log.
+            overview.findViewById<View>(R.id.setting).performClick()
+            val settings = next(overview)
+            settings.findViewById<View>(R.id.group_flight_review).performClick()
+            val library = next(settings) as FlightReviewLibraryActivity
             val list = library.binding.recyclerView
-            await("library list") { list.adapter!!.itemCount > 0 && list.childCount > 0 }
+            awaitMain("library list") { list.adapter!!.itemCount > 0 && list.childCount > 0 }
             list.getChildAt(0).performClick()
-            val opened = shadowOf(library).nextStartedActivity
+            val opened = shadowOf(library).peekNextStartedActivity()
             assertEquals(flight.id, opened.getIntExtra("flightNumber", -1))
-            val review = Robolectric.buildActivity(FlightReviewActivity::class.java, opened).setup().get()
-            await("review shows the log") { review.binding.height.text == "10.0m" }
+            val review = next(library) as FlightReviewActivity
+            awaitMain("review shows the log") { review.binding.height.text == "10.0m" }
         } finally {
             shadowOf(Looper.getMainLooper()).idle() // the SDK's main-thread subscriptions outlive the test
+            HEQSDKManager.instance.protocol.destroy()
             drone.stop()
         }
     }
