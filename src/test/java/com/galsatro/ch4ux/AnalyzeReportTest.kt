@@ -1,7 +1,6 @@
 package com.galsatro.ch4ux
 
 import android.app.Activity
-import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
@@ -14,16 +13,15 @@ import android.os.ParcelFileDescriptor
 import android.provider.DocumentsContract
 import android.provider.DocumentsContract.Document
 import android.view.View
-import androidx.databinding.DataBindingUtil
-import androidx.databinding.MergedDataBinderMapper
+import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.ch4ux.activities.AnalyzeActivity
 import com.galsatro.ch4ux.bean.CSVOverview
 import com.galsatro.ch4ux.database.CH4Database
-import com.galsatro.ch4ux.viewmodel.AnalyzeViewModel
-import com.galsatro.mapkit.MapKitInit
+import com.galsatro.drone.camera.enums.CameraType
+import com.galsatro.start.next
+import com.galsatro.ui.activities.OverviewActivity
 import com.mapbox.mapboxsdk.annotations.Marker
 import com.mapbox.mapboxsdk.maps.MapboxMap
-import com.tencent.mmkv.MMKV
 import com.tom_roush.pdfbox.pdmodel.PDDocument
 import java.io.File
 import java.nio.file.Files
@@ -41,8 +39,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
+/** J33: a flight's methane and track CSVs picked in the analysis screen the overview opens with a CH4 camera stored. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(qualifiers = "w800dp-h480dp") // the screen is landscape
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // map snapshots draw marker bitmaps
 class AnalyzeReportTest {
     /** The folder the user picks, served as a document tree whose document ids are file paths. */
     class FolderProvider : ContentProvider() {
@@ -79,8 +79,10 @@ class AnalyzeReportTest {
         assertTrue(done())
     }
 
-    private fun flightFolder(): File {
-        val folder = Files.createTempDirectory("flight").toFile()
+    private val folder = Files.createTempDirectory("flight").toFile()
+
+    /** The overview's Analyze button opens the analysis screen, where the user imports the flight folder. */
+    private fun importFlight(): AnalyzeActivity {
         File(folder, "methane.csv").writeText(
             """
             time,methane_concentration,light_intensity,dest_longitude,dest_latitude,relative_altitude,file_name
@@ -95,20 +97,33 @@ class AnalyzeReportTest {
         )
         File(folder, "track.csv").writeText("time,lon,lat,alt\n2024-05-01_10:00:00,120.0,30.0,50\n2024-05-01_10:05:00,120.01,30.0,50\n")
         Robolectric.setupContentProvider(FolderProvider::class.java, authority)
-        MapKitInit.application = RuntimeEnvironment.getApplication()
-        return folder
+        MMKVClient.encode("CameraType", CameraType.CH4.value)
+        val overview = Robolectric.buildActivity(OverviewActivity::class.java).setup().get()
+        assertTrue(overview.findViewById<View>(R.id.analyze).isShown)
+        overview.findViewById<View>(R.id.analyze).performClick()
+        val activity = next(overview) as AnalyzeActivity
+        activity.findViewById<View>(R.id.import_csv).performClick()
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.action)
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
+            Intent().setData(DocumentsContract.buildTreeDocumentUri(authority, folder.path)))
+        waitFor { activity.viewModel.csvOverviewData.value != null }
+        return activity
+    }
+
+    /** The export button's popup, then the report type. */
+    private fun export(button: Int, activity: AnalyzeActivity) {
+        activity.findViewById<View>(R.id.export).performClick()
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(button).performClick()
+        waitFor { activity.viewModel.exportProgress.value == 100 }
     }
 
     private val authority = "com.galsatro.test.documents"
 
     @Test
     fun csvFilesAreStoredGroupedIntoLeakPointsAndReportedInWord() {
-        val folder = flightFolder()
-        val viewModel = AnalyzeViewModel()
-
-        viewModel.openFolder(DocumentsContract.buildTreeDocumentUri(authority, folder.path))
-        waitFor { viewModel.csvOverviewData.value != null }
-        val overview: CSVOverview = viewModel.csvOverviewData.value!!
+        val activity = importFlight()
+        val overview: CSVOverview = activity.viewModel.csvOverviewData.value!!
 
         var stored = 0
         thread { stored = CH4Database.getDatabase().methaneDao().getAll(1)!!.size }.join()
@@ -118,8 +133,7 @@ class AnalyzeReportTest {
         // Readings within 50 m of a group's first reading make one leak point, at that reading.
         assertEquals(listOf(800 to 120.0, 450 to 120.01), overview.leakPointList.map { it.concentration to it.longitude })
 
-        viewModel.exportWord(overview)
-        waitFor { viewModel.exportProgress.value == 100 }
+        export(R.id.word_export, activity)
         val report = folder.listFiles()!!.single { it.name.endsWith(".docx") }
         XWPFDocument(report.inputStream()).use { document ->
             assertEquals("Methane leak report", document.paragraphs.first().text)
@@ -130,28 +144,13 @@ class AnalyzeReportTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // map snapshots draw marker bitmaps
     fun pickedFolderPutsLeakPointsOnTheMapAndExportsAPdfReport() {
-        val folder = flightFolder()
-        MMKV.initialize(RuntimeEnvironment.getApplication()) // as the app does at start
-        val field = DataBindingUtil::class.java.getDeclaredField("sMapper").apply { isAccessible = true }
-        (field.get(null) as MergedDataBinderMapper).addMapper(DataBinderMapperImpl())
-        val controller = Robolectric.buildActivity(AnalyzeActivity::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
-        val activity = controller.setup().visible().get()
-
-        activity.findViewById<View>(R.id.import_csv).performClick()
-        val picker = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.intent.action)
-        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK,
-            Intent().setData(DocumentsContract.buildTreeDocumentUri(authority, folder.path)))
+        val activity = importFlight()
         val map = activity.binding.map.map.map as MapboxMap
         waitFor { map.annotations.filterIsInstance<Marker>().size == 2 }
         assertEquals(listOf(120.0, 120.01), map.annotations.filterIsInstance<Marker>().map { it.position.longitude })
 
-        activity.findViewById<View>(R.id.export).performClick()
-        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.pdf_export).performClick()
-        waitFor { activity.viewModel.exportProgress.value == 100 }
+        export(R.id.pdf_export, activity)
         val report = folder.listFiles()!!.single { it.name.endsWith(".pdf") }
         // The overview page, then one page for the two leak points.
         PDDocument.load(report).use { assertEquals(2, it.numberOfPages) }

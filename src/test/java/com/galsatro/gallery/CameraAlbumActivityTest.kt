@@ -3,17 +3,24 @@ package com.galsatro.gallery
 import android.content.DialogInterface
 import android.graphics.SurfaceTexture
 import android.graphics.drawable.BitmapDrawable
+import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
+import com.calvafen.base.mmkv.MMKVClient
+import com.galsatro.R
 import com.galsatro.appjobs.awaitMain
-import com.galsatro.appjobs.connectG48TCamera
 import com.galsatro.appjobs.disconnectG48TCamera
 import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.camera.enums.CameraType
+import com.galsatro.drone.commom.Model
+import com.galsatro.g48t.FourLightManager
 import com.galsatro.gallery.activity.CameraAlbumActivity
 import com.galsatro.gallery.adapter.DateAlbumAdapter
 import com.galsatro.gallery.fragment.PhotoPreviewFragment
 import com.galsatro.gallery.fragment.VideoPreviewFragment
+import com.galsatro.start.next
+import com.galsatro.ui.activities.OverviewActivity
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
 import javax.imageio.ImageIO
@@ -25,6 +32,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaCodec
 import standin.g48t.G48TCameraDevice
@@ -44,12 +52,20 @@ class CameraAlbumActivityTest {
 
     private val ImageView.bitmapShown get() = drawable is BitmapDrawable
 
+    private val overview = Robolectric.buildActivity(OverviewActivity::class.java)
+
     @Before
-    fun connectCamera() {
+    fun startApp() {
         ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(64_000, 64_000) { input, _ ->
             synchronized(decoded) { decoded.write(ByteArray(input.remaining()).also { input.get(it) }) }
         })
-        connectG48TCamera(device) // as the overview connects a K40T camera
+        // a product without flight controller and a K40T camera stored by the setup wizard, the camera at 127.0.0.1
+        device.start(1030, 6665, 6660)
+        MMKVClient.encode("ProductType", Model.NO_FC.name)
+        MMKVClient.encode("CameraType", CameraType.K40_T.value)
+        FourLightManager.getInstance().setCameraType(CameraType.K40_T, "127.0.0.1")
+        overview.setup()
+        awaitMain("the camera connected") { HEQSDKManager.getInstance().getCamera()?.isConnected == true }
         // the SD card's files (put after connecting: a command left over from an earlier test may format the card)
         device.addFile("/mnt/sdcard/DCIM/P1.jpg", 5000, 1_700_000_000, 0, png(16), png(64))
         device.addFile("/mnt/sdcard/DCIM/P2.jpg", 5000, 1_700_000_600, 0, png(16), png(64))
@@ -58,14 +74,17 @@ class CameraAlbumActivityTest {
     }
 
     @After
-    fun disconnect() = disconnectG48TCamera(device)
+    fun disconnect() {
+        overview.pause().stop().destroy()
+        disconnectG48TCamera(device)
+    }
 
     @Test
     fun listsThumbnailsPreviewsPlaysAndDeletes() {
-        val camera = HEQSDKManager.getInstance().getCamera()!!
-        // the overview's album card opens the album for a connected camera with playback
-        assertTrue(camera.isConnected && camera.playBack != null)
-        val activity = Robolectric.buildActivity(CameraAlbumActivity::class.java).setup().get()
+        // the overview's album card opens the album of the connected camera (not recording)
+        overview.get().findViewById<View>(R.id.card_album).performClick()
+        awaitMain("the album") { shadowOf(overview.get()).peekNextStartedActivity() != null }
+        val activity = next(overview.get()) as CameraAlbumActivity
         val vm = activity.viewModel
         awaitMain("the media list") { vm.loadFileStatus.value != null }
         assertEquals(1, vm.loadFileStatus.value)

@@ -2,7 +2,7 @@ package com.galsatro.settingspanel
 
 import com.galsatro.R
 import com.galsatro.drone.fc.apm.APMCalibration
-import com.galsatro.drone.settings.await
+import com.galsatro.flight.await
 import com.galsatro.mission.dialog.HEQConfirmDialog
 import com.galsatro.ui.fragments.calibration.CompassCalibrationFragment
 import com.galsatro.ui.fragments.settings.device.ControlSettingFragment
@@ -14,9 +14,10 @@ import org.robolectric.shadows.ShadowDialog
 /** J14, APM flow: a compass calibration on an ArduPilot vehicle follows MAG_CAL_PROGRESS to the reported success. */
 class ApmCalibrationScreenTest : SettingsPanelTest() {
 
+    override fun settings() = vehicle.setAutopilot(3) // an ArduPilot vehicle from the start
+
     @Test
     fun compassCalibrationOnArduPilotEndsInSuccessAndReboot() {
-        vehicle.setAutopilot(3)
         await("the ArduPilot calibration flow") { fc.calibration is APMCalibration }
         val control = tab<ControlSettingFragment>()
         val page = opens<CompassCalibrationFragment>(control, control.binding.calibrationCompass).binding

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.galsatro.R
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.commom.Model
-import com.galsatro.drone.settings.await
+import com.galsatro.flight.await
 import com.galsatro.ui.fragments.settings.device.BatteryCalibrationFragment
 import com.galsatro.ui.fragments.settings.device.ControlSettingFragment
 import org.junit.Test

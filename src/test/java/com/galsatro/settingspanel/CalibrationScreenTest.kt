@@ -1,7 +1,7 @@
 package com.galsatro.settingspanel
 
 import com.galsatro.R
-import com.galsatro.drone.settings.await
+import com.galsatro.flight.await
 import com.galsatro.ui.fragments.calibration.CompassCalibrationFragment
 import com.galsatro.ui.fragments.settings.device.ControlSettingFragment
 import com.ixbenex.common.msg_statustext

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import com.galsatro.R
-import com.galsatro.drone.settings.await
+import com.galsatro.flight.await
 import com.galsatro.drone.utils.GlobalUnit
 import com.galsatro.drone.utils.UnitConversionUtil.UnitType
 import com.galsatro.ui.fragments.settings.device.CommonSettingFragment

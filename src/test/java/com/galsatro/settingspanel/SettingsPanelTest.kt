@@ -8,44 +8,34 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.galsatro.R
-import com.galsatro.drone.settings.StandInTest
-import com.galsatro.drone.settings.await
+import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.camera.enums.CameraType
 import com.galsatro.drone.utils.GlobalUnit
 import com.galsatro.drone.utils.UnitConversionUtil.UnitType
-import com.galsatro.ui.MyApplication
-import com.galsatro.ui.activities.MainActivity
-import com.galsatro.uxsdk.bus.HEQSDKModel
+import com.galsatro.flight.FlightScreen
+import com.galsatro.flight.await
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 
 /**
- * The flight screen (MainActivity) over the PX4 stand-in that [StandInTest] connects, with its settings panel opened
- * by the user from the top bar.
+ * The flight screen (MainActivity) as [FlightScreen] reaches it from the overview, over the PX4 stand-in, with its
+ * settings panel opened by the user from the top bar.
  */
-@Config(application = MyApplication::class)
-abstract class SettingsPanelTest : StandInTest() {
-    private var screen: ActivityController<MainActivity>? = null
-    protected lateinit var activity: MainActivity
+abstract class SettingsPanelTest : FlightScreen(CameraType.CUSTOM) {
+    protected val fc get() = HEQSDKManager.instance.flightController
     protected var panel: View? = null
 
     /** The user opens the settings panel on the flight screen (at the first [tab]). */
     protected fun openPanel() {
-        HEQSDKModel.getInstance().initRegisterEvent() // as the overview does
-        await("the connection") { HEQSDKModel.getInstance().flightConnectProcessor.value == true }
-        activity = Robolectric.buildActivity(MainActivity::class.java).also { screen = it }.setup().get()
         activity.findViewById<View>(R.id.setting).performClick()
         val panel = activity.findViewById<View>(R.id.setting_panel).also { panel = it }
         await("the settings panel") { panel.isShown }
     }
 
     @After
-    fun closeScreen() {
-        screen?.pause()?.stop()?.destroy()
+    fun resetUnits() {
         GlobalUnit.changeUnit(UnitType.METRIC)
     }
 

@@ -4,7 +4,7 @@ import android.widget.EditText
 import com.galsatro.R
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.commom.Model
-import com.galsatro.drone.settings.await
+import com.galsatro.flight.await
 import com.galsatro.ui.fragments.settings.device.ControlSettingFragment
 import com.galsatro.ui.fragments.settings.device.TrackSettingFragment
 import org.junit.Assert.assertEquals

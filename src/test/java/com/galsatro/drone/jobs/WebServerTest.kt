@@ -1,8 +1,13 @@
 package com.galsatro.drone.jobs
 
+import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.appjobs.awaitMain
-import com.galsatro.appjobs.connectG48TCamera
 import com.galsatro.appjobs.disconnectG48TCamera
+import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.camera.enums.CameraType
+import com.galsatro.drone.commom.Model
+import com.galsatro.g48t.FourLightManager
+import com.galsatro.ui.activities.OverviewActivity
 import com.google.gson.JsonParser
 import java.net.URL
 import java.util.concurrent.FutureTask
@@ -12,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import standin.g48t.G48TCameraDevice
 
@@ -22,6 +28,7 @@ import standin.g48t.G48TCameraDevice
 @RunWith(RobolectricTestRunner::class)
 class WebServerTest {
     private val device = G48TCameraDevice()
+    private val overview = Robolectric.buildActivity(OverviewActivity::class.java)
 
     /** A browser's GET, on its own thread while the app runs. */
     private fun get(path: String): ByteArray {
@@ -33,11 +40,20 @@ class WebServerTest {
     }
 
     @After
-    fun disconnect() = disconnectG48TCamera(device)
+    fun disconnect() {
+        overview.pause().stop().destroy()
+        disconnectG48TCamera(device)
+    }
 
     @Test
     fun mediaListAndAFileAreServedOverHttp() {
-        connectG48TCamera(device)
+        // the overview connects the camera stored by the setup wizard (no flight controller), here at 127.0.0.1
+        device.start(1030, 6665, 6660)
+        MMKVClient.encode("ProductType", Model.NO_FC.name)
+        MMKVClient.encode("CameraType", CameraType.K40_T.value)
+        FourLightManager.getInstance().setCameraType(CameraType.K40_T, "127.0.0.1")
+        overview.setup()
+        awaitMain("the camera connected") { HEQSDKManager.getInstance().getCamera()?.isConnected == true }
         val photo = ByteArray(3000) { it.toByte() }
         val thumb = ByteArray(500) { (it * 7).toByte() }
         device.addFile("/mnt/sdcard/DCIM/DSC_0001.JPG", photo.size, 1_700_000_000, 0, thumb, photo)
