@@ -1,11 +1,17 @@
 package com.galsatro.appjobs
 
 import android.os.Looper
+import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.camera.enums.CameraType
+import com.galsatro.drone.commom.Model
+import com.galsatro.g48t.FourLightManager
 import com.galsatro.g48t.ProtocolManager
+import com.galsatro.ui.activities.OverviewActivity
 import java.time.Duration
 import org.junit.Assert.fail
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.g48t.G48TCameraDevice
 
 /** Runs the main looper, its clock keeping pace with real time, until the condition holds. */
@@ -17,6 +23,17 @@ fun awaitMain(what: String, seconds: Int = 15, condition: () -> Boolean) {
         Thread.sleep(20)
     }
     fail("timed out waiting for $what")
+}
+
+/** The overview of a product without flight controller and a K40T camera, as the setup wizard stores them, the
+ *  camera being the stand-in at 127.0.0.1: the overview connects it. */
+fun openOverviewWithG48T(device: G48TCameraDevice, overview: ActivityController<OverviewActivity>) {
+    device.start(1030, 6665, 6660)
+    MMKVClient.encode("ProductType", Model.NO_FC.name)
+    MMKVClient.encode("CameraType", CameraType.K40_T.value)
+    FourLightManager.getInstance().setCameraType(CameraType.K40_T, "127.0.0.1")
+    overview.setup()
+    awaitMain("the camera connected") { HEQSDKManager.getInstance().getCamera()?.isConnected == true }
 }
 
 /** As the app closes: the camera disconnected and the stand-in stopped. */

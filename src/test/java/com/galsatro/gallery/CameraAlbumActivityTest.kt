@@ -7,14 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
-import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.R
 import com.galsatro.appjobs.awaitMain
 import com.galsatro.appjobs.disconnectG48TCamera
-import com.galsatro.drone.HEQSDKManager
-import com.galsatro.drone.camera.enums.CameraType
-import com.galsatro.drone.commom.Model
-import com.galsatro.g48t.FourLightManager
+import com.galsatro.appjobs.openOverviewWithG48T
 import com.galsatro.gallery.activity.CameraAlbumActivity
 import com.galsatro.gallery.adapter.DateAlbumAdapter
 import com.galsatro.gallery.fragment.PhotoPreviewFragment
@@ -59,13 +55,7 @@ class CameraAlbumActivityTest {
         ShadowMediaCodec.addDecoder("video/avc", ShadowMediaCodec.CodecConfig(64_000, 64_000) { input, _ ->
             synchronized(decoded) { decoded.write(ByteArray(input.remaining()).also { input.get(it) }) }
         })
-        // a product without flight controller and a K40T camera stored by the setup wizard, the camera at 127.0.0.1
-        device.start(1030, 6665, 6660)
-        MMKVClient.encode("ProductType", Model.NO_FC.name)
-        MMKVClient.encode("CameraType", CameraType.K40_T.value)
-        FourLightManager.getInstance().setCameraType(CameraType.K40_T, "127.0.0.1")
-        overview.setup()
-        awaitMain("the camera connected") { HEQSDKManager.getInstance().getCamera()?.isConnected == true }
+        openOverviewWithG48T(device, overview)
         // the SD card's files (put after connecting: a command left over from an earlier test may format the card)
         device.addFile("/mnt/sdcard/DCIM/P1.jpg", 5000, 1_700_000_000, 0, png(16), png(64))
         device.addFile("/mnt/sdcard/DCIM/P2.jpg", 5000, 1_700_000_600, 0, png(16), png(64))

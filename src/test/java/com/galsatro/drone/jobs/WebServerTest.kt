@@ -1,12 +1,8 @@
 package com.galsatro.drone.jobs
 
-import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.appjobs.awaitMain
 import com.galsatro.appjobs.disconnectG48TCamera
-import com.galsatro.drone.HEQSDKManager
-import com.galsatro.drone.camera.enums.CameraType
-import com.galsatro.drone.commom.Model
-import com.galsatro.g48t.FourLightManager
+import com.galsatro.appjobs.openOverviewWithG48T
 import com.galsatro.ui.activities.OverviewActivity
 import com.google.gson.JsonParser
 import java.net.URL
@@ -47,13 +43,7 @@ class WebServerTest {
 
     @Test
     fun mediaListAndAFileAreServedOverHttp() {
-        // the overview connects the camera stored by the setup wizard (no flight controller), here at 127.0.0.1
-        device.start(1030, 6665, 6660)
-        MMKVClient.encode("ProductType", Model.NO_FC.name)
-        MMKVClient.encode("CameraType", CameraType.K40_T.value)
-        FourLightManager.getInstance().setCameraType(CameraType.K40_T, "127.0.0.1")
-        overview.setup()
-        awaitMain("the camera connected") { HEQSDKManager.getInstance().getCamera()?.isConnected == true }
+        openOverviewWithG48T(device, overview)
         val photo = ByteArray(3000) { it.toByte() }
         val thumb = ByteArray(500) { (it * 7).toByte() }
         device.addFile("/mnt/sdcard/DCIM/DSC_0001.JPG", photo.size, 1_700_000_000, 0, thumb, photo)
