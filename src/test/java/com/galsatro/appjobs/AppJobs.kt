@@ -1,15 +1,20 @@
 package com.galsatro.appjobs
 
 import android.os.Looper
+import android.view.View
 import com.calvafen.base.mmkv.MMKVClient
+import com.galsatro.R
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.camera.enums.CameraType
 import com.galsatro.drone.commom.Model
 import com.galsatro.g48t.FourLightManager
 import com.galsatro.g48t.ProtocolManager
+import com.galsatro.ui.activities.CloudActivity
 import com.galsatro.ui.activities.OverviewActivity
+import com.galsatro.ui.fragments.cloud.CustomDataFragment
 import java.time.Duration
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.g48t.G48TCameraDevice
@@ -41,4 +46,22 @@ fun disconnectG48TCamera(device: G48TCameraDevice) {
     HEQSDKManager.getInstance().getCamera()?.destroy()
     ProtocolManager.getInstance().stop()
     device.stop()
+}
+
+/** A custom product on a UDP link, learning the vehicle from its first datagram; the overview opens the cloud screen. */
+fun openCloudScreen(appPort: Int): CloudActivity {
+    MMKVClient.encode("ProductType", "CUSTOM")
+    MMKVClient.encode("COMMUNICATE_TYPE", 1)
+    MMKVClient.encode("LISTENER_PORT", appPort)
+    MMKVClient.encode("COMMUNICATE_IP", "")
+    val overview = Robolectric.buildActivity(OverviewActivity::class.java).setup().get()
+    overview.findViewById<View>(R.id.cloud).performClick()
+    return Robolectric.buildActivity(CloudActivity::class.java, shadowOf(overview).nextStartedActivity).setup().get()
+}
+
+/** The cloud screen's data-flow settings, opened from its data card. */
+fun dataSettings(cloud: CloudActivity): CustomDataFragment {
+    cloud.findViewById<View>(R.id.data_card).performClick()
+    awaitMain("the data settings") { cloud.supportFragmentManager.fragments.any { it is CustomDataFragment } }
+    return cloud.supportFragmentManager.fragments.filterIsInstance<CustomDataFragment>().single()
 }

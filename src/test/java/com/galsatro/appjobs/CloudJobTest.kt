@@ -3,9 +3,6 @@ package com.galsatro.appjobs
 import android.view.View
 import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.R
-import com.galsatro.ui.activities.CloudActivity
-import com.galsatro.ui.activities.OverviewActivity
-import com.galsatro.ui.fragments.cloud.CustomDataFragment
 import com.galsatro.ui.fragments.cloud.CustomLiveFragment
 import com.ixbenex.Parser
 import com.ixbenex.minimal.msg_heartbeat
@@ -18,9 +15,7 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import standin.fc.Px4FlightController
 
 /**
@@ -42,14 +37,7 @@ class CloudJobTest {
 
     @Test
     fun mavlinkGoesToTheStoredBrokerAndLiveSettingsAreSaved() {
-        // a custom product on UDP, learning the vehicle from its first datagram; the overview opens the cloud screen
-        MMKVClient.encode("ProductType", "CUSTOM")
-        MMKVClient.encode("COMMUNICATE_TYPE", 1)
-        MMKVClient.encode("LISTENER_PORT", appPort)
-        MMKVClient.encode("COMMUNICATE_IP", "")
-        val overview = Robolectric.buildActivity(OverviewActivity::class.java).setup().get()
-        overview.findViewById<View>(R.id.cloud).performClick()
-        val cloud = Robolectric.buildActivity(CloudActivity::class.java, shadowOf(overview).nextStartedActivity).setup().get()
+        val cloud = openCloudScreen(appPort)
 
         cloud.findViewById<View>(R.id.live_card).performClick()
         awaitMain("the live settings") { cloud.supportFragmentManager.fragments.any { it is CustomLiveFragment } }
@@ -62,9 +50,7 @@ class CloudJobTest {
         assertEquals(listOf("RTSP", "8554", "pilot", "secret"),
             listOf("CLOUD_LIVE_TYPE", "CLOUD_RTSP_PORT", "CLOUD_RTSP_USER_NAME", "CLOUD_RTSP_PASSWORD").map { MMKVClient.decodeString(it) })
 
-        cloud.findViewById<View>(R.id.data_card).performClick()
-        awaitMain("the data settings") { cloud.supportFragmentManager.fragments.any { it is CustomDataFragment } }
-        val data = cloud.supportFragmentManager.fragments.filterIsInstance<CustomDataFragment>().single()
+        val data = dataSettings(cloud)
         data.binding.spinner.setSelection(1) // MQTT, anonymous
         data.binding.mqttUrl.setText("tcp://127.0.0.1:$port")
         data.binding.save.performClick()
