@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.galsatro.R
 import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.fc.enums.VTOLStatus
 import com.galsatro.drone.commom.Model
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -47,7 +48,10 @@ class FlightCommandsTest : FlightScreen() {
         HEQSDKManager.instance.setModel(Model.VTOL_SERIES) // a VTOL product (its own link is not the custom UDP one)
         vehicle.setVtolState(3)
         val button = activity.findViewById<TextView>(R.id.vtol_transition)
-        await("the transition button") { button.visibility == View.VISIBLE && button.text == activity.getString(R.string.uxsdk_switch_to_fixed) }
+        await("the transition button") { // an unknown state looks the same but takes no tap: wait for the reported rotor state
+            button.visibility == View.VISIBLE && button.text == activity.getString(R.string.uxsdk_switch_to_fixed) &&
+                HEQSDKManager.instance.flightController.flightData.vtolStatus == VTOLStatus.ROTOR
+        }
         button.performClick()
         await("fixed wing") { vehicle.vtolState == 4 && button.text == activity.getString(R.string.uxsdk_switch_to_rotor) }
         assertEquals("准备切换为固定翼模式", ShadowToast.getTextOfLatestToast())
