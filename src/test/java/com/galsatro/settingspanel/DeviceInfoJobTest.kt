@@ -5,11 +5,9 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.core.view.children
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.galsatro.R
-import com.galsatro.flight.FlightScreen
+import com.galsatro.drone.camera.enums.CameraType
 import com.galsatro.flight.await
 import com.galsatro.g48t.message.CameraSetPlaybackOrDownloadPortMessage
 import com.galsatro.ui.fragments.settings.device.DeviceInfoFragment
@@ -26,19 +24,13 @@ import standin.g48t.G48TCameraDevice
 private fun View.descendants(): Sequence<View> = sequenceOf(this) + ((this as? ViewGroup)?.children?.flatMap { it.descendants() } ?: emptySequence())
 
 /** J19: the device-info tab of the flight screen's settings panel (G48T camera stand-in): Nova factory config and SBUS config. */
-class DeviceInfoJobTest : FlightScreen() {
+class DeviceInfoJobTest : SettingsPanelTest(CameraType.K40_T) {
     @Test
     fun factoryAndSbusConfigReachTheCameraAndReadBack() {
         await("the camera connected") { HEQSDKModel.instance.cameraConnectProcessor.value == true }
-        activity.findViewById<View>(R.id.setting).performClick() // the settings panel, then its device-info tab
-        val panel = activity.findViewById<View>(R.id.setting_panel)
-        val pager = panel.findViewById<ViewPager>(R.id.view_pager)
-        val i = (0 until pager.adapter!!.count).first { (pager.adapter as FragmentPagerAdapter).getItem(it) is DeviceInfoFragment }
-        (panel.findViewById<ViewGroup>(R.id.toolbar).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
-        val tab = (pager.adapter as FragmentPagerAdapter).getItem(i)
-        await("the device-info tab") { pager.currentItem == i && tab.isResumed && tab.view?.isShown == true }
+        val info = tab<DeviceInfoFragment>() // the settings panel, then its device-info tab
         fun factoryConfig(button: Int) { // five taps on the title open the factory dialog
-            repeat(5) { tab.requireView().findViewById<View>(R.id.title).performClick() }
+            repeat(5) { info.requireView().findViewById<View>(R.id.title).performClick() }
             ShadowDialog.getLatestDialog().findViewById<View>(button).performClick()
         }
         val phone = CameraSetPlaybackOrDownloadPortMessage().ipAddress
@@ -54,8 +46,8 @@ class DeviceInfoJobTest : FlightScreen() {
         assertEquals(listOf(8, 16, 7, 10, 13, 14, 11, 16), device.sbusChannels.map { it.toInt() })
 
         // the SBUS page reads the camera's config back
-        tab.requireView().findViewById<View>(R.id.title_sbus).performClick()
-        val page = tab.requireView().findViewById<View>(R.id.child_fragment).descendants()
+        info.requireView().findViewById<View>(R.id.title_sbus).performClick()
+        val page = info.requireView().findViewById<View>(R.id.child_fragment).descendants()
         fun <T : View> widget(type: Class<T>): T = page.filterIsInstance(type).first()
         await("the SBUS page") { page.any { it is SBUSChannelRangWidget } }
         val switch = widget(SBUSEnableSwitchCell::class.java)

@@ -1,14 +1,9 @@
 package com.galsatro.settingspanel
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Spinner
-import androidx.fragment.app.FragmentPagerAdapter
-import androidx.viewpager.widget.ViewPager
 import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.R
-import com.galsatro.drone.camera.enums.CameraType
-import com.galsatro.flight.FlightScreen
 import com.galsatro.flight.await
 import com.galsatro.flight.drag
 import com.galsatro.ui.fragments.settings.device.RCFragment
@@ -22,7 +17,7 @@ import standin.rc.RcService
 import java.net.BindException
 
 /** J17 on a SCEPTER handset: the settings panel's RC tab sets the stick mode and the channel and pairs, through the local RC service. */
-class RcSettingsTest : FlightScreen(CameraType.CUSTOM) {
+class RcSettingsTest : SettingsPanelTest() {
     private val rc: RcService = run {
         val end = System.currentTimeMillis() + 20_000 // the app's fixed port may be held by another run
         var service: RcService? = null
@@ -43,15 +38,8 @@ class RcSettingsTest : FlightScreen(CameraType.CUSTOM) {
 
     @Test
     fun stickModeChannelAndPairing() {
-        activity.findViewById<View>(R.id.setting).performClick()
-        val panel = activity.findViewById<View>(R.id.setting_panel)
-        val pager = panel.findViewById<ViewPager>(R.id.view_pager)
-        val adapter = pager.adapter as FragmentPagerAdapter
-        val i = (0 until adapter.count).first { adapter.getItem(it) is RCFragment }
-        (panel.findViewById<ViewGroup>(R.id.toolbar).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
-        val fragment = adapter.getItem(i) as RCFragment
-        await("mode 2 read from the RC") { pager.currentItem == i && fragment.view?.isShown == true && fragment.binding.modeAmerica.isChecked }
-        val page = fragment.binding
+        val page = tab<RCFragment>().binding
+        await("mode 2 read from the RC") { page.modeAmerica.isChecked }
 
         page.modeJapan.drag(5f, 5f)
         await("the mode switch tip") { ShadowDialog.getLatestDialog()?.isShowing == true }

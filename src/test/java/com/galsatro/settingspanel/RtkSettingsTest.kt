@@ -1,13 +1,8 @@
 package com.galsatro.settingspanel
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import androidx.fragment.app.FragmentPagerAdapter
-import androidx.viewpager.widget.ViewPager
 import com.galsatro.R
-import com.galsatro.drone.camera.enums.CameraType
-import com.galsatro.flight.FlightScreen
 import com.galsatro.flight.await
 import com.galsatro.ui.fragments.settings.device.RTKFragment
 import com.ixbenex.common.msg_gps_rtcm_data
@@ -21,7 +16,7 @@ import java.util.Base64
 import java.util.Collections
 
 /** J18: the settings panel's RTK tab, its form filled in and switched on, takes RTCM from a caster on 127.0.0.1 to the vehicle; GGA goes up. */
-class RtkSettingsTest : FlightScreen(CameraType.CUSTOM) {
+class RtkSettingsTest : SettingsPanelTest() {
 
     @Test
     fun rtcmFromTheCasterTypedInReachesTheVehicleAndGgaGoesUp() {
@@ -44,15 +39,7 @@ class RtkSettingsTest : FlightScreen(CameraType.CUSTOM) {
             }
         }.apply { isDaemon = true }.start()
 
-        activity.findViewById<View>(R.id.setting).performClick()
-        val panel = activity.findViewById<View>(R.id.setting_panel)
-        val pager = panel.findViewById<ViewPager>(R.id.view_pager)
-        val adapter = pager.adapter as FragmentPagerAdapter
-        val i = (0 until adapter.count).first { adapter.getItem(it) is RTKFragment }
-        (panel.findViewById<ViewGroup>(R.id.toolbar).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
-        val fragment = adapter.getItem(i) as RTKFragment
-        await("the RTK tab") { pager.currentItem == i && fragment.isResumed && fragment.view?.isShown == true }
-        val page = fragment.binding
+        val page = tab<RTKFragment>().binding
         val status = { "${page.serverStatusValue.text}" }
         assertEquals(activity.getString(R.string.app_device_disconnected), status())
         mapOf(page.host to "127.0.0.1", page.port to "${caster.localPort}", page.mountPoint to "RTCM32", page.username to "rover", page.password to "secret")

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
  * The flight screen (MainActivity) as [FlightScreen] reaches it from the overview, over the PX4 stand-in, with its
  * settings panel opened by the user from the top bar.
  */
-abstract class SettingsPanelTest : FlightScreen(CameraType.CUSTOM) {
+abstract class SettingsPanelTest(camera: CameraType = CameraType.CUSTOM) : FlightScreen(camera) {
     protected val fc get() = HEQSDKManager.instance.flightController
     protected var panel: View? = null
 
