@@ -30,6 +30,8 @@ public final class ScpProgressMonitor implements FileProgressMonitor {
     public void end() {
         OtaWorker.handler.post(new OtaUploadSuccessTask());
         OtaWorker.uploading = true;
+        // The poller reads the last line at once: drop the previous attempt's md5sum answer.
+        OtaWorker.terminal.prompt = "";
         new Thread(new OtaPromptPoller()).start();
         OtaWorker.session.executeCommand(OtaWorker.handler, OtaWorker.terminal, null, "md5sum /tmp/artosyn-upgrade-sirius-0.0.0.1.img");
     }

@@ -23,8 +23,8 @@ import java.util.concurrent.Executors;
 /**
  * The one SSH session (JSch) to the radio module. Connecting, the shell, commands and SCP uploads run
  * in call order on one worker thread, so callers never block on the network; results come back
- * through the ConnectionStatusListener, the terminal (shell output, line by line) and the
- * FileProgressMonitor.
+ * through the ConnectionStatusListener (onConnected on a thread of its own), the terminal (shell
+ * output, line by line) and the FileProgressMonitor.
  */
 public final class SessionController {
     private static SessionController instance;
@@ -56,12 +56,15 @@ public final class SessionController {
     public void connect() {
         worker.execute(() -> {
             try {
-                Session next = new JSch().getSession(userInfo.user, userInfo.host, userInfo.port);
+                // The host may name its port ("host:port"); otherwise the user info's port is used.
+                String[] address = userInfo.host.split(":");
+                Session next = new JSch().getSession(userInfo.user, address[0], address.length > 1 ? Integer.parseInt(address[1]) : userInfo.port);
                 next.setPassword(userInfo.password);
                 next.setConfig("StrictHostKeyChecking", "no");
                 next.connect(10000);
                 session = next;
-                if (listener != null) listener.onConnected();
+                // On its own thread: a listener may queue work here and wait for it.
+                if (listener != null) new Thread(listener::onConnected).start();
             } catch (JSchException e) {
                 if (listener != null) listener.onDisconnected(e.getMessage());
             }
