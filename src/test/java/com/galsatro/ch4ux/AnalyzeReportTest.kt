@@ -137,6 +137,7 @@ class AnalyzeReportTest {
         val report = folder.listFiles()!!.single { it.name.endsWith(".docx") }
         XWPFDocument(report.inputStream()).use { document ->
             assertEquals("Methane leak report", document.paragraphs.first().text)
+            assertEquals("00:05:00", document.tables.first().getRow(2).getCell(3).text) // the flight time, start to end
             val readings = document.tables.last()
             assertEquals(8, readings.numberOfRows)
             assertEquals("800", readings.getRow(3).getCell(4).text)

@@ -1,13 +1,19 @@
 package com.galsatro.flight
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.widget.TextView
 import com.galsatro.R
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.fc.enums.VTOLStatus
 import com.galsatro.drone.commom.Model
+import com.galsatro.start.spoken
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.fc.Px4FlightController.MAIN_POSCTL
 import standin.fc.Px4FlightController.SUB_LAND
@@ -15,11 +21,17 @@ import standin.fc.Px4FlightController.SUB_LOITER
 import standin.fc.Px4FlightController.SUB_RTL
 
 /** J7: takeoff, return home, cancel return home, land and the VTOL transition from the flight screen's buttons. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class FlightCommandsTest : FlightScreen() {
     private fun mode(text: String) = shows(R.id.top_bar, text)
 
-    private fun tapAndSlide(id: Int) {
+    /** Taps the button, lets its confirm dialog attach and draw as on a user's screen, checks its words and slides. */
+    private fun tapAndSlide(id: Int, hint: String) {
         activity.findViewById<View>(id).performClick()
+        val window = ShadowDialog.getLatestDialog().window!!.decorView
+        pause(100)
+        window.draw(Canvas(Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)))
+        assertEquals(hint, window.findViewById<TextView>(R.id.hint).text.toString())
         slideToConfirm()
     }
 
@@ -28,17 +40,18 @@ class FlightCommandsTest : FlightScreen() {
         vehicle.setParam("MIS_TAKEOFF_ALT", 10f, 9)
         vehicle.setRates(20f, 0f)
         await("ready to take off") { mode("P-GPS") }
-        tapAndSlide(R.id.take_off)
+        tapAndSlide(R.id.take_off, "Take off now?")
         await("in the air at 10 m") { vehicle.isArmed && vehicle.subMode == SUB_LOITER && mode("HOLD") && shows(R.id.flight_info, "H: 10.0 m") }
         assertEquals(listOf(22, 400), vehicle.commands())
+        assertTrue(spoken().toString(), "Motors unlocked" in spoken()) // said as the motors start
 
         vehicle.setRates(0.2f, 0f) // a slow descent home
-        tapAndSlide(R.id.return_home)
+        tapAndSlide(R.id.return_home, "Return home?")
         await("returning") { vehicle.subMode == SUB_RTL && mode("RETURN") }
-        tapAndSlide(R.id.return_home) // now the cancel button
+        tapAndSlide(R.id.return_home, "Cancel return home?") // now the cancel button
         await("return cancelled") { vehicle.mainMode == MAIN_POSCTL && mode("P-GPS") }
         vehicle.setRates(20f, 0f)
-        tapAndSlide(R.id.take_off) // now the land button
+        tapAndSlide(R.id.take_off, "Land now?") // now the land button
         await("landed") { vehicle.subMode == SUB_LAND && !vehicle.isArmed && mode("LAND") }
         assertEquals(listOf(22, 400, 20, 176, 21), vehicle.commands())
     }

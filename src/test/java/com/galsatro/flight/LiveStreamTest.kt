@@ -14,7 +14,7 @@ import standin.video.RtspSource
 import java.net.ServerSocket
 import java.net.Socket
 
-/** J10: the live switch of the flight screen starts the RTSP live server on the stored port and stops it. */
+/** J10: the live switch of the flight screen starts the RTSP live server on the stored port, user and password, and stops it. */
 class LiveStreamTest : FlightScreen(CameraType.CUSTOM) {
     private val source = RtspCamera()
     private val port = ServerSocket(0).use { it.localPort }
@@ -23,6 +23,8 @@ class LiveStreamTest : FlightScreen(CameraType.CUSTOM) {
         MMKVClient.encode("CUSTOM_RTSP_URL", source.url)
         MMKVClient.encode("CLOUD_LIVE_TYPE", "RTSP")
         MMKVClient.encode("CLOUD_RTSP_PORT", port.toString())
+        MMKVClient.encode("CLOUD_RTSP_USER_NAME", "viewer")
+        MMKVClient.encode("CLOUD_RTSP_PASSWORD", "secret")
     }
 
     @After
@@ -38,13 +40,21 @@ class LiveStreamTest : FlightScreen(CameraType.CUSTOM) {
         await("living") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.app_living) }
 
         var frames = 0
-        val player = RtspSource("rtsp://127.0.0.1:$port/live", null, null, object : RtspSource.Sink {
+        var strangerOpened = false
+        val stranger = RtspSource("rtsp://127.0.0.1:$port/live", null, null, object : RtspSource.Sink {
+            override fun onOpen() { strangerOpened = true }
+            override fun onFrame(data: ByteArray, size: Int) {}
+            override fun onClose() {}
+        })
+        stranger.start() // a player without the stored user and password
+        val player = RtspSource("rtsp://127.0.0.1:$port/live", "viewer", "secret", object : RtspSource.Sink {
             override fun onOpen() {}
             override fun onFrame(data: ByteArray, size: Int) { if (data[0] == 0x65.toByte()) frames++ }
             override fun onClose() {}
         })
         player.start()
         await("the camera's frames on the live stream") { frames >= 3 }
+        assertFalse("a player without the user and password is refused", strangerOpened)
 
         live.performClick()
         await("the live server stopped") { runCatching { Socket("127.0.0.1", port).close() }.isFailure }

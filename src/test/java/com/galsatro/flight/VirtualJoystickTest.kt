@@ -5,12 +5,15 @@ import android.view.MotionEvent
 import android.view.View
 import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.R
+import com.galsatro.drone.camera.enums.CameraType
+import com.galsatro.settingspanel.SettingsPanelTest
+import com.galsatro.ui.fragments.settings.device.CommonSettingFragment
 import com.ixbenex.common.msg_manual_control
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J11: the virtual joystick's sticks (mode 2) reach the vehicle as MANUAL_CONTROL. */
-class VirtualJoystickTest : FlightScreen() {
+/** J11: the virtual joystick's sticks (mode 2) reach the vehicle as MANUAL_CONTROL, 20 a second until switched off. */
+class VirtualJoystickTest : SettingsPanelTest(CameraType.K40_T) {
     override fun settings() = MMKVClient.encode("VIRTUAL_JOYSTICK_ENABLE", true)
 
     /** The last MANUAL_CONTROL as {x pitch, y roll, z throttle, r yaw}. */
@@ -38,5 +41,13 @@ class VirtualJoystickTest : FlightScreen() {
         press(left, 0f, 1000f, MotionEvent.ACTION_UP)
         await("centred") { sticks() == listOf(0, 0, 500, 0) }
         assertEquals(1, vehicle.log().filterIsInstance<msg_manual_control>().last().target.toInt())
+
+        val sent = { pause(200); vehicle.clearLog(); pause(2000); vehicle.log().count { it is msg_manual_control } }
+        assertEquals(40.0, sent().toDouble(), 6.0) // one every 50 ms
+        val common = tab<CommonSettingFragment>().binding
+        pause(1000) // the rows take taps after 1 s
+        common.switchVirtualJoystickEnable.performClick()
+        await("the joystick hidden") { joystick.visibility == View.GONE }
+        assertEquals(0, sent())
     }
 }

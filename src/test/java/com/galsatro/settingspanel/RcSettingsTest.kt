@@ -4,9 +4,11 @@ import android.view.View
 import android.widget.Spinner
 import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.R
+import com.galsatro.drone.HEQSDKManager
 import com.galsatro.flight.await
 import com.galsatro.flight.drag
 import com.galsatro.ui.fragments.settings.device.RCFragment
+import okhttp3.WebSocket
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -16,7 +18,7 @@ import org.robolectric.shadows.ShadowToast
 import standin.rc.RcService
 import java.net.BindException
 
-/** J17 on a SCEPTER handset: the settings panel's RC tab sets the stick mode and the channel and pairs, through the local RC service. */
+/** J17 on a SCEPTER handset: the settings panel's RC tab sets the stick mode and the channel and pairs, through the local RC service (also when it answers at once). */
 class RcSettingsTest : SettingsPanelTest() {
     private val rc: RcService = run {
         val end = System.currentTimeMillis() + 20_000 // the app's fixed port may be held by another run
@@ -35,6 +37,16 @@ class RcSettingsTest : SettingsPanelTest() {
 
     @After
     fun stopRc() = rc.stop()
+
+    /** From here on the RC service answers at once: its reply is in before the app's send of the request returns. */
+    private fun quickReplies() {
+        val controller = HEQSDKManager.getInstance().remoteController
+        val field = controller.javaClass.getDeclaredField("webSocket").apply { isAccessible = true }
+        val socket = field.get(controller) as WebSocket
+        field.set(controller, object : WebSocket by socket {
+            override fun send(text: String) = socket.send(text).also { Thread.sleep(300) }
+        })
+    }
 
     @Test
     fun stickModeChannelAndPairing() {
@@ -57,5 +69,11 @@ class RcSettingsTest : SettingsPanelTest() {
         page.pair.performClick()
         await("paired") { rc.paired && ShadowToast.shownToastCount() > toasts }
         assertEquals(activity.getString(R.string.app_paired), ShadowToast.getTextOfLatestToast())
+
+        quickReplies()
+        val saved = ShadowToast.shownToastCount()
+        channel.findViewById<Spinner>(R.id.spinner).setSelection(3) // mode, then channel, each answered at once
+        await("channel 5825 MHz at the RC") { rc.autoMode == 0 && rc.workChan != 4 && ShadowToast.shownToastCount() > saved }
+        assertEquals(activity.getString(R.string.uxsdk_param_set_success), ShadowToast.getTextOfLatestToast())
     }
 }

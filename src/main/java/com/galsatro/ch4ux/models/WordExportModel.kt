@@ -311,7 +311,7 @@ class WordExportModel {
         row1.getCell(1).setText(csvOverview.methaneData.size.toString())
         row1.getCell(2).setText(getString(R.string.app_report_time))
         row1.getCell(3)
-            .setText(sdfTime.format(csvOverview.endTime - csvOverview.endTime))
+            .setText(sdfTime.format(csvOverview.endTime - csvOverview.startTime))
         row1.getCell(4).setText(getString(R.string.app_report_distance))
         row1.getCell(5).setText("${csvOverview.voyage}m")
         for (cell in row1.tableCells) {

@@ -707,8 +707,8 @@ class ScepterRemoteWSController : IRemoteController {
                 }
             }
             val jsonStr = gson.toJson(baseScepterResponse)
-            send(jsonStr)
             setFrequencyBandEmitter = it
+            send(jsonStr)
         }.timeout(3L, TimeUnit.SECONDS)
             .doOnError {//错误处理
                 result.onError(TimeOutError())
@@ -924,8 +924,8 @@ class ScepterRemoteWSController : IRemoteController {
                 channel_index = frequencyPointList.indexOf(frequencyPoint * 1000L)
             }
             val jsonStr = gson.toJson(baseScepterResponse)
-            send(jsonStr)
             setFrequencyBandEmitter = it
+            send(jsonStr)
         }.timeout(3L, TimeUnit.SECONDS)
             .doOnError {//错误处理
                 result.onError(TimeOutError())

@@ -127,7 +127,9 @@ class LiveWidget(
                     val cloudRtspPort =
                         MMKVClient.decodeString("CLOUD_RTSP_PORT") ?: "18554"
                     val liveSetting = RTSPServerSetting.Builder()
-                        .setPort(cloudRtspPort.toInt()).build()
+                        .setPort(cloudRtspPort.toInt())
+                        .setUsername(MMKVClient.decodeString("CLOUD_RTSP_USER_NAME") ?: "")
+                        .setPassword(MMKVClient.decodeString("CLOUD_RTSP_PASSWORD") ?: "").build()
                     LiveStreamManager.getInstance()
                         .setLiveStreamSettings(liveSetting)
                 } else if (cloudLiveType == "RTMP") {

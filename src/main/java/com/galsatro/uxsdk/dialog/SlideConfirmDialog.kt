@@ -16,8 +16,8 @@ import com.galsatro.uxsdk.view.DragRightWidget
 import com.galsatro.uxsdk.view.DragRightWidget.OnSlideListener
 
 /**
- * Views are looked up in onCreate, so hideSlide, setImage, setHint and setCancel do nothing before
- * the dialog is created.
+ * Views are looked up in onCreate, so hideSlide, setImage, setHint, setCancel and setSlideText do
+ * nothing before the dialog is created.
  */
 class SlideConfirmDialog(context: Context) : Dialog(context) {
 
@@ -79,6 +79,7 @@ class SlideConfirmDialog(context: Context) : Dialog(context) {
     }
 
     fun setSlideText(text: String) {
+        slideWidget?.setHintText(text)
     }
 
     fun setSlideListener(slideDialogListener: OnSlideListener) {

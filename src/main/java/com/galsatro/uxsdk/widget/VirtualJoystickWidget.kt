@@ -52,6 +52,7 @@ class VirtualJoystickWidget(context: Context, attributeSet: AttributeSet) :
         // Each tick remaps both sticks and then sends, so values are resent even while the sticks
         // are still. retry() resubscribes after any error, so one failed tick does not end the
         // stream.
+        disposable?.dispose()
         disposable = Flowable.interval(50, TimeUnit.MILLISECONDS).observeOn(Schedulers.io())
             .subscribeOn(AndroidSchedulers.mainThread()).doOnError {
                 it.printStackTrace()
