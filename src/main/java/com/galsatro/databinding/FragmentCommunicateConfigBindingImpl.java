@@ -44,7 +44,8 @@ public class FragmentCommunicateConfigBindingImpl extends FragmentCommunicateCon
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
     private FragmentCommunicateConfigBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        // 1 observed field: viewModel.communicateType, local field 0.
+        super(bindingComponent, root, 1
             , (android.widget.ImageView) bindings[1]
             , (androidx.appcompat.widget.AppCompatSpinner) bindings[2]
             , (androidx.appcompat.widget.AppCompatSpinner) bindings[3]
@@ -72,7 +73,7 @@ public class FragmentCommunicateConfigBindingImpl extends FragmentCommunicateCon
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x2L;
+                mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -101,17 +102,72 @@ public class FragmentCommunicateConfigBindingImpl extends FragmentCommunicateCon
 
     public void setViewModel(@Nullable com.galsatro.ui.viewmodel.DeviceConfigViewModel ViewModel) {
         this.mViewModel = ViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    private boolean onChangeViewModelCommunicateType(androidx.lifecycle.MutableLiveData<java.lang.Integer> ViewModelCommunicateType, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 
     @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeViewModelCommunicateType((androidx.lifecycle.MutableLiveData<java.lang.Integer>) object, fieldId);
+        }
+        return false;
+    }
+
+    /**
+     * Dirty bits: 0x1 communicateType, 0x2 the view model, 0x4 a full rebind. Only the chosen
+     * link's group shows: 0 serial (group_uart_device), 1 UDP (group_udp), 2 TCP (group_tcp).
+     */
+    @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        com.galsatro.ui.viewmodel.DeviceConfigViewModel viewModel = mViewModel;
+        androidx.lifecycle.MutableLiveData<java.lang.Integer> viewModelCommunicateType = null;
+        int viewModelCommunicateTypeGetValue = 0;
+        int groupUartDeviceVisibility = 0;
+        int groupUdpVisibility = 0;
+        int groupTcpVisibility = 0;
+
+        if ((dirtyFlags & 0x7L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.communicateType
+                    viewModelCommunicateType = viewModel.getCommunicateType();
+                }
+                updateLiveDataRegistration(0, viewModelCommunicateType);
+
+
+                if (viewModelCommunicateType != null) {
+                    // read viewModel.communicateType.getValue()
+                    viewModelCommunicateTypeGetValue = ViewDataBinding.safeUnbox(viewModelCommunicateType.getValue());
+                }
+                groupUartDeviceVisibility = viewModelCommunicateTypeGetValue == 0 ? View.VISIBLE : View.GONE;
+                groupUdpVisibility = viewModelCommunicateTypeGetValue == 1 ? View.VISIBLE : View.GONE;
+                groupTcpVisibility = viewModelCommunicateTypeGetValue == 2 ? View.VISIBLE : View.GONE;
+        }
+        if ((dirtyFlags & 0x7L) != 0) {
+
+            this.groupUartDevice.setVisibility(groupUartDeviceVisibility);
+            this.groupUdp.setVisibility(groupUdpVisibility);
+            this.groupTcp.setVisibility(groupTcpVisibility);
         }
     }
     // dirty flag

@@ -43,7 +43,7 @@ public class FragmentControlSettingBindingImpl extends FragmentControlSettingBin
         this(bindingComponent, root, mapBindings(bindingComponent, root, 17, sIncludes, sViewsWithIds));
     }
     private FragmentControlSettingBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        super(bindingComponent, root, 0
+        super(bindingComponent, root, 1
             , (android.widget.TextView) bindings[3]
             , (android.widget.TextView) bindings[12]
             , (android.widget.TextView) bindings[1]
@@ -70,7 +70,7 @@ public class FragmentControlSettingBindingImpl extends FragmentControlSettingBin
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x2L;
+                mDirtyFlags = 0x4L;
         }
         requestRebind();
     }
@@ -99,19 +99,69 @@ public class FragmentControlSettingBindingImpl extends FragmentControlSettingBin
 
     public void setViewModel(@Nullable com.galsatro.ui.viewmodel.ControlSettingViewModel ViewModel) {
         this.mViewModel = ViewModel;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        notifyPropertyChanged(3);
+        super.requestRebind();
     }
 
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeViewModelFlightConnect((androidx.lifecycle.MutableLiveData<java.lang.Boolean>) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeViewModelFlightConnect(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelFlightConnect, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
         return false;
     }
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        androidx.lifecycle.MutableLiveData<java.lang.Boolean> viewModelFlightConnect = null;
+        boolean viewModelFlightConnectToBoolean = false;
+        com.galsatro.ui.viewmodel.ControlSettingViewModel viewModel = mViewModel;
+
+        if ((dirtyFlags & 0x7L) != 0) {
+
+                if (viewModel != null) {
+                    // read viewModel.flightConnect
+                    viewModelFlightConnect = viewModel.getFlightConnect();
+                }
+                updateLiveDataRegistration(0, viewModelFlightConnect);
+
+                // read viewModel.flightConnect.getValue()
+                viewModelFlightConnectToBoolean = androidx.databinding.ViewDataBinding.safeUnbox(viewModelFlightConnect != null ? viewModelFlightConnect.getValue() : null);
+        }
+        // batch finished
+        if ((dirtyFlags & 0x7L) != 0) {
+            // The calibrations talk to the flight controller: their rows are enabled only while it is connected.
+            this.calibrationAccel.setEnabled(viewModelFlightConnectToBoolean);
+            this.calibrationAir.setEnabled(viewModelFlightConnectToBoolean);
+            this.calibrationCompass.setEnabled(viewModelFlightConnectToBoolean);
+            this.calibrationGyroscope.setEnabled(viewModelFlightConnectToBoolean);
+            this.calibrationHorizontalLevel.setEnabled(viewModelFlightConnectToBoolean);
+            this.layoutBatteryCalibration.setEnabled(viewModelFlightConnectToBoolean);
         }
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): viewModel.flightConnect
+        flag 1 (0x2L): viewModel
+        flag 2 (0x4L): invalidate all
+    flag mapping end*/
 }

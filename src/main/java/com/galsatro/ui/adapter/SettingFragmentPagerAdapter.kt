@@ -47,10 +47,10 @@ class SettingFragmentPagerAdapter(
     }
 
     /**
-     * No title is supplied; each tab shows only the icon from getIcon.
+     * The word under the icon, when the menu entry has one.
      */
     override fun getTitle(position: Int): QTabView.TabTitle? {
-        return null
+        return menuBeans[position].title?.let { QTabView.TabTitle(it) }
     }
 
 }

@@ -69,21 +69,21 @@ class SettingPanelWidget(context: Context, attributeSet: AttributeSet) : LinearL
             fragmentList.add(DeviceInfoFragment())
         }
 
-        menuBeans.add(MenuBean(R.mipmap.icon_fly_setting, R.mipmap.icon_fly_setting))
-        menuBeans.add(MenuBean(R.mipmap.app_icon_common_control, R.mipmap.app_icon_common_control))
-        menuBeans.add(MenuBean(R.mipmap.icon_common_setting, R.mipmap.icon_common_setting))
+        menuBeans.add(MenuBean(R.mipmap.icon_fly_setting, R.mipmap.icon_fly_setting, context.getString(R.string.panel_tab_flight)))
+        menuBeans.add(MenuBean(R.mipmap.app_icon_common_control, R.mipmap.app_icon_common_control, context.getString(R.string.panel_tab_control)))
+        menuBeans.add(MenuBean(R.mipmap.icon_common_setting, R.mipmap.icon_common_setting, context.getString(R.string.panel_tab_common)))
         // The condition must be identical to the fragment one above, or icons and pages go out of
         // step.
         if (Build.MODEL == "SCEPTER" && isRelease) {
-            menuBeans.add(MenuBean(R.mipmap.app_ic_rc, R.mipmap.app_ic_rc))
+            menuBeans.add(MenuBean(R.mipmap.app_ic_rc, R.mipmap.app_ic_rc, context.getString(R.string.panel_tab_rc)))
         }
-        menuBeans.add(MenuBean(R.mipmap.app_ic_battery, R.mipmap.app_ic_battery))
-        menuBeans.add(MenuBean(R.mipmap.app_icon_rtk, R.mipmap.app_icon_rtk))
+        menuBeans.add(MenuBean(R.mipmap.app_ic_battery, R.mipmap.app_ic_battery, context.getString(R.string.panel_tab_battery)))
+        menuBeans.add(MenuBean(R.mipmap.app_icon_rtk, R.mipmap.app_icon_rtk, context.getString(R.string.panel_tab_rtk)))
         // Both branches add the same payload icon; only the page behind it differs.
         if (alphaType == CameraType.CH4) {
-            menuBeans.add(MenuBean(R.mipmap.app_ic_payload, R.mipmap.app_ic_payload))
+            menuBeans.add(MenuBean(R.mipmap.app_ic_payload, R.mipmap.app_ic_payload, context.getString(R.string.panel_tab_payload)))
         } else if (HEQCameraUtils.isHEQProtocolCamera(alphaType)) {
-            menuBeans.add(MenuBean(R.mipmap.app_ic_payload, R.mipmap.app_ic_payload))
+            menuBeans.add(MenuBean(R.mipmap.app_ic_payload, R.mipmap.app_ic_payload, context.getString(R.string.panel_tab_payload)))
         }
         addView(layoutInflate, LayoutParams(-1, -1))
         // An empty listener consumes taps so they don't reach views under the panel.

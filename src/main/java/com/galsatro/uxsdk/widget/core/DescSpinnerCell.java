@@ -69,6 +69,12 @@ public abstract class DescSpinnerCell extends LinearLayout {
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.DescSpinnerCell, defStyleAttr, 0);
         setText(summary, a.getString(R.styleable.DescSpinnerCell_cell_title));
         setText(desc, a.getString(R.styleable.DescSpinnerCell_cell_desc));
+        CharSequence[] items = a.getTextArray(R.styleable.DescSpinnerCell_cell_entries);
+        if (items != null) {
+            List<String> list = new ArrayList<>();
+            for (CharSequence item : items) list.add(item.toString());
+            setEntries(list);
+        }
         a.recycle();
     }
 
