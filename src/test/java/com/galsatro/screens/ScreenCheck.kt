@@ -28,8 +28,8 @@ import kotlin.math.min
  * `@Config(qualifiers = "w960dp-h540dp-land-xhdpi")` and native graphics). Each problem is a line naming the view.
  * Judged: each shown view with an id that is a control (click listener, entry field, switch, check box, radio, seek
  * bar, spinner) or a text with words: it has a size, lies inside the window, is not clipped away by its parents and
- * (a control) is not covered where it is tapped; a control has a word (text, picture or description in it, or a
- * label beside it); an entry field has a hint or a label and room to type; text stands out from what is drawn
+ * (a control) is not covered where it is tapped; a control has a word a person reads (text in it, or a label beside,
+ * above or under it; content such as video, a map or a list's picture speaks for itself); an entry field has a hint or a label and room to type; text stands out from what is drawn
  * behind it (contrast 3:1).
  */
 object ScreenCheck {
@@ -73,7 +73,7 @@ object ScreenCheck {
                     }
                 }
             }
-            if (control && !hasWord(v) && label(v, views, rootAt) == null) out += "$name: no word"
+            if (control && !hasWord(v) && !isContent(v) && label(v, views, rootAt) == null) out += "$name: no word"
             if (v is EditText) {
                 if (v.hint.isNullOrBlank() && label(v, views, rootAt) == null) out += "$name: entry field with no hint or label"
                 if (v.width < 96) out += "$name: entry field ${v.width} px wide"
@@ -150,17 +150,27 @@ object ScreenCheck {
         return if (v.isClickable || v.isLongClickable || v.hasOnClickListeners() || v is EditText) v else null
     }
 
-    /** Text, a picture or a description in the view or its children. */
+    /** Words a person reads in the view or its children (a placeholder picture or a description is read by no one). */
     private fun hasWord(v: View): Boolean = when {
-        !v.contentDescription.isNullOrBlank() -> true
         v is TextView && v.text.isNotBlank() -> true
         v is EditText && !v.hint.isNullOrBlank() -> true
-        v is ImageView && v.drawable != null -> true
         v is ViewGroup -> (0 until v.childCount).any { v.getChildAt(it).let { c -> c.visibility == View.VISIBLE && hasWord(c) } }
         else -> false
     }
 
-    /** A shown text left of the view on its line, or just above it. */
+    /** A view that shows content (video, map, a list's picture) rather than a button: what it shows tells what it is. */
+    private fun isContent(v: View): Boolean = v.width >= 300 && v.height >= 160 ||
+        (v is ImageView || v is ViewGroup) && inList(v) && v.width >= 96 && v.height >= 96 ||
+        v is android.view.SurfaceView || v is android.view.TextureView ||
+        v is ViewGroup && (0 until v.childCount).any { isContent(v.getChildAt(it)) && v.getChildAt(it).width * 2 >= v.width }
+
+    private fun inList(v: View): Boolean {
+        var p = v.parent
+        while (p is View) { if (p is RecyclerView || p is android.widget.AbsListView) return true; p = p.parent }
+        return false
+    }
+
+    /** A shown text left of the view on its line, just above it, or just below it (an icon's caption). */
     private fun label(v: View, views: List<View>, rootAt: IntArray): TextView? {
         val r = bounds(v, rootAt)
         return views.filterIsInstance<TextView>().filter { it !== v && it !is EditText && it.isShown && it.text.isNotBlank() }
@@ -168,7 +178,8 @@ object ScreenCheck {
                 val t = bounds(it, rootAt)
                 val sameLine = t.bottom > r.top && t.top < r.bottom && t.right <= r.left + 8 && r.left - t.right < 600
                 val above = t.bottom <= r.top + 8 && r.top - t.bottom < 120 && t.right > r.left - 40 && t.left < r.right
-                sameLine || above
+                val below = t.top >= r.bottom - 8 && t.top - r.bottom < 40 && t.right > r.left && t.left < r.right
+                sameLine || above || below
             }
     }
 
