@@ -51,10 +51,7 @@ import standin.g48t.G48TCameraDevice
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class AppScreensTest {
     /** Every control and filled text of the screen can be seen and used. */
-    private fun check(root: View, name: String) {
-        ScreenCheck.save(root, name)
-        assertEquals(name, emptyList<String>(), ScreenCheck.problems(root))
-    }
+    private fun check(root: View, name: String) = ScreenCheck.assertUsable(root, name)
 
     private fun check(activity: Activity, name: String) = check(activity.window.decorView, name)
 

@@ -9,7 +9,6 @@ import com.galsatro.flight.await
 import com.galsatro.flight.drag
 import com.galsatro.flight.pause
 import com.galsatro.uxsdk.bus.HEQSDKModel
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,10 +40,8 @@ class FlightScreensTest : FlightScreen() {
     )
 
     /** Nothing on [root] that a person can't see or use (but what [known] names); the screen saved as [name]. */
-    private fun usable(name: String, root: View, known: List<String> = emptyList()) {
-        ScreenCheck.save(root, name)
-        assertEquals(name, emptyList<String>(), ScreenCheck.problems(root) - known.toSet())
-    }
+    private fun usable(name: String, root: View, known: List<String> = emptyList()) =
+        ScreenCheck.assertUsable(root, name, known)
 
     @Before
     fun cameraConnected() {

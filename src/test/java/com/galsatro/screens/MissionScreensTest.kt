@@ -4,8 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.android.material.tabs.TabLayout
-import com.galsatro.drone.HEQSDKManager
-import com.galsatro.mapkit.mapkit.core.models.HEQLatLng
 import com.galsatro.mission.R
 import com.galsatro.mission.activity.MissionLibraryActivity
 import com.galsatro.mission.dialog.HEQConfirmDialog
@@ -13,12 +11,11 @@ import com.galsatro.mission.dialog.InputDialog
 import com.galsatro.mission.dialog.MissionTypeDialog
 import com.galsatro.mission.dialog.UnknownALTTipDialog
 import com.galsatro.mission.enums.MissionType
+import com.galsatro.mission.jobs.FieldAircraft
 import com.galsatro.mission.jobs.MissionScreen
 import com.galsatro.mission.jobs.idle
 import com.galsatro.mission.jobs.overview
-import com.galsatro.mission.jobs.startApp
 import com.galsatro.mission.jobs.until
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -30,40 +27,19 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import standin.fc.Px4FlightController
-import java.net.DatagramSocket
 
 /** The mission screens as MainActivity shows them in mission mode, with the PX4 stand-in connected over UDP. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
-class MissionScreensTest {
-    private val appPort = DatagramSocket(0).use { it.localPort }
-    private val field = HEQLatLng(30.1, 120.1) // clear of the no-fly zones
-    private val aircraft = Px4FlightController(appPort, field.latitude, field.longitude, 10f, 16f, 90).apply {
-        setGps(3, 14, 80, 120)
-        setParam("GF_MAX_HOR_DIST", 800f, 9)
-        setParam("GF_MAX_VER_DIST", 120f, 9)
-    }
-    private val fc get() = HEQSDKManager.instance.flightController
-
-    @After
-    fun disconnect() {
-        aircraft.stop()
-        HEQSDKManager.instance.protocol.destroy()
-        until("the link to drop") { !fc.isConnected }
-        repeat(100) { idle(); Thread.sleep(10) }
-    }
-
+class MissionScreensTest : FieldAircraft() {
     private var started = false
 
     /** The app started to the overview with the aircraft connected. */
     private fun connect() {
         if (started) return
         started = true
-        aircraft.start(0)
-        startApp(appPort)
-        until("the aircraft") { fc.isConnected && fc.flightData.homeHEQPosition.lat != 0 }
+        startConnected()
     }
 
     private fun open(type: MissionType): MissionScreen {
@@ -71,10 +47,7 @@ class MissionScreensTest {
         return MissionScreen(type, centre = field).also { idle(2000) } // the mission the aircraft holds is read on opening
     }
 
-    private fun check(root: View, name: String) {
-        ScreenCheck.save(root, name)
-        assertEquals(name, emptyList<String>(), ScreenCheck.problems(root))
-    }
+    private fun check(root: View, name: String) = ScreenCheck.assertUsable(root, name)
 
     private fun <V : View> MissionScreen.shown(id: Int): V = view<V>(id).also { assertTrue(it.isShown) }
 

@@ -72,10 +72,7 @@ class PanelPagesScreensTest : SettingsPanelTest(CameraType.K40_T) {
     fun stopRc() { rc?.stop() }
 
     /** The screen as a person sees it (saved as [name]) has nothing they can't see or use on [root]. */
-    private fun check(root: View, name: String) {
-        ScreenCheck.save(root.rootView, name)
-        assertEquals(name, emptyList<String>(), ScreenCheck.problems(root))
-    }
+    private fun check(root: View, name: String) = ScreenCheck.assertUsable(root, name, shown = root.rootView)
 
     /** The tab's page once the panel has slid it into view. */
     private inline fun <reified T : Fragment> page(): T = tab<T>().also { page ->

@@ -74,15 +74,9 @@ class PanelScreensTest : SettingsPanelTest() {
     }
 
     /** Nothing on [root] that a person can't see or use; the screen saved as [name]. */
-    private fun usable(name: String, root: View) {
-        ScreenCheck.save(root.rootView, name)
-        assertEquals(name, emptyList<String>(), ScreenCheck.problems(root))
-    }
+    private fun usable(name: String, root: View) = ScreenCheck.assertUsable(root, name, shown = root.rootView)
 
-    private fun usable(name: String, dialog: Dialog) {
-        ScreenCheck.save(dialog.window!!.decorView, name)
-        assertEquals(name, emptyList<String>(), ScreenCheck.problems(dialog))
-    }
+    private fun usable(name: String, dialog: Dialog) = ScreenCheck.assertUsable(dialog.window!!.decorView, name)
 
     private val pager get() = panel!!.findViewById<ViewPager>(R.id.view_pager)
     private val tabs get() = (panel!!.findViewById<ViewGroup>(R.id.toolbar).getChildAt(0) as ViewGroup)

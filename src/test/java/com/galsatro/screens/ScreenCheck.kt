@@ -1,7 +1,5 @@
 package com.galsatro.screens
 
-import android.app.Activity
-import android.app.Dialog
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -19,6 +17,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import androidx.viewpager2.widget.ViewPager2
+import org.junit.Assert.assertEquals
 import java.io.File
 import kotlin.math.max
 import kotlin.math.min
@@ -35,10 +34,6 @@ import kotlin.math.min
 object ScreenCheck {
     const val WIDTH = 1920
     const val HEIGHT = 1080
-
-    fun problems(activity: Activity): List<String> = problems(activity.window.decorView)
-
-    fun problems(dialog: Dialog): List<String> = problems(dialog.window!!.decorView)
 
     fun problems(root: View): List<String> {
         val picture = draw(root)
@@ -93,6 +88,15 @@ object ScreenCheck {
         val x = r.exactCenterX(); val y = r.exactCenterY()
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
         root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, android.view.MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /**
+     * Fails, naming the screen, with the problems on [root] but those [known] names; the picture of [shown] (the whole
+     * window by default) is saved as [name] first.
+     */
+    fun assertUsable(root: View, name: String, known: List<String> = emptyList(), shown: View = root) {
+        save(shown, name)
+        assertEquals(name, emptyList<String>(), problems(root) - known.toSet())
     }
 
     /** Saves a picture of the view to DIR/NAME.png when the tests run with -Dscreens=DIR. */

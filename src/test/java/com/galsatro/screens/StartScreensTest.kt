@@ -49,10 +49,7 @@ import org.robolectric.shadows.ShadowDialog
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
 class StartScreensTest {
-    private fun assertUsable(root: View, name: String) {
-        ScreenCheck.save(root, name)
-        assertEquals(name, emptyList<String>(), ScreenCheck.problems(root))
-    }
+    private fun assertUsable(root: View, name: String) = ScreenCheck.assertUsable(root, name)
 
     private fun tap(view: View) {
         ScreenCheck.tap(view)

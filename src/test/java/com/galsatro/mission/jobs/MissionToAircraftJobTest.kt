@@ -3,11 +3,9 @@ package com.galsatro.mission.jobs
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
-import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.fc.enums.FlightMode
-import com.galsatro.mapkit.mapkit.core.models.HEQLatLng
 import com.galsatro.mission.R
 import com.galsatro.mission.dialog.ExecuteMissionDialog
 import com.galsatro.mission.enums.MissionType
@@ -15,7 +13,6 @@ import com.galsatro.mission.fragment.AirlineFragment
 import com.ixbenex.common.msg_mission_ack
 import com.ixbenex.common.msg_mission_request_int
 import com.ixbenex.common.msg_mission_request_list
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -23,31 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.fc.Px4FlightController
-import java.net.DatagramSocket
 
 /** J23: the planned mission checked, sent to the aircraft (the PX4 stand-in over UDP), read back and started. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w800dp-h480dp")
-class MissionToAircraftJobTest {
-    private val appPort = DatagramSocket(0).use { it.localPort }
-    private val field = HEQLatLng(30.1, 120.1) // clear of the no-fly zones
-    private val aircraft = Px4FlightController(appPort, field.latitude, field.longitude, 10f, 16f, 90).apply {
-        setGps(3, 14, 80, 120)
-        setParam("GF_MAX_HOR_DIST", 800f, 9)
-        setParam("GF_MAX_VER_DIST", 120f, 9)
-    }
-    private val fc get() = HEQSDKManager.instance.flightController
-
-    @After
-    fun disconnect() {
-        aircraft.stop()
-        HEQSDKManager.instance.protocol.destroy()
-        until("the link to drop") { !fc.isConnected }
-        // The SDK's heartbeat watchers take the loss in on the main thread, whose queue Robolectric empties between
-        // tests: one cut off there would stop listening for good.
-        repeat(100) { idle(); Thread.sleep(10) }
-    }
-
+class MissionToAircraftJobTest : FieldAircraft() {
     private lateinit var airline: AirlineFragment
 
     /** A view of the panel the mission screen shows over itself ("missionCheck", "preflight"). */
@@ -60,9 +37,7 @@ class MissionToAircraftJobTest {
 
     @Test
     fun missionIsCheckedUploadedDownloadedAndExecuted() {
-        aircraft.start(0)
-        startApp(appPort)
-        until("the aircraft") { fc.isConnected && fc.flightData.homeHEQPosition.lat != 0 }
+        startConnected()
         val limit = object : CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {}
             override fun onError(error: HEQError?) {}
