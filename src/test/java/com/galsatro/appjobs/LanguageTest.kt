@@ -4,19 +4,42 @@ import android.app.Activity
 import android.content.res.Configuration
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.R
 import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.camera.enums.CameraType
+import com.galsatro.drone.commom.Model
+import com.galsatro.flight.pause
+import com.galsatro.g48t.FourLightManager
 import com.galsatro.start.grantPermissions
 import com.galsatro.start.launcher
 import com.galsatro.start.next
 import com.galsatro.start.waitFor
 import com.galsatro.ui.activities.AppSettingActivity
 import com.galsatro.ui.activities.MainActivity
+import com.galsatro.ui.fragments.calibration.AccelCalibrationFragment
+import com.galsatro.ui.fragments.calibration.AirCalibrationFragment
+import com.galsatro.ui.fragments.calibration.CompassCalibrationFragment
+import com.galsatro.ui.fragments.calibration.GyroscopeCalibrationFragment
+import com.galsatro.ui.fragments.calibration.LevelHCalibrationFragment
+import com.galsatro.ui.fragments.settings.app.DroneManageSettingFragment
 import com.galsatro.ui.fragments.settings.app.LanguageSettingFragment
+import com.galsatro.ui.fragments.settings.device.BatteryCalibrationFragment
+import com.galsatro.ui.fragments.settings.device.ControlSettingFragment
+import com.galsatro.ui.fragments.settings.device.DeviceInfoFragment
+import com.galsatro.ui.fragments.settings.device.K40TSBUSConfigFragment
+import com.galsatro.ui.fragments.settings.device.TrackSettingFragment
 import com.galsatro.uxsdk.bus.HEQSDKModel
+import com.galsatro.uxsdk.message.MessageHandler
+import com.google.android.material.tabs.TabLayout
 import java.io.File
+import java.net.BindException
 import java.net.DatagramSocket
 import java.util.Locale
 import javax.xml.parsers.DocumentBuilderFactory
@@ -28,19 +51,25 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.w3c.dom.Element
 import standin.fc.Px4FlightController
+import standin.g48t.G48TCameraDevice
 
 /** J28 language: the app's words in the language chosen under Settings → Language, after the restart it asks for. */
 @RunWith(RobolectricTestRunner::class)
 class LanguageTest {
     private val appPort = DatagramSocket(0).use { it.localPort }
     private val vehicle = Px4FlightController(appPort, 47.3977418, 8.5455938, 488f, 16.2f, 80)
+    private val camera = G48TCameraDevice()
 
     @After
     fun stop() {
         runCatching { HEQSDKManager.getInstance().protocol.destroy() } // fails only if the app never made its link
+        HEQSDKManager.getInstance().getCamera()?.disconnect()
         vehicle.stop()
+        camera.stop()
     }
 
     /** The app started from its launcher (again after the language page exits it), up to the overview linked to the aircraft. */
@@ -66,6 +95,7 @@ class LanguageTest {
         settings.supportFragmentManager.fragments.last().requireView().findViewById<View>(row).performClick()
         assertTrue(settings.isFinishing)
         HEQSDKManager.getInstance().protocol.destroy() // with the app's process
+        MessageHandler.clear() // and its status messages
     }
 
     private fun words(locale: Locale): (Int) -> String {
@@ -74,21 +104,33 @@ class LanguageTest {
         return app.createConfigurationContext(config)::getString
     }
 
-    /** The texts of the shown TextViews. */
-    private fun shown(activity: Activity): List<String> {
+    /** The texts of the shown TextViews (an empty field: its hint). */
+    private fun shown(root: View): List<String> {
         val texts = mutableListOf<String>()
         fun walk(v: View) {
             if (!v.isShown) return
             if (v is TextView) texts += v.text.toString()
+            if (v is EditText && v.text.isEmpty()) texts += "${v.hint ?: ""}"
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        walk(activity.window.decorView)
+        walk(root)
         return texts
+    }
+
+    /** The app started, with Settings → Language → 简体中文 chosen and the app started again: its overview. */
+    private fun chinese(): Activity {
+        MMKVClient.encode("ProductType", "CUSTOM")
+        MMKVClient.encode("COMMUNICATE_TYPE", 1)
+        MMKVClient.encode("LISTENER_PORT", appPort)
+        MMKVClient.encode("COMMUNICATE_IP", "")
+        vehicle.start(0)
+        choose(settings(start()), R.id.group_chinese)
+        return start()
     }
 
     /** Each string is shown on [activity] in [language], and not as the [other] language would show it. */
     private fun assertShows(activity: Activity, language: Locale, other: Locale, vararg strings: Int) {
-        val texts = shown(activity)
+        val texts = shown(activity.window.decorView)
         for (id in strings) {
             assertNotEquals(words(other)(id), words(language)(id))
             assertTrue("${words(language)(id)} on ${activity.javaClass.simpleName}: $texts", words(language)(id) in texts)
@@ -97,14 +139,7 @@ class LanguageTest {
 
     @Test
     fun chineseAfterRestartAndEnglishBack() {
-        MMKVClient.encode("ProductType", "CUSTOM")
-        MMKVClient.encode("COMMUNICATE_TYPE", 1)
-        MMKVClient.encode("LISTENER_PORT", appPort)
-        MMKVClient.encode("COMMUNICATE_IP", "")
-        vehicle.start(0)
-        choose(settings(start()), R.id.group_chinese)
-
-        val overview = start()
+        val overview = chinese()
         assertShows(overview, Locale.CHINESE, Locale.ENGLISH, R.string.app_manual_fly, R.string.start_settings, R.string.start_mission)
         overview.findViewById<View>(R.id.fly).performClick()
         assertShows(next(overview) as MainActivity, Locale.CHINESE, Locale.ENGLISH, R.string.app_record_stream)
@@ -116,6 +151,115 @@ class LanguageTest {
         val again = start()
         assertShows(again, Locale.ENGLISH, Locale.CHINESE, R.string.app_manual_fly, R.string.start_settings)
         assertShows(settings(again), Locale.ENGLISH, Locale.CHINESE, R.string.start_app_settings, R.string.appjobs_language)
+    }
+
+    /** Words the same in Chinese: acronyms and names (GPS also in the flight mode P-GPS). */
+    private val sameInChinese = setOf("GPS", "RTK", "SBUS", "VIO")
+    /** Screen → its shown texts that hold an English word (a run of 3 or more Latin letters not in [sameInChinese]). */
+    private val english = linkedMapOf<String, List<String>>()
+
+    private fun noEnglish(screen: String, root: View) {
+        val found = shown(root).filter { t -> Regex("[A-Za-z]{3,}").findAll(t).any { it.value !in sameInChinese } }
+        if (found.isNotEmpty()) english[screen] = found.distinct()
+    }
+
+    /** Taps [row] of [parent]'s page, checks the page it opens, then leaves that by its [close] control. */
+    private inline fun <reified T : Fragment> child(screen: String, parent: Fragment, row: View, close: Int = R.id.btn_cancel) {
+        assertTrue("the row to $screen shown", row.isShown)
+        row.performClick()
+        awaitMain(screen) { parent.childFragmentManager.fragments.any { it is T && it.view?.isShown == true } }
+        val page = parent.childFragmentManager.fragments.filterIsInstance<T>().single()
+        noEnglish(screen, page.requireView())
+        awaitMain("$screen closed") { if (page.isResumed) page.requireView().findViewById<View>(close).performClick(); !page.isAdded }
+    }
+
+    /** The mission screens (overview → Mission → waypoint, survey, corridor) with their mission tab and menu, drone
+     *  management, and the flight screen's sensor and payload settings (a VTOL aircraft, then an FPV one) in Chinese. */
+    @Test
+    @Config(qualifiers = "w960dp-h540dp-land-xhdpi")
+    fun chineseOnMissionAndSettingsScreens() {
+        MMKVClient.encode("UOM_REGISTER_URL", "http://127.0.0.1:${DatagramSocket(0).use { it.localPort }}/") // no server
+        MMKVClient.encode("CameraType", CameraType.K40_T.value)
+        FourLightManager.getInstance().setCameraType(CameraType.K40_T, "127.0.0.1")
+        val end = System.currentTimeMillis() + 20_000 // the camera's fixed port may be held by another run
+        while (runCatching { camera.start(1030, 6665, 6660) }.exceptionOrNull() is BindException && System.currentTimeMillis() < end) Thread.sleep(200)
+        val overview = chinese()
+
+        for ((name, type) in listOf("waypoint" to R.id.ll_waypoint, "survey" to R.id.ll_survey, "corridor" to R.id.ll_corridor)) {
+            overview.findViewById<View>(R.id.card_mission).performClick()
+            ShadowDialog.getLatestDialog().let { noEnglish("mission type", it.window!!.decorView); it.findViewById<View>(type).performClick() }
+            val screen = next(overview) as MainActivity
+            awaitMain("the $name screen") { screen.supportFragmentManager.findFragmentById(R.id.mission_fragment)?.view?.isShown == true }
+            pause(2000) // the mission the aircraft holds is read on opening
+            noEnglish(name, screen.window.decorView)
+            screen.findViewById<TabLayout>(R.id.tab_layout).getTabAt(1)!!.view.performClick()
+            pause(200)
+            noEnglish("$name mission tab", screen.window.decorView)
+            val dialogs = ShadowDialog.getShownDialogs().size
+            val more = screen.findViewById<View>(R.id.more)
+            more.performClick()
+            pause(200)
+            val confirm = ShadowDialog.getShownDialogs().drop(dialogs).lastOrNull() // the survey's Reset asks first
+            noEnglish("$name menu", (confirm?.window ?: screen.window).decorView)
+            confirm?.dismiss()
+            if (name == "waypoint") {
+                val library = screen.findViewById<View>(R.id.library)
+                if (!library.isShown) more.performClick() // More shows and hides this menu
+                library.performClick()
+                next(screen).let { page -> pause(500); noEnglish("mission library", page.window.decorView); page.finish() }
+            }
+            screen.finish()
+            pause(200)
+        }
+
+        val settings = settings(overview)
+        settings.findViewById<View>(R.id.group_device_manage).performClick()
+        awaitMain("drone management") { settings.supportFragmentManager.fragments.lastOrNull() is DroneManageSettingFragment }
+        pause(500)
+        noEnglish("drone management", settings.supportFragmentManager.fragments.last().requireView())
+
+        awaitMain("the camera") { HEQSDKModel.getInstance().cameraConnectProcessor.value == true }
+        /** Overview → Fly with a [model] aircraft → the settings gear: the flight screen with its settings panel. */
+        fun flight(model: Model): MainActivity {
+            HEQSDKManager.getInstance().setModel(model)
+            overview.findViewById<View>(R.id.fly).performClick()
+            return (next(overview) as MainActivity).also { it.findViewById<View>(R.id.setting).performClick() }
+        }
+        /** The panel's tab whose page is a [type], tapped: its page. */
+        fun <T : Fragment> tab(flight: MainActivity, type: Class<T>): T {
+            val pager = flight.findViewById<ViewPager>(R.id.view_pager)
+            val pages = pager.adapter as FragmentPagerAdapter
+            val i = (0 until pages.count).first { type.isInstance(pages.getItem(it)) }
+            (flight.findViewById<ViewGroup>(R.id.toolbar).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
+            awaitMain("the ${type.simpleName} tab") { pager.currentItem == i && pages.getItem(i).view?.isShown == true }
+            return type.cast(pages.getItem(i))!!
+        }
+        val vtol = flight(Model.VTOL_SERIES) // with the airspeed rows
+        var sensors = tab(vtol, ControlSettingFragment::class.java)
+        noEnglish("settings panel tabs", vtol.findViewById(R.id.toolbar))
+        sensors.binding.iconAdvance.performClick()
+        noEnglish("sensors (VTOL)", sensors.requireView())
+        child<CompassCalibrationFragment>("compass calibration", sensors, sensors.binding.calibrationCompass)
+        child<AccelCalibrationFragment>("accelerometer calibration", sensors, sensors.binding.calibrationAccel)
+        child<GyroscopeCalibrationFragment>("gyroscope calibration", sensors, sensors.binding.calibrationGyroscope)
+        child<LevelHCalibrationFragment>("horizontal calibration", sensors, sensors.binding.calibrationHorizontalLevel)
+        child<AirCalibrationFragment>("airspeed calibration", sensors, sensors.binding.calibrationAir)
+        val info = tab(vtol, DeviceInfoFragment::class.java)
+        noEnglish("payload", info.requireView())
+        info.binding.titleSbus.performClick()
+        awaitMain("the camera's SBUS settings") {
+            info.childFragmentManager.fragments.firstOrNull { it is K40TSBUSConfigFragment }?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.childCount == 8
+        }
+        noEnglish("SBUS config", info.childFragmentManager.fragments.single().requireView())
+        vtol.finish()
+
+        val fpv = flight(Model.FPV) // with the track and battery calibration rows
+        sensors = tab(fpv, ControlSettingFragment::class.java)
+        noEnglish("sensors (FPV)", sensors.requireView())
+        child<TrackSettingFragment>("track settings", sensors, sensors.binding.layoutTrackSetting, R.id.close)
+        child<BatteryCalibrationFragment>("battery calibration", sensors, sensors.binding.layoutBatteryCalibration, R.id.close)
+
+        assertTrue("English shown in Chinese:\n" + english.entries.joinToString("\n") { (screen, texts) -> "  $screen: $texts" }, english.isEmpty())
     }
 
     /** The strings and string-arrays of a resource folder (res/values, res/values-zh) by name: texts, or items. */
