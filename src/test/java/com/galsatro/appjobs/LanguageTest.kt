@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.R
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.camera.enums.CameraType
 import com.galsatro.drone.commom.Model
+import com.galsatro.flight.childPage
+import com.galsatro.flight.panelTab
 import com.galsatro.flight.pause
 import com.galsatro.g48t.FourLightManager
 import com.galsatro.start.grantPermissions
@@ -165,10 +165,7 @@ class LanguageTest {
 
     /** Taps [row] of [parent]'s page, checks the page it opens, then leaves that by its [close] control. */
     private inline fun <reified T : Fragment> child(screen: String, parent: Fragment, row: View, close: Int = R.id.btn_cancel) {
-        assertTrue("the row to $screen shown", row.isShown)
-        row.performClick()
-        awaitMain(screen) { parent.childFragmentManager.fragments.any { it is T && it.view?.isShown == true } }
-        val page = parent.childFragmentManager.fragments.filterIsInstance<T>().single()
+        val page = childPage<T>(parent, row)
         noEnglish(screen, page.requireView())
         awaitMain("$screen closed") { if (page.isResumed) page.requireView().findViewById<View>(close).performClick(); !page.isAdded }
     }
@@ -225,17 +222,8 @@ class LanguageTest {
             overview.findViewById<View>(R.id.fly).performClick()
             return (next(overview) as MainActivity).also { it.findViewById<View>(R.id.setting).performClick() }
         }
-        /** The panel's tab whose page is a [type], tapped: its page. */
-        fun <T : Fragment> tab(flight: MainActivity, type: Class<T>): T {
-            val pager = flight.findViewById<ViewPager>(R.id.view_pager)
-            val pages = pager.adapter as FragmentPagerAdapter
-            val i = (0 until pages.count).first { type.isInstance(pages.getItem(it)) }
-            (flight.findViewById<ViewGroup>(R.id.toolbar).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
-            awaitMain("the ${type.simpleName} tab") { pager.currentItem == i && pages.getItem(i).view?.isShown == true }
-            return type.cast(pages.getItem(i))!!
-        }
         val vtol = flight(Model.VTOL_SERIES) // with the airspeed rows
-        var sensors = tab(vtol, ControlSettingFragment::class.java)
+        var sensors = panelTab<ControlSettingFragment>(vtol.findViewById(R.id.setting_panel))
         noEnglish("settings panel tabs", vtol.findViewById(R.id.toolbar))
         sensors.binding.iconAdvance.performClick()
         noEnglish("sensors (VTOL)", sensors.requireView())
@@ -244,7 +232,7 @@ class LanguageTest {
         child<GyroscopeCalibrationFragment>("gyroscope calibration", sensors, sensors.binding.calibrationGyroscope)
         child<LevelHCalibrationFragment>("horizontal calibration", sensors, sensors.binding.calibrationHorizontalLevel)
         child<AirCalibrationFragment>("airspeed calibration", sensors, sensors.binding.calibrationAir)
-        val info = tab(vtol, DeviceInfoFragment::class.java)
+        val info = panelTab<DeviceInfoFragment>(vtol.findViewById(R.id.setting_panel))
         noEnglish("payload", info.requireView())
         info.binding.titleSbus.performClick()
         awaitMain("the camera's SBUS settings") {
@@ -254,7 +242,7 @@ class LanguageTest {
         vtol.finish()
 
         val fpv = flight(Model.FPV) // with the track and battery calibration rows
-        sensors = tab(fpv, ControlSettingFragment::class.java)
+        sensors = panelTab<ControlSettingFragment>(fpv.findViewById(R.id.setting_panel))
         noEnglish("sensors (FPV)", sensors.requireView())
         child<TrackSettingFragment>("track settings", sensors, sensors.binding.layoutTrackSetting, R.id.close)
         child<BatteryCalibrationFragment>("battery calibration", sensors, sensors.binding.layoutBatteryCalibration, R.id.close)

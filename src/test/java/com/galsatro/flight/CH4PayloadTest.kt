@@ -2,12 +2,9 @@ package com.galsatro.flight
 
 import android.media.MediaPlayer
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.Spinner
-import androidx.fragment.app.FragmentPagerAdapter
-import androidx.viewpager.widget.ViewPager
 import com.galsatro.R
 import com.galsatro.ch4ux.AlarmPlayer
 import com.galsatro.ch4ux.fragments.CH4SettingsFragment
@@ -65,11 +62,7 @@ class CH4PayloadTest : FlightScreen(CameraType.CH4) {
     @Test
     fun recordModeAndWarningThreshold() {
         activity.findViewById<View>(R.id.setting).performClick()
-        val pages = activity.findViewById<ViewPager>(R.id.view_pager).adapter as FragmentPagerAdapter
-        val i = (0 until pages.count).first { pages.getItem(it) is CH4SettingsFragment }
-        (activity.findViewById<ViewGroup>(R.id.toolbar).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
-        val page = pages.getItem(i)
-        await("the CH4 page") { page.view?.isShown == true }
+        val page = panelTab<CH4SettingsFragment>(activity.findViewById(R.id.setting_panel))
         page.requireView().findViewById<View>(R.id.record_mode).findViewById<Spinner>(R.id.spinner).setSelection(1)
         await("record mode 1 sent") { commands(10000).any { it.param1 == 1f } }
         page.requireView().findViewById<View>(R.id.warn_threshold).findViewById<EditText>(R.id.value_input).run { setText("500"); onEditorAction(EditorInfo.IME_ACTION_DONE) }

@@ -10,6 +10,9 @@ import android.view.SurfaceView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentPagerAdapter
+import androidx.viewpager.widget.ViewPager
 import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.R
 import com.galsatro.drone.HEQSDKManager
@@ -19,6 +22,7 @@ import com.galsatro.ui.activities.MainActivity
 import com.galsatro.ui.activities.OverviewActivity
 import com.galsatro.uxsdk.bus.HEQSDKModel
 import org.junit.After
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -51,6 +55,25 @@ fun pause(ms: Long) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(10)
     }
+}
+
+/** Taps the settings [panel]'s tab whose page is a [T] and returns that page once it is on screen. */
+inline fun <reified T : Fragment> panelTab(panel: View): T {
+    val pager = panel.findViewById<ViewPager>(R.id.view_pager)
+    val pages = pager.adapter as FragmentPagerAdapter
+    val i = (0 until pages.count).first { pages.getItem(it) is T }
+    (panel.findViewById<ViewGroup>(R.id.toolbar).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
+    val page = pages.getItem(i) as T
+    await("the ${T::class.simpleName} tab") { pager.currentItem == i && page.isResumed && page.view?.isShown == true }
+    return page
+}
+
+/** The page that a tap on [row] of [parent] opens over it (a child fragment). */
+inline fun <reified T : Fragment> childPage(parent: Fragment, row: View): T {
+    assertTrue(row.isShown)
+    row.performClick()
+    await("${T::class.simpleName}") { parent.childFragmentManager.fragments.any { it is T && it.isResumed && it.view!!.isShown } }
+    return parent.childFragmentManager.fragments.filterIsInstance<T>().single()
 }
 
 /** A finger pressed at (x, y) of the view, moved to (toX, toY) and lifted. */

@@ -1,12 +1,9 @@
 package com.galsatro.settingspanel
 
 import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentPagerAdapter
-import androidx.viewpager.widget.ViewPager
 import com.galsatro.R
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.camera.enums.CameraType
@@ -14,6 +11,8 @@ import com.galsatro.drone.utils.GlobalUnit
 import com.galsatro.drone.utils.UnitConversionUtil.UnitType
 import com.galsatro.flight.FlightScreen
 import com.galsatro.flight.await
+import com.galsatro.flight.childPage
+import com.galsatro.flight.panelTab
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,21 +49,11 @@ abstract class SettingsPanelTest(camera: CameraType = CameraType.CUSTOM) : Fligh
     /** Taps the tab whose page is a [T] and returns that page once it is on screen. */
     protected inline fun <reified T : Fragment> tab(): T {
         if (panel == null) openPanel()
-        val pager = panel!!.findViewById<ViewPager>(R.id.view_pager)
-        val i = (0 until pager.adapter!!.count).first { (pager.adapter as FragmentPagerAdapter).getItem(it) is T }
-        (panel!!.findViewById<ViewGroup>(R.id.toolbar).getChildAt(0) as ViewGroup).getChildAt(i).performClick()
-        val page = (pager.adapter as FragmentPagerAdapter).getItem(i) as T
-        await("the ${T::class.simpleName} tab") { pager.currentItem == i && page.isResumed && page.view?.isShown == true }
-        return page
+        return panelTab(panel!!)
     }
 
     /** The page that a tap on [row] of [parent] opens over it (a child fragment). */
-    protected inline fun <reified T : Fragment> opens(parent: Fragment, row: View): T {
-        assertTrue(row.isShown)
-        row.performClick()
-        await("${T::class.simpleName}") { parent.childFragmentManager.fragments.any { it is T && it.isResumed && it.view!!.isShown } }
-        return parent.childFragmentManager.fragments.filterIsInstance<T>().single()
-    }
+    protected inline fun <reified T : Fragment> opens(parent: Fragment, row: View): T = childPage(parent, row)
 
     /** Types [text] into the field and presses the keyboard's Done key. */
     protected fun type(field: EditText, text: String) {
