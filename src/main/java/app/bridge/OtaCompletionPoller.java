@@ -4,8 +4,8 @@ import com.peldevo.station.ssh.OtaWorker;
 
 /**
  * Polls the terminal output for the end of the firmware transfer
- * (finished or failed). Then unmounts the local directory,
- * executes the image installation command, and monitors for
+ * (finished or failed). Then unmounts the local directory and, if it
+ * finished, executes the image installation command and monitors for
  * upgrade completion ("Upgrade image done").
  */
 public final class OtaCompletionPoller implements Runnable {
@@ -13,8 +13,8 @@ public final class OtaCompletionPoller implements Runnable {
     @Override
     public void run() {
         while (OtaWorker.uploadDone) {
-            // Failure markers end the wait the same way as success; the install command then runs
-            // in either case.
+            // Failure markers end the wait the same way as success; after a failure the job ends
+            // failed instead of running the install command.
             if (OtaWorker.terminal.getAllPrompts().contains("send file finished")
                     || OtaWorker.terminal.getAllPrompts().contains("open bb socket failed")
                     || OtaWorker.terminal.getAllPrompts().contains("send header failed")
@@ -28,6 +28,10 @@ public final class OtaCompletionPoller implements Runnable {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                }
+                if (!OtaWorker.terminal.getAllPrompts().contains("send file finished")) {
+                    OtaWorker.finish(false, "send file failed");
+                    return;
                 }
 
                 // 开启软件启动一个额外的监听升级完成的线程
