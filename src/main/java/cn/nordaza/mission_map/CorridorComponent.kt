@@ -255,6 +255,15 @@ class CorridorComponent : ICorridorComponent {
      */
     override fun setLinearLine(line: List<HEQLatLng>) {
         enableEdit(false)
+        nodeMarkerList.forEach { it.remove() }
+        nodeMarkerList.clear()
+        nodeCenterList.forEach { it.remove() }
+        nodeCenterList.clear()
+        corridorPolygons.forEach { it.remove() }
+        corridorPolygons.clear()
+        polyline?.remove()
+        polyline = null
+        currentIndex = -1
         line.forEachIndexed { index, point ->
             addNode(index, point)
         }
@@ -437,11 +446,11 @@ class CorridorComponent : ICorridorComponent {
     // => | currentIndex-1 | - c2' - |  currentIndex+1  |
     override fun removeCurrentNode() {
         nodeMarkerList.removeAt(currentIndex).remove()
-        nodeCenterList.removeAt(currentIndex - 1).remove()
+        if (nodeCenterList.isNotEmpty()) nodeCenterList.removeAt(max(currentIndex - 1, 0)).remove()
 
-        // With fewer than three vertices, the corridor, the center line and every center marker
+        // With fewer than two vertices, the corridor, the center line and every center marker
         // are removed instead of redrawn.
-        if (nodeMarkerList.size < 3) {
+        if (nodeMarkerList.size < 2) {
             //Remove corridor
             corridorPolygons.forEach { it.remove() }
             corridorPolygons.clear()
@@ -455,6 +464,8 @@ class CorridorComponent : ICorridorComponent {
                 it.remove()
             }
             nodeCenterList.clear()
+            currentIndex = nodeMarkerList.size - 1
+            nodeMarkerList.getOrNull(currentIndex)?.setIcon(getIcon(currentIndex))
             return
         }
 
@@ -466,7 +477,7 @@ class CorridorComponent : ICorridorComponent {
             currentIndex = nodeMarkerList.size - 1
         }
 
-        selectWaypointMarker(nodeMarkerList[currentIndex])
+        nodeMarkerList[currentIndex].setIcon(getIcon(currentIndex))
 
         // Every center is refreshed because all indices after the removed vertex have shifted.
         nodeMarkerList.forEachIndexed { index, _ ->
@@ -572,8 +583,8 @@ class CorridorComponent : ICorridorComponent {
                         val mapPoint = map?.run {
                             projection?.fromScreenLocation(
                                 Point(
-                                    event.rawX.toInt(),
-                                    event.rawY.toInt()
+                                    event.x.toInt(),
+                                    event.y.toInt()
                                 )
                             )
                         }
