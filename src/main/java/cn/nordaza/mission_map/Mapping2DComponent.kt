@@ -594,8 +594,8 @@ class Mapping2DComponent: IMapping2DComponent {
                             val markerLatLng =
                                 map?.projection?.fromScreenLocation(
                                     Point(
-                                        motionEvent.rawX.toInt(),
-                                        motionEvent.rawY.toInt()
+                                        motionEvent.x.toInt(),
+                                        motionEvent.y.toInt()
                                     )
                                 )
                             if (markerLatLng != null) {
@@ -654,13 +654,16 @@ class Mapping2DComponent: IMapping2DComponent {
                 hemarker.remove()
             }
             vertexCenterList.clear()
+            if (currentIndex == vertexMarkerList.size) {
+                currentIndex = vertexMarkerList.size - 1
+            }
             return
         }
         // When the last vertex was removed, the selection moves back to the new last vertex.
         if (currentIndex == vertexMarkerList.size) {
             currentIndex = vertexMarkerList.size - 1
         }
-        selectWaypointMarker(vertexMarkerList[currentIndex])
+        vertexMarkerList[currentIndex].setIcon(getIcon(currentIndex))
 
         // 根据节点数目，重新设置每个中心点的位置
         var _vertexListIndex = 0
