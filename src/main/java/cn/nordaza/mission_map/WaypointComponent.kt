@@ -107,7 +107,7 @@ class WaypointComponent : IWaypointComponent {
                 ACTION_MOVE->{
                     if(markerDragStatus == 1 || markerDragStatus == 2){
                         markerDragStatus = 2
-                        val latLng = map?.projection?.fromScreenLocation(Point(event.rawX.toInt(), event.rawY.toInt()))
+                        val latLng = map?.projection?.fromScreenLocation(Point(event.x.toInt(), event.y.toInt()))
                         if(latLng != null){
                             waypointMarkerList[currentIndex].obj.position = latLng
                             onMarkerDrag(waypointMarkerList[currentIndex])
@@ -341,6 +341,14 @@ class WaypointComponent : IWaypointComponent {
         waypointMarkerList.removeAt(index).also {
             it.obj.remove()
         }
+        if(index == currentIndex) currentIndex = -1 else if(index < currentIndex) currentIndex--
+        if(waypointMarkerList.isEmpty()){
+            updateWayline()
+            markerEventList.forEach { waypointMarker ->
+                waypointMarker.onRemove(marker)
+            }
+            return
+        }
         // Removing waypoint 0 drops center 0. Otherwise the center into the removed point goes,
         // and the one after it is repositioned by updateCenterMarker. Selection moves to the
         // previous waypoint, or the new first one.
@@ -355,17 +363,19 @@ class WaypointComponent : IWaypointComponent {
         }
         // shift icons of the markers after the selected one back by one, working on the reversed list
         waypointMarkerList.reverse()
-        // On the reversed list, index r is original position size-1-r. Each pass gives a marker
-        // past the selection its lower neighbour's icon, from the end backwards, so every label
-        // drops by one.
+        // On the reversed list, index r is original position size-1-r. Each pass rebuilds the icon
+        // of a marker past the selection for its new position, from the end backwards, so every
+        // label drops by one.
         val iterCount = waypointMarkerList.size - 2 - currentIndex
         Log.e("TAG", "removeWaypointMarker: ")
         if(iterCount > 0){
             for(i in 0 until iterCount){
-                waypointMarkerList[i].obj.icon = waypointMarkerList[i + 1].obj.bitmapDescriptor
+                waypointMarkerList[i].obj.icon = getIcon(waypointMarkerList.size - 1 - i)
             }
         }
-        waypointMarkerList[currentIndex+1].obj.icon = getIcon(currentIndex + 1)
+        if(iterCount >= 0){
+            waypointMarkerList[iterCount].obj.icon = getIcon(currentIndex + 1)
+        }
         waypointMarkerList.reverse()
         updateCenterMarker()
         updateWayline()
@@ -432,8 +442,10 @@ class WaypointComponent : IWaypointComponent {
             it.obj.remove()
         }
         wayline?.remove()
+        wayline = null
         waypointMarkerList.clear()
         waypointCenterMarkerList.clear()
+        currentIndex = -1
         this.mapWidget = null
         this.map = null
     }
