@@ -43,7 +43,7 @@ class SurveyManager {
     //根据不重叠区域的航线径向距离计算出重叠率
     fun calcRatio(height: Double, frame: Double, distance: Double): Double {
         val w = frame / 1000 * height / ((if (focal == 0.0) 25.0 else focal) / 1000)
-        return (distance + w) / w
+        return (w - distance) / w
     }
 
     //计算航测影像地面像素分辨率 GSD=h*w/f/p
