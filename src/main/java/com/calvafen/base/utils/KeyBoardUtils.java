@@ -21,7 +21,7 @@ public class KeyBoardUtils {
 
     public static void openKeyboard(EditText editText, Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(editText, InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
     }
 
     public static void closeKeyboard(EditText editText, Context context) {
