@@ -72,7 +72,13 @@ public class SerialPortConnection {
         }
         final FileInputStream in = new FileInputStream(path);
         input = in;
-        output = new FileOutputStream(path);
+        try {
+            output = new FileOutputStream(path);
+        } catch (IOException e) {
+            in.close();
+            input = null;
+            throw e;
+        }
         connection = true;
         Delegate d = delegate;
         if (d != null) d.connect();
@@ -80,14 +86,16 @@ public class SerialPortConnection {
             byte[] buffer = new byte[4096];
             try {
                 int n;
-                while (connection && (n = in.read(buffer)) >= 0) {
+                while (input == in && (n = in.read(buffer)) >= 0) {
                     Delegate current = delegate;
                     if (n > 0 && current != null) current.received(buffer.clone(), n);
                 }
             } catch (IOException ignored) {
                 // closed
             }
-            connection = false;
+            synchronized (SerialPortConnection.this) {
+                if (input == in) connection = false;
+            }
         }, "serial " + path);
         reader.setDaemon(true);
         reader.start();
