@@ -126,7 +126,6 @@ public class FiFo {
             int buffer_used = getActualSize();
 
             if (size < 1 || isFull) {
-                isFull = true;
                 return buffer_freesize;
             }
 
