@@ -34,6 +34,10 @@ class FPVWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     var videoDecoderCallBack: VideoDecoderCallBack? = null
     var onPlayerStateListener: OnPlayerStateListener? = null
+        set(value) {
+            field = value
+            skyFPVView?.setOnPlayerStateListener(value)
+        }
 
     fun start() {
         // A null or empty url returns here without stopping current playback, which lets
