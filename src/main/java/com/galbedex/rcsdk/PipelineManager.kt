@@ -175,11 +175,11 @@ object PipelineManager {
                 while (true) {
                     try {
                         DataStreamInstaller.install(context)
-                        // waitFor() makes chmod finish before the next line executes the binary.
-                        Runtime.getRuntime().exec("chmod 777 ${DataStreamInstaller.getBinaryPath(context)}").waitFor()
+                        // runAndDrain waits for chmod to finish before the next line executes the binary.
+                        runAndDrain("chmod", "700", DataStreamInstaller.getBinaryPath(context))
                         // Blocks until data_stream exits, so a restart happens only after the
                         // previous run has ended.
-                        Runtime.getRuntime().exec("${DataStreamInstaller.getBinaryPath(context)}").waitFor()
+                        runAndDrain(DataStreamInstaller.getBinaryPath(context))
                     } catch (e: Exception) {
                         Logger2.getDefault().logException(e)
                     }
@@ -200,6 +200,17 @@ object PipelineManager {
      * process, even across disconnectRC.
      */
     private val loadAr8030DataStream = AtomicBoolean(false)
+
+    /** Runs a command to its end, reading its output (stderr merged in) so that a full pipe cannot block it. */
+    private fun runAndDrain(vararg command: String) {
+        val process = ProcessBuilder(*command).redirectErrorStream(true).start()
+        try {
+            process.inputStream.use { val buffer = ByteArray(4096); while (it.read(buffer) != -1) { } }
+            process.waitFor()
+        } finally {
+            process.destroy()
+        }
+    }
 
     /**
      * The device type is detected again on every call rather than cached.
