@@ -16,7 +16,7 @@ import com.galbedex.rcsdk.upgrader.AR8030Upgrader
 import com.galbedex.rcsdk.upgrader.T31Upgrader
 import com.galbedex.rcsdk.upgrader.UsbUpgrader
 import com.galbedex.rcsdk.util.Logger2
-import java.util.Collections
+import java.util.concurrent.CopyOnWriteArrayList
 
 object UpgradeManager {
 
@@ -24,7 +24,7 @@ object UpgradeManager {
     private var usbUpgrade: UsbUpgrader? = null
     private var aR8030Upgrade: AR8030Upgrader? = null
 
-    internal val upgradeInfoListeners = Collections.synchronizedList(ArrayList<UpgradeInfoListener>())
+    internal val upgradeInfoListeners = CopyOnWriteArrayList<UpgradeInfoListener>()
 
     /**
      * 注册升级状态监听
