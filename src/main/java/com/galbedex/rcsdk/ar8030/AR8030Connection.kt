@@ -38,6 +38,7 @@ class AR8030Connection(private val context: Context) {
      * The state moves IDLE → CONNECTING → CONNECTED or CONNECTFAIL, and to DISCONNECT on
      * disconnect(). The tick retries CONNECTING after 10 s and CONNECTFAIL after 1 s.
      */
+    @Volatile
     private var state = ConnectState.IDLE
     private val lock = Object()
 
@@ -213,8 +214,14 @@ class AR8030Connection(private val context: Context) {
                 while (state == ConnectState.CONNECTED) {
                     try {
                         // 先设置可执行权限，再执行
-                        Runtime.getRuntime().exec("chmod 777 " + DataStreamInstaller.getBinaryPath(context)).waitFor()
-                        shellProcess = Runtime.getRuntime().exec(DataStreamInstaller.getBinaryPath(context).toString())
+                        Runtime.getRuntime().exec("chmod 700 " + DataStreamInstaller.getBinaryPath(context)).waitFor()
+                        synchronized(lock) {
+                            shellProcess = if (state == ConnectState.CONNECTED) {
+                                ProcessBuilder(DataStreamInstaller.getBinaryPath(context)).redirectErrorStream(true).start()
+                            } else null
+                        }
+                        // Its output is read to the end, so that a full pipe cannot block it.
+                        shellProcess?.inputStream?.use { val buffer = ByteArray(4096); while (it.read(buffer) != -1) { } }
                         shellProcess?.waitFor()
                         if (state == ConnectState.CONNECTED) {
                             // Waits 500 ms between an exit and the next launch. The wait is
@@ -224,6 +231,9 @@ class AR8030Connection(private val context: Context) {
                         }
                     } catch (ex: Exception) {
                         Logger2.getDefault().logException(ex)
+                        if (state == ConnectState.CONNECTED) {
+                            Thread.sleep(500)
+                        }
                     }
                 }
             }
@@ -563,6 +573,7 @@ class AR8030Connection(private val context: Context) {
             // Without cached info, a request goes out on every tick that finds the flag clear.
             // Once info is cached, the request repeats after more than 798 ms have passed.
             if (!pendingRequests.getOrDefault("get1V1Info", false)) {
+                pendingRequests["get1V1Info"] = true
                 lastV1V1Time = nowTime
                 socketClient?.get1V1Info(object : CompletionCallbackWith<JSONObject> {
                     override fun onSuccess(result: JSONObject?) {
@@ -576,6 +587,7 @@ class AR8030Connection(private val context: Context) {
             }
         } else if (nowTime - lastV1V1Time > 798L) {
             if (!pendingRequests.getOrDefault("get1V1Info", false)) {
+                pendingRequests["get1V1Info"] = true
                 lastV1V1Time = nowTime
                 socketClient?.get1V1Info(object : CompletionCallbackWith<JSONObject> {
                     override fun onSuccess(result: JSONObject?) {
@@ -750,6 +762,8 @@ class AR8030Connection(private val context: Context) {
                                     sb.toString()
                                 }
                                 listener?.onReadData(CommandCodec.encode(cmd.command(), "1", chanNum, mode, freq, power))
+                            } else {
+                                listener?.onReadData(CommandCodec.encode(cmd.command(), "0"))
                             }
                         }
                         override fun onFailure(error: SkyException?) {
