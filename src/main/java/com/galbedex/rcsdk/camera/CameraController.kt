@@ -115,7 +115,8 @@ abstract class CameraController {
             // index 7 up to the last two characters gives "VID01", and removing "VID" leaves "01".
             // replace removes every occurrence of the flag, including any inside the value. If a
             // reply is too short for the slice, it throws and the catch returns "".
-            val array = result.trim().replace("\r", "").replace("\n", "").substring(7, result.length - 2)
+            val cleaned = result.trim().replace("\r", "").replace("\n", "")
+            val array = cleaned.substring(7, cleaned.length - 2)
             array.replace(flag, "")
         } catch (ignore: Exception) {
             ""
@@ -419,7 +420,7 @@ abstract class CameraController {
                                 if (config.sharpness in 0..255) {
                                     // Length C is 12: one character each for id and style, plus
                                     // two for each of the five remaining fields.
-                                    val sendCmd = genSendControlCmd("#TPUDCwIQE${config.id}${config.style}${ByteConverter.toHex(config.tone)}${ByteConverter.toHex(config.brightness)}${ByteConverter.toHex(config.saturation)}${ByteConverter.toHex(config.contrastRatio)}${ByteConverter.toHex(config.sharpness)}")
+                                    val sendCmd = genSendControlCmd("#TPUDCwIQE${"%X".format(config.id)}${"%X".format(config.style)}${ByteConverter.toHex(config.tone)}${ByteConverter.toHex(config.brightness)}${ByteConverter.toHex(config.saturation)}${ByteConverter.toHex(config.contrastRatio)}${ByteConverter.toHex(config.sharpness)}")
                                     sendCmdData(sendCmd, "IQE", VideoEffectConfigSetCallback(callBack))
                                 } else {
                                     callBack?.onResult(InvalidArgumentExecption("sharpness"))
