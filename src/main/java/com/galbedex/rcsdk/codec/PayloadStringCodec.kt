@@ -62,9 +62,9 @@ class PayloadStringCodec : MessageCodec<String?> {
         // Unlike Utf8StringCodec, the string starts right after the length byte, and the length
         // counts only string bytes.
         val offset = DeviceInfo.frameHeader().size + 2
-        // The length is a signed byte, so values above 127 clamp to 0. It is also limited to the
+        // The length is an unsigned byte, read as 0 to 255. It is also limited to the
         // bytes actually present.
-        val strLen = data[DeviceInfo.frameHeader().size + 1].toInt()
+        val strLen = (data[DeviceInfo.frameHeader().size + 1].toInt() and 0xFF)
             .coerceIn(0, maxOf(0, data.size - offset))
         val strByteArray = ByteArray(strLen)
         System.arraycopy(
