@@ -51,7 +51,7 @@ class Utf8StringCodec : MessageCodec<String?> {
         val offset = DeviceInfo.frameHeader().size + 2 + 2
         // The length byte counts two bytes besides the string. It is clamped to the bytes present,
         // so with a length of 7 five bytes are read. A negative length reads nothing.
-        val strLen = (data[DeviceInfo.frameHeader().size + 1] - 2)
+        val strLen = ((data[DeviceInfo.frameHeader().size + 1].toInt() and 0xFF) - 2)
             .coerceIn(0, maxOf(0, data.size - offset))
         val strByteArray = ByteArray(strLen)
         System.arraycopy(
