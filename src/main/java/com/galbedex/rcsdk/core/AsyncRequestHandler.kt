@@ -62,7 +62,7 @@ class AsyncRequestHandler<T>() {
             val keys2 = requestMap.keys
             val runningKeys = requestingMap.keys
 
-            if (keys2.size != runningKeys.size) {
+            if (!runningKeys.containsAll(keys2)) {
                 var keys3: MutableList<String>? = null
 
                 keys2.forEach {key ->
@@ -130,10 +130,12 @@ class AsyncRequestHandler<T>() {
     private fun createTimeoutTask(requestId: String): TimerTask {
         val timerTask: TimerTask = object : TimerTask() {
             override fun run() {
-                var request: Request2<T>?
+                var request: Request2<T>? = null
                 synchronized(lock) {
-                    request = requestingMap.remove(requestId)
-                    requestingTimeoutMap.remove(requestId)
+                    if (requestingTimeoutMap[requestId] === this) {
+                        request = requestingMap.remove(requestId)
+                        requestingTimeoutMap.remove(requestId)
+                    }
                 }
 
                 request?.run {
