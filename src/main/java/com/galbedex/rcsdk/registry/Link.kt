@@ -22,6 +22,12 @@ abstract class Link(private val retry: Boolean) {
     @Volatile
     private var running = false
 
+    /** The worker thread while one runs; guarded by this. */
+    private var worker: Thread? = null
+
+    /** Set when the link is reopened before its worker has exited; guarded by this. */
+    private var rerun = false
+
     /** False once the link is closed: pump() loops while this holds. */
     protected val active get() = running
 
@@ -30,7 +36,7 @@ abstract class Link(private val retry: Boolean) {
         if (listeners.addIfAbsent(listener) && isOpen) listener.onConnectSuccess()
         if (!running) {
             running = true
-            thread(isDaemon = true, name = javaClass.simpleName) { work() }
+            if (worker == null) worker = thread(isDaemon = true, name = javaClass.simpleName) { work() } else rerun = true
         }
     }
 
@@ -77,10 +83,13 @@ abstract class Link(private val retry: Boolean) {
                 }
             }
             synchronized(this) {
-                if (!running || !retry) {
+                if (!running || !retry && !rerun) {
                     running = false
+                    rerun = false
+                    worker = null
                     return
                 }
+                rerun = false
             }
             try {
                 Thread.sleep(1000)
