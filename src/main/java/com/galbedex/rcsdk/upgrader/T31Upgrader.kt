@@ -18,12 +18,13 @@ class T31Upgrader : Upgrader(ComponentType.C10P_C12) {
     override fun startUpgrade(path: String, args: Array<String>, callback: CompletionCallback) {
         stopped = false
         thread(name = "t31-upgrade") {
+            var connection: HttpURLConnection? = null
             try {
                 val file = File(path)
                 val query = listOf("product" to args[0], "hardware" to args[3], "sn" to args[4], "firmware" to args[5],
                     "filename" to args[6].ifEmpty { file.name })
                     .joinToString("&") { "${it.first}=${URLEncoder.encode(it.second, "UTF-8")}" }
-                val http = URL("http://${args[1]}/upgrade?$query").openConnection() as HttpURLConnection
+                val http = (URL("http://${args[1]}/upgrade?$query").openConnection() as HttpURLConnection).also { connection = it }
                 http.connectTimeout = args[7].toInt()
                 http.readTimeout = args[7].toInt()
                 http.requestMethod = "POST"
@@ -47,6 +48,7 @@ class T31Upgrader : Upgrader(ComponentType.C10P_C12) {
                 http.disconnect()
                 finish(callback, if (code == 200) null else ErrorException(IOException("camera answered $code")))
             } catch (e: Exception) {
+                connection?.disconnect()
                 finish(callback, ErrorException(e))
             }
         }
