@@ -31,7 +31,7 @@ class UsbUpgrader : Upgrader(ComponentType.S10) {
                             val n = minOf(1024, image.size - sent)
                             pipeline.writeData(image.copyOfRange(sent, sent + n))
                             sent += n
-                            progress(sent * 100 / image.size)
+                            progress((sent.toLong() * 100 / image.size).toInt())
                         }
                         end(if (stopped) ErrorException() else null)
                     } catch (e: Exception) {
