@@ -450,12 +450,13 @@ public class DateUtils2 {
             return "";
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
-        // Style 0 is TimeZone.SHORT, an abbreviation. getTimeZone falls back to GMT for a name it
-        // does not recognise as an ID.
-        String isoTimeZone = getTimeZoneName(); // 默认时区的名称
-        format.setTimeZone(TimeZone.getTimeZone(isoTimeZone));
+        // The default zone itself is set, not one looked up by its short name (getTimeZoneName),
+        // which may be ambiguous or not a valid ID.
+        format.setTimeZone(TimeZone.getDefault());
 
         Date newDate = format.parse(dateString, new ParsePosition(0));
+        if (newDate == null)
+            return "";
 
         // applyPattern keeps the zone set above, so the output is printed in that zone.
         format.applyPattern("yyyy-MM-dd HH:mm:ss");
