@@ -184,8 +184,8 @@ public class Logger2 {
     public void logThrowable(String log, Throwable throwable) {
         String caller = getCallerInfo();
         // Logs at any level.
-        Log.e(TAG, "{Thread:" + Thread.currentThread().getName() + "}[" + prefix
-                + caller + ":] " + log + "\n", throwable);
+        Log.e(TAG, "{Thread:" + Thread.currentThread().getName() + "}["
+                + (caller != null ? caller : prefix) + ":] " + log + "\n", throwable);
     }
 
     /**
