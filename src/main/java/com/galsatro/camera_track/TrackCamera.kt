@@ -92,14 +92,14 @@ class TrackCamera : ICamera {
                     // status is passed along as well.
                     isRecordingDispose = ProtocolManager.getInstance().cameraIsRecording().doOnError { t ->
                         t.printStackTrace()
-                    }.subscribe { status ->
+                    }.subscribe({ status ->
                         cameraListenerList.forEach{ listener->
                             listener.onConnected(status>0, status)
                         }
                         // Disposing after the first status stops further notifications from this
                         // query.
                         isRecordingDispose?.dispose()
-                    }
+                    }, { })
                 }
 
             }
@@ -110,7 +110,7 @@ class TrackCamera : ICamera {
     }
 
     override val isConnected: Boolean
-        get() = true
+        get() = connected
 
     override val preview: IPreview
         get() = trackPreview
@@ -173,13 +173,13 @@ class TrackCamera : ICamera {
                     }
                 }else{
                     isRecordingDispose = ProtocolManager.getInstance().cameraIsRecording().doOnError { t ->
-
-                    }.subscribe { status ->
+                        t.printStackTrace()
+                    }.subscribe({ status ->
                         cameraListenerList.forEach{ listener->
                             listener.onConnected(status>0, status)
                         }
                         isRecordingDispose?.dispose()
-                    }
+                    }, { })
                 }
             }
         }
