@@ -65,7 +65,7 @@ class TrackControl : IController {
         // A reply of 0 counts as success and is reported as onError(null). Any other reply is
         // reported as TimeOutError.
         takeVideoDisposable = ProtocolManager.getInstance().takeVideo().doOnError {
-        }.subscribe { type ->
+        }.subscribe({ type ->
             if (type == 0) {
                 result.onError(null)
             } else {
@@ -73,20 +73,20 @@ class TrackControl : IController {
             }
             // Disposing after the first reply means the caller's result gets only one answer.
             takeVideoDisposable?.dispose()
-        }
+        }, { result.onError(TimeOutError()) })
     }
 
     override fun stopRecordVideo(result: CompletionCallback<HEQError>) {
         stopRecordVideoDisposable =
             ProtocolManager.getInstance().stopTakeVideo().doOnError {
-            }.subscribe { type ->
+            }.subscribe({ type ->
                 if (type == 0) {
                     result.onError(null)
                 } else {
                     result.onError(TimeOutError())
                 }
                 stopRecordVideoDisposable?.dispose()
-            }
+            }, { result.onError(TimeOutError()) })
     }
 
     /**
@@ -103,14 +103,14 @@ class TrackControl : IController {
 
     override fun startShootPhoto(result: CompletionCallback<HEQError>) {
         captureDisposable = ProtocolManager.getInstance().capture().doOnError { }
-            .subscribe { type ->
+            .subscribe({ type ->
                 if (type == 0) {
                     result.onError(null)
                 } else {
                     result.onError(TimeOutError())
                 }
                 captureDisposable?.dispose()
-            }
+            }, { result.onError(TimeOutError()) })
 
     }
 
@@ -213,11 +213,13 @@ class TrackControl : IController {
                 .concatMap {
                     synchronized(lock) {
                         zoomIn(result)
-                        // The rate is reported in tenths, for example 2.4 becomes 24.0.
-                        result?.onData((visibleZoomRate * 10.0f).toDouble(), null)
+                        // The rate is reported in tenths, for example 2.4 becomes 24.0. G640_T
+                        // reports from its own callback.
+                        if (TrackerManager.getInstance().model != CameraType.G640_T) {
+                            result?.onData((visibleZoomRate * 10.0f).toDouble(), null)
+                        }
                     }
-                    // concatMap runs each tick to completion before the next one, so steps never
-                    // overlap.
+                    // Each step and its report run under the lock, so steps never overlap.
                     Observable.just(0)
                 }
                 .observeOn(AndroidSchedulers.mainThread())
@@ -237,7 +239,9 @@ class TrackControl : IController {
                 .concatMap {
                     synchronized(lock) {
                         zoomOut(result)
-                        result?.onData((visibleZoomRate * 10.0f).toDouble(), null)
+                        if (TrackerManager.getInstance().model != CameraType.G640_T) {
+                            result?.onData((visibleZoomRate * 10.0f).toDouble(), null)
+                        }
                     }
                     Observable.just(0)
                 }
@@ -305,8 +309,10 @@ class TrackControl : IController {
                     }
 
                     override fun onData(data: ThermalVideoMode, error: HEQError?) {
-                        zoomIn(data)
-                        result?.onData((visibleZoomRate * 10.0f).toDouble(), null)
+                        synchronized(lock) {
+                            zoomIn(data)
+                            result?.onData((visibleZoomRate * 10.0f).toDouble(), null)
+                        }
                     }
                 })
             }
@@ -329,8 +335,10 @@ class TrackControl : IController {
                     }
 
                     override fun onData(data: ThermalVideoMode, error: HEQError?) {
-                        zoomOut(data)
-                        result?.onData((visibleZoomRate * 10.0f).toDouble(), null)
+                        synchronized(lock) {
+                            zoomOut(data)
+                            result?.onData((visibleZoomRate * 10.0f).toDouble(), null)
+                        }
                     }
                 })
             }
@@ -368,7 +376,7 @@ class TrackControl : IController {
     }
 
     override fun getZoomRate(result: CompletionResultCallback<Double, HEQError>?) {
-        getZoomRateDisposable = ProtocolManager.getInstance().requestVisibleZoomRate().doOnError { }.subscribe { zoom ->
+        getZoomRateDisposable = ProtocolManager.getInstance().requestVisibleZoomRate().take(1).doOnError { }.subscribe({ zoom ->
             synchronized(lock) {
                 // The device reports tenths, so 25 becomes 2.5 here and is reported back as 25.0.
                 // Both channels are set to the visible value.
@@ -376,7 +384,7 @@ class TrackControl : IController {
                 infraredZoomRate = visibleZoomRate
                 result?.onData((visibleZoomRate * 10.0f).toDouble(), null)
             }
-        }
+        }, { result?.onError(TimeOutError()) })
     }
 
     override fun addZoomRateChangeListener(listener: ZoomRateChangeListener) {
@@ -404,8 +412,8 @@ class TrackControl : IController {
     }
 
     override fun isRecording(result: CompletionResultCallback<Boolean, HEQError>?) {
-        isRecordingDispose = ProtocolManager.getInstance().cameraIsRecording().doOnError { }.subscribe {
-        }
+        isRecordingDispose = ProtocolManager.getInstance().cameraIsRecording().doOnError { }.subscribe({
+        }, { })
     }
 
     override fun removeCameraModeListener(result: CompletionResultCallback<CameraMode, HEQError>) {
