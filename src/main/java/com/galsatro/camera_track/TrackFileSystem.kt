@@ -7,6 +7,7 @@ import com.galsatro.drone.camera.bean.FrameBuffer
 import com.galsatro.drone.camera.bean.HEQCameraFile
 import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
+import com.galsatro.drone.error.TimeOutError
 import io.reactivex.rxjava3.disposables.Disposable
 
 class TrackFileSystem : IFileSystem {
@@ -65,18 +66,18 @@ class TrackFileSystem : IFileSystem {
         // Cancels any pending status query so only the latest request answers; an earlier caller
         // whose query is cancelled gets no callback.
         sdMountDisposable?.dispose()
-        // Only a received status reaches the callback; on an error the stack trace is printed and
-        // result is not called from here.
+        // A received status reaches the callback; on an error the stack trace is printed and
+        // TimeOutError is reported.
         sdMountDisposable = ProtocolManager.getInstance().requestSdCardStatus()
                 .doOnError { it.printStackTrace() }
-                .subscribe {
+                .subscribe({
                     // status 1 means the card is mounted
                     val mount = it == 1
                     Log.e("TAG", "isSDCardMount: $result")
                     result.onData(mount, null)
                     // Disposed after the first status so each call answers at most once.
                     sdMountDisposable?.dispose()
-                }
+                }, { result.onError(TimeOutError()) })
     }
 
     override fun getThumbnail(thumbPath: String, result: CompletionResultCallback<FrameBuffer, HEQError>) {
