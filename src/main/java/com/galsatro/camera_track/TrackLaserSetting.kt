@@ -34,7 +34,7 @@ class TrackLaserSetting : ILaserSettings {
         if (enable) {
             continuousLaserDispose = ProtocolManager.getInstance().startContinuousLaserLaser()
                     .doOnError { }
-                    .subscribe {
+                    .subscribe({
                         // response 2 means the command succeeded
                         val response = it?.toInt() ?: 0
                         // onError(null) means success; any other reply, including a null reply
@@ -45,12 +45,14 @@ class TrackLaserSetting : ILaserSettings {
                             result.onError(TimeOutError())
                         }
                         continuousLaserDispose?.dispose()
-                    }
+                    }, {
+                        result.onError(TimeOutError())
+                    })
         } else {
             continuousLaserDispose =
                     ProtocolManager.getInstance().stopContinuousLaserLaser()
                             .doOnError { }
-                            .subscribe {
+                            .subscribe({
                                 val response = it?.toInt() ?: 0
                                 if (response == 2) {
                                     result.onError(null)
@@ -58,7 +60,9 @@ class TrackLaserSetting : ILaserSettings {
                                     result.onError(TimeOutError())
                                 }
                                 continuousLaserDispose?.dispose()
-                            }
+                            }, {
+                                result.onError(TimeOutError())
+                            })
         }
     }
 
