@@ -261,7 +261,7 @@ class TrackThermalSetting : IThermalSettings {
     }
 
     override fun supportTemperatureMeasure(): Boolean {
-        return true
+        return false
     }
 
     override fun supportPIP(): Boolean {
@@ -296,12 +296,12 @@ class TrackThermalSetting : IThermalSettings {
             .doOnError({
                 result.onError(TimeOutError())
             })
-            .subscribe {
+            .subscribe({
                 if (it == 0) {
                     this.videoMode = videoMode
                     result.onError(null)
                 }
-            }
+            }, {})
     }
 
 
@@ -311,11 +311,12 @@ class TrackThermalSetting : IThermalSettings {
      */
     override fun getCurrentVideoMode(result: CompletionResultCallback<ThermalVideoMode, HEQError>) {
         if (this.videoMode == ThermalVideoMode.UNKNOWN) {
-            videoModeDispose = ProtocolManager.getInstance().requestVideoMode()
+            var requestDispose: Disposable? = null
+            requestDispose = ProtocolManager.getInstance().requestVideoMode()
                 .doOnError({
                     result.onError(TimeOutError())
                 })
-                .subscribe {
+                .subscribe({
                     // Reply codes 0..3 map in this order: Visible, Thermal,
                     // MajorVisibleSubThermal, MajorThermalSubVisible. Any other code leaves the
                     // cache at UNKNOWN and produces no callback.
@@ -345,9 +346,10 @@ class TrackThermalSetting : IThermalSettings {
                     }
                     // The subscription is dropped after the first reply, so each request is
                     // answered at most once.
-                    videoModeDispose?.dispose()
-                    videoModeDispose = null
-                }
+                    requestDispose?.dispose()
+                    if (videoModeDispose === requestDispose) videoModeDispose = null
+                }, {})
+            videoModeDispose = requestDispose
         } else {
             result.onData(this.videoMode, null)
         }
@@ -400,8 +402,8 @@ class TrackThermalSetting : IThermalSettings {
                 .doOnError({
 
                 })
-                .subscribe {
-                }
+                .subscribe({
+                }, {})
         // Reports the new mode straight away, without waiting for the camera's reply.
         result.onData(videoMode, null)
     }
@@ -479,8 +481,8 @@ class TrackThermalSetting : IThermalSettings {
                 .doOnError({
 
                 })
-                .subscribe {
-                }
+                .subscribe({
+                }, {})
         // Success is reported before the camera replies. The palette is cached only after the
         // callback returns, so a getCameraThermalPalette call made inside the callback still sees
         // the old value.
