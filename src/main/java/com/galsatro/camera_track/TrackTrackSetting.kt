@@ -67,18 +67,21 @@ class TrackTrackSetting : ITrackSettings {
                 arect.bottom = centerY + 130
             }
         }
-        // Only a reply of 2 calls result, with a null error. Other replies and stream errors leave
-        // result uncalled.
+        // Only a reply of 2 calls result, with a null error. A stream error is reported as
+        // TimeOutError. Other replies leave result uncalled.
         startTrackDispose = ProtocolManager.instance.startTracking(arect)
             .doOnError {
                 it.printStackTrace()
-            }.subscribe {
+            }.subscribe({
                 when(it) {
                     2 -> {
                         result.onError(null)
+                        startTrackDispose?.dispose()
                     }
                 }
-            }
+            }, {
+                result.onError(TimeOutError())
+            })
     }
 
     private fun getEnableTrackCMD(enable : Boolean): ByteArray {
@@ -130,11 +133,11 @@ class TrackTrackSetting : ITrackSettings {
     override fun stopTrack(result: CompletionCallback<HEQError>) {
         startTrackDispose?.dispose()
         // A reply of 1 reports a null error and clears isTracking. Any other value is reported as
-        // TimeOutError. Stream errors are only printed.
+        // TimeOutError. Stream errors are printed and reported as TimeOutError.
         startTrackDispose = ProtocolManager.instance.stopTracking()
             .doOnError {
                 it.printStackTrace()
-            }.subscribe {
+            }.subscribe({
                 when(it) {
                     1 -> {
                         result.onError(null)
@@ -145,7 +148,10 @@ class TrackTrackSetting : ITrackSettings {
                         result.onError(TimeOutError())
                     }
                 }
-            }
+                startTrackDispose?.dispose()
+            }, {
+                result.onError(TimeOutError())
+            })
     }
 
     override fun addTrackCallBack(trackCallBack: ITrackSettings.TrackCallBack) {
