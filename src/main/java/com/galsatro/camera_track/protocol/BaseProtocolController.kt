@@ -243,7 +243,7 @@ abstract class BaseProtocolController : IProtocolController {
         }
         // The length spans ten bits: the low two bits of byte 1 are the high part and byte 2 is
         // the low part. For example, 0x01 and 0x10 give 256 + 16 = 272 bytes.
-        val len = data[1].toInt().and(0x03).toByte() * 256 + data[2]
+        val len = data[1].toInt().and(0x03).toByte() * 256 + data[2].toInt().and(0xFF)
         if (len != data.size) {
             return false
         }
