@@ -151,6 +151,7 @@ class ProtocolFactory : ITrackProtocol {
     override fun setIPCmd(ip: String): ByteArray {
         val ipList = ip.split(".")
         if (ipList.size != 4) return byteArrayOf()
+        if (ipList.any { it.toIntOrNull() == null }) return byteArrayOf()
         return generateSendCmd(
             byteArrayOf(
                 CmdSetType.Track.value,
