@@ -23,7 +23,7 @@ class TCPClient {
         val instance: TCPClient by lazy { TCPClient() }
     }
 
-    private val socket: Socket = Socket()
+    private var socket: Socket = Socket()
     var isConnect = false
     private var outputStream: BufferedOutputStream? = null
     private var inputStream: BufferedInputStream? = null
@@ -42,6 +42,8 @@ class TCPClient {
         // result is invoked on the worker thread, not on the main thread.
         threadPool.submit {
             try {
+                socket.close()
+                socket = Socket()
                 socket.connect(InetSocketAddress("192.168.144.119", 2000), CONNECTION_TIMEOUT)
                 Log.e("TCPClient", "connect: ${socket.isConnected}")
                 outputStream = BufferedOutputStream(socket.getOutputStream())
@@ -126,6 +128,10 @@ class TCPClient {
                     val buffer = ByteArray(256)
                     // A null stream yields length 0, so the parsers receive an empty array.
                     val length = inputStream?.read(buffer) ?: 0
+                    if (length < 0) {
+                        isConnect = false
+                        break
+                    }
                     if (length >= 0) { //说明读取到数据
                         val bs = ByteArray(length)
                         //把读到的数据拷贝到新的byte数组中
@@ -138,6 +144,7 @@ class TCPClient {
             } catch (e: InterruptedException) {
                 e.printStackTrace()
             } catch (e: IOException) {
+                isConnect = false
                 e.printStackTrace()
             } catch (e: Exception) {
                 e.printStackTrace()
