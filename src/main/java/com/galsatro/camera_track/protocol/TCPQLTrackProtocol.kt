@@ -422,8 +422,8 @@ class TCPQLTrackProtocol : ITrackProtocol {
         byteList.add(0x00)
         byteList.add(0x00)
         byteList.add(0x00)
-        // checksum over both frames
-        byteList.add(byteList.toByteArray().sum().toByte())
+        // checksum over the second frame
+        byteList.add(byteList.subList(16, byteList.size).toByteArray().sum().toByte())
         return byteList.toByteArray()
     }
 
