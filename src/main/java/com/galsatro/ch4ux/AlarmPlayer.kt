@@ -45,6 +45,7 @@ class AlarmPlayer {
         // Returning true marks the error handled, so the completion listener is not invoked.
         mediaPlayer.setOnErrorListener { _, _, _ ->
             synchronized(lock) {
+                mediaPlayer.reset()
                 isPlay = false
             }
             true
@@ -62,15 +63,22 @@ class AlarmPlayer {
                 val source = inStream.source().buffer()
                 val sink = file.sink().buffer()
                 // copy the raw alarm resource into the alarm file
-                sink.writeAll(source)
-                sink.close()
+                try {
+                    sink.writeAll(source)
+                } finally {
+                    sink.close()
+                    source.close()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                inStream.close()
             }
         }.start()
     }
 
     fun alarmEnable(enable:Boolean) {
+        if (!enable) stopAlarm()
         alarmEnable = enable
     }
     @Throws(IOException::class)
@@ -79,8 +87,13 @@ class AlarmPlayer {
         synchronized(lock) {
             // The isPlay guard makes repeated calls start playback only once.
             if(!isPlay) {
-                mediaPlayer.setDataSource(alarm)
-                mediaPlayer.prepare()
+                try {
+                    mediaPlayer.setDataSource(alarm)
+                    mediaPlayer.prepare()
+                } catch (e: Exception) {
+                    mediaPlayer.reset()
+                    throw e
+                }
                 mediaPlayer.start()
                 isPlay = true
             }
