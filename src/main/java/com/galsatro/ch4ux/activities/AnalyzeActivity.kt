@@ -208,8 +208,10 @@ class AnalyzeActivity : BaseVmDbActivity<AnalyzeViewModel, Ch4uxActivityAnalyzeB
                                             val thumb = contentResolver.loadThumbnail(
                                                 curDoc.uri,
                                                 Size(
-                                                    binding.previewImage.width,
-                                                    binding.previewImage.height
+                                                    binding.previewImage.width.takeIf { it > 0 }
+                                                        ?: resources.displayMetrics.widthPixels,
+                                                    binding.previewImage.height.takeIf { it > 0 }
+                                                        ?: resources.displayMetrics.heightPixels
                                                 ), null
                                             )
                                             Glide.with(this@AnalyzeActivity).load(thumb)
@@ -318,6 +320,7 @@ class AnalyzeActivity : BaseVmDbActivity<AnalyzeViewModel, Ch4uxActivityAnalyzeB
             val trackList = csvData.trackPointList ?: return@create
 
             if (trackList.isEmpty()) {
+                emitter.onError(IllegalStateException("No track points"))
                 return@create
             }
             val bounds = ArrayList<HEQLatLng>()
@@ -443,10 +446,12 @@ class AnalyzeActivity : BaseVmDbActivity<AnalyzeViewModel, Ch4uxActivityAnalyzeB
                 it.printStackTrace()
             }.doOnComplete {
 
-            }.subscribe {
+            }.subscribe({
                 csvOverview.lineChartImage = it
                 viewModel.exportWord(csvOverview)
-            }
+            }, {
+                progressDialog.dismiss()
+            })
 
     }
 
@@ -463,13 +468,15 @@ class AnalyzeActivity : BaseVmDbActivity<AnalyzeViewModel, Ch4uxActivityAnalyzeB
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { it.printStackTrace() }
                 .doOnComplete {
-                }.subscribe {
+                }.subscribe({
                     // The same list instance is refilled in place with items that now carry
                     // pointAtMapPath.
                     csvOverview.leakPointList.clear()
                     csvOverview.leakPointList.addAll(it)
                     viewModel.exportPDF(csvOverview)
-                }
+                }, {
+                    progressDialog.dismiss()
+                })
     }
 
 }
