@@ -24,6 +24,10 @@ abstract class CH4Database : RoomDatabase() {
                 return database
             }
             synchronized(this) {
+                val existing = INSTANCE
+                if (existing != null) {
+                    return existing
+                }
                 // MapKitInit.application must be set before the first call.
                 val newDatabase = Room.databaseBuilder(
                     MapKitInit.application,
