@@ -43,14 +43,14 @@ class CH4SettingsFragment :
         binding.dclCh4AppSetting.setOnClickListener {
             binding.childFragment.visibility = View.VISIBLE
             val beginTransaction = childFragmentManager.beginTransaction()
-            if (requireActivity().supportFragmentManager.findFragmentByTag("ch4AppSetting") == null) {
+            if (childFragmentManager.findFragmentByTag("ch4AppSetting") == null) {
                 beginTransaction.add(
                     R.id.child_fragment,
                     cH4AppSettingsFragment,
                     "ch4AppSetting"
                 )
             }
-            beginTransaction.show(cH4AppSettingsFragment).commit()
+            beginTransaction.show(cH4AppSettingsFragment).commitNow()
         }
         binding.dclConfigMode.setOnClickListener {
             // A new dialog is created on every click.
