@@ -80,6 +80,7 @@ class AnalyzeModel {
 
     private fun openMethaneFile(path: Uri) {
         methaneInputStream = MapKitInit.application.contentResolver.openInputStream(path)
+        try {
 
         // This is cleared so header indices from a previously opened file do not carry over.
         keyIndexMap.clear()
@@ -150,7 +151,9 @@ class AnalyzeModel {
                 e.printStackTrace()
             }
         }
-        methaneInputStream?.close()
+        } finally {
+            methaneInputStream?.close()
+        }
     }
 
     /**
@@ -192,6 +195,7 @@ class AnalyzeModel {
     private fun openTrackFile(path: Uri) {
         trackList.clear()
         trackInputStream = MapKitInit.application.contentResolver.openInputStream(path)
+        try {
 
         val reader = BufferedReader(InputStreamReader(trackInputStream))
         var lines = reader.readLine()
@@ -223,13 +227,17 @@ class AnalyzeModel {
                 break
             } catch (e: NumberFormatException) {
                 lines = reader.readLine()
+            } catch (e: java.text.ParseException) {
+                lines = reader.readLine()
             }
 
         }
         // These run only after every point is read, because both use the full trackList.
         calculateDistance()
         parseTime()
-        trackInputStream?.close()
+        } finally {
+            trackInputStream?.close()
+        }
     }
 
     /**
