@@ -74,21 +74,18 @@ class PDFExportModel(isChinese:Boolean = false) {
         if (imageUri.toString().contains("com.galsatro.captain")) {
             bitmap = BitmapFactory.decodeFile(imageUri.path)
             // JPEG quality 30 keeps embedded images small.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos)
+            bitmap?.compress(Bitmap.CompressFormat.JPEG, 30, baos)
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                bitmap = BitmapFactory.decodeStream(
-                    MapKitInit.application.contentResolver.openInputStream(
-                        imageUri
-                    )
-                )
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos)
+                bitmap = MapKitInit.application.contentResolver.openInputStream(
+                    imageUri
+                )?.use { BitmapFactory.decodeStream(it) }
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, 30, baos)
             } else {
-                bitmap = BitmapFactory.decodeStream(
-                    MapKitInit.application
-                        .contentResolver.openInputStream(imageUri)
-                )
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 30, baos)
+                bitmap = MapKitInit.application
+                    .contentResolver.openInputStream(imageUri)
+                    ?.use { BitmapFactory.decodeStream(it) }
+                bitmap?.compress(Bitmap.CompressFormat.JPEG, 30, baos)
             }
         }
         // The bytes are copied out before the bitmap is recycled.
@@ -119,18 +116,21 @@ class PDFExportModel(isChinese:Boolean = false) {
         simpleTimeFormat.timeZone = TimeZone.UNKNOWN_ZONE
         // The overview page must come before the point pages, because the footers number pages in
         // the order they are added.
-        document?.apply {
-            addOverviewPDF(this)
-            addPointPage()
-            save(outputStream)
-            close()
-        }
-        document = null
-        // This method closes the stream; a failure there is printed and not rethrown.
         try {
-            outputStream.close()
-        } catch (e: Exception) {
-            e.printStackTrace()
+            document?.apply {
+                addOverviewPDF(this)
+                addPointPage()
+                save(outputStream)
+            }
+        } finally {
+            document?.close()
+            document = null
+            // This method closes the stream; a failure there is printed and not rethrown.
+            try {
+                outputStream.close()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 
@@ -177,6 +177,9 @@ class PDFExportModel(isChinese:Boolean = false) {
         }
         contentStream.moveTo(0f, 0f)
         val imgData = readImage(filePath, width, height)
+        if (imgData.isEmpty()) {
+            return
+        }
         val image = PDImageXObject.createFromByteArray(document, imgData, "image")
         contentStream.drawImage(image, startX, startY, width, height)
     }
