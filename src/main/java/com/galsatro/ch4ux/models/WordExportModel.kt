@@ -100,9 +100,9 @@ class WordExportModel {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
             } else {
                 // Before Q the full image is decoded, so quality 10 keeps the embedded JPEG small.
-                bitmap = BitmapFactory.decodeStream(
-                    context.contentResolver.openInputStream(imageUri)
-                )
+                bitmap = context.contentResolver.openInputStream(imageUri).use {
+                    BitmapFactory.decodeStream(it)
+                }
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 10, out)
             }
             val inputStream = ByteArrayInputStream(out.toByteArray())
@@ -155,10 +155,10 @@ class WordExportModel {
             bitmap = BitmapFactory.decodeFile(imageUri.path)
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, output)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            bitmap = BitmapFactory.decodeStream(context.contentResolver.openInputStream(imageUri))
+            bitmap = context.contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it) }
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, output)
         } else {
-            bitmap = BitmapFactory.decodeStream(context.contentResolver.openInputStream(imageUri))
+            bitmap = context.contentResolver.openInputStream(imageUri).use { BitmapFactory.decodeStream(it) }
             bitmap.compress(Bitmap.CompressFormat.JPEG, 80, output)
         }
         return bitmap
