@@ -49,9 +49,13 @@ class ExportConfigPopup(context: Context, var event: Event) : PopupWindow(contex
 
 
         confirm.setOnClickListener {
-            val minV = minValue.text.toString().toInt()
-            val maxV = maxValue.text.toString().toInt()
-            val r = radius.text.toString().toInt()
+            val minV = minValue.text.toString().toIntOrNull()
+            val maxV = maxValue.text.toString().toIntOrNull()
+            val r = radius.text.toString().toIntOrNull()
+            if (minV == null || maxV == null || r == null) {
+                Toast.makeText(context, "请输入有效数字", Toast.LENGTH_LONG).show()
+                return@setOnClickListener
+            }
             // Accepted values: 0 <= min < max <= 99999 and 0 <= radius <= 500. The first failing
             // check shows a toast and keeps the popup open.
             if (minV >= maxV) {
