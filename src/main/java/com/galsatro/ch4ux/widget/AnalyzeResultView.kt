@@ -42,6 +42,7 @@ class AnalyzeResultView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (::recyclerView.isInitialized) return
         val inflater = LayoutInflater.from(context)
         // Inflated with no parent, so the match-parent layout params come from the addView call
         // below.
