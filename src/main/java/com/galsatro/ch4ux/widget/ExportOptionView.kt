@@ -32,6 +32,7 @@ class ExportOptionView(context: Context,
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (::mapType.isInitialized) return;
         // Inflating with a null root drops the root's layout_* attributes, and `addView` below
         // then gives it default params.
         val inflate = LayoutInflater.from(context).inflate(R.layout.ch4ux_view_export_options, null, false);
