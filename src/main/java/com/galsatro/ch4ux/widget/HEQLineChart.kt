@@ -163,6 +163,9 @@ class HEQLineChart(context: Context, attrs: AttributeSet) : LineChart(context, a
             setData(LineData(dataSets));
             noneData = false;
         }
+        if (sampleCount == 0) {
+            return
+        }
         // Relies on `setSampleCount` clearing the buffers; otherwise the size could pass
         // `sampleCount` and never equal it.
         if (yValues.size == sampleCount) {
