@@ -41,7 +41,9 @@ class CommonCamera : ICamera {
         cameraConnectListener.onConnected(false, 0)
     }
 
-    override fun removeConnectListener(cameraConnectListener: CameraConnectListener) {}
+    override fun removeConnectListener(cameraConnectListener: CameraConnectListener) {
+        cameraListenerList.remove(cameraConnectListener)
+    }
 
     override val control: IController?
         get() = null
