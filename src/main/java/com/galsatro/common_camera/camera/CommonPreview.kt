@@ -79,6 +79,7 @@ class CommonPreview : IPreview {
 
     override fun startPreview(result: CompletionCallback<HEQError>) {
         if (surface != null && mUrl.isNotEmpty()) {
+            mStreamRender?.stop()
             mStreamRender = EasyPlayerClient(
                 HEQSDKManager.instance.application,
                 surface,
