@@ -17,6 +17,7 @@ class RestartWorker(val context: Context, params: WorkerParameters) :
             // sleep or a failed start returns failure.
             Thread.sleep(3000L)
             val intent = Intent(context, SplashActivity::class.java)
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
             return Result.success()
         } catch (e: Exception) {
