@@ -31,6 +31,7 @@ class RCConfig {
         uartConfig = cache.uartConfig
         udpConfig = cache.udpConfig
         tcpConfig = cache.tcpConfig
+        bluetoothConfig = cache.bluetoothConfig
     }
 
 
