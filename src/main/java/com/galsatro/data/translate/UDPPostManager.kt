@@ -33,10 +33,14 @@ class UDPPostManager {
                     ToastUtils.showLong("UDPPostManager：${error?.message}")
                     // Clearing this lets a later bind() build a fresh pipeline.
                     udpPipeline = null
+                    HEQSDKManager.getInstance()
+                        .getCamera()?.settings?.laserSetting?.removeLaserMeasureListener(listener)
                 }
 
                 override fun onDisconnect() {
                     udpPipeline = null
+                    HEQSDKManager.getInstance()
+                        .getCamera()?.settings?.laserSetting?.removeLaserMeasureListener(listener)
                 }
 
                 override fun onReadData(data: ByteArray?) {
@@ -115,7 +119,7 @@ class UDPPostManager {
         if (pitch2 >= 0) return
         val coordinate = calcLocation(
             lat / 1e7, lng / 1e7, heading,
-            abs(sin(abs(pitch2)) * laserDistance)
+            abs(cos(abs(pitch2)) * laserDistance)
         )
         val settingParams = HEQSDKManager.getInstance()
             .flightController.flightData.settingParam
