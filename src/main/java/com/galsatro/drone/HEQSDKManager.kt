@@ -118,6 +118,14 @@ class HEQSDKManager {
             }
             flightController.addConnectCall(null)
         }
+
+        /**
+         * Closes only the links. The flight controller is shared with the next build.
+         */
+        fun closeLinks() {
+            dataProtocol.destroy()
+            rcProtocol.destroy()
+        }
     }
 
     /**
@@ -179,6 +187,7 @@ class HEQSDKManager {
 
     fun setCustomLink(dataProtocol: IProtocol, callback: ISDKManagerCallback) {
         sdkManagerCallback = callback
+        if (::sdkComponents.isInitialized) sdkComponents.closeLinks()
         FlightLogManager.getInstance().appendILog("MODEL="+ Build.MODEL)
         // Only the data protocol is replaced. The remote side keeps the builder's current
         // settings.
@@ -282,6 +291,7 @@ class HEQSDKManager {
         FlightLogManager.getInstance().appendILog("MODEL="+ Build.MODEL)
         Log.e("TAG", "initSDK: ${Build.MODEL}" )
         this.sdkManagerCallback = callback
+        if (::sdkComponents.isInitialized) sdkComponents.closeLinks()
         // Exact, case-sensitive match on Build.MODEL. Any unlisted device, including every phone,
         // takes the mobile setup.
         when (Build.MODEL) {
@@ -391,9 +401,9 @@ class HEQSDKManager {
     //再次调用 setCamera 会先销毁该位置已有的相机
     fun setCamera(camera: ICamera,componentIndexType: ComponentIndexType= ComponentIndexType.PORT_1) {
         // An existing camera in the slot is destroyed first. Passing the same instance again
-        // destroys it and then re-registers it.
+        // keeps it alive and re-registers it.
         val camera1 = cameraMap[componentIndexType]
-        camera1?.destroy()
+        if (camera1 !== camera) camera1?.destroy()
         cameraMap[componentIndexType] = camera
         camera.setComponentIndexType(componentIndexType)
         FlightLogManager.getInstance().appendILog("相机=${camera.cameraType}")
