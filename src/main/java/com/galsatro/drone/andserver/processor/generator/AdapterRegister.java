@@ -27,7 +27,7 @@ public final class AdapterRegister implements OnRegister {
         List<HandlerAdapter> list = mMap.get(group);
         if (list == null) list = new ArrayList<HandlerAdapter>();
         List<HandlerAdapter> defaultList = mMap.get("default");
-        if (defaultList != null && !defaultList.isEmpty()) {
+        if (defaultList != null && !defaultList.isEmpty() && list != defaultList) {
             list.addAll(defaultList);
         }
         if (list != null && !list.isEmpty()) {
