@@ -56,6 +56,7 @@ class BatteryManager : IBatteryManager {
             batteryMap.add(BatteryInfo(index).apply {
                 current = batteryStatus.current_battery.toInt()
                 remaining = batteryStatus.battery_remaining.toInt()
+                timeRemaining = batteryStatus.time_remaining
                 voltages.clear()
                 // 0 and 0xffff mark unused cell slots
                 batteryStatus.voltages.forEach { voltage ->
