@@ -29,12 +29,12 @@ enum class ResolutionType(val value: String) {
     RESOLUTION_720P_48("720P\n48fps"),
     RESOLUTION_720P_30("720P\n30fps"),
     RESOLUTION_720P_24("720P\n24fps"),
-    RESOLUTION_360P_120("4K60fps"),
-    RESOLUTION_360P_90("4K60fps"),
-    RESOLUTION_360P_60("4K60fps"),
-    RESOLUTION_360P_48("4K60fps"),
-    RESOLUTION_360P_30("4K60fps"),
-    RESOLUTION_360P_24("4K60fps"),
+    RESOLUTION_360P_120("360P\n120fps"),
+    RESOLUTION_360P_90("360P\n90fps"),
+    RESOLUTION_360P_60("360P\n60fps"),
+    RESOLUTION_360P_48("360P\n48fps"),
+    RESOLUTION_360P_30("360P\n30fps"),
+    RESOLUTION_360P_24("360P\n24fps"),
     /**
      * Catch-all entry, whose label is a plain lowercase "unknown".
      */
