@@ -41,6 +41,7 @@ class FileController {
 
         Thread(Runnable {
             Thread.sleep(200)
+            if (HEQSDKManager.getInstance().getCamera()?.fileSystem == null) latch.countDown()
             HEQSDKManager.getInstance().getCamera()?.fileSystem
                 ?.getAllFiles(object : CompletionResultCallback<List<HEQCameraFile>, HEQError> {
                     override fun onError(error: HEQError?) {
@@ -106,6 +107,7 @@ class FileController {
                 )
             )
         Log.e(TAG, "getThumb: "+thumb_url+" "+str )
+        if (HEQSDKManager.getInstance().getCamera()?.fileSystem == null) latch.countDown()
         HEQSDKManager.getInstance().getCamera()?.fileSystem?.getThumbnail(
             str,
             object : CompletionResultCallback<FrameBuffer, HEQError> {
@@ -145,6 +147,7 @@ class FileController {
                 )
             )
         Log.e(TAG, "getThumb: "+download_url+" "+str )
+        if (HEQSDKManager.getInstance().getCamera()?.fileSystem == null) latch.countDown()
         HEQSDKManager.getInstance().getCamera()?.fileSystem?.downloadFile(
             str,
             object : CompletionResultCallback<FrameBuffer, HEQError> {
@@ -185,6 +188,7 @@ class FileController {
         Log.e(TAG, "getThumb: "+file_path+" "+str )
         val heqCameraFile = HEQCameraFile(str)
         heqCameraFile.filePath = str
+        if (HEQSDKManager.getInstance().getCamera()?.fileSystem == null) latch.countDown()
         HEQSDKManager.getInstance().getCamera()?.fileSystem?.deleteFile(heqCameraFile,object : CompletionResultCallback<Boolean, HEQError>{
             override fun onError(error: HEQError?) {
                 latch.countDown()
