@@ -260,7 +260,7 @@ class AyameClient {
         }
 
         override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-            Log.e(TAG, "onFailure: ", )
+            Log.e(TAG, "onFailure: ", t)
         }
     }
 
