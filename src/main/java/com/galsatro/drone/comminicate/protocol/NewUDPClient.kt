@@ -36,6 +36,7 @@ class NewUDPClient(var listenerPort: Int, var targetPort: Int) : IProtocol {
             }
             // Pings start on the main looper and repeat until the first datagram arrives, when
             // ReadThread removes the callback.
+            response = false
             handler.post(pingRunnable)
             // 初始化接收的数据包
             val receiveBuffer = ByteArray(1024)
@@ -63,6 +64,7 @@ class NewUDPClient(var listenerPort: Int, var targetPort: Int) : IProtocol {
 
     override fun destroy() {
         disconnect()
+        threadPool.shutdown()
     }
 
     /**
@@ -71,6 +73,7 @@ class NewUDPClient(var listenerPort: Int, var targetPort: Int) : IProtocol {
      */
     override fun disconnect() {
         isConnect = false
+        handler.removeCallbacks(pingRunnable)
         mReadThread?.interrupt()
         mReadThread = null
         datagramServerSocket?.close()
@@ -90,7 +93,11 @@ class NewUDPClient(var listenerPort: Int, var targetPort: Int) : IProtocol {
                     InetAddress.getByName("192.168.144.12"),
                     targetPort
                 )
-                datagramServerSocket?.send(sendPacket)
+                try {
+                    datagramServerSocket?.send(sendPacket)
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
             threadPool.submit(runnable)
         } catch (e: IOException) {
@@ -113,8 +120,8 @@ class NewUDPClient(var listenerPort: Int, var targetPort: Int) : IProtocol {
             try {
                 while (isConnect && !isInterrupted) {
                     datagramServerSocket?.receive(receivePacket)
-                    // response only ever becomes true, so the ping callback is removed once, on
-                    // the first packet.
+                    // response is reset on each connect, so the ping callback is removed once per
+                    // connection, on the first packet.
                     if (!response) {
                         handler.removeCallbacks(pingRunnable)
                     }
@@ -143,7 +150,7 @@ class NewUDPClient(var listenerPort: Int, var targetPort: Int) : IProtocol {
     }
 
     /**
-     * Reposts itself every 3000 ms until removeCallbacks runs after the first reply.
+     * Reposts itself every 3000 ms until removeCallbacks runs after the first reply or on disconnect.
      */
     private inner class PingRunnable : Runnable {
 
