@@ -10,6 +10,7 @@ import com.galbedex.rcsdk.common.pipeline.Pipeline
 import io.reactivex.rxjava3.disposables.Disposable
 import java.net.DatagramPacket
 import java.net.DatagramSocket
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * With no targetIP or targetPort, the peer address is taken from the first datagram received on
@@ -31,12 +32,11 @@ class UDPClient(
     }
 
     private fun initUdp() {
-        keepPing = false
+        keepPing = true
         udpPipeline = PipelineManager.createUDPPipeline(bindPort, targetIP, targetPort)
         // Sends a ping every 3000 ms until keepPing is cleared. An interrupted sleep is caught and
         // the loop rechecks keepPing.
         pingThread = Thread {
-            keepPing = true
             while (keepPing) {
                 udpPipeline?.writeData("ping".toByteArray())
                 try {
@@ -72,7 +72,7 @@ class UDPClient(
         })
     }
 
-    private var keepPing = false
+    @Volatile private var keepPing = false
 
     private var pingThread: Thread? = null
 
@@ -84,9 +84,10 @@ class UDPClient(
                     // Binds bindPort directly. It is closed before initUdp so the pipeline can
                     // bind the same port.
                     val datagramServerSocket = DatagramSocket(bindPort)
+                    targetSocket = datagramServerSocket
                     val receiveBuffer = ByteArray(1024)
                     val receivePacket = DatagramPacket(receiveBuffer, receiveBuffer.size)
-                    while (isUnknownUDP) {
+                    while (isUnknownUDP && !Thread.currentThread().isInterrupted) {
                         datagramServerSocket.receive(receivePacket)
                         // Packets with no host address are skipped, and listening continues.
                         val hostAddress = receivePacket.address.hostAddress ?: continue
@@ -96,6 +97,7 @@ class UDPClient(
                         isUnknownUDP = false
                     }
                     datagramServerSocket.close()
+                    if (Thread.currentThread().isInterrupted) return@Thread
                     // The pipeline is created and connected on this background thread, only after
                     // the peer is known.
                     initUdp()
@@ -103,6 +105,7 @@ class UDPClient(
                         PipelineManager.connectPipeline(it)
                     }
                 }
+                getTargetUDPThread?.setUncaughtExceptionHandler { _, e -> e.printStackTrace() }
                 getTargetUDPThread?.start()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -130,6 +133,7 @@ class UDPClient(
     }
 
     private var getTargetUDPThread: Thread? = null
+    @Volatile private var targetSocket: DatagramSocket? = null
 
     override fun destroy() {
         disconnect()
@@ -143,6 +147,7 @@ class UDPClient(
         pingThread?.interrupt()
         pingThread = null
         getTargetUDPThread?.interrupt()
+        targetSocket?.close()
         udpPipeline?.let {
             PipelineManager.disconnectPipeline(it)
             FlightLogManager.instance.appendILog("$this 请求关闭UDP连接")
@@ -162,7 +167,7 @@ class UDPClient(
 
     private var udpPipeline: Pipeline? = null
     private var disposable: Disposable? = null
-    private val parses = mutableListOf<IParser>()
+    private val parses = CopyOnWriteArrayList<IParser>()
 
     /**
      * Appears in every log line written by the comm listener.
