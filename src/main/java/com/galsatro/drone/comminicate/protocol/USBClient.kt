@@ -22,12 +22,15 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
+import java.io.IOException
+import java.util.concurrent.CopyOnWriteArrayList
+
 class USBClient(val baudRate: Int) : IProtocol {
     private val TAG = this::class.simpleName
     private val INTENT_ACTION_GRANT_USB = "com.galsatro.drone.GRANT_USB"
     private lateinit var usbManager: UsbManager
     private lateinit var context: Context
-    private val parses = mutableListOf<IParser>()
+    private val parses = CopyOnWriteArrayList<IParser>()
     private var serialPort: UsbSerialPort? = null
     private lateinit var driver: UsbSerialDriver
     private var usbConnection: UsbDeviceConnection? = null
@@ -60,7 +63,8 @@ class USBClient(val baudRate: Int) : IProtocol {
             // The package is set so the permission result comes back to this app's receiver, which
             // calls connect() again once access is granted.
             val mPermissionIntent = Intent(INTENT_ACTION_GRANT_USB).setPackage(context.packageName)
-            val mPendingIntent = PendingIntent.getBroadcast(context, 0, mPermissionIntent, 0)
+            val flags = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) PendingIntent.FLAG_MUTABLE else 0
+            val mPendingIntent = PendingIntent.getBroadcast(context, 0, mPermissionIntent, flags)
             usbManager.requestPermission(usbDevice, mPendingIntent)
         }
         return usbPermission
@@ -87,8 +91,8 @@ class USBClient(val baudRate: Int) : IProtocol {
         // The port is opened only when openDevice succeeds; otherwise isOpen stays false, the read
         // loop exits at once and logs an abnormal close.
         usbConnection?.let {
-            serialPort?.open(it)
             try {
+                serialPort?.open(it)
                 serialPort?.setParameters(
                     baudRate,
                     8,
@@ -102,7 +106,7 @@ class USBClient(val baudRate: Int) : IProtocol {
         FlightLogManager.getInstance().appendILog("${serialPort?.device?.deviceName} USB设备开启状态 ${serialPort?.isOpen}")
         // 接收数据
         job = GlobalScope.launch(Dispatchers.IO) {
-            // The loop runs until disconnect() closes the port.
+            // The loop runs until disconnect() closes the port or a read fails.
             while (serialPort?.isOpen == true) {
                 val buffer = ByteArray(1024)
                 try {
@@ -117,6 +121,8 @@ class USBClient(val baudRate: Int) : IProtocol {
                         parses.forEach { it.parse(readBuffer) }
                     }
                 } catch (e: Exception) {
+                    e.printStackTrace()
+                    if (e is IOException) break
                 }
             }
             FlightLogManager.getInstance().appendILog("USB设备异常关闭")
@@ -138,6 +144,13 @@ class USBClient(val baudRate: Int) : IProtocol {
 
     override fun destroy() {
         disconnect()
+        if (::context.isInitialized) {
+            try {
+                context.unregisterReceiver(broadcastReceiver)
+            } catch (e: IllegalArgumentException) {
+                e.printStackTrace()
+            }
+        }
     }
 
     override fun disconnect() {
