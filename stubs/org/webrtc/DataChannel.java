@@ -30,6 +30,10 @@ public class DataChannel {
 
     public void registerObserver(Observer observer) { this.observer = observer; }
 
+    public void unregisterObserver() { observer = null; }
+
+    public void dispose() {}
+
     /** False: the channel is never open. */
     public boolean send(Buffer buffer) { return false; }
 }

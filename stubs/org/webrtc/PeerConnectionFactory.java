@@ -30,4 +30,6 @@ public class PeerConnectionFactory {
     public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration config, PeerConnection.Observer observer) {
         return new PeerConnection(config);
     }
+
+    public void dispose() {}
 }

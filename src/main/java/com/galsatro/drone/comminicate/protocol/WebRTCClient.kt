@@ -292,11 +292,19 @@ class WebRTCClient : IProtocol{
     }
 
     override fun destroy() {
-
+        disconnect()
+        webSocket?.close(1000, null)
+        webSocket = null
+        peerConnectionFactory?.dispose()
+        peerConnectionFactory = null
     }
 
     override fun disconnect() {
+        dataChannel?.unregisterObserver()
+        dataChannel?.dispose()
+        dataChannel = null
         peerConnection?.dispose()
+        peerConnection = null
     }
 
     override fun send(data: ByteArray) {
