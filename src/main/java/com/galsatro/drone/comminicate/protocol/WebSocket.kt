@@ -17,6 +17,11 @@ class WebSocket: IProtocol {
 
     private var webSocket: okhttp3.WebSocket? = null
 
+    private var client: OkHttpClient? = null
+
+    @Volatile
+    private var connected = false
+
     private var iParser :IParser? = null
     fun connect(url: String) {
         val request = Request.Builder()
@@ -26,6 +31,7 @@ class WebSocket: IProtocol {
         val webSocketListener = object : WebSocketListener() {
             override fun onOpen(webSocket: okhttp3.WebSocket, response: Response) {
                 this@WebSocket.webSocket = webSocket
+                connected = true
                 println("连接成功")
 
             }
@@ -43,21 +49,36 @@ class WebSocket: IProtocol {
             }
 
             override fun onClosed(webSocket: okhttp3.WebSocket, code: Int, reason: String) {
+                if (this@WebSocket.webSocket === webSocket) connected = false
                 println("已关闭: $code - $reason")
             }
 
             override fun onFailure(webSocket: okhttp3.WebSocket, t: Throwable, response: Response?) {
+                if (this@WebSocket.webSocket === webSocket) connected = false
                 println("连接失败: ${t.message}")
             }
         }
 
         // 配置心跳
         val heartbeatInterval = 30L // 心跳间隔（秒）
-        OkHttpClient.Builder()
+        release()
+        val client = OkHttpClient.Builder()
             .pingInterval(heartbeatInterval, TimeUnit.SECONDS)
             .build()
-            .newWebSocket(request, webSocketListener)
+        this.client = client
+        webSocket = client.newWebSocket(request, webSocketListener)
 
+    }
+
+    private fun release() {
+        connected = false
+        webSocket?.cancel()
+        webSocket = null
+        client?.let {
+            it.dispatcher.executorService.shutdown()
+            it.connectionPool.evictAll()
+        }
+        client = null
     }
 
     override fun init(context: Context?) {
@@ -77,11 +98,11 @@ class WebSocket: IProtocol {
     }
 
     override fun destroy() {
-
+        release()
     }
 
     override fun disconnect() {
-
+        release()
     }
 
     override fun send(data: ByteArray) {
@@ -89,7 +110,7 @@ class WebSocket: IProtocol {
     }
 
     override fun isConnected(): Boolean {
-        return true
+        return connected
     }
 
     override fun setOnDataStatusListener(dataStatusListener: IProtocol.DataStatusListener) {
