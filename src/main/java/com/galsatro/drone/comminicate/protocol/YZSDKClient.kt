@@ -76,14 +76,17 @@ class YZSDKClient : IProtocol {
                 }
 
                 override fun onConnectFail(e: SkyException?) {
+                    connected = false
 
                 }
 
                 override fun onConnectSuccess() {
+                    connected = true
 
                 }
 
                 override fun onDisconnect() {
+                    connected = false
 
                 }
             })
@@ -93,6 +96,9 @@ class YZSDKClient : IProtocol {
     }
 
     private var pipeline: Pipeline? = null
+
+    @Volatile
+    private var connected = false
 
     override fun connect() {
         RCSDKManager.connectToRC()
@@ -115,10 +121,11 @@ class YZSDKClient : IProtocol {
     override fun disconnect() {
         RCSDKManager.disconnectRC()
         pipeline?.apply { PipelineManager.disconnectPipeline(this) }
+        connected = false
     }
 
     override fun isConnected(): Boolean {
-        return true
+        return connected
     }
 
     override fun setOnDataStatusListener(dataStatusListener: IProtocol.DataStatusListener) {
