@@ -8,6 +8,7 @@ import com.galbedex.rcsdk.PipelineManager
 import com.galbedex.rcsdk.comm.CommListener
 import com.galbedex.rcsdk.common.error.SkyException
 import com.galbedex.rcsdk.common.pipeline.Pipeline
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Serial pipeline for path at baudrate. init() creates and wires the pipeline, and connect() opens
@@ -16,7 +17,7 @@ import com.galbedex.rcsdk.common.pipeline.Pipeline
 class YZSDKSerialPort(val path: String, val baudrate: Int) : IProtocol {
 
     private var serialPort: Pipeline? = null
-    private val parses = mutableListOf<IParser>()
+    private val parses = CopyOnWriteArrayList<IParser>()
 
     override fun init(context: Context?) {
         serialPort = PipelineManager.createSerialPipeline(path, baudrate)
