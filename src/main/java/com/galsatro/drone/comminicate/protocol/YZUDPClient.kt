@@ -73,6 +73,7 @@ class YZUDPClient : IProtocol {
 
     override fun destroy() {
         disconnect()
+        threadPool.shutdown()
     }
 
     override fun isConnected(): Boolean {
@@ -86,6 +87,7 @@ class YZUDPClient : IProtocol {
     override fun disconnect() {
         // Cleared first so the read loop stops at its next check.
         isConnect = false
+        mReadThread?.socket?.close()
         mReadThread?.interrupt()
         mReadThread = null
         datagramSocket?.close()
@@ -94,11 +96,13 @@ class YZUDPClient : IProtocol {
 
     override fun send(data: ByteArray) {
         try {
-            // This try only covers submitting the task. Exceptions thrown by the send inside it
-            // are not caught here.
             threadPool.submit {
                 val send = DatagramPacket(data, data.size)
-                datagramSocket?.send(send)
+                try {
+                    datagramSocket?.send(send)
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
@@ -108,11 +112,15 @@ class YZUDPClient : IProtocol {
     }
 
     inner class ReadThread : Thread() {
+        @Volatile
+        var socket: DatagramSocket? = null
+
         override fun run() {
             try {
                 val socket = DatagramSocket(14551)
+                this.socket = socket
                 // The loop is checked only between receives. Interrupting does not unblock
-                // DatagramSocket.receive, so the loop ends only after the next datagram arrives.
+                // DatagramSocket.receive, so disconnect() closes the socket to end a blocked read.
                 while (isConnect && !isInterrupted) {
                     socket.receive(receivePacket)
                     receivePacket?.apply {
@@ -133,6 +141,8 @@ class YZUDPClient : IProtocol {
                 e.printStackTrace()
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                socket?.close()
             }
         }
     }
