@@ -35,7 +35,7 @@ class APMCalibration : ICalibration {
         null
     /**
      * currentKey records the last calibration started or cancelled. Start methods set 28, 30, 32,
-     * 34 or 36, and cancelAcceleration sets 33. The initial 0 matches no branch, so acks arriving
+     * 34 or 36, and each cancel sets its start key plus one. The initial 0 matches no branch, so acks arriving
      * before any start are ignored.
      */
     private var currentKey: Int = 0
@@ -77,9 +77,10 @@ class APMCalibration : ICalibration {
     }
 
     override fun cancelCompass(result: CompletionCallback<CalibrationError>) {
-        // All cancel methods send the same command 241 as the starts, with no parameters set, and
-        // none of them invokes its result callback.
-        sendCommandLongEmpty(241L)
+        // The other cancel methods send the same command 241 as the starts, with no parameters set,
+        // and none of the cancels invokes its result callback.
+        currentKey = 29
+        sendCommandLongEmpty(42426L)
     }
 
     override fun startAirSpeed(result: CompletionResultCallback<AirSpeedCalibrationEvent, CalibrationError>) {
@@ -91,6 +92,7 @@ class APMCalibration : ICalibration {
     }
 
     override fun cancelAirSpeed(result: CompletionCallback<CalibrationError>) {
+        currentKey = 31
         sendCommandLongEmpty(241L)
 
     }
@@ -123,6 +125,7 @@ class APMCalibration : ICalibration {
     }
 
     override fun cancelGyro(result: CompletionCallback<CalibrationError>) {
+        currentKey = 35
         sendCommandLongEmpty(241L)
 
     }
@@ -134,6 +137,7 @@ class APMCalibration : ICalibration {
     }
 
     override fun cancelHorizontalLevel(result: CompletionCallback<CalibrationError>) {
+        currentKey = 37
         sendCommandLongEmpty(241L)
 
     }
@@ -176,8 +180,8 @@ class APMCalibration : ICalibration {
         when (commendName) {
             241 -> {
                 Log.e(TAG, "handleCommandAck: MAV_CMD_PREFLIGHT_CALIBRATION  ${ack}")
-                // Result 0 is reported as success and clears the callback; result 4 is reported as
-                // failure but keeps the callback registered; any other result is ignored.
+                // Result 0 is reported as success and clears the callback; results 1 to 4 are reported
+                // as failure but keep the callback registered; any other result is ignored.
                 when (ack.result.toLong()) {
                     0L -> {
                         // currentKey says which calibration this ack belongs to, because every
@@ -216,8 +220,14 @@ class APMCalibration : ICalibration {
 
                     }
 
-                    4L -> {
+                    1L, 2L, 3L, 4L -> {
                         when (currentKey) {
+                            32 -> {
+                                val accel = AccelerationCalibrationEvent()
+                                accel?.status = CalibrationStatus.FAILED
+                                accelResult?.onData(accel, null)
+                            }
+
                             36 -> {
                                 val levelCalibration = LevelCalibrationEvent()
                                 levelCalibration?.status = CalibrationStatus.FAILED
@@ -243,22 +253,28 @@ class APMCalibration : ICalibration {
                 return false
             }
 
-            // Acks for 42424 are consumed with no callback; compass progress and results arrive
-            // only through the MAG_CAL_PROGRESS and MAG_CAL_REPORT handlers.
+            // Accepted acks for 42424 are consumed with no callback and a rejection reports an
+            // error; compass progress and results arrive only through the MAG_CAL_PROGRESS and
+            // MAG_CAL_REPORT handlers.
             42424 -> {
+                if (ack.result.toLong() != 0L) {
+                    compassResult?.onError(CalibrationError("MAG_CAL_REJECTED", ack.result.toInt()))
+                }
                 return true
             }
 
-            // An accepted ack for 42426 is the first step of a compass start: only then is 42424
-            // sent with its parameter set, so a rejected ack leaves the compass calibration
-            // unstarted and no callback fires.
+            // An accepted ack for 42426 during a compass start is its first step: only then is
+            // 42424 sent with its parameter set, so a rejected ack leaves the compass calibration
+            // unstarted and reports an error.
             42426 -> {
-                if (ack.result.toLong() == 0L) {
+                if (currentKey == 28 && ack.result.toLong() == 0L) {
                     val packet = MavlinkPacketUtils.packetCommandLong(
                         42424L,
-                        floatArrayOf(0f, 1f, 0f, 1f, Float.NaN, Float.NaN, Float.NaN)
+                        floatArrayOf(0f, 1f, 1f, 1f, Float.NaN, Float.NaN, Float.NaN)
                     )
                     HEQSDKManager.Companion.getInstance().getProtocol().send(packet)
+                } else if (currentKey == 28) {
+                    compassResult?.onError(CalibrationError("MAG_CAL_REJECTED", ack.result.toInt()))
                 }
                 return true
             }
@@ -298,7 +314,7 @@ class APMCalibration : ICalibration {
         }
         val magReport = mavLinkMessage as msg_mag_cal_report
         Log.e(TAG, "handleMagReport: ${magReport}");
-        // cal_status 4 is reported as success and 5 as an error; other values are only logged.
+        // cal_status 4 is reported as success and 5 to 7 as an error; other values are only logged.
         // compassResult is never cleared here, so each new startCompass replaces it.
         if (magReport.cal_status.toInt() == 4) {
             val compassCalibration = CompassCalibrationEvent()
@@ -307,7 +323,7 @@ class APMCalibration : ICalibration {
             compassResult?.onData(compassCalibration, null)
             Log.e(TAG, "handleMagReport: \u6821\u51c6\u5b8c\u6210");
 
-        } else if (magReport.cal_status.toInt() == 5) {
+        } else if (magReport.cal_status.toInt() in 5..7) {
             compassResult?.onError(CalibrationError("MAG_CAL_FAILED", 100))
         }
         return true
@@ -449,8 +465,8 @@ class APMCalibration : ICalibration {
                 16777215 -> {
                     val leftOne = AccelerationCalibrationEvent()
                     leftOne?.status = CalibrationStatus.CALIBRATING
-                    leftOne?.direction = CompassDirection.BACK
-                    leftOne?.compassStatus = DirectionCalibrationStatus.DIRECTION_READY
+                    leftOne?.direction = CompassDirection.UP
+                    leftOne?.compassStatus = DirectionCalibrationStatus.SINGLE_DIRECTION_FINISH
                     leftOne?.progress = 100
                     accelResult?.onData(leftOne, null)
 
