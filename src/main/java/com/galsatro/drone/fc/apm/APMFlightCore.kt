@@ -365,13 +365,13 @@ internal class APMFlightCore : IHEQFlightCore {
         behavior: ConnectionFailSafeBehavior,
         result: CompletionResultCallback<ConnectionFailSafeBehavior, HEQError>
     ) {
-        // LANDING and HOVER both write 1. Every other behavior writes 3.
+        // LANDING writes 1. HOVER and every other behavior write 3.
         val value = when (behavior) {
             ConnectionFailSafeBehavior.LANDING -> 1
-            ConnectionFailSafeBehavior.HOVER -> 1
+            ConnectionFailSafeBehavior.HOVER -> 3
             else -> 3
         }
-        setParam("FenceAction", value.toFloat(), result)
+        setParam("FailsafeAction", value.toFloat(), result)
     }
 
     override fun getConnectionFailSafeBehavior(result: CompletionResultCallback<ConnectionFailSafeBehavior, HEQError>) {
@@ -381,14 +381,14 @@ internal class APMFlightCore : IHEQFlightCore {
             return
         }
         compositeDisposable.add(
-            onComplete.subscribe { value ->
+            onComplete.subscribe({ value ->
                 val action = if (value == 1f) {
                     ConnectionFailSafeBehavior.LANDING
                 } else {
                     ConnectionFailSafeBehavior.HOVER
                 }
                 result.onData(action, null)
-            }
+            }, { result.onError(TimeOutError()) })
         )
     }
 
@@ -454,9 +454,9 @@ internal class APMFlightCore : IHEQFlightCore {
             return
         }
         compositeDisposable.add(
-            onComplete.subscribe { value ->
+            onComplete.subscribe({ value ->
                 result.onData(value == 1f, null)
-            }
+            }, { result.onError(TimeOutError()) })
         )
     }
 
@@ -507,9 +507,9 @@ internal class APMFlightCore : IHEQFlightCore {
             return
         }
         compositeDisposable.add(
-            onComplete.subscribe { value ->
+            onComplete.subscribe({ value ->
                 result.onData(value.toInt(), null)
-            }
+            }, { result.onError(TimeOutError()) })
         )
     }
 
