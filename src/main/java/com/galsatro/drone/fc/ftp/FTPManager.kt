@@ -133,14 +133,21 @@ class FTPManager : IFTPManager {
                     }
                     .doOnError {
                         Log.e(TAG, "出错: " + it.message)
-                        closeSession(currentStep.get()).subscribe()
+                        closeSession(uploadSession.get()).subscribe()
                     }
+                    .doFinally { inputStream.close() }
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe {
+                    .subscribe({
                         Log.e(TAG, "startUploadFile:上传成功")
                         callable?.onFTPEvent(1)
-                    }
+                    }, {
+                        Log.e(TAG, "startUploadFile: " + it.message)
+                        callable?.onFTPEvent(
+                            99,
+                            FTPError.Fail
+                        )
+                    })
         } catch (e: Exception) {
             Log.e(TAG, "startUploadFile: " + e.message)
             e.printStackTrace()
@@ -287,7 +294,7 @@ class FTPManager : IFTPManager {
                 // Runs only for the first CreateFile ACK since the last stop. Later ones fail
                 // compareAndSet(0, 1).
                 Log.e(TAG, "processByRequestCode: 创建文件成功 ")
-                val constructorImpl = payload[1].toShort().toInt()
+                val constructorImpl = payload[2].toUByte().toInt()
                 createFileEmitter?.onNext(
                     constructorImpl
                 )
@@ -304,10 +311,11 @@ class FTPManager : IFTPManager {
 
                         data
             )
-            // An ACK with seq 2n+3 while currentFrameIndex is n gives n. For example, seq 11 with
-            // index 4 gives 4, which advances the index to 5. A stale ACK for n-1 gives n-2 and is
-            // ignored.
-            val seq = data.toInt() - currentFrameIndex.get() - 3
+            // An ACK with seq 2n+3 (mod 65536) while currentFrameIndex is n gives n. For example,
+            // seq 11 with index 4 gives 4, which advances the index to 5. A stale ACK for n-1 gives
+            // a value other than n and is ignored.
+            val index = currentFrameIndex.get()
+            val seq = ((data.toInt() - index * 2 - 3) and 0xFFFF) + index
             if (currentFrameIndex.compareAndSet(
                     seq.toInt(),
                     seq.toInt() + 1
@@ -328,7 +336,10 @@ class FTPManager : IFTPManager {
             closeEmitter?.onNext(true)
             closeEmitter?.onComplete()
             //停止发送
-            stopUploadFile()
+            val finished = uploadDisposable
+            AndroidSchedulers.mainThread().scheduleDirect {
+                if (uploadDisposable === finished) stopUploadFile()
+            }
         } else if (requestCode == FTPOptionCode.ResetSessions.value.toByte()) {
 
             Log.e(TAG, "processByRequestCode: 关闭所有文件会话 ")
