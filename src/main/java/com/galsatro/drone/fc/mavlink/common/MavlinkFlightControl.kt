@@ -1053,6 +1053,9 @@ class MavlinkFlightControl : BaseFlightController(), IParser {
         compositeDisposable.dispose()
         isConnect = false
         heartBeatDisposable?.dispose()
+        flightDataPublishDispose?.dispose()
+        flightDataPublishDispose = null
+        flightModeListeners.clear()
         connectListenerList.clear()
         messageListenerList.clear()
         heqMessageListenerList.clear()
