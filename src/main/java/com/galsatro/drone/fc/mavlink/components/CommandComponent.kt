@@ -13,6 +13,7 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.core.SingleEmitter
 
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 
 /**
  * Matches sent COMMAND_LONG requests to incoming acks by command id; each id holds one pending
@@ -39,7 +40,7 @@ class CommandComponent : IComponents {
                 commandEmitterList[commandId.toInt()] = emitter
             }
             .timeout(1000, TimeUnit.MILLISECONDS)
-            .retry(retryCount)
+            .retry(retryCount) { it is TimeoutException }
     }
 
 //     Send a command to the FC and complete right after sending, without waiting for its ack.
