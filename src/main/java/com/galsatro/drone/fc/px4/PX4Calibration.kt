@@ -478,10 +478,13 @@ class PX4Calibration : ICalibration {
                 }
             }
         }
-        // Every accepted "[cal]" message restarts the 15 s timer, so the timeout measures silence
-        // from the flight controller, not the total length of a calibration.
+        // Every accepted "[cal]" message restarts the 15 s timer while an operation is active, so
+        // the timeout measures silence from the flight controller, not the total length of a
+        // calibration.
         handler.removeCallbacks(optionTimeOutRunnable)
-        handler.postDelayed(optionTimeOutRunnable, TimeOut)
+        if (currentKey != 0) {
+            handler.postDelayed(optionTimeOutRunnable, TimeOut)
+        }
         return true
     }
 
