@@ -332,13 +332,13 @@ class PX4FlightCore : IHEQFlightCore {
 //        最大值：6 恢复默认设置 = 0
 //        类型：INT32
         this.setParam(
-            "FenceAction",
-            when (behavior) {
-                // LANDING and HOVER both send 1, and every other behavior sends 3. This value is
-                // converted with toFloat, not sent as a bit pattern.
+            "FailsafeAction",
+            ByteBuffer.wrap(NumberUtils.int2ByteArray(when (behavior) {
+                // LANDING and HOVER both send 1, and every other behavior sends 3. The parameter
+                // is INT32, so the int's bit pattern is sent, as in setDataLinkLossAction.
                 ConnectionFailSafeBehavior.LANDING, ConnectionFailSafeBehavior.HOVER -> 1
                 else -> 3
-            }.toFloat(),
+            })).float,
             result
         )
     }
@@ -649,7 +649,8 @@ class PX4FlightCore : IHEQFlightCore {
                 Float.NaN,
                 Float.NaN,
                 location.latitude.toFloat(),
-                location.longitude.toFloat()
+                location.longitude.toFloat(),
+                location.altitude.toFloat()
             ),
         )
     }
