@@ -184,8 +184,9 @@ object KMLGenerateUtils {
                     write.close()
                     // Reads back the file just closed above; the stream must be complete before
                     // copying.
-                    val inputStream = FileInputStream(missionFile)
-                    inputStream.copyTo(OS)
+                    FileInputStream(missionFile).use { inputStream ->
+                        inputStream.copyTo(OS)
+                    }
                 }?: return
             } catch (e: IOException) {
                 e.printStackTrace()
