@@ -70,6 +70,7 @@ object KMLParseUtils {
         }.start()
     }
 
+    @Synchronized
     @Throws(DocumentException::class)
     fun parse(path: File): KMLParseResult? {
         val reader = SAXReader()
@@ -327,8 +328,9 @@ object KMLParseUtils {
             val split2 = coordinates.split(" ")
             if (split2.isNullOrEmpty()) return res
             for (coordinate in split2) {
-                // The first tuple that fails to parse ends the list and keeps earlier points, so a
-                // trailing empty token just stops the loop.
+                // Blank tokens are skipped; the first tuple that fails to parse ends the list and
+                // keeps earlier points.
+                if (coordinate.isBlank()) continue
                 val poi = parsePoint(coordinate) ?: return res
                 res.add(poi)
             }
@@ -338,6 +340,7 @@ object KMLParseUtils {
             val split3 = coordinates.split("\n")
             if (split3.isNotEmpty()) {
                 for (coordinate in split3) {
+                    if (coordinate.isBlank()) continue
                     val poi = parsePoint(coordinate) ?: return res
                     res.add(poi)
                 }
