@@ -115,6 +115,8 @@ class FlightDataBaseManager {
         save2SQLDisposable?.dispose()
         save2SQLDisposable = null
         distance = 0.0
+        maxAltitude = 0f
+        lastLocation = LocationCoordinate2D(0.0, 0.0)
         // Writes one log row and one overview update per second until landing disposes it.
         save2SQLDisposable = Observable.interval(1000, TimeUnit.MILLISECONDS)
             .subscribeOn(SchedulerProvider.customThread())
