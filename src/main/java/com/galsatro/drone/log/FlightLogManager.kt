@@ -125,6 +125,7 @@ class FlightLogManager {
     fun closeLog() {
         try {
             logOutputStream?.close()
+            logOutputStream = null
             logFile = null
         } catch (e: Exception) {
             e.printStackTrace()
@@ -171,7 +172,11 @@ class FlightLogManager {
             while (isRecord && isActive) {
                 // time is the shared row key for track, message and status files; the first track
                 // row is 0 and it rises by one per loop.
-                appendTrack(time)
+                try {
+                    appendTrack(time)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
                 delay(1000)
                 time++
             }
