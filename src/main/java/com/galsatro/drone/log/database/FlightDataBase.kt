@@ -28,6 +28,7 @@ abstract class FlightDataBase : RoomDatabase() {
 
         @JvmStatic
         fun getDatabase(): FlightDataBase = mInstance ?: synchronized(this) {
+            mInstance ?:
             // Reads the application from HEQSDKManager when first built; all DAOs share the one
             // file, heq_flight_data_database.
             Room.databaseBuilder(HEQSDKManager.getInstance().application, FlightDataBase::class.java, "heq_flight_data_database")
