@@ -25,8 +25,8 @@ public final class FlightMessageDao_Impl implements FlightMessageDao {
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so SQLite assigns the next autoincrement id.
         // For example, an entity with id 0 is stored as id 8 when 7 was the highest. Any other id
-        // is inserted as given, and a duplicate aborts the statement with an exception.
-        return "INSERT OR ABORT INTO `flightMessage` (`id`,`flightNumber`,`timestamp`,`text`,`level`) VALUES (nullif(?, 0),?,?,?,?)";
+        // is inserted as given, and a duplicate is ignored.
+        return "INSERT OR IGNORE INTO `flightMessage` (`id`,`flightNumber`,`timestamp`,`text`,`level`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
@@ -62,8 +62,8 @@ public final class FlightMessageDao_Impl implements FlightMessageDao {
 
   @Override
   public List<FlightMessageEntity> queryMessageByTimestamp(final int flightNumber, final int time) {
-    // Matches only rows whose timestamp equals time exactly.
-    final String _sql = "SELECT * FROM flightMessage where flightNumber = ? AND timestamp =?";
+    // Returns up to 200 rows of the flight, ordered by id, starting at offset time.
+    final String _sql = "SELECT * FROM flightMessage where flightNumber = ? ORDER BY id LIMIT 200 OFFSET ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, flightNumber);
