@@ -1,9 +1,7 @@
 package com.galsatro.drone.manager
 
 import android.util.Log
-import java.io.BufferedReader
 import java.io.IOException
-import java.io.InputStreamReader
 import java.net.InetAddress
 import java.net.ServerSocket
 import java.net.Socket
@@ -13,27 +11,29 @@ class LocalTransparentPeer(listenerPort: Int) : ITransparentPeer {
         try {
             // Bound to loopback only, so only clients on this device can connect.
             serverSocket = ServerSocket(listenerPort, 50, InetAddress.getLoopbackAddress())
+            // Blocks this thread until a client connects; accept is called once, so only one client is
+            // served.
+            socket = serverSocket?.accept()
         } catch (e: Exception) {
             e.printStackTrace()
+            return@Thread
         }
-        // Blocks this thread until a client connects; accept is called once, so only one client is
-        // served.
-        socket = serverSocket?.accept()
 
         Log.e("TAG", "LocalTransparentPeer: 客户端已连接")
         isListen = true
         while (isListen) {
             try {
                 val inputStream = socket?.getInputStream() ?: break
-                val reader = BufferedReader(InputStreamReader(inputStream))
-                // readText returns only when the client ends its stream, so the data is forwarded
+                // readBytes returns only when the client ends its stream, so the data is forwarded
                 // as one block.
-                val content = reader.readText()
-                Log.e("TAG", "LocalTransparentPeer initPeer: $content")
+                val content = inputStream.readBytes()
+                if (content.isEmpty()) break
+                Log.e("TAG", "LocalTransparentPeer initPeer: ${String(content)}")
 
-                peer?.onTransparentData(content.toByteArray())
+                peer?.onTransparentData(content)
             } catch (e: Exception) {
                 e.printStackTrace()
+                break
             }
         }
     }
@@ -62,6 +62,7 @@ class LocalTransparentPeer(listenerPort: Int) : ITransparentPeer {
     override fun releasePeer() {
         isListen = false
         serverSocket?.close()
+        socket?.close()
         peer = null
     }
 
