@@ -28,6 +28,7 @@ class MavlinkForwardManager {
     private var mqttTopic: String? = null
 
     fun initMqtt(url: String, userName: String?, password: String?) {
+        udpPipeline?.let { PipelineManager.disconnectPipeline(it) }
         udpPipeline = null
         mqtt = true
         mqttTopic = null
@@ -41,6 +42,8 @@ class MavlinkForwardManager {
     }
 
     fun init(listenPort: Int, targetIP: String, targetPort: Int) {
+        udpPipeline?.let { PipelineManager.disconnectPipeline(it) }
+        if (mqtt) MqttHelper.getInstance().disconnect()
         mqtt = false
         mqttTopic = null
         // Must run before startForward; otherwise udpPipeline is null and only the parser gets
