@@ -4,6 +4,7 @@ import android.util.Log
 import java.io.IOException
 import java.net.Socket
 import java.util.Arrays
+import java.util.concurrent.Executors
 
 class RemoteTransparentPeer(
     private val targetIP: String,
@@ -12,14 +13,27 @@ class RemoteTransparentPeer(
     private val listenerThread = Thread {
         // Connects on the listener thread; if the connect throws, the thread ends and socket stays
         // null.
-        socket = Socket(targetIP, targetPort)
+        val s = try {
+            Socket(targetIP, targetPort)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return@Thread
+        }
 
         // Each read takes at most 1024 bytes, so larger messages reach the peer as several chunks.
         val buffer = ByteArray(1024)
-        isListen = true
+        synchronized(this) {
+            if (released) {
+                s.close()
+                return@Thread
+            }
+            socket = s
+            isListen = true
+        }
         while (isListen) {
             try {
                 val len = socket?.getInputStream()?.read(buffer) ?: -1
+                if (len < 0) break
                 if (len > 0) {
                     val data = Arrays.copyOf(buffer, len)
                     // A fresh copy is passed because buffer is overwritten by the next read.
@@ -29,6 +43,7 @@ class RemoteTransparentPeer(
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                break
             }
         }
     }
@@ -38,13 +53,17 @@ class RemoteTransparentPeer(
     }
 
     override fun onTransparentData(data: ByteArray) {
-        Thread {
-            try {
-                socket?.getOutputStream()?.write(data)
-            } catch (e: Exception) {
-                e.printStackTrace()
+        try {
+            writer.execute {
+                try {
+                    socket?.getOutputStream()?.write(data)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
             }
-        }.start()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
     }
 
     override fun setPairPeer(peer: ITransparentPeer) {
@@ -53,12 +72,18 @@ class RemoteTransparentPeer(
 
     @Throws(IOException::class)
     override fun releasePeer() {
-        isListen = false
-        socket?.close()
+        synchronized(this) {
+            released = true
+            isListen = false
+            socket?.close()
+        }
+        writer.shutdown()
         peer = null
     }
 
     private var socket: Socket? = null
     private var peer: ITransparentPeer? = null
     private var isListen: Boolean = false
+    private var released: Boolean = false
+    private val writer = Executors.newSingleThreadExecutor()
 }
