@@ -2,6 +2,7 @@ package com.galsatro.drone.manager
 
 import java.io.IOException
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -18,7 +19,7 @@ class TransparentPipelineManager {
     fun createTCPTransparentPipeline(targetIP: String, targetPort: Int, localPort: Int) {
         remoteTransparentPeer = RemoteTransparentPeer(targetIP, targetPort)
         // 延迟5秒后创建本地透传端，并与远端互相配对
-        GlobalScope.launch {
+        pairingJob = GlobalScope.launch {
             // Until this delay ends, the remote peer has no pair, so anything it reads is dropped.
             delay(5000)
 
@@ -34,6 +35,7 @@ class TransparentPipelineManager {
 
     @Throws(IOException::class)
     fun release() {
+        pairingJob?.cancel()
         remoteTransparentPeer?.releasePeer()
         // If the remote release throws IOException, the local peer is not released.
         localTransparentPeer?.releasePeer()
@@ -41,4 +43,5 @@ class TransparentPipelineManager {
 
     private var remoteTransparentPeer: ITransparentPeer? = null
     private var localTransparentPeer: ITransparentPeer? = null
+    private var pairingJob: Job? = null
 }
