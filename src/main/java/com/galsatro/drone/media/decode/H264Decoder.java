@@ -73,13 +73,21 @@ public class H264Decoder {
         }
 
         this.audioPlayFlag = false;
+        final MediaCodec codec = this.decoder;
+        if (codec != null) {
+            this.threadPool.execute(new Runnable() {
+                public void run() {
+                    codec.release();
+                }
+            });
+        }
     }
     /**
-     * Each call starts its own thread that queues one buffer and takes at most one output. Calls
-     * are not ordered with each other, and audioLength must fit the codec's input buffer.
+     * Each call runs on a single worker thread that queues one buffer and takes at most one output.
+     * Calls run in order, and audioLength must fit the codec's input buffer.
      */
     public void decode(final byte[] audio, final int audioLength, final int mediaPts) {
-        new Thread(new Runnable() {
+        threadPool.execute(new Runnable() {
             public void run() {
                 ByteBuffer[] inputBuffers = decoder.getInputBuffers();
                 info = new MediaCodec.BufferInfo();
@@ -104,21 +112,21 @@ public class H264Decoder {
                     }
                 }
             }
-        }).start();
+        });
     }
 
     private void setFormat() {
 
         // The format is fixed at 1280x720, 24 fps and a 4000000 bit rate, whatever the stream
         // holds.
-        MediaFormat mediaFormat = MediaFormat.createVideoFormat("H264", 1280, 720);
+        MediaFormat mediaFormat = MediaFormat.createVideoFormat("video/avc", 1280, 720);
         mediaFormat.setInteger(MediaFormat.KEY_FRAME_RATE, 24);
         mediaFormat.setInteger(MediaFormat.KEY_BITRATE_MODE, MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR);
         mediaFormat.setInteger(MediaFormat.KEY_ALLOW_FRAME_DROP, 1);
         mediaFormat.setInteger(MediaFormat.KEY_BIT_RATE, 4000000);
         decoder = null;
         try {
-            decoder = MediaCodec.createDecoderByType("H264");
+            decoder = MediaCodec.createDecoderByType("video/avc");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -169,7 +177,6 @@ public class H264Decoder {
                 case -3:
                 case -2:
                 case -1:
-                case 1:
                     return false;
                 default:
                     decoder.releaseOutputBuffer(index, true);
