@@ -62,13 +62,13 @@ class HEQVideoDecoder : ICodecManager {
                 // The first queued buffer sets the time origin, so timestamps count from it.
                 // setFormat resets it to zero.
                 if (presentationTimeUs == 0L) {
-                    presentationTimeUs = System.nanoTime()
+                    presentationTimeUs = System.nanoTime() / 1000
                 }
                 decoder?.queueInputBuffer(
                     inputBufferIndex,
                     0,
                     sampleSize,
-                    System.nanoTime() - presentationTimeUs,
+                    System.nanoTime() / 1000 - presentationTimeUs,
                     0
                 )
             }
@@ -125,7 +125,7 @@ class HEQVideoDecoder : ICodecManager {
         disposeStartCodec?.dispose()
         disposeStartCodec = null
 
-        cacheFrame.clear()
+        synchronized(cacheFrame) { cacheFrame.clear() }
     }
 
     /**
@@ -136,22 +136,23 @@ class HEQVideoDecoder : ICodecManager {
         if (frame == null || frame.size < 5) return VideoMimeType.UNKNOWN
         val startCodeOffset = findStartCode(frame)
         if (startCodeOffset == -1 || startCodeOffset + 4 >= frame.size) return VideoMimeType.UNKNOWN
-        // Example: 0x67 & 0x1F = 7 is read as H.264. 0x40 gives 0 here, and (0x40 shr 1) & 0x3F =
-        // 32 is read as H.265.
+        // Example: 0x40 0x01 is a valid H.265 header with (0x40 shr 1) & 0x3F = 32, read as H.265.
+        // 0x67 has its low bit set, so it is no H.265 header, and 0x67 & 0x1F = 7 is read as H.264.
         val nalUnitType = frame[startCodeOffset].toInt() and 0xFF
-        // 判断是否是 H.264 数据 (NAL Unit Type 为 1-23)
-        val h264NalType = nalUnitType and 0x1F
-        if (h264NalType in 1..23) return VideoMimeType.H264
         // 判断是否是 H.265 数据 (NAL 单元起始码 + 头信息)
         if (startCodeOffset + 1 < frame.size) {
-            val h265NalHeader = frame[startCodeOffset + 1]
+            val h265NalHeader = frame[startCodeOffset + 1].toInt() and 0xFF
             val h265NalType = (nalUnitType shr 1) and 0x3F
-            if (h265NalType in 0..63) {
+            if ((nalUnitType and 0x81) == 0 && (h265NalHeader shr 3) == 0 && (h265NalHeader and 0x07) != 0) {
                 when (h265NalType) {
+                    0, 1, in 16..21 -> return VideoMimeType.H265 // slices
                     32, 33, 34 -> return VideoMimeType.H265 // VPS, SPS, PPS
                 }
             }
         }
+        // 判断是否是 H.264 数据 (NAL Unit Type 为 1-23)
+        val h264NalType = nalUnitType and 0x1F
+        if (h264NalType in 1..23) return VideoMimeType.H264
         return VideoMimeType.UNKNOWN
     }
 
@@ -308,9 +309,12 @@ class HEQVideoDecoder : ICodecManager {
             }
         }
         val list = processByte(data)
-        cacheFrame.addAll(list)
+        val cachedCount = synchronized(cacheFrame) {
+            cacheFrame.addAll(list)
+            cacheFrame.size
+        }
         // Decoding waits until ten buffers are cached.
-        if (cacheFrame.size < 10) {
+        if (cachedCount < 10) {
             return
         }
 
@@ -325,7 +329,7 @@ class HEQVideoDecoder : ICodecManager {
                 .observeOn(Schedulers.io())
                 .subscribe {
 
-                    val removeFirst = cacheFrame.removeFirstOrNull()
+                    val removeFirst = synchronized(cacheFrame) { cacheFrame.removeFirstOrNull() }
                     if (removeFirst != null) {
                         decode(removeFirst, removeFirst.size, 0)
                     }
@@ -364,6 +368,6 @@ class HEQVideoDecoder : ICodecManager {
         // Makes the next sendDataToDecoder detect the codec and configure it again.
         codec = VideoMimeType.UNKNOWN
 
-        cacheFrame.clear()
+        synchronized(cacheFrame) { cacheFrame.clear() }
     }
 }
