@@ -30,8 +30,8 @@ class MediaCodecDecoder : ICodecManager {
 
 
     /**
-     * Uses System.nanoTime() as the timestamp and renders at most one output buffer per call,
-     * waiting up to 60000 µs for each step. pts is unused.
+     * Uses System.nanoTime() in microseconds as the timestamp and renders at most one output
+     * buffer per call, waiting up to 60000 µs for each step. pts is unused.
      */
     private fun decode(frameBuffer: ByteArray, sampleSize: Int, pts: Int) {
         try {
@@ -47,7 +47,7 @@ class MediaCodecDecoder : ICodecManager {
                     inputBufferIndex,
                     0,
                     sampleSize,
-                    System.nanoTime(),
+                    System.nanoTime() / 1000,
                     0
                 )
             }
@@ -67,7 +67,7 @@ class MediaCodecDecoder : ICodecManager {
      */
     private fun setFormat() {
         val format1 = MediaFormat.createVideoFormat(mediaType, frameWidth, frameHeight)
-        format1.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, 1024)
+        format1.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, frameWidth * frameHeight * 3 / 2)
         format1.setInteger(MediaFormat.KEY_FRAME_RATE, 30)
         format1.setInteger(
             MediaFormat.KEY_BITRATE_MODE,
