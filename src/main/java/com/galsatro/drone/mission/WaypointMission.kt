@@ -80,9 +80,9 @@ class WaypointMission {
     }
 
     fun calculateEstimateTime(): Long {
-        // Uses the stored cruiseSpeed, not flightSpeed; a distance of 1200 at speed 10 gives
+        // Uses flightSpeed, so an unset cruiseSpeed falls back; a distance of 1200 at speed 10 gives
         // 120.
-        return (calculateTotalDistance() / cruiseSpeed).toLong()
+        return (calculateTotalDistance() / flightSpeed).toLong()
     }
 
     fun calculateArea(): Double {
@@ -108,7 +108,7 @@ class WaypointMission {
                 if (index < validWaypoints.size - 1) {
                     distance += CoordinateUtil.calculateLineDistance(
                         location1 = waypoint.coordinate,
-                        location2 = waypointList[index + 1].coordinate
+                        location2 = validWaypoints[index + 1].coordinate
                     ).toFloat()
                 }
             }
