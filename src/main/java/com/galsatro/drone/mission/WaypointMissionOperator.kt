@@ -192,9 +192,11 @@ class WaypointMissionOperator : IMissionControl {
     override fun removeWaypointEventListener(listener: WaypointMissionOperatorListener) {
         Log.e(TAG, "removeWaypointEventListener: $listener")
         waypointMissionOperatorListeners.remove(listener)
-        HEQSDKManager.instance.flightController.removeFlightModeCall(flightModeListener)
-        HEQSDKManager.instance.flightController.removeFlightStatusCall(flightStatusListener)
-        disposable?.dispose()
+        if (waypointMissionOperatorListeners.isEmpty()) {
+            HEQSDKManager.instance.flightController.removeFlightModeCall(flightModeListener)
+            HEQSDKManager.instance.flightController.removeFlightStatusCall(flightStatusListener)
+            disposable?.dispose()
+        }
     }
 
     /**
@@ -490,9 +492,9 @@ class WaypointMissionOperator : IMissionControl {
                 if (result.size >= 5) {
                     return result
                 }
-                // Checking stops at a RETURN_TO_LAUNCH waypoint and at index missionItemList.size
-                // - 1.
-                if (i == missionItemList.size - 1 || waypoint.type == WaypointType.RETURN_TO_LAUNCH) {
+                // Checking stops at a RETURN_TO_LAUNCH waypoint and at index
+                // waypointMission.waypointList.size - 1.
+                if (i == waypointMission.waypointList.size - 1 || waypoint.type == WaypointType.RETURN_TO_LAUNCH) {
                     return result
                 }
                 if (CoordinateUtil.calculateLineDistance(
@@ -629,8 +631,10 @@ class WaypointMissionOperator : IMissionControl {
                 MavlinkPropertyManager.getTargetComponent().toShort()
             sendMavlink(msgMissionRequestList2)
         })
-        // A fresh builder, so waypoints from an earlier download are not carried into this one.
+        // A fresh builder and action list, so waypoints and actions from an earlier download are
+        // not carried into this one.
         planeMissionBuilder = WaypointMission.Builder()
+        actions.clear()
         map[MDownloadMission] = result
         runnables[MRequestListRunnable] = timeOutRunnable
         handler.post(timeOutRunnable)
@@ -649,7 +653,7 @@ class WaypointMissionOperator : IMissionControl {
                 (it as CompletionResultCallback<Int, TimeOutError>).onError(
                     TimeOutError()
                 )
-                map.remove(MRequestRunnable)
+                map.remove(MDownloadMission)
                 runnables.remove(MRequestRunnable)
             }
         }, 6, 1000L, {
@@ -761,6 +765,7 @@ class WaypointMissionOperator : IMissionControl {
             sendMavlink(missionCount2)
         }
         cmdType = MAVLINK_MSG_ID_MISSION_COUNT
+        currentSEQ = -1
         runnables[MCountRunnable] = timeOutRunnable
         handler.post(timeOutRunnable)
     }
@@ -909,17 +914,11 @@ class WaypointMissionOperator : IMissionControl {
                 }
                 missionStatus = MissionStatus.STANDBY
                 if (currentState == WaypointMissionState.EXECUTING) {
-                    if (currentState == WaypointMissionState.INTERRUPTED) {
-                        setCurrentState(WaypointMissionState.READY_TO_EXECUTE)
-                        val waypointMissionExecuteEvent =
-                            WaypointMissionExecuteEvent(previousState, currentState, null, null)
-                        forwardExecutionUpdateEvent(waypointMissionExecuteEvent)
-                    } else {
-                        return
-                    }
-                    if (currentState == WaypointMissionState.INTERRUPTED) {
-                        forwardExecutionFinish(null)
-                    }
+                    setCurrentState(WaypointMissionState.READY_TO_EXECUTE)
+                    val waypointMissionExecuteEvent =
+                        WaypointMissionExecuteEvent(previousState, currentState, null, null)
+                    forwardExecutionUpdateEvent(waypointMissionExecuteEvent)
+                    forwardExecutionFinish(null)
                 }
             }
             // Arming by mission start counts as the mission starting, whatever the current state.
@@ -1390,7 +1389,9 @@ class WaypointMissionOperator : IMissionControl {
                         val progress = WaypointV2ExecutionProgress(index, false, state)
                         val event =
                             WaypointMissionExecuteEvent(previousState, currentState, progress, null)
-                        forwardExecutionUpdateEvent(event)
+                        if (index >= 0) {
+                            forwardExecutionUpdateEvent(event)
+                        }
                         executeListener?.onProgress(msg.seq, missionItemList.size)
                         for (it in executeListenerList) {
                             it.onProgress(msg.seq, missionItemList.size)
