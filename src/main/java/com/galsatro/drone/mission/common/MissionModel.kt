@@ -68,9 +68,8 @@ class MissionModel {
                 val loiterTimeActuator =
                     LoiterTimeActuator()
                 loiterTimeActuator.height = msg_int.z
-                // param1 is in seconds and is stored as milliseconds. The value is truncated
-                // first, so 2.5 s becomes 2000 ms.
-                loiterTimeActuator.time = msg_int.param1.toInt() * 1000
+                // param1 is in seconds and is stored as milliseconds, so 2.5 s becomes 2500 ms.
+                loiterTimeActuator.time = (msg_int.param1 * 1000).toInt()
                 val builder = WaypointReachTrigger()
                 // waypointList.size here is the index this waypoint takes when it is appended at
                 // the end of this function.
