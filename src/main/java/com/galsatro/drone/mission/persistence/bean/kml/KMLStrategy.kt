@@ -39,7 +39,7 @@ class KMLStrategy : IMissionFileStrategy {
                         return
                     }
 
-                    MissionType.Corridor -> if (data.points.isEmpty()) {
+                    MissionType.Corridor -> if (data.line.isEmpty()) {
                         result.onError(CommonError("Mission type not match"))
                         return
                     }
