@@ -35,22 +35,26 @@ class KMZStrategy : IMissionFileStrategy {
             return result.onError(CommonError("KMZ unreadable: ${e.message}"))
         }
         val model = MissionModel.instance
-        model.missionType = line.get("wayLineType")?.let { MissionType.valueOf(it.asString) } ?: MissionType.Waypoint
-        line.getAsJsonArray("waypoints")?.forEachIndexed { index, element ->
-            val point = element.asJsonObject
-            val coordinate = point.getAsJsonObject("coordinate")
-            model.waypointList.add(Waypoint().also {
-                it.index = index
-                it.coordinate = LocationCoordinate2D(coordinate.get("latitude").asDouble, coordinate.get("longitude").asDouble)
-                it.altitude = point.get("altitude").asFloat
-                point.get("type")?.let { type -> it.type = WaypointType.valueOf(type.asString) }
-            })
-        }
-        line.getAsJsonObject("wayLineConfig")?.let { config ->
-            config.get("speed")?.let { model.globalSpeed = it.asFloat }
-            config.get("height")?.let { model.globalHeight = it.asFloat }
-            config.get("finishedAction")?.let { model.finishedAction = WaypointMissionFinishedAction.valueOf(it.asString) }
-            config.get("lossSignalAction")?.let { model.rcLossSignalAction = MissionLossSignalAction.valueOf(it.asString) }
+        try {
+            model.missionType = line.get("wayLineType")?.let { MissionType.valueOf(it.asString) } ?: MissionType.Waypoint
+            line.getAsJsonArray("waypoints")?.forEachIndexed { index, element ->
+                val point = element.asJsonObject
+                val coordinate = point.getAsJsonObject("coordinate")
+                model.waypointList.add(Waypoint().also {
+                    it.index = index
+                    it.coordinate = LocationCoordinate2D(coordinate.get("latitude").asDouble, coordinate.get("longitude").asDouble)
+                    it.altitude = point.get("altitude").asFloat
+                    point.get("type")?.let { type -> it.type = WaypointType.valueOf(type.asString) }
+                })
+            }
+            line.getAsJsonObject("wayLineConfig")?.let { config ->
+                config.get("speed")?.let { model.globalSpeed = it.asFloat }
+                config.get("height")?.let { model.globalHeight = it.asFloat }
+                config.get("finishedAction")?.let { model.finishedAction = WaypointMissionFinishedAction.valueOf(it.asString) }
+                config.get("lossSignalAction")?.let { model.rcLossSignalAction = MissionLossSignalAction.valueOf(it.asString) }
+            }
+        } catch (e: Exception) {
+            return result.onError(CommonError("KMZ unreadable: ${e.message}"))
         }
         if (model.waypointList.isEmpty()) {
             result.onError(CommonError("KMZ without waypoints"))
