@@ -79,6 +79,7 @@ class MavlinkExportCorridorScanPlan {
                 takeOff?.run {
                     val _item = QGCSimpleMissionItem()
                     _item.autoContinue = true
+                    _item.command = 84
                     _item.doJumpId = this.seq.toInt()
                     _item.frame = this.frame.toInt()
                     _item.params.add(0f)
@@ -114,7 +115,7 @@ class MavlinkExportCorridorScanPlan {
                     endIndex = missionItemList.size - 1
                 }
                 // The subList end is exclusive, so the item at endIndex is not copied.
-                missionItemList.subList(startIndex, endIndex).forEach {
+                if (startIndex != -1) missionItemList.subList(startIndex, endIndex).forEach {
                     val _item = QGCSimpleMissionItem()
                     _item.command = it.command
                     _item.frame = it.frame.toInt()
