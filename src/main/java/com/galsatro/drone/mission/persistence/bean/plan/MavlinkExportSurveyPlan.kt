@@ -64,6 +64,7 @@ class MavlinkExportSurveyPlan {
             if (null != speedMissionItem) {
                 val missionItem = QGCSimpleMissionItem()
                 missionItem.autoContinue = true
+                missionItem.command = 84
                 missionItem.doJumpId = speedMissionItem.seq
                 missionItem.frame = speedMissionItem.frame.toInt()
                 // Slots 1 to 3 are fixed to 0 and slot 4 is null. Slots 5 to 7 hold x, y and z,
@@ -88,10 +89,9 @@ class MavlinkExportSurveyPlan {
             val items = arrayListOf<QGCSimpleMissionItem>()
             // 从第一个航点 (command 16) 开始，不含最后一项
             val startIndex = missionItemList.indexOfFirst { it.command == 16 }
-            // indexOfFirst returns -1 when no item has command 16, and an empty list gives an end
-            // index of -1. Either case makes subList throw IndexOutOfBoundsException. The last
-            // item is always excluded.
-            missionItemList.subList(startIndex, missionItemList.size - 1).forEach { missionItem ->
+            // indexOfFirst returns -1 when no item has command 16 (so also for an empty list), and
+            // then no item is copied. The last item is always excluded.
+            if (startIndex != -1) missionItemList.subList(startIndex, missionItemList.size - 1).forEach { missionItem ->
                 items.add(QGCSimpleMissionItem().also {
                     it.command = missionItem.command
                     it.frame = missionItem.frame.toInt()
@@ -115,6 +115,7 @@ class MavlinkExportSurveyPlan {
                 // Each vertex becomes a [latitude, longitude] pair, kept in input order.
                 complexMissionItem.polygon.add(arrayListOf(it.latitude, it.longitude))
             }
+            plan.mission.items.add(complexMissionItem)
             return plan
         }
     }
