@@ -63,7 +63,14 @@ class PlanStrategy : IMissionFileStrategy {
         }
         // Decoded with the platform default charset, which is UTF-8 on Android.
         val str = String(content)
-        val plan: QGCPlan = gson.fromJson(str, QGCPlan::class.java)
+        val plan: QGCPlan = try {
+            gson.fromJson(str, QGCPlan::class.java)
+        } catch (e: Exception) {
+            null
+        } ?: run {
+            result?.onError(MissionError("file parse failed", 11001))
+            return
+        }
         var missionItem: QGCMissionItem
         val items = mutableListOf<QGCSimpleMissionItem>()
         // Starts as Waypoint. A later survey or corridor item overwrites it, so with several
@@ -116,21 +123,23 @@ class PlanStrategy : IMissionFileStrategy {
                         // VTOL land mode
                         missionItem as QGCVtolLandingPatternMissionItem
                         val landingApproachCoordinate = missionItem.landingApproachCoordinate
-                        QGCSimpleMissionItem().apply {
+                        items.add(QGCSimpleMissionItem().apply {
+                            this.command = 31
                             this.altitude = landingApproachCoordinate[2].toInt()
                             this.params.set(4, landingApproachCoordinate[0].toFloat())
                             this.params.set(5, landingApproachCoordinate[1].toFloat())
                             this.params.set(6, landingApproachCoordinate[2].toFloat())
                             this.frame = 1
-                        }
+                        })
                         val landCoordinate = missionItem.landCoordinate
-                        QGCSimpleMissionItem().apply {
+                        items.add(QGCSimpleMissionItem().apply {
+                            this.command = 21
                             this.altitude = 0
                             this.params.set(4, landCoordinate[0].toFloat())
                             this.params.set(5, landCoordinate[1].toFloat())
                             this.params.set(6, landCoordinate[2].toFloat())
                             this.frame = 1
-                        }
+                        })
                     }
                 }
                 // Camera and overlap settings are copied only for surveys. Corridor scans leave
