@@ -44,7 +44,7 @@ class PlanTransformer {
         if (!file.isFile) {
             return
         }
-        val planBytes = FileInputStream(file).readBytes()
+        val planBytes = FileInputStream(file).use { it.readBytes() }
         if (planBytes.isEmpty()) {
             return
         }
@@ -52,7 +52,7 @@ class PlanTransformer {
         val planStr = String(planBytes)
 
         //读取出QGCPlan对象
-        val qgcPlan: QGCPlan = gson.fromJson(planStr, QGCPlan::class.java)
+        val qgcPlan: QGCPlan = gson.fromJson(planStr, QGCPlan::class.java).also { this.qgcPlan = it }
 
         val simpleMissionItems = mutableListOf<QGCSimpleMissionItem>()
         //读取出航点，对于复杂航点，遍历每个内部的简单航点
@@ -76,6 +76,7 @@ class PlanTransformer {
                     "vtolLandingPattern" -> {
                         (complexMissionItem as QGCVtolLandingPatternMissionItem).run {
                             val approachItem = QGCSimpleMissionItem()
+                            approachItem.command = 31
                             this.landingApproachCoordinate.let {
                                 //弧线中的航点高度 与 定点降落的高度
                                 approachItem.altitude = it[2].toInt()
@@ -85,6 +86,7 @@ class PlanTransformer {
                                 approachItem.frame = 1
                             }
                             val landItem = QGCSimpleMissionItem()
+                            landItem.command = 85
                             this.landCoordinate.let {
                                 landItem.altitude = 0
                                 landItem.params[4] = it[0].toFloat()
@@ -92,6 +94,8 @@ class PlanTransformer {
                                 landItem.params[6] = it[2].toFloat()
                                 landItem.frame = 1
                             }
+                            simpleMissionItems.add(approachItem)
+                            simpleMissionItems.add(landItem)
                         }
                     }
                 }
@@ -175,8 +179,8 @@ class PlanTransformer {
         return QGCSimpleMissionItem().apply {
             command = 84
             frame = 2
-            params[4] = (item0.coordinate.latitude * 1E7).toFloat()
-            params[5] = (item0.coordinate.longitude * 1E7).toFloat()
+            params[4] = item0.coordinate.latitude.toFloat()
+            params[5] = item0.coordinate.longitude.toFloat()
             params[6] = item0.altitude
             doJumpId = 1
         }
@@ -189,9 +193,9 @@ class PlanTransformer {
             frame = 2
             isAutoContinue = true
             // The coordinates come from the given MAVLink item and are converted back to degrees.
-            params.add((item.x.toDouble() / (1E7)).toFloat())
-            params.add((item.y.toDouble() / (1E7)).toFloat())
-            params.add(item.z)
+            params[4] = (item.x.toDouble() / (1E7)).toFloat()
+            params[5] = (item.y.toDouble() / (1E7)).toFloat()
+            params[6] = item.z
         }
     }
 
@@ -302,8 +306,8 @@ class PlanTransformer {
                 qgcPlan.mission.items.add(QGCSimpleMissionItem().also {
                     it.command = 84
                     it.frame = 2
-                    it.params[4] = (instance.waypointList.first().coordinate.latitude * 1E7).toFloat()
-                    it.params[5] = (instance.waypointList.first().coordinate.longitude * 1E7).toFloat()
+                    it.params[4] = instance.waypointList.first().coordinate.latitude.toFloat()
+                    it.params[5] = instance.waypointList.first().coordinate.longitude.toFloat()
                     it.params[6] = instance.waypointList.first().altitude
                     it.doJumpId = 1
                 })
