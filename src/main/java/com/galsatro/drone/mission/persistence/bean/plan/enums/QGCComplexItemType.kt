@@ -24,7 +24,7 @@ enum class QGCComplexItemType(val value: String) {
         @JvmStatic
         fun find(value: String): QGCComplexItemType {
             for (type in values) {
-                if (type.toString() == value) {
+                if (type.value == value) {
 
                     return type
                 }
