@@ -72,12 +72,14 @@ public class GCSWPL {
      * them.
      */
     public void setMavlinkItems(ArrayList<msg_mission_item_int> mavlinkItems) {
+        ArrayList<msg_mission_item_int> source = new ArrayList<>(mavlinkItems);
         this.mavlinkItems.clear();
-        this.mavlinkItems.addAll(mavlinkItems);
+        this.mavlinkItems.addAll(source);
         items.clear();
-        for (msg_mission_item_int item : mavlinkItems) {
+        for (msg_mission_item_int item : source) {
             WPLItem wplItem = new WPLItem();
             wplItem.setIndex(item.seq);
+            wplItem.setCurrentWP(item.current);
             wplItem.setCoordFrame(item.frame);
             wplItem.setCommand(item.command);
             wplItem.setParam1(item.param1);
@@ -94,7 +96,7 @@ public class GCSWPL {
     }
 
     /**
-     * The first line needs at least two fields, taken as gcsName and version. Each
+     * The first line needs at least two fields; the first is gcsName and the last is version. Each
      * later line is appended to items, which is not cleared first. An empty stream, a short header
      * or a bad item line closes the stream and rethrows.
      */
@@ -104,7 +106,7 @@ public class GCSWPL {
             BufferedReader bufferedReader = new BufferedReader(reader);
             String[] temp = bufferedReader.readLine().trim().split("\\s+"); // "QGC WPL 110", by tabs or spaces
             gcsName = temp[0];
-            version = temp[1];
+            version = temp[temp.length - 1];
             String line = bufferedReader.readLine();
             while (line != null) {
                 WPLItem item = new WPLItem();
@@ -138,6 +140,11 @@ public class GCSWPL {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                out.close();
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
         }
     }
 }

@@ -53,6 +53,8 @@ public class WPLItem {
 
     public int getCurrentWP() { return currentWP; }
 
+    public void setCurrentWP(int currentWP) { this.currentWP = currentWP; }
+
     public int getCoordFrame() { return coordFrame; }
 
     public void setCoordFrame(int coordFrame) { this.coordFrame = coordFrame; }
