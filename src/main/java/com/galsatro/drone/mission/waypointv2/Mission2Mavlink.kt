@@ -16,8 +16,8 @@ import com.galsatro.drone.mission.enums.WaypointType
 import com.ixbenex.common.msg_mission_item_int
 
 /**
- * Flattens a WaypointMission plus its actions back into one MAVLink item list. Only the action
- * list is replaced on each call; the item lists keep what earlier calls added.
+ * Flattens a WaypointMission plus its actions back into one MAVLink item list. The action list
+ * and the item lists are all replaced on each call.
  */
 class Mission2Mavlink {
     private lateinit var waypointMission: WaypointMission
@@ -33,6 +33,9 @@ class Mission2Mavlink {
         this.waypointMission = waypointMission
         this.actions.clear()
         this.actions.addAll(waypointActions)
+        mavlinkItems.clear()
+        waypointItems.clear()
+        actionItems.clear()
         waypoint2Mavlink()
         var i = 0
         // Each waypoint item is followed by the action items whose seq holds its index. Example:
@@ -192,15 +195,15 @@ class Mission2Mavlink {
                         waypoint.command = 31
                         waypoint.param1 = 1f
                         waypoint.param2 = loiterAltActuator.radius
-                        waypoint.param3 = loiterAltActuator.xTrackType.value.toFloat()
-                        waypoint.param4 = loiterAltActuator.height
+                        waypoint.param4 = loiterAltActuator.xTrackType.value.toFloat()
+                        waypoint.z = loiterAltActuator.height
                     }
                     ActuatorType.LOITER_TIME -> {
                         val waypoint = waypointItems.last()
                         val loiterTimeActuator = actuator as LoiterTimeActuator
                         waypoint.command = 19
                         waypoint.param1 = 1f  //time
-                        waypoint.param2 = loiterTimeActuator.radius
+                        waypoint.param3 = loiterTimeActuator.radius
                         waypoint.param4 = loiterTimeActuator.xTrackType.value.toFloat()
                         waypoint.z = loiterTimeActuator.height //高度
                     }
