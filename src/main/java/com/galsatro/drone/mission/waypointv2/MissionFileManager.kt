@@ -52,17 +52,17 @@ class MissionFileManager {
         try {
             // The archive goes beside the directory, e.g. "/a/m" becomes "/a/m.kmz". Each file is
             // stored under "wpmz/".
-            val zipOutputStream = ZipOutputStream(FileOutputStream(file.parent + "/" + file.name + ".kmz"))
-            // If dir is not a directory, listFiles gives null and no entries are written.
-            val files = file.listFiles() ?: return
-            files.forEach { sub ->
-                zipOutputStream.putNextEntry(ZipEntry("wpmz/" + sub.name))
-                // Each file is read as text and re-encoded with the platform default charset.
-                val content = FileReader(sub).readText()
-                zipOutputStream.write(content.toByteArray())
-                zipOutputStream.closeEntry()
+            ZipOutputStream(FileOutputStream(file.parent + "/" + file.name + ".kmz")).use { zipOutputStream ->
+                // If dir is not a directory, listFiles gives null and no entries are written.
+                val files = file.listFiles() ?: return
+                files.forEach { sub ->
+                    zipOutputStream.putNextEntry(ZipEntry("wpmz/" + sub.name))
+                    // Each file is read as text and re-encoded with the platform default charset.
+                    val content = FileReader(sub).use { it.readText() }
+                    zipOutputStream.write(content.toByteArray())
+                    zipOutputStream.closeEntry()
+                }
             }
-            zipOutputStream.close()
         } catch (e: Exception) {
             e.printStackTrace()
         }
