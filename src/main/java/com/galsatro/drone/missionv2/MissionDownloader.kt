@@ -62,6 +62,7 @@ class MissionDownloader {
     fun download(missionModel: MissionModel,listener:MissionDownloadListener) {
         isDownloading.set(true)
         msgMissionItemIntList.clear()
+        downloadItemIndex.set(-1)
         this.listener = listener
         // The pipeline runs in this order: request the list, wait for the count, request each item
         // in order, then ack after the last one. Each wait allows 2000 ms, and retry resubscribes,
@@ -83,10 +84,12 @@ class MissionDownloader {
         }.doOnError {
             listener.onError(it.message)
             listener.onStatusChange(-1)
-        }.observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe (){
-            listener.onStatusChange(0)
+        }.observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).doFinally {
+            isDownloading.set(false)
+        }.subscribe ({
             missionModel.fromMavlink(msgMissionItemIntList)
-        }
+            listener.onStatusChange(0)
+        }, {})
 
 
     }
