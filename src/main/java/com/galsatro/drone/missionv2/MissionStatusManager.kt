@@ -19,12 +19,14 @@ class MissionStatusManager {
      var listener:StateChangeListener? = null
 
     /**
-     * Every setter assigns the same value to currentMissionState and previousState, so listeners
-     * receive identical pairs.
+     * Every setter records the replaced state in previousState before assigning
+     * currentMissionState.
      */
     fun rollBackState()
     {
+        val rolledBackState = currentMissionState
         currentMissionState = previousState
+        previousState = rolledBackState
         listener?.onStateChange(currentMissionState,previousState)
     }
     /**
@@ -41,8 +43,8 @@ class MissionStatusManager {
     fun setReadyToUpload()
     {
         var targetState = WaypointMissionState.READY_TO_UPLOAD
+        previousState = currentMissionState
         currentMissionState = targetState
-        previousState = targetState
         listener?.onStateChange(currentMissionState,previousState)
     }
     fun setUploading()
@@ -54,8 +56,8 @@ class MissionStatusManager {
             return
         }
         var targetState = WaypointMissionState.UPLOADING
+        previousState = currentMissionState
         currentMissionState = targetState
-        previousState = targetState
         listener?.onStateChange(currentMissionState,previousState)
     }
     fun setReadyToExecute()
@@ -66,8 +68,8 @@ class MissionStatusManager {
             return
         }
         var targetState = WaypointMissionState.READY_TO_EXECUTE
+        previousState = currentMissionState
         currentMissionState = targetState
-        previousState = targetState
         listener?.onStateChange(currentMissionState,previousState)
     }
     fun setExecuting()
@@ -77,28 +79,28 @@ class MissionStatusManager {
             return
         }
         var targetState = WaypointMissionState.EXECUTING
+        previousState = currentMissionState
         currentMissionState = targetState
-        previousState = targetState
         listener?.onStateChange(currentMissionState,previousState)
     }
      /**
-      * This call is ignored while EXECUTING. Otherwise listeners get two callbacks, INTERRUPTED
-      * then READY_TO_EXECUTE, which is the final state.
+      * This call applies only while EXECUTING or EXECUTE_PAUSE. Listeners then get two callbacks,
+      * INTERRUPTED then READY_TO_EXECUTE, which is the final state.
       */
      fun setInterrupted()
     {
-        if(currentState == WaypointMissionState.EXECUTING)
+        if(currentState != WaypointMissionState.EXECUTING && currentState != WaypointMissionState.EXECUTE_PAUSE)
         {
             return
         }
         var targetState = WaypointMissionState.INTERRUPTED
+        previousState = currentMissionState
         currentMissionState = targetState
-        previousState = targetState
         listener?.onStateChange(currentMissionState,previousState)
 
         var targetState1 = WaypointMissionState.READY_TO_EXECUTE
+        previousState = currentMissionState
         currentMissionState = targetState1
-        previousState = targetState1
         listener?.onStateChange(currentMissionState,previousState)
     }
     fun setExecutePause()
@@ -109,8 +111,8 @@ class MissionStatusManager {
             return
         }
         var targetState = WaypointMissionState.EXECUTE_PAUSE
+        previousState = currentMissionState
         currentMissionState = targetState
-        previousState = targetState
         listener?.onStateChange(currentMissionState,previousState)
 
     }
