@@ -14,6 +14,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
@@ -48,7 +49,7 @@ class MissionUploader {
             .concatMap { Observable.range(0, missionItemList.size) }
             .concatMap { writeWaypoint() }
             .filter {
-                listener.onProgress(it + 1, missionItemList.size)
+                listener.onProgress(minOf(it + 1, missionItemList.size), missionItemList.size)
                 // Only the accepted ack emits missionItemList.size; request seqs stay below it, so
                 // this passes just on completion.
                 return@filter it == missionItemList.size
@@ -60,7 +61,8 @@ class MissionUploader {
             }
             .observeOn(Schedulers.io())
             .subscribeOn(AndroidSchedulers.mainThread())
-            .subscribe{ listener.onStatusChange(0) }
+            .doFinally { isUploading.set(false) }
+            .subscribe({ listener.onStatusChange(0) }, { })
     }
 
     fun cancelUpload() {
@@ -86,7 +88,7 @@ class MissionUploader {
             sendMavlink(missionItemList[uploadItemIndex.get()])
             writeWaypointEmitter = it
         }.doOnError {
-        }.timeout(2000, TimeUnit.MILLISECONDS).repeat(3)
+        }.timeout(2000, TimeUnit.MILLISECONDS).retry(3) { it is TimeoutException }
     }
 
     fun parse(data: MAVLinkMessage): Boolean {
