@@ -76,8 +76,10 @@ class WaypointV2Mission : IWaypointV2Mission {
                 override fun onConnect(componentId: Int) {
                     // Listener registration and subscription happen only once a connection is
                     // reported, not in init itself.
-                    registerListener()
-                    subscribe()
+                    if (flightModeDispose == null) {
+                        registerListener()
+                        subscribe()
+                    }
                 }
 
                 override fun onDisconnect() {
@@ -236,13 +238,13 @@ class WaypointV2Mission : IWaypointV2Mission {
                     )
                 )
             }
-            .subscribe {
+            .subscribe({
                 commandEmitter = null
                 // -1 sits below any item count, so a return-home before any item is reached counts
                 // as an interruption.
                 currentWaypointIndex.set(-1)
                 result.onError(null)
-            }
+            }, { })
     }
 
     override fun stopMission(result: CompletionCallback<HEQError?>) {
@@ -269,13 +271,13 @@ class WaypointV2Mission : IWaypointV2Mission {
                     )
                 )
             }
-            .subscribe {
+            .subscribe({
                 commandEmitter = null
                 result.onError(null)
                 for (listener in waypointMissionOperatorListenerList) {
                     listener.onExecutionStopped()
                 }
-            }
+            }, { })
     }
 
     override fun pauseMission(result: CompletionCallback<HEQError?>) {
@@ -308,7 +310,7 @@ class WaypointV2Mission : IWaypointV2Mission {
                     result.onError(null)
                 }
 
-            })
+            }, { })
     }
 
     override fun resumeMission(result: CompletionCallback<HEQError?>) {
@@ -330,10 +332,10 @@ class WaypointV2Mission : IWaypointV2Mission {
                     )
                 )
             }
-            .subscribe {
+            .subscribe({
                 commandEmitter = null
                 result.onError(null)
-            }
+            }, { })
     }
 
     override fun clearMission(result: CompletionCallback<HEQError?>) {
@@ -365,14 +367,14 @@ class WaypointV2Mission : IWaypointV2Mission {
                     )
                 )
             }
-            .subscribe {
+            .subscribe({
                 // Success resets the state to ready-to-upload, so a new mission must be uploaded
                 // before execution.
                 if (it) {
                     result.onError(null)
                     stateManager.setReadyToUpload()
                 }
-            }
+            }, { })
     }
 
     override fun downloadMission(result: CompletionCallback<HEQError?>) {
@@ -449,6 +451,7 @@ class WaypointV2Mission : IWaypointV2Mission {
 
                         0 -> {
                             stateManager.setReadyToExecute()
+                            result.onError(null)
                         }
 
                         1 -> {
