@@ -371,9 +371,9 @@ class CH4Payload : ICH4Payload, IComponents {
             requestConfigEmitter = it
         }.timeout(2000, TimeUnit.MILLISECONDS)
             .retry()
+            .take(1)
             .subscribe {
-                // The chain stays subscribed after the first config. Every later params message
-                // also reaches result, and a 2 s gap after any item triggers another resend.
+                // The chain completes after the first config, which stops the resending.
                 result.onData(it,null)
             }
     }
