@@ -134,7 +134,7 @@ class S1RemoteController : IRemoteController {
     }
 
     override fun destroy() {
-
+        channelData(false)
     }
 
     override fun parse(data: ByteArray) {
@@ -188,14 +188,14 @@ class S1RemoteController : IRemoteController {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
             }
-            .subscribe {
+            .subscribe({
                 if (it) {
                     result?.onError(null)
                 } else {
                     //failed
                     result?.onError(null)
                 }
-            }
+            }, {})
     }
 
     override fun getAircraftMappingStyle(result: CompletionResultCallback<AircraftMappingStyle, PairingStatus>) {
@@ -205,7 +205,7 @@ class S1RemoteController : IRemoteController {
         requestMappingStyleDisposable = requestMappingStyle
             .doOnError {
             }
-            .subscribe { type -> result.onData(type, null) }
+            .subscribe({ type -> result.onData(type, null) }, {})
 
     }
 
