@@ -64,6 +64,8 @@ class ScepterRemoteController : IRemoteController {
 
     private var linkInfoCallback: IRemoteController.LinkInfoCallback? = null
 
+    private var activityLifecycleCallbacks: Application.ActivityLifecycleCallbacks? = null
+
     private var usbDeviceListener: UsbDeviceListener = object : UsbDeviceListener {
         override fun onAudioData(data: ByteArray?, length: Int) {
         }
@@ -423,7 +425,7 @@ class ScepterRemoteController : IRemoteController {
 
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             }
-        })
+        }.also { activityLifecycleCallbacks = it })
     }
 
     override fun connect() {
@@ -444,7 +446,7 @@ class ScepterRemoteController : IRemoteController {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 result.onData(it, null)
-            })
+            }, {})
     }
 
     override fun stopPairing(result: CompletionCallback<PairingStatus>) {
@@ -452,8 +454,10 @@ class ScepterRemoteController : IRemoteController {
         pairDisposable = Observable.create<PairState> {
             protocolHelper?.ar8030StopPair()
             // Start and stop share startPairEmitter. After this call, a late pair success or
-            // timeout is delivered to the stop request instead of the start request.
+            // timeout reaches the finished stop request and is ignored.
             startPairEmitter = it
+            it.onNext(PairState.UnPair)
+            it.onComplete()
         }.timeout(3, TimeUnit.SECONDS)
             .doOnError {
                 result.onError(PairingStatus(it.message ?: "", -1))
@@ -464,7 +468,7 @@ class ScepterRemoteController : IRemoteController {
                 // A null error is this callback's success signal. The failure paths always pass a
                 // PairingStatus with code -1.
                 result.onError(null)
-            })
+            }, {})
     }
 
     override fun getPairingState(result: CompletionResultCallback<PairState, PairingStatus>) {
@@ -503,11 +507,11 @@ class ScepterRemoteController : IRemoteController {
                     operateMode.mode = "US"
                 }
             }
+            getAircraftMappingStyleEmitter = it
             val packet = McuPacket.createWriteOperateModePacket(operateMode)
             mcuManager?.writePacket(packet)
             // The write is confirmed by the MCU's operate-mode reply through onOperateMode. With
             // no reply, the request fails after 3 seconds.
-            getAircraftMappingStyleEmitter = it
         }.timeout(3, TimeUnit.SECONDS)
             .doOnError {
                 result?.onError(PairingStatus(it.message ?: "", -1))
@@ -516,15 +520,15 @@ class ScepterRemoteController : IRemoteController {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 result?.onError(null)
-            })
+            }, {})
     }
 
     override fun getAircraftMappingStyle(result: CompletionResultCallback<AircraftMappingStyle, PairingStatus>) {
         getAircraftMappingStyleDispose?.dispose()
         getAircraftMappingStyleDispose = Observable.create<AircraftMappingStyle> {
+            getAircraftMappingStyleEmitter = it
             val packet = McuPacket.createReadOperateModePacket()
             mcuManager?.writePacket(packet)
-            getAircraftMappingStyleEmitter = it
         }.timeout(3, TimeUnit.SECONDS)
             .doOnError {
                 result.onError(PairingStatus(it.message ?: "", -1))
@@ -533,7 +537,7 @@ class ScepterRemoteController : IRemoteController {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 result.onData(it, null)
-            })
+            }, {})
     }
 
     override fun parse(data: ByteArray) {
@@ -596,9 +600,9 @@ class ScepterRemoteController : IRemoteController {
     override fun getVersion(result: CompletionResultCallback<String, HEQError>) {
         getVersionDispose?.dispose()
         getVersionDispose = Observable.create<String> {
+            getVersionEmitter = it
             val packet = McuPacket.createWriteFetchVersionPacket()
             mcuManager?.writePacket(packet)
-            getVersionEmitter = it
         }.timeout(3, TimeUnit.SECONDS)
             .doOnError {
                 result.onError(PairingStatus(it.message ?: "", -1))
@@ -607,7 +611,7 @@ class ScepterRemoteController : IRemoteController {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 result.onData(it, null)
-            })
+            }, {})
     }
 
     override fun getProductName(resultCallback: CompletionResultCallback<String, HEQError>) {
@@ -634,9 +638,18 @@ class ScepterRemoteController : IRemoteController {
         // The MCU is taken offline while its listener is still attached, before the helpers are
         // torn down.
         this.disconnect()
+        usbDeviceHelper?.removeListener(usbDeviceListener)
         usbDeviceHelper?.onDestroy()
         protocolHelper?.removeListener(protocolListener)
         protocolHelper?.onDestroy()
         mcuManager?.removeListener(mcuListener)
+        requestFrequencyDisposable?.dispose()
+        pairDisposable?.dispose()
+        getAircraftMappingStyleDispose?.dispose()
+        getVersionDispose?.dispose()
+        activityLifecycleCallbacks?.let {
+            HEQSDKManager.getInstance().application.unregisterActivityLifecycleCallbacks(it)
+        }
+        activityLifecycleCallbacks = null
     }
 }
