@@ -127,6 +127,7 @@ class ScepterRemoteWSController : IRemoteController {
                 // The socket is stored only once it is open. Until then send() does nothing, and
                 // anything sent earlier is lost.
                 this@ScepterRemoteWSController.webSocket = webSocket
+                connected = true
                 println("连接成功")
                 //连接后得发送读取心跳
                 val baseScepterResponse = BaseScepterResponse()
@@ -238,11 +239,13 @@ class ScepterRemoteWSController : IRemoteController {
             }
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+                connected = false
                 val str = "已关闭: $code - $reason"
                 println(str)
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                connected = false
                 val str = "连接失败: ${t.message}"
                 println(str)
             }
@@ -358,7 +361,7 @@ class ScepterRemoteWSController : IRemoteController {
         // Only local band reports are stored. Remote ones are dropped before they reach
         // bandInfoProcessor.
         if (bandInfoPayload.is_remote) return
-        when (bandInfoProcessor.value?.band_info?.bandMode) {
+        when (bandInfoPayload.band_info?.bandMode) {
             0 -> {
                 channelInfo.bandMode = BandSelectionMode.MANUAL
             }
@@ -462,7 +465,9 @@ class ScepterRemoteWSController : IRemoteController {
 
 
     override fun disconnect() {
-
+        connected = false
+        webSocket?.close(1000, null)
+        webSocket = null
     }
 
     override fun addConnectCall(listener: ConnectListener?) {
@@ -483,17 +488,17 @@ class ScepterRemoteWSController : IRemoteController {
             baseScepterResponse.target = "vt"
             baseScepterResponse.command = "START_PAIR"
             val jsonStr = gson.toJson(baseScepterResponse)
-            send(jsonStr)
             startPairEmitter = it
+            send(jsonStr)
         }.timeout(60L, TimeUnit.SECONDS)
             .doOnError {//错误处理
                 result.onError(PairingStatus(it.message ?: "", -1))
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {//执行
+            .subscribe({//执行
                 result.onData(it, null)
-            }
+            }, {})
     }
 
     override fun stopPairing(result: CompletionCallback<PairingStatus>) {
@@ -508,17 +513,19 @@ class ScepterRemoteWSController : IRemoteController {
             val jsonStr = gson.toJson(baseScepterResponse)
             send(jsonStr)
             stopPairEmitter = it
+            it.onNext(PairState.UnPair)
+            it.onComplete()
         }.timeout(3L, TimeUnit.SECONDS)
             .doOnError {//错误处理
                 result.onError(PairingStatus(it.message ?: "", -1))
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {//执行
+            .subscribe({//执行
                 // With CompletionCallback, onError(null) is how success is reported, and the other
                 // setters follow the same rule.
                 result.onError(null)
-            }
+            }, {})
     }
 
     override fun getPairingState(result: CompletionResultCallback<PairState, PairingStatus>) {
@@ -537,9 +544,9 @@ class ScepterRemoteWSController : IRemoteController {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {//执行
+            .subscribe({//执行
                 result.onData(it, null)
-            }
+            }, {})
     }
 
     override fun setPairStateListener(pairStateListener: PairStateListener) {
@@ -576,17 +583,17 @@ class ScepterRemoteWSController : IRemoteController {
             baseScepterResponse.direction = "write"
             baseScepterResponse.command = "OPERATE_MODE"
             val jsonStr = gson.toJson(baseScepterResponse)
-            send(jsonStr)
             getAircraftMappingStyleEmitter = it
+            send(jsonStr)
         }.timeout(3L, TimeUnit.SECONDS)
             .doOnError {//错误处理
                 result?.onError(PairingStatus(it.message ?: "", -1))
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {//执行
+            .subscribe({//执行
                 result?.onError(null)
-            }
+            }, {})
     }
 
     override fun getAircraftMappingStyle(result: CompletionResultCallback<AircraftMappingStyle, PairingStatus>) {
@@ -596,18 +603,18 @@ class ScepterRemoteWSController : IRemoteController {
             baseScepterResponse.direction = "read"
             baseScepterResponse.command = "OPERATE_MODE"
             val jsonStr = gson.toJson(baseScepterResponse)
-            send(jsonStr)
             getAircraftMappingStyleEmitter = it
+            send(jsonStr)
         }.timeout(3L, TimeUnit.SECONDS)
             .doOnError {//错误处理
                 result.onError(PairingStatus(it.message ?: "", -1))
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 Log.e(TAG, "getAircraftMappingStyle: $it")
                 result.onData(it, null)
-            }
+            }, {})
     }
 
     override fun setChannelListener(channelListener: ChannelListener?) {
@@ -651,17 +658,17 @@ class ScepterRemoteWSController : IRemoteController {
             baseScepterResponse.direction = "write"
             baseScepterResponse.command = "FETCH_VERSION"
             val jsonStr = gson.toJson(baseScepterResponse)
-            send(jsonStr)
             getVersionEmitter = it
+            send(jsonStr)
         }.timeout(3L, TimeUnit.SECONDS)
             .doOnError {//错误处理
                 result.onError(TimeOutError())
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {//执行
+            .subscribe({//执行
                 result.onData(it, null)
-            }
+            }, {})
     }
 
     /**
@@ -715,10 +722,10 @@ class ScepterRemoteWSController : IRemoteController {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 Log.e(TAG, "setChannelSelectionMode: $it")
                 result.onError(null)
-            }
+            }, {})
     }
 
     override fun getChannelSelectionMode(result: CompletionResultCallback<ChannelSelectionMode, HEQError>) {
@@ -757,10 +764,10 @@ class ScepterRemoteWSController : IRemoteController {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 Log.e(TAG, "setChannelSelectionMode: $it")
                 result.onError(null)
-            }
+            }, {})
     }
 
     override fun setTXBandWidth(bandWidth: Bandwidth, result: CompletionCallback<HEQError>) {
@@ -782,10 +789,10 @@ class ScepterRemoteWSController : IRemoteController {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { it: AircraftMappingStyle ->
+            .subscribe({ it: AircraftMappingStyle ->
                 Log.e(TAG, "setChannelSelectionMode: $it")
                 result.onError(null)
-            }
+            }, {})
     }
 
     /**
@@ -821,10 +828,10 @@ class ScepterRemoteWSController : IRemoteController {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 enableStatusCallback(false)
                 result.onData(it, null)
-            }
+            }, {})
     }
 
     override fun getTXBandWidth(result: CompletionResultCallback<Bandwidth, HEQError>) {
@@ -838,10 +845,10 @@ class ScepterRemoteWSController : IRemoteController {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 enableStatusCallback(false)
                 result.onData(it, null)
-            }
+            }, {})
     }
 
     /**
@@ -867,18 +874,18 @@ class ScepterRemoteWSController : IRemoteController {
                 }
             }
             val jsonStr = gson.toJson(baseScepterResponse)
-            send(jsonStr)
             setFrequencyBandEmitter = it
+            send(jsonStr)
         }.timeout(3L, TimeUnit.SECONDS)
             .doOnError {//错误处理
                 result.onError(TimeOutError())
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 Log.e(TAG, "setChannelSelectionMode: $it")
                 result.onError(null)
-            }
+            }, {})
     }
 
     override fun getFrequencyBand(result: CompletionResultCallback<FrequencyBand, HEQError>) {
@@ -932,10 +939,10 @@ class ScepterRemoteWSController : IRemoteController {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 Log.e(TAG, "setChannelSelectionMode: $it")
                 result.onError(null)
-            }
+            }, {})
     }
 
     override fun getFrequencyPoint(result: CompletionResultCallback<Int, HEQError>) {
@@ -977,18 +984,18 @@ class ScepterRemoteWSController : IRemoteController {
                 }
             }
             val jsonStr = gson.toJson(baseScepterResponse)
-            send(jsonStr)
             setFrequencyBandEmitter = it
+            send(jsonStr)
         }.timeout(3L, TimeUnit.SECONDS)
             .doOnError {//错误处理
                 result.onError(TimeOutError())
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 Log.e(TAG, "setChannelSelectionMode: $it")
                 result.onError(null)
-            }
+            }, {})
     }
 
     private fun requestBandInfo() {
@@ -1016,11 +1023,11 @@ class ScepterRemoteWSController : IRemoteController {
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe {
+            .subscribe({
                 Log.e(TAG, "setChannelSelectionMode: $it")
                 getBandSelectionModeResult?.onData(BandSelectionMode.AUTO, null)
                 getBandSelectionModeResult = null
-            }
+            }, {})
     }
 
     override fun getBandSelectionMode(result: CompletionResultCallback<BandSelectionMode, HEQError>) {
