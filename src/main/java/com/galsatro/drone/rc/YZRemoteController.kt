@@ -25,7 +25,6 @@ class YZRemoteController : IRemoteController {
     private var map: LinkedHashMap<Int, BaseCallback> = LinkedHashMap<Int, BaseCallback>()
     private var runnables: LinkedHashMap<Int, TimeOutRunnable> = LinkedHashMap<Int, TimeOutRunnable>()
     private var handler: Handler = Handler(Looper.getMainLooper())
-    private var currentKey = -1
 
     private fun send(data: ByteArray) {
         HEQSDKManager.getInstance().rcProtocol.send(data)
@@ -166,9 +165,6 @@ class YZRemoteController : IRemoteController {
         if (result != null) map.put(3, result)
         runnables[3]?.let { handler.removeCallbacks(it) }
         runnables[3] = timeOutRunnable
-        // The OK/NO replies in parse cancel the timeout stored under currentKey, meaning the most
-        // recently issued request.
-        currentKey = 3
         handler.post(timeOutRunnable)
     }
 
@@ -182,7 +178,6 @@ class YZRemoteController : IRemoteController {
         runnables[4]?.let { handler.removeCallbacks(it) }
         map.put(4, result)
         runnables[4] = timeOutRunnable
-        currentKey = 4
         handler.post(timeOutRunnable)
     }
 
@@ -336,13 +331,13 @@ class YZRemoteController : IRemoteController {
                 if (fun_addr[0] == 0x01.toByte() && fun_addr[1] == 0x01.toByte()) return
                 if (fun_addr[0] == 0x4F.toByte() && fun_addr[1] == 0x4B.toByte()) {
                     // A successful write reports completion through onError with a null argument.
-                    runnables[currentKey]?.let { handler.removeCallbacks(it) }
+                    runnables[3]?.let { handler.removeCallbacks(it) }
                     var ret = map.remove(3) as CompletionCallback<PairingStatus>?
                     if (ret != null) ret.onError(null)
                     return
                 }
                 if (fun_addr[0] == 0x4E.toByte() && fun_addr[1] == 0x4F.toByte()) {
-                    runnables[currentKey]?.let { handler.removeCallbacks(it) }
+                    runnables[3]?.let { handler.removeCallbacks(it) }
                     var ret = map.remove(3) as CompletionCallback<PairingStatus>?
                     return
                 }
