@@ -83,6 +83,10 @@ class YZSDKRemoteController : IRemoteController {
     }
 
     override fun destroy() {
+        currentChannelValueDisposable?.dispose()
+        KeyManager.cancelListen(signalListener)
+        KeyManager.cancelListen(keyChannelListener)
+        linkInfoCallbackList.clear()
     }
 
     override val isConnected: Boolean get() {
@@ -235,6 +239,7 @@ class YZSDKRemoteController : IRemoteController {
      * there, and null arrays are skipped.
      */
     private fun startCurrentChannelValue() {
+        currentChannelValueDisposable?.dispose()
         currentChannelValueDisposable = Observable.interval(requestChannelInterval, TimeUnit.MILLISECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
