@@ -14,11 +14,12 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.core.ObservableOnSubscribe
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.processors.PublishProcessor
-import java.io.BufferedReader
+import java.io.ByteArrayOutputStream
+import java.io.EOFException
 import java.io.InputStream
-import java.io.InputStreamReader
 import java.io.OutputStream
 import java.net.Socket
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +39,7 @@ class CustomRTKManager : INetworkRTKManager {
     private var subscribeFCDispose: Disposable? = null
     private var job: Job? = null
     private val networkServiceInfoListenerList: MutableList<INetworkServiceInfoListener> =
-        ArrayList<INetworkServiceInfoListener>()
+        CopyOnWriteArrayList<INetworkServiceInfoListener>()
     private val rtkServiceState: AtomicReference<RTKServiceState> =
         AtomicReference<RTKServiceState>(RTKServiceState.DISCONNECTED)
     internal val isForwardProcessor: PublishProcessor<Boolean> = PublishProcessor.create()
@@ -75,6 +76,7 @@ class CustomRTKManager : INetworkRTKManager {
                 return@ObservableOnSubscribe
             }
             notifyRTKStatusChange(RTKServiceState.CONNECTING)
+            socket?.close()
             socket = Socket(rtkCustomNetworkSetting!!.serverAddress, rtkCustomNetworkSetting!!.port)
 
             outputStream = socket!!.getOutputStream()
@@ -97,14 +99,14 @@ class CustomRTKManager : INetworkRTKManager {
 
             isForwardDisposable?.dispose()
 
-            val reader = BufferedReader(InputStreamReader(inputStream))
             var line: String?
-            while ((reader.readLine().also { line = it }) != null && line != "") {
-                if (!line!!.startsWith("ICY 200") && !line!!.startsWith("HTTP/1.1 200")
+            var statusLine = true
+            while ((readHeaderLine(inputStream!!).also { line = it }) != null && line != "") {
+                if (statusLine && !line!!.startsWith("ICY 200") && !line!!.startsWith("HTTP/1.1 200")
                 ) {
                     notifyRTKStatusChange(RTKServiceState.DISCONNECTED)
                     e.onError(Throwable("Response Error"))
-                } else {
+                } else if (statusLine) {
                     Log.e(TAG, "startNetworkRTKService: 连接成功")
                     e.onNext(true)
 
@@ -123,6 +125,7 @@ class CustomRTKManager : INetworkRTKManager {
                                 }
                             }
                 }
+                statusLine = false
                 Log.e(TAG, "startNetworkRTKService: $line")
             }
         })
@@ -141,7 +144,7 @@ class CustomRTKManager : INetworkRTKManager {
                     notifyRTKError(RTKSettingError(message = "Response Error"))
                 }
             }
-            .retryWhen { Observable.just(reading) }
+            .retryWhen { errors -> errors.delay(10, TimeUnit.SECONDS) }
             .delay(10, TimeUnit.SECONDS)
             .observeOn(SchedulerProvider.io())
             .subscribeOn(SchedulerProvider.io())
@@ -192,7 +195,7 @@ class CustomRTKManager : INetworkRTKManager {
                     while (true) {
                         val readCount = inputStream?.read(buffer)
                         bytesRead = readCount ?: -1
-                        if (readCount == -1) break
+                        if (readCount == -1) throw EOFException("End of stream")
 
                         val frames: List<RtcmFrameSplitter.RtcmFrame> =
                             RtcmFrameSplitter.splitFrames(buffer.copyOf(bytesRead))
@@ -231,9 +234,12 @@ class CustomRTKManager : INetworkRTKManager {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    stopNetworkRTKService(object : CompletionCallback<HEQError?> {
+                    if (reading) stopNetworkRTKService(object : CompletionCallback<HEQError?> {
                         override fun onError(error: HEQError?) {
-                            connectSocket()
+                            connectDisposable = connectSocket().subscribe { result: Boolean? ->
+                                publishDroneGPS()
+                                startSendRTCM()
+                            }
                         }
                     })
                 }
@@ -304,6 +310,17 @@ class CustomRTKManager : INetworkRTKManager {
         }
     }
 
+
+    private fun readHeaderLine(input: InputStream): String? {
+        val bytes = ByteArrayOutputStream()
+        while (true) {
+            val b = input.read()
+            if (b == -1) return if (bytes.size() == 0) null else bytes.toString()
+            if (b == 0x0A) break
+            if (b != 0x0D) bytes.write(b)
+        }
+        return bytes.toString()
+    }
 
     override fun getNetworkRTKCoordinateSystem(callback: CompletionResultCallback<CoordinateSystem?, HEQError?>) {
     }
