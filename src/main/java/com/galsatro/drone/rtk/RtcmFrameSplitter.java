@@ -220,7 +220,8 @@ public class RtcmFrameSplitter {
          * @return 提取的完整帧列表，剩余的不完整数据保留在缓冲区中
          */
         public List<RtcmFrame> splitFrames() {
-            // Same parsing as the static splitFrames, but an incomplete frame at the end stays
+            // Same parsing as the static splitFrames, except that scanning resumes one byte past
+            // the preamble of a frame that fails the CRC, and an incomplete frame at the end stays
             // buffered for the next call. If no frame is taken, pos stays 0 and the buffer is kept
             // whole, so bytes with no 0xD3 pile up until clearBuffer.
             List<RtcmFrame> frames = new ArrayList<>();
@@ -262,7 +263,7 @@ public class RtcmFrameSplitter {
                 frames.add(frame);
 
                 // 移动位置到下一个帧
-                pos = preamblePos + totalFrameLength;
+                pos = crcValid ? preamblePos + totalFrameLength : preamblePos + 1;
             }
 
             // 保留剩余的未处理数据
