@@ -161,9 +161,9 @@ object KMLUtil {
 
     private fun parseCoordinates(altitudeMode: String, coordinates: String): List<Waypoint> {
         val list = mutableListOf<Waypoint>()
-        // Points are split on newlines, the same separator genCoordinates writes, so a file from
-        // saveKML is read back through this path.
-        val items = coordinates.split("\n")
+        // Points are split on any whitespace, which covers the newlines genCoordinates writes, so
+        // a file from saveKML is read back through this path.
+        val items = coordinates.split(Regex("\\s+"))
         var baseAltitude = 0f
         for (index in items.indices) {
             val coords = items[index].split(",")
@@ -227,7 +227,7 @@ object KMLUtil {
         val list = mutableListOf<Waypoint>()
         try {
             val fileReader = FileReader(file)
-            val fileContent = fileReader.readText()
+            val fileContent = fileReader.use { it.readText() }
             val gson = Gson()
             // The match is on this exact text, including the single space after the colon. A plan
             // written with other spacing is read by the plain branch instead.
@@ -279,7 +279,7 @@ object KMLUtil {
                 list.add(hoverPoint)
 
                 val landPoint = Waypoint()
-                landPoint.type = WaypointType.WAYPOINT
+                landPoint.type = WaypointType.LAND
                 landPoint.coordinate = LocationCoordinate2D(
                     patternItem.landCoordinate[0].toDouble(),
                     patternItem.landCoordinate[1].toDouble(),
