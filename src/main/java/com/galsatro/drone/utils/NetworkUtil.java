@@ -112,14 +112,17 @@ public class NetworkUtil {
             //get the connected wifiinfo
             WifiInfo wifiInfo = manager.getConnectionInfo();
             // This assumes the connected network is among the configured networks. If none
-            // matches, this stays null and the getClass() call below throws NullPointerException,
-            // which the catch clause does not list.
+            // matches, this stays null and the method logs an error and returns without changes.
             WifiConfiguration currentWifiConfig = null;
             for (WifiConfiguration config : manager.getConfiguredNetworks()) {
                 if (config.networkId == wifiInfo.getNetworkId()) {
                     currentWifiConfig = config;
                     break;
                 }
+            }
+            if (null == currentWifiConfig) {
+                Log.e("TAG", "setStaticIp: currentWifiConfig == null");
+                return;
             }
             //set wifi configeration
             Class IpAssignment = Class.forName("android.net.IpConfiguration$IpAssignment");
