@@ -15,8 +15,8 @@ import java.io.File
 import java.io.FileReader
 
 /**
- * Shared state: each call to processPlan overwrites these fields, and missionItemList is only ever
- * appended to here.
+ * Shared state: each call to processPlan overwrites these fields, and missionItemList is cleared and
+ * refilled for each survey plan.
  */
 object PlanParseUtils {
 
@@ -30,7 +30,7 @@ object PlanParseUtils {
     fun processPlan(file: File) {
         try {
             var fileContent = FileReader(file)
-            var content = fileContent.readText()
+            var content = fileContent.use { it.readText() }
             // Survey detection is an exact substring match, spacing included; a file with other
             // whitespace around the colon takes the waypoint path.
             isSurvey = content.contains("\"complexItemType\": \"survey\"")
@@ -156,6 +156,7 @@ object PlanParseUtils {
             WaypointMission.Builder()
         qgcSurveyPlan = gson.fromJson(content, QGCSurveyPlan::class.java)
         if (qgcSurveyPlan != null) {
+            missionItemList.clear()
             //添加起飞点 - 进场点
             val startPointItem: QGCMissionItem? = gson.fromJson(
                 qgcSurveyPlan?.mission?.items?.get(0).toString(),
