@@ -17,24 +17,23 @@ class SpeakClient {
 
     private val listener = object : UtteranceProgressListener() {
         override fun onStart(utteranceId: String?) {
-            if (contentQueue.isNotEmpty()) {
-                contentQueue.removeFirst()
+            synchronized(contentQueue) {
+                if (contentQueue.isNotEmpty()) {
+                    contentQueue.removeFirst()
+                }
             }
         }
 
         override fun onDone(utteranceId: String?) {
-            if (contentQueue.isNotEmpty()) {
-                speak(contentQueue.first())
-            }
+            // The remaining texts were already handed to the engine with QUEUE_ADD and play in order.
         }
 
         override fun onError(utteranceId: String?) {
-            if (contentQueue.isNotEmpty()) {
-                if (contentQueue.first() == utteranceId) {
-                    contentQueue.removeFirst()
-                }
+            synchronized(contentQueue) {
                 if (contentQueue.isNotEmpty()) {
-                    speak(contentQueue.first())
+                    if (contentQueue.first() == utteranceId) {
+                        contentQueue.removeFirst()
+                    }
                 }
             }
         }
@@ -59,7 +58,9 @@ class SpeakClient {
     }
 
     fun speak(content: String) {
-        contentQueue.add(content)
+        synchronized(contentQueue) {
+            contentQueue.add(content)
+        }
         // QUEUE_ADD plays this text after whatever the engine is already speaking instead of
         // interrupting it.
         textToSpeech?.speak(content, TextToSpeech.QUEUE_ADD, null, null)
