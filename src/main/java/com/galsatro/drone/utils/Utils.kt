@@ -1,7 +1,9 @@
 package com.galsatro.drone.utils
 
+import android.media.MediaCodecInfo
 import android.media.MediaCodecList
 import android.media.MediaFormat
+import android.os.Build
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.camera.enums.CameraType
 import com.galsatro.drone.extension.isVTOL
@@ -23,9 +25,10 @@ object Utils {
 
     fun isSupportHWDecode(): Boolean {
         var result = false
-        // ALL_CODECS lists encoders and decoders alike, so any codec naming AVC counts.
+        // ALL_CODECS lists encoders and decoders alike, so encoders and software codecs are skipped.
         val codecList = MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos
         for (codecInfo in codecList) {
+            if (codecInfo.isEncoder || isSoftwareCodec(codecInfo)) continue
             for (type in codecInfo.supportedTypes) {
                 if (type.equals(MediaFormat.MIMETYPE_VIDEO_AVC, ignoreCase = true)) {
                     // Return true when exists found type.
@@ -34,6 +37,13 @@ object Utils {
             }
         }
         return result
+    }
+
+    private fun isSoftwareCodec(info: MediaCodecInfo): Boolean {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return !info.isHardwareAccelerated
+        val name = info.name
+        return name.startsWith("omx.google.", ignoreCase = true) ||
+            name.startsWith("c2.android.", ignoreCase = true)
     }
 
     fun isVTOL(): Boolean {
