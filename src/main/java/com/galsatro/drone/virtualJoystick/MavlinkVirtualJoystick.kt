@@ -1,6 +1,7 @@
 package com.galsatro.drone.virtualJoystick
 
 import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.camera.error.PropertyNotSupport
 import com.galsatro.drone.commom.CompletionCallback
 import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
@@ -62,11 +63,13 @@ class MavlinkVirtualJoystick : IVirtualJoystick {
     }
 
     override fun enableVirtualJoystick(enable: Boolean) {
-        this.enable = enable
         val rcInputMode = if (enable) RCInputMode.JOYSTICK_AND_NO_RC_CHECK else RCInputMode.RC_TRANSMITTER
         HEQSDKManager.getInstance().flightController.setRCInputMode(rcInputMode, object : CompletionCallback<HEQError> {
             override fun onError(error: HEQError?) {
-
+                // A flight core without this setting (APM) still takes the flag.
+                if (error == null || error is PropertyNotSupport) {
+                    this@MavlinkVirtualJoystick.enable = enable
+                }
             }
         })
     }
