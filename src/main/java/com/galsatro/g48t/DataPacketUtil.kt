@@ -161,7 +161,7 @@ class DataPacketUtil {
                 if(packet?.msgId == G48TMessageId.UNKNOWN){
                     Log.e(TAG, "G48TMessageId.UNKNOWN: ${msgId}" )
                 }
-                step = Step.MSG_ID_HIGH
+                step = if (length == 0) Step.PAYLOAD else Step.MSG_ID_HIGH
             }
 
             Step.MSG_ID_HIGH -> {
@@ -313,7 +313,7 @@ class DataPacketUtil {
                 msgId = msgId or ((data.toInt() and 0xff) shl 16)
                 packet?.msgId = G48TMessageId.find(msgId)
                 if(packet?.msgId == G48TMessageId.UNKNOWN) Log.e("TAG", "G48TMessageId.UNKNOWN: ${msgId}" )
-                step = Step.MSG_ID_HIGH
+                step = if (length == 0) Step.PAYLOAD else Step.MSG_ID_HIGH
             }
 
             Step.MSG_ID_HIGH -> {
@@ -330,6 +330,7 @@ class DataPacketUtil {
             Step.CRC_LOW -> {
                 packet?.crc = ((data.toInt() and 0xffff) shl 8) or (packet?.crc ?: 0)
                 step = Step.CRC_HIGH
+                parse(data)
             }
 
             Step.CRC_HIGH -> {
