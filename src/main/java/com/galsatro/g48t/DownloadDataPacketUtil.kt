@@ -166,7 +166,7 @@ class DownloadDataPacketUtil(val componentIndexType: ComponentIndexType? = Compo
                     Log.e(TAG, "G48TMessageId.UNKNOWN: " + msgId)
                 }
 
-                step = Step.MSG_ID_HIGH
+                step = if (length == 0) Step.PAYLOAD else Step.MSG_ID_HIGH
             }
             Step.MSG_ID_HIGH -> {
                 payloadSize++
@@ -183,6 +183,7 @@ class DownloadDataPacketUtil(val componentIndexType: ComponentIndexType? = Compo
                 packet?.crc = ((data and 0xffff) shl 8) or (packet?.crc ?: 0)
 
                 step = Step.CRC_HIGH
+                paresByte(data)
             }
             Step.CRC_HIGH -> {
                 //CRC校验
