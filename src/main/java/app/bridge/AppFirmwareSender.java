@@ -130,6 +130,9 @@ public final class AppFirmwareSender implements Runnable {
 
                     UpgradeHelper.logger.e("curFrame:  " + curFrame + "  totalFrame: " + totalFrame + "  tickTest:  " + helper.tickCount + "    " + System.currentTimeMillis());
 
+                    if (helper.timeoutTimer != null) {
+                        helper.timeoutTimer.cancel();
+                    }
                     helper.timeoutTimer = new Timer();
                     helper.timeoutTimer.schedule(new RetryTimerTask(helper), 200);
 
