@@ -20,9 +20,9 @@ class TCPProtocolManager : BaseProtocolController() {
     private val dataParse = object : IParser {
         override fun parse(data: ByteArray) {
             try {
-                // data[1] is read as a signed byte and taken as the declared frame length; shorter
-                // buffers are dropped.
-                if (data.size < data[1]) return
+                // In a 0x91 frame data[1] is the declared frame length, read unsigned; shorter buffers
+                // are dropped. In a 0x90 frame it is the second header byte 0xEB.
+                if (data[0] == 0x91.toByte() && data.size < (data[1].toInt() and 0xFF)) return
                 if (data[0] == 0x91.toByte()) {
                     when (data[2].toInt() and 0xFF) {
                         0xFF -> {
@@ -55,9 +55,9 @@ class TCPProtocolManager : BaseProtocolController() {
 
                                 0x1E -> {
                                     Log.e("TAG", "sd卡状态 parse: ${data[4].toInt() and 0xFF}")
-                                    // The log masks the byte, but the emitter gets it signed, so
-                                    // 0xFF arrives as -1.
-                                    requestSDStatusEmitter?.onNext(data[4].toInt())
+                                    // The log and the emitter both get the byte unsigned, so
+                                    // 0xFF arrives as 255.
+                                    requestSDStatusEmitter?.onNext(data[4].toInt() and 0xFF)
                                     requestSDStatusEmitter?.onComplete()
                                     requestSDStatusEmitter = null
                                 }
