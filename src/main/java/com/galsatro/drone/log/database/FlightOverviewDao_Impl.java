@@ -37,9 +37,8 @@ public final class FlightOverviewDao_Impl implements FlightOverviewDao {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so an entity whose id is still 0 gets its id from the
-        // database. Any other id is inserted as given, and OR ABORT makes the insert throw if that
-        // id already exists.
-        return "INSERT OR ABORT INTO `flightOverview` (`id`,`model`,`takeOffLatitude`,`takeOffLongitude`,`droneSN`,`registerId`,`takeOffAltitude`,`takeOffTime`,`distance`,`maxAltitude`,`lastUpdateTime`,`orderId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
+        // database. Any other id is inserted as given, and a duplicate is ignored.
+        return "INSERT OR IGNORE INTO `flightOverview` (`id`,`model`,`takeOffLatitude`,`takeOffLongitude`,`droneSN`,`registerId`,`takeOffAltitude`,`takeOffTime`,`distance`,`maxAltitude`,`lastUpdateTime`,`orderId`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
