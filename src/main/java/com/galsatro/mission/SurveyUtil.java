@@ -330,8 +330,8 @@ public class SurveyUtil {
         focal_length = focal_length != 0 ? focal_length : 25;
         // 相机地面覆盖宽度
         ofdistance = ((sensorWidth / 1000) * height) / (focal_length / 1000);
-        // A ground width of 150 with a non-overlap of 45 gives 1.3.
-        ratio= (nonoverlap +ofdistance)/ofdistance;
+        // A ground width of 150 with a non-overlap of 45 gives 0.7.
+        ratio= (ofdistance - nonoverlap)/ofdistance;
 
         return ratio;
     }
