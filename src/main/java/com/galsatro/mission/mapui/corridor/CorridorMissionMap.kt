@@ -126,8 +126,8 @@ class CorridorMissionMap : ICorridorMission {
                         markerDragStatus = 2
                         readyDragMarker?.let {
                             it.position = mapView?.map?.projection?.fromScreenLocation(
-                                Point(event.rawX.toInt(),
-                                    event.rawY.toInt()))
+                                Point(event.x.toInt(),
+                                    event.y.toInt()))
                         }
                         Log.e("TAG", "onTouch: ACTION_MOVE")
                         onMarkerDrag(readyDragMarker)

@@ -268,8 +268,8 @@ class MappingStripMap : IMappingStripMap {
                             hmarker.position =
                                 mapView?.map?.projection?.fromScreenLocation(
                                     Point(
-                                        event.rawX.toInt(),
-                                        event.rawY.toInt()
+                                        event.x.toInt(),
+                                        event.y.toInt()
                                     )
                                 )
                         }

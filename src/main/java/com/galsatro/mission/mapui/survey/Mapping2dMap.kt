@@ -256,8 +256,8 @@ class Mapping2dMap : IMapping2dMap {
                         markerDragStatus = 2
                         readyDragMarker?.position = mapView?.map?.projection?.fromScreenLocation(
                             Point(
-                                motionEvent.rawX.toInt(),
-                                motionEvent.rawY.toInt()
+                                motionEvent.x.toInt(),
+                                motionEvent.y.toInt()
                             )
                         )
                         onMarkerDrag(readyDragMarker)

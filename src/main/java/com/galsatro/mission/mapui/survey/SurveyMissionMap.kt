@@ -107,8 +107,8 @@ class SurveyMissionMap:ISurveyMission {
                     markerDragStatus = 2
                     readyDragMarker?.position = mapView?.map?.projection?.fromScreenLocation(
                         Point(
-                            event.rawX.toInt(),
-                            event.rawY.toInt()
+                            event.x.toInt(),
+                            event.y.toInt()
                         )
                     )
                     onMarkerDrag(readyDragMarker)

@@ -122,7 +122,7 @@ class WaypointMap : IWaypointMission {
                         // The finger position is converted back to map coordinates on every move,
                         // and the marker follows it, so the waypoint's stored position tracks the
                         // drag rather than being set only on release.
-                        val latLng: HEQLatLng? = mapView?.getMap()?.projection?.fromScreenLocation(Point(event.rawX.toInt(), event.rawY.toInt()))
+                        val latLng: HEQLatLng? = mapView?.getMap()?.projection?.fromScreenLocation(Point(event.x.toInt(), event.y.toInt()))
 
                         if (latLng != null) {
                             this@WaypointMap.readyDragMarker?.position = latLng

@@ -209,7 +209,7 @@ class WaypointV2Map : IWaypointV2Map {
                     if (markerDragStatus == 1 || markerDragStatus == 2) {
                         markerDragStatus = 2
                         val movePoint = Point(
-                            motionEvent.rawX.toInt(), motionEvent.rawY.toInt()
+                            motionEvent.x.toInt(), motionEvent.y.toInt()
                         )
 
                         val heqLatLng: HEQLatLng? = mapWidget.map?.projection?.fromScreenLocation(
