@@ -95,6 +95,15 @@ class FlightRecordTest {
             assertEquals(flight.id, opened.getIntExtra("flightNumber", -1))
             val review = next(library) as FlightReviewActivity
             awaitMain("review shows the log") { review.binding.height.text == "10.0m" }
+
+            // A second, lower flight of the same session is recorded with its own peak.
+            drone.setParam("MIS_TAKEOFF_ALT", 5f, 9)
+            fc.startTakeoff(done)
+            awaitMain("second take-off") { drone.isArmed && fc.flightData.flightParam.altitude == 5f }
+            awaitMain("two rows of the second flight") { offMain { flights.queryOverviewLast()!!.let { it.id != flight.id && dao.queryFlightLogSize(it.id) >= 2 } } }
+            fc.startLanding(done)
+            awaitMain("landed again") { !drone.isArmed && fc.flightData.flightStatus == FlightStatus.STATE_STANDBY }
+            assertEquals(5, offMain { flights.queryOverviewLast()!!.maxAltitude })
         } finally {
             shadowOf(Looper.getMainLooper()).idle() // the SDK's main-thread subscriptions outlive the test
             HEQSDKManager.instance.protocol.destroy()

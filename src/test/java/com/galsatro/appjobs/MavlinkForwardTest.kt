@@ -66,4 +66,19 @@ class MavlinkForwardTest {
         peer.send(DatagramPacket(arm, arm.size, InetSocketAddress("127.0.0.1", 55555)))
         awaitMain("the vehicle armed") { vehicle.isArmed }
     }
+
+    @Test
+    fun stoppingTheRelayAfterItWasStartedAgainEndsIt() {
+        openCloudScreen(appPort)
+        // the drone's link came up twice: each time the relay to the peer is set up and started again
+        repeat(2) {
+            MavlinkForwardManager.getInstance().init(55555, "127.0.0.1", peer.localPort)
+            MavlinkForwardManager.getInstance().startForward()
+        }
+        awaitMain("the forward port open") { runCatching { DatagramSocket(55555).close() }.isFailure }
+
+        // once stopped, nothing listens on the forward port any more, so the peer no longer reaches the drone
+        MavlinkForwardManager.getInstance().stopForward()
+        awaitMain("the forward port closed", 5) { runCatching { DatagramSocket(55555).close() }.isSuccess }
+    }
 }

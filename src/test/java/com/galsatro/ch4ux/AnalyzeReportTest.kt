@@ -82,7 +82,7 @@ class AnalyzeReportTest {
     private val folder = Files.createTempDirectory("flight").toFile()
 
     /** The overview's Analyze button opens the analysis screen, where the user imports the flight folder. */
-    private fun importFlight(): AnalyzeActivity {
+    private fun importFlight(track: String = "time,lon,lat,alt\n2024-05-01_10:00:00,120.0,30.0,50\n2024-05-01_10:05:00,120.01,30.0,50\n"): AnalyzeActivity {
         File(folder, "methane.csv").writeText(
             """
             time,methane_concentration,light_intensity,dest_longitude,dest_latitude,relative_altitude,file_name
@@ -95,7 +95,7 @@ class AnalyzeReportTest {
             10:00:07,0,96,120.0102,30.0,50,
             """.trimIndent()
         )
-        File(folder, "track.csv").writeText("time,lon,lat,alt\n2024-05-01_10:00:00,120.0,30.0,50\n2024-05-01_10:05:00,120.01,30.0,50\n")
+        File(folder, "track.csv").writeText(track)
         Robolectric.setupContentProvider(FolderProvider::class.java, authority)
         MMKVClient.encode("CameraType", CameraType.CH4.value)
         val overview = Robolectric.buildActivity(OverviewActivity::class.java).setup().get()
@@ -142,6 +142,14 @@ class AnalyzeReportTest {
             assertEquals(8, readings.numberOfRows)
             assertEquals("800", readings.getRow(3).getCell(4).text)
         }
+    }
+
+    @Test
+    fun aTrackRowWithAnotherTimeFormatIsSkipped() {
+        val activity = importFlight("time,lon,lat,alt\n2024-05-01_10:00:00,120.0,30.0,50\n2024-05-01T10:02:00,120.005,30.0,50\n2024-05-01_10:05:00,120.01,30.0,50\n")
+        val overview: CSVOverview = activity.viewModel.csvOverviewData.value!!
+        assertEquals(2, overview.trackPointList.size)
+        assertEquals(300_000L, overview.duration)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.Spinner
+import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.R
 import com.galsatro.ch4ux.AlarmPlayer
 import com.galsatro.ch4ux.fragments.CH4SettingsFragment
@@ -17,7 +18,9 @@ import com.mapbox.mapboxsdk.annotations.Marker
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestName
 import org.robolectric.shadows.ShadowMediaPlayer
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
@@ -30,6 +33,11 @@ class CH4PayloadTest : FlightScreen(CameraType.CH4) {
 
     @After
     fun stopPayload() { payload.shutdownNow() }
+
+    @get:Rule val test = TestName()
+
+    /** The chart's sample count stored as 0, which the CH4 settings' count cell takes, for the test that needs it. */
+    override fun settings() { if (test.methodName == "readingsWithASampleCountOfZero") MMKVClient.encode("SampleCount", 0) }
 
     /** The last reading on the chart. */
     private fun charted() = activity.findViewById<HEQLineChart>(R.id.ch4_line_chart).data?.dataSets?.get(0)?.let { it.getEntryForIndex(it.entryCount - 1).y }
@@ -75,5 +83,25 @@ class CH4PayloadTest : FlightScreen(CameraType.CH4) {
         assertFalse(alarm.isPlaying)
         ppm = 600
         await("the alarm over the threshold") { alarm.isPlaying }
+    }
+
+    /** The CH4 settings' alarm switch turned off while the alarm sounds silences it. */
+    @Test
+    fun alarmSwitchedOffWhileSounding() {
+        startPayload()
+        ppm = 850
+        await("the alarm on the leak") { alarm.isPlaying }
+        AlarmPlayer.getInstance().alarmEnable(false) // as the CH4 settings' alarm switch does
+        await("the alarm silenced") { !alarm.isPlaying }
+    }
+
+    /** With a sample count of 0 the readings still come in: the alarm sounds on a leak and stops in clean air. */
+    @Test
+    fun readingsWithASampleCountOfZero() {
+        startPayload()
+        ppm = 850
+        await("the alarm on the leak") { alarm.isPlaying }
+        ppm = 0
+        await("clean air again, the alarm stopped") { !alarm.isPlaying }
     }
 }

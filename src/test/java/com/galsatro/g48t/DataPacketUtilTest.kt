@@ -30,4 +30,20 @@ class DataPacketUtilTest {
         }
         assertEquals(3, got.size)
     }
+
+    @Test
+    fun aFrameWithoutPayloadIsPassedOver() {
+        val parser = DataPacketUtil()
+        val got = mutableListOf<G48TMessageId>()
+        parser.messageProcessor.subscribe { got.add(it.msgid) }
+        for ((id, length) in listOf(G48TMessageId.GIMBAL_FIRMWARE_VERSION to 0, G48TMessageId.FORMAT_SD_ACK to 3)) {
+            G48TPacket(length).apply {
+                msgId = id
+                receiverSysId = SystemId.APP
+                sendSysId = SystemId.CAMERA
+                repeat(length) { payload.putByte(0) }
+            }.encodePacket().forEach { parser.paresByte(it) }
+        }
+        assertEquals(listOf(G48TMessageId.FORMAT_SD_ACK), got)
+    }
 }

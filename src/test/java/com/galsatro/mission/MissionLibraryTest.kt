@@ -98,6 +98,19 @@ class MissionLibraryTest {
         }
     }
 
+    @Test
+    fun fileThatIsNotAPlanIsReportedAsAnError() {
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "notes.plan")
+        file.writeText("not a plan")
+        var parsed: Boolean? = null
+        MissionFileManager.instance.parse(file.path, MissionType.Waypoint, object : CompletionResultCallback<Boolean, HEQError> {
+            override fun onData(data: Boolean, error: HEQError?) { parsed = data }
+            override fun onError(error: HEQError?) { parsed = false }
+        })
+
+        assertEquals(false, parsed)
+    }
+
     /** J24: a mission saved on the mission screen is listed in the library, opened from there and deleted. */
     @Test
     @Config(application = MyApplication::class, qualifiers = "w800dp-h480dp")

@@ -7,7 +7,9 @@ import com.galsatro.mission.dialog.HEQConfirmDialog
 import com.galsatro.ui.fragments.calibration.CompassCalibrationFragment
 import com.galsatro.ui.fragments.settings.device.ControlSettingFragment
 import com.ixbenex.ardupilotmega.msg_mag_cal_progress
+import com.ixbenex.common.msg_command_long
 import com.ixbenex.common.msg_mag_cal_report
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
@@ -22,6 +24,7 @@ class ApmCalibrationScreenTest : SettingsPanelTest() {
         val control = tab<ControlSettingFragment>()
         val page = opens<CompassCalibrationFragment>(control, control.binding.calibrationCompass).binding
         await("cancel-then-start of the magnetometer calibration") { vehicle.commands().containsAll(listOf(42426, 42424)) }
+        assertEquals(1f, vehicle.log().filterIsInstance<msg_command_long>().first { it.command == 42424 }.param3) // autosave
         vehicle.send(msg_mag_cal_progress().apply { completion_pct = 60.toShort() })
         await("the progress") { page.progressbar.progress == 60 }
         vehicle.send(msg_mag_cal_report().apply { cal_status = 4.toShort() }) // MAG_CAL_SUCCESS

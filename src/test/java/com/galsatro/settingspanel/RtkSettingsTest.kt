@@ -69,6 +69,28 @@ class RtkSettingsTest : SettingsPanelTest() {
     }
 
     @Test
+    fun rtcmFromAnNtrip2CasterStraightAfterItsHeadersReachesTheVehicle() {
+        val rtcm = ByteArray(30).also { it[0] = 0xD3.toByte(); it[2] = 24 }
+        val caster = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
+        Thread {
+            caster.accept().use { s ->
+                val reader = s.getInputStream().bufferedReader()
+                generateSequence { reader.readLine() }.takeWhile { it.isNotEmpty() }.count()
+                s.getOutputStream().write("HTTP/1.1 200 OK\r\nNtrip-Version: Ntrip/2.0\r\nContent-Type: gnss/data\r\n\r\n".toByteArray() + rtcm)
+                generateSequence { reader.readLine() }.count()
+            }
+        }.apply { isDaemon = true }.start()
+        val start = fillIn(tab<RTKFragment>().binding, caster.localPort)
+        try {
+            start.performClick()
+            await("RTCM at the vehicle") { vehicle.log().filterIsInstance<msg_gps_rtcm_data>().sumOf { it.len.toInt() } >= rtcm.size }
+        } finally {
+            start.performClick()
+            caster.close()
+        }
+    }
+
+    @Test
     fun aCasterRefusingTheLoginShowsTheRefusal() {
         val caster = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
         Thread {

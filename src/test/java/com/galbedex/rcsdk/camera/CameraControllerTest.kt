@@ -3,6 +3,7 @@ package com.galbedex.rcsdk.camera
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.common.error.SkyException
 import com.galbedex.rcsdk.common.payload.VideoConfig
+import com.galbedex.rcsdk.common.payload.VideoEffectConfig
 import com.galbedex.rcsdk.core.ByteConverter
 import com.galbedex.rcsdk.core.MainThreadDispatcher
 import org.junit.Assert.assertEquals
@@ -51,5 +52,27 @@ class CameraControllerTest {
         assertEquals("VOM" to "00", decode(written.poll(5, TimeUnit.SECONDS)!!))
         camera.receiveData(reply('r', tag, payload.take(10)))
         assertEquals(config, read.poll(5, TimeUnit.SECONDS))
+    }
+
+    @Test
+    fun videoEffectConfigWithAnIdAboveNineKeepsOneDigitPerField() {
+        MainThreadDispatcher.setCallInMainThread(false)
+        camera.setVideoEffectConfig(VideoEffectConfig(10, 12, 255, 128, 64, 64, 32), null)
+        assertEquals("IQE" to "ACFF80404020", decode(written.poll(5, TimeUnit.SECONDS)!!))
+    }
+
+    @Test
+    fun aCommandGoesOutWhileAnotherAwaitsItsReply() {
+        MainThreadDispatcher.setCallInMainThread(false)
+        camera.getVideoConfig(object : CompletionCallbackWith<VideoConfig> {
+            override fun onSuccess(value: VideoConfig?) {}
+            override fun onFailure(e: SkyException?) {}
+        })
+        assertEquals("VOM" to "00", decode(written.poll(5, TimeUnit.SECONDS)!!))
+        camera.getVideoEffectConfig(object : CompletionCallbackWith<VideoEffectConfig> {
+            override fun onSuccess(value: VideoEffectConfig?) {}
+            override fun onFailure(e: SkyException?) {}
+        })
+        assertEquals("IQE" to "00", written.poll(2, TimeUnit.SECONDS)?.let { decode(it) })
     }
 }

@@ -17,6 +17,7 @@ import com.galsatro.drone.fc.apm.APMCalibration
 import com.galsatro.drone.fc.px4.PX4Calibration
 import com.ixbenex.Messages.MAVLinkMessage
 import com.ixbenex.Parser
+import com.ixbenex.common.msg_command_ack
 import com.ixbenex.common.msg_command_long
 import com.ixbenex.common.msg_param_set
 import com.ixbenex.common.msg_param_value
@@ -156,5 +157,17 @@ class FlightCoreTest {
         assertTrue(results[0] is TimeOutError)
         // MAV_CMD_NAV_LAND went out three times (first try and two retries), each unanswered
         assertEquals(3, sent.toList().filterIsInstance<msg_command_long>().count { it.command == 21 })
+    }
+
+    @Test
+    fun rejectedCommandIsNotSentAgain() {
+        heartbeat(12)
+        await("PX4 core") { fc.calibration is PX4Calibration }
+        val results = mutableListOf<HEQError?>()
+        fc.startLanding(recorder(results))
+        await("MAV_CMD_NAV_LAND") { sent.toList().any { it is msg_command_long && it.command == 21 } }
+        fromVehicle(msg_command_ack().apply { command = 21; result = 4 }) // MAV_RESULT_FAILED
+        await("the failure") { results.isNotEmpty() }
+        assertEquals(1, sent.toList().filterIsInstance<msg_command_long>().count { it.command == 21 })
     }
 }

@@ -43,6 +43,7 @@ class WebServerTest {
 
     @Test
     fun mediaListAndAFileAreServedOverHttp() {
+        assertEquals(null, JsonParser.parseString(String(get("files"))).asJsonObject["body"]) // no camera yet: an answer, empty
         openOverviewWithG48T(device, overview)
         val photo = ByteArray(3000) { it.toByte() }
         val thumb = ByteArray(500) { (it * 7).toByte() }

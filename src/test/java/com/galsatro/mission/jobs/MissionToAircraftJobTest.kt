@@ -3,9 +3,14 @@ package com.galsatro.mission.jobs
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.commom.CompletionCallback
 import com.galsatro.drone.commom.CompletionResultCallback
+import com.galsatro.drone.commom.LocationCoordinate2D
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.fc.enums.FlightMode
+import com.galsatro.drone.mission.Waypoint
+import com.galsatro.drone.mission.WaypointMission
 import com.galsatro.mission.R
 import com.galsatro.mission.dialog.ExecuteMissionDialog
 import com.galsatro.mission.enums.MissionType
@@ -14,6 +19,7 @@ import com.ixbenex.common.msg_mission_ack
 import com.ixbenex.common.msg_mission_request_int
 import com.ixbenex.common.msg_mission_request_list
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -87,5 +93,31 @@ class MissionToAircraftJobTest : FieldAircraft() {
         until("the mission to run") { fc.flightData.flightMode == FlightMode.MISSION_MODE && airline.isMissionExecuting }
         assertEquals(listOf(176, 300), aircraft.commands().filter { it == 176 || it == 300 }) // mode, then start: both accepted
         assertEquals(Px4FlightController.SUB_MISSION, aircraft.subMode)
+    }
+
+    @Test
+    fun aLongerMissionAfterAShorterOneIsCheckedToItsLastPoint() {
+        startConnected()
+        val limit = object : CompletionResultCallback<Float, HEQError> {
+            override fun onData(data: Float, error: HEQError?) {}
+            override fun onError(error: HEQError?) {}
+        }
+        fc.getMaxFlightRadius(limit)
+        fc.getMaxFlightHeight(limit)
+        until("the limits") { fc.flightData.settingParam.maxFlightRadius == 800f && fc.flightData.settingParam.maxFlightHeight == 120f }
+        val missions = HEQSDKManager.instance.missionControl
+        val loaded = object : CompletionCallback<HEQError> { override fun onError(error: HEQError?) {} }
+        fun mission(vararg points: Pair<Double, Double>) = WaypointMission.Builder().apply {
+            points.forEach { (lat, lng) -> addWaypoint(Waypoint().apply { coordinate = LocationCoordinate2D(lat, lng); altitude = 50f }) }
+        }.build()
+        missions.loadMission(mission(30.101 to 120.1), loaded)
+        missions.uploadMission(object : CompletionResultCallback<Int, HEQError> {
+            override fun onData(data: Int, error: HEQError?) {}
+            override fun onError(error: HEQError?) {}
+        })
+        until("the short upload") { aircraft.getMission(0).size == 2 }
+
+        missions.loadMission(mission(30.101 to 120.1, 30.2 to 120.1), loaded) // the second point 11 km out
+        assertTrue(missions.checkParameters().any { it.message == "Exceed Geofence=2" })
     }
 }
