@@ -6,6 +6,7 @@ import com.galbedex.rcsdk.PipelineManager
 import com.galbedex.rcsdk.comm.CommListener
 import com.galbedex.rcsdk.common.error.SkyException
 import com.galbedex.rcsdk.common.pipeline.Pipeline
+import java.util.concurrent.CopyOnWriteArrayList
 
 class TCPClient(private val address: String, val port: Int) : IProtocol {
     override fun init(context: Context?) {
@@ -92,6 +93,6 @@ class TCPClient(private val address: String, val port: Int) : IProtocol {
 
     private var pipeline: Pipeline? = null
 
-    private val iParser = mutableListOf<IParser>()
+    private val iParser = CopyOnWriteArrayList<IParser>()
 
 }
