@@ -41,16 +41,21 @@ class MissionToAircraftJobTest : FieldAircraft() {
         idle()
     }
 
-    @Test
-    fun missionIsCheckedUploadedDownloadedAndExecuted() {
+    /** Connects and reads the aircraft's fence limits, as the map does on connecting. */
+    private fun connectAndReadLimits() {
         startConnected()
         val limit = object : CompletionResultCallback<Float, HEQError> {
             override fun onData(data: Float, error: HEQError?) {}
             override fun onError(error: HEQError?) {}
         }
-        fc.getMaxFlightRadius(limit) // as the map reads the fence on connecting
+        fc.getMaxFlightRadius(limit)
         fc.getMaxFlightHeight(limit)
         until("the limits") { fc.flightData.settingParam.maxFlightRadius == 800f && fc.flightData.settingParam.maxFlightHeight == 120f }
+    }
+
+    @Test
+    fun missionIsCheckedUploadedDownloadedAndExecuted() {
+        connectAndReadLimits()
 
         val screen = MissionScreen(MissionType.Waypoint, centre = field)
         airline = screen.fragment()
@@ -97,14 +102,7 @@ class MissionToAircraftJobTest : FieldAircraft() {
 
     @Test
     fun aLongerMissionAfterAShorterOneIsCheckedToItsLastPoint() {
-        startConnected()
-        val limit = object : CompletionResultCallback<Float, HEQError> {
-            override fun onData(data: Float, error: HEQError?) {}
-            override fun onError(error: HEQError?) {}
-        }
-        fc.getMaxFlightRadius(limit)
-        fc.getMaxFlightHeight(limit)
-        until("the limits") { fc.flightData.settingParam.maxFlightRadius == 800f && fc.flightData.settingParam.maxFlightHeight == 120f }
+        connectAndReadLimits()
         val missions = HEQSDKManager.instance.missionControl
         val loaded = object : CompletionCallback<HEQError> { override fun onError(error: HEQError?) {} }
         fun mission(vararg points: Pair<Double, Double>) = WaypointMission.Builder().apply {
