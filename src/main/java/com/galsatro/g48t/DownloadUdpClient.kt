@@ -15,6 +15,7 @@ import io.reactivex.rxjava3.processors.PublishProcessor
 
 class DownloadUdpClient(val componentIndexType: ComponentIndexType? = ComponentIndexType.PORT_1) {
     private var channel: Channel? = null
+    private var group: EventLoopGroup? = null
     private var disposable: Disposable? = null
     private val TAG = "DownloadUdpClient"
 
@@ -25,6 +26,7 @@ class DownloadUdpClient(val componentIndexType: ComponentIndexType? = ComponentI
     @Throws(InterruptedException::class)
     fun start() {
         val group: EventLoopGroup = NioEventLoopGroup()
+        this.group = group
         try {
             // 服务端需要的是ServerBootstrap，客户端使用的是Bootstrap。
             val bootstrap = Bootstrap()
@@ -43,7 +45,7 @@ class DownloadUdpClient(val componentIndexType: ComponentIndexType? = ComponentI
             val  future = bootstrap.bind(6665).sync()
             Log.e(TAG, "isSuccess: "+future.isSuccess )
             channel = future.channel()
-        } catch (e: InterruptedException) {
+        } catch (e: Exception) {
             group.shutdownGracefully()
             throw e
         }
@@ -54,6 +56,7 @@ class DownloadUdpClient(val componentIndexType: ComponentIndexType? = ComponentI
 
     fun stop() {
         channel?.close()
+        group?.shutdownGracefully()
     }
 
     init {
