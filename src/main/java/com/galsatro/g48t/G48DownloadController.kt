@@ -21,6 +21,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.processors.PublishProcessor
 import io.reactivex.rxjava3.schedulers.Schedulers
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -45,6 +46,8 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
     private var MEDIA_PREVIEW_PACKET_SIZE: Int = 10 * 1024 //包大小
     private var MEDIA_PACKET_SIZE: Int = 64 * 1000 //包大小
 
+    private var disposableDownloadDataPacket: Disposable? = null
+
     init {
         registerDataPacket()
     }
@@ -53,7 +56,7 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
     private val downloadRequestProcessor: PublishProcessor<Boolean> = PublishProcessor.create()
     private var downloadRequestDisposable: Disposable? = null//下载队列
 
-    private val observableDownloadList = mutableListOf<DownloadInfo>()
+    private val observableDownloadList = CopyOnWriteArrayList<DownloadInfo>()
 
     private var downloadDisposable: Disposable? = null//下载队列
     private var isDownloadBusy = AtomicBoolean(false)//true表示正在下载
@@ -79,12 +82,12 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
                                     isDownloadBusy.set(false)
                                     if (observableDownloadList.isNotEmpty())
                                         downloadRequestProcessor.onNext(true)
-                                }.subscribe {
+                                }.subscribe({
                                     isDownloadBusy.set(false)
                                     entry.callback.onData(it, null)
                                     if (observableDownloadList.isNotEmpty())
                                         downloadRequestProcessor.onNext(true)
-                                }
+                                }, { entry.callback.onError(G48TCameraError(-1)) })
 
                             observableDownloadList.remove(entry)
                         }
@@ -181,7 +184,7 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
 
         val list: MutableList<G48FileBean> = mutableListOf()
         requestIndex.set(start)
-        requestEndIndex.set(start + 255)
+        requestEndIndex.set(start + limit)
 
         return downloadMediaFileList().doOnError { it.printStackTrace() }.concatMap {
             val data = (it.data as FileListData)
@@ -239,8 +242,8 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
         val frameBuffer = FrameBuffer()
         val time =
             if (DownloadDataPacketUtil.getInstance(componentIndexType).lastDownloadType == DownloadType.PREVIEW_IMAGE) 8000L else 10000L
-        downloadEmitter = null
         return Observable.create<CameraDownloadMediaFileStatusMessage> { emitter ->
+            downloadEmitter = null
             DownloadDataPacketUtil.getInstance(componentIndexType).lastDownloadType = downloadType
             val message = CameraDownloadMediaFileMessage()
             message.filePath = fileBean.path
@@ -259,6 +262,7 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
             val data = (it.data as ParamData)
             fileLength = data.fileLength
             frameBuffer.frameSize = data.fileLength
+            currentLength = 0
 
             Observable.create<CameraDownloadMediaFileStatusMessage> { downloadEmitter = it }
         }.timeout(time, TimeUnit.MILLISECONDS)
@@ -369,11 +373,13 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
     }
 
     override fun pullOriginalFile(fileBean: G48FileBean): Observable<FrameBuffer> {
-        return downloadMediaFile(fileBean, DownloadType.ORIGINAL_IMAGE)
+        return downloadMediaFile(
+            fileBean,
+            if (fileBean.path.endsWith(".jpg", true)) DownloadType.ORIGINAL_IMAGE else DownloadType.ORIGINAL_VIDEO
+        )
     }
 
     private var currentDownloadIndex = AtomicInteger(-1)
-    private var disposableDownloadDataPacket: Disposable? = null
 
     /**
      * 只用于原画下载其他使用{pullOriginalFile}
@@ -385,8 +391,11 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
 
     fun destroy() {
         downloadRequestDisposable?.dispose()
+        downloadDisposable?.dispose()
+        disposableDownloadDataPacket?.dispose()
         observableDownloadList.clear()
         isDownloadBusy.set(false)
+        protocolMap.remove(componentIndexType)
     }
 
     private inner class DownloadInfo(
