@@ -86,10 +86,13 @@ class G48Playback : IPlayBack, IHEQCameraComponent {
     ) {
         val filePath = file.filePath
         if (filePath != null) {
+            status = PlayBackStatus.UNKNOWN
             subscribe()
             G48TPlaybackController.getInstance().start(filePath)
             // This reports true as soon as start is issued, without waiting for a Playing event.
             result.onData(true, null)
+        } else {
+            result.onData(false, null)
         }
     }
 
@@ -127,6 +130,7 @@ class G48Playback : IPlayBack, IHEQCameraComponent {
     }
 
     override fun destroy() {
+        playbackStatusDisposable?.dispose()
         G48TPlaybackController.getInstance().release()
     }
 
