@@ -611,6 +611,7 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
 
 
     //region private value
+    @Volatile
     private var setCameraModeEmitter: ObservableEmitter<Int>? = null
     private var takeVideoEmitter: ObservableEmitter<Int>? = null
     private var stopTakeVideoEmitter: ObservableEmitter<Int>? = null
@@ -687,13 +688,13 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
      * 设置相机模式
      */
     override fun setCameraMode(cameraMode: CameraMode): Observable<Int> {
-        // The command is sent before the emitter is stored. An ack handled between those two steps
-        // finds the previous emitter or null.
+        // The emitter is stored before the command is sent, so an ack that arrives right after
+        // send still finds it.
         return Observable.create<Int> {
             val message = CameraModeMessage()
             message.cameraMode = cameraMode
-            send(message.pack()?.encodePacket())
             setCameraModeEmitter = it
+            send(message.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -896,7 +897,7 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
             // ends in a timeout after all retries.
             val packet = thermalPaletteMessage.pack() ?: return@create
             // 不同型号的热成像模组，伪彩编号不同
-            val thermalModelType = FourLightManager.getInstance().thermalModelType
+            val thermalModelType = FourLightManager.getInstance(componentIndexType).thermalModelType
             // Palette codes are written straight into the payload and depend on the module type.
             // The same palette maps to different bytes on WIN2, HK and other modules.
             when (thermalPalette) {
@@ -981,6 +982,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
             val osdMessage = TempOSDMessage()
             osdMessage.enable = enable
             send(osdMessage.pack()?.encodePacket())
+            it.onNext(0)
+            it.onComplete()
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
     }
 
