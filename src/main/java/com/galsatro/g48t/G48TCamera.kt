@@ -170,12 +170,12 @@ class G48TCamera : ICamera {
                     it.onDisconnected()
                 }
             }
-            .retry()
             .distinctUntilChanged()
+            .retry()
             .subscribe {
                 Log.e(TAG, "g48 connect: " + it)
                 FlightLogManager.getInstance().appendILog("收到相机消息，尝试获取相机初始信息")
-                control = G48TControl()
+                control = G48TControl().apply { setComponentIndexType(componentIndexType) }
                 setting = G48TSettings().apply { setComponentIndexType(componentIndexType) }
                 DownloadUdpClient.getInstance(componentIndexType)
                 initSetting()
@@ -193,9 +193,11 @@ class G48TCamera : ICamera {
                     it.printStackTrace()
                     Log.e("TAG", "addConnectListener: 出错")
                 }
-                .subscribe {
+                .subscribe({
                     cameraConnectListener.onConnected(it > 0, it)
-                }
+                }, {
+                    cameraConnectListener.onConnected(false, 0)
+                })
             compositeDisposable.add(disposable)
         } else {
             cameraConnectListener.onDisconnected()
@@ -209,6 +211,7 @@ class G48TCamera : ICamera {
     override fun disconnect() {
         initSettingsDisposable?.dispose()
         connectDisposable?.dispose()
+        isConnected = false
         
         // The protocol instance is stopped before reInit() runs.
         ProtocolManager.getInstance(componentIndexType).stop()
