@@ -114,7 +114,7 @@ class G48TControl : IController, IHEQCameraComponent {
 
     override fun startRecordVideo(result: CompletionCallback<HEQError>) {
         val disposable = ProtocolManager.getInstance(componentIndexType).takeVideo()
-            .doOnError { it.printStackTrace() }.subscribe { integer: Int ->
+            .doOnError { it.printStackTrace() }.subscribe({ integer: Int ->
                 if (integer == 0) {
                     // For CompletionCallback, onError(null) signals success. A non-zero device
                     // code is wrapped in G48TCameraError.
@@ -122,20 +122,20 @@ class G48TControl : IController, IHEQCameraComponent {
                 } else {
                     result.onError(G48TCameraError(integer))
                 }
-            }
+            }, { result.onError(TimeOutError()) })
         compositeDisposable.add(disposable)
     }
 
     override fun stopRecordVideo(result: CompletionCallback<HEQError>) {
         val disposable = ProtocolManager.getInstance(componentIndexType).stopTakeVideo()
             .doOnError { it.printStackTrace() }
-            .subscribe { integer: Int ->
+            .subscribe({ integer: Int ->
                 if (integer == 0) {
                     result.onError(null)
                 } else {
                     result.onError(G48TCameraError(integer))
                 }
-            }
+            }, { result.onError(TimeOutError()) })
         compositeDisposable.add(disposable)
     }
 
@@ -172,25 +172,25 @@ class G48TControl : IController, IHEQCameraComponent {
                     ProtocolManager.getInstance(componentIndexType).setShootPhotoSetting(
                         shootPhotoSettingMessage
                     ).doOnError { it.printStackTrace() }
-                        .subscribe { integer: Int ->
+                        .subscribe({ integer: Int ->
                             if (integer == 0) {
                                 result.onError(null)
                             } else {
                                 result.onError(G48TCameraError(integer))
                             }
-                        }
+                        }, { result.onError(TimeOutError()) })
                 compositeDisposable.add(disposable)
             }
             CameraMode.SHOOT_PHOTO, CameraMode.RECORD_VIDEO -> {
                 val disposable = ProtocolManager.getInstance(componentIndexType).setCameraMode(cameraMode)
                     .doOnError { it.printStackTrace() }
-                    .subscribe { integer: Int ->
+                    .subscribe({ integer: Int ->
                         if (integer == 0) {
                             result.onError(null)
                         } else {
                             result.onError(G48TCameraError(integer))
                         }
-                    }
+                    }, { result.onError(TimeOutError()) })
                 compositeDisposable.add(disposable)
             }
             else -> result.onError(PropertyNotSupport())
@@ -202,9 +202,8 @@ class G48TControl : IController, IHEQCameraComponent {
             ProtocolManager.getInstance(componentIndexType).requestCameraMode()
                 .doOnError {
                     it.printStackTrace()
-                    // A failed request is reported as UNKNOWN with a null error, so callers see no
-                    // error for it.
-                    result?.onData(CameraMode.UNKNOWN, null)
+                    // A failed request is reported through onError as TimeOutError.
+                    result?.onError(TimeOutError())
                 }
                 .subscribe { cameraMode: CameraMode ->
                     result?.onData(cameraMode, null)
@@ -216,7 +215,7 @@ class G48TControl : IController, IHEQCameraComponent {
         val disposable = ProtocolManager.getInstance(componentIndexType).capture()
             .doOnError {
                 it.printStackTrace()
-                result.onError(null)
+                result.onError(TimeOutError())
             }
             .subscribe { integer: Int ->
                 if (integer == 0) {
@@ -238,20 +237,21 @@ class G48TControl : IController, IHEQCameraComponent {
 
     override fun setPhotoIntervalShootSettings(setting: PhotoIntervalShootSettings, result: CompletionCallback<HEQError>) {
         val shootPhotoSettingMessage = ShootPhotoSettingMessage()
-        // Only type and interval are set here; the count in the settings is not sent.
+        // Type, interval and the count from the settings are sent.
         shootPhotoSettingMessage.type = 1
         shootPhotoSettingMessage.interval = setting.interval
+        shootPhotoSettingMessage.count = setting.count
         val disposable =
             ProtocolManager.getInstance(componentIndexType).setShootPhotoSetting(
                 shootPhotoSettingMessage
             ).doOnError { it.printStackTrace() }
-                .subscribe { integer: Int ->
+                .subscribe({ integer: Int ->
                     if (integer == 0) {
                         result.onError(null)
                     } else {
                         result.onError(G48TCameraError(integer))
                     }
-                }
+                }, { result.onError(TimeOutError()) })
         compositeDisposable.add(disposable)
     }
 
@@ -309,13 +309,13 @@ class G48TControl : IController, IHEQCameraComponent {
             ProtocolManager.getInstance(componentIndexType).setShootPhotoSetting(
                 shootPhotoSettingMessage
             ).doOnError { it.printStackTrace() }
-                .subscribe { integer: Int ->
+                .subscribe({ integer: Int ->
                     if (integer == 0) {
                         result.onError(null)
                     } else {
                         result.onError(G48TCameraError(integer))
                     }
-                }
+                }, { result.onError(TimeOutError()) })
         compositeDisposable.add(disposable)
     }
 
@@ -353,13 +353,13 @@ class G48TControl : IController, IHEQCameraComponent {
     override fun zoomIn(result: CompletionResultCallback<Double, HEQError>?) {
         // Registered before the command is sent, so the callback gets the rate that the status
         // stream reports, not a reply from the command itself.
-        if (result != null) zoomResultList.add(result)
+        if (result != null && !zoomResultList.contains(result)) zoomResultList.add(result)
         val disposable = ProtocolManager.getInstance(componentIndexType).visibleZoomIn()
             .doOnError {
                 zoomResultList.remove(result)
                 it.printStackTrace()
             }
-            .subscribe {}
+            .subscribe({}, { result?.onError(TimeOutError()) })
         compositeDisposable.add(disposable)
     }
 
@@ -370,13 +370,13 @@ class G48TControl : IController, IHEQCameraComponent {
         } else {
             ZoomType.STOP
         }
-        if (result != null) zoomResultList.add(result)
+        if (result != null && !zoomResultList.contains(result)) zoomResultList.add(result)
         val disposable = ProtocolManager.getInstance(componentIndexType).visibleContinueZoom(zoomType)
             .doOnError {
                 zoomResultList.remove(result)
                 it.printStackTrace()
             }
-            .subscribe {}
+            .subscribe({}, { result?.onError(TimeOutError()) })
         compositeDisposable.add(disposable)
     }
 
@@ -386,29 +386,29 @@ class G48TControl : IController, IHEQCameraComponent {
         } else {
             ZoomType.STOP
         }
-        if (result != null) zoomResultList.add(result)
+        if (result != null && !zoomResultList.contains(result)) zoomResultList.add(result)
         val disposable = ProtocolManager.getInstance(componentIndexType).visibleContinueZoom(zoomType)
             .doOnError {
                 zoomResultList.remove(result)
                 it.printStackTrace()
             }
-            .subscribe {}
+            .subscribe({}, { result?.onError(TimeOutError()) })
         compositeDisposable.add(disposable)
     }
 
     override fun zoomOut(result: CompletionResultCallback<Double, HEQError>?) {
-        if (result != null) zoomResultList.add(result)
+        if (result != null && !zoomResultList.contains(result)) zoomResultList.add(result)
         val disposable = ProtocolManager.getInstance(componentIndexType).visibleZoomOut()
             .doOnError {
                 zoomResultList.remove(result)
                 it.printStackTrace()
             }
-            .subscribe {}
+            .subscribe({}, { result?.onError(TimeOutError()) })
         compositeDisposable.add(disposable)
     }
 
     override fun zoom(zoomRate: Double, result: CompletionResultCallback<Double, HEQError>?) {
-        if (result != null) zoomResultList.add(result)
+        if (result != null && !zoomResultList.contains(result)) zoomResultList.add(result)
         // The zoom command takes tenths and truncates, e.g. 2.5 becomes 25 and 2.57 becomes 25.
         val visibleZoomRate = (zoomRate * 10).toInt()
         val disposable = ProtocolManager.getInstance(componentIndexType).visibleZoomRate(visibleZoomRate)
@@ -416,7 +416,7 @@ class G48TControl : IController, IHEQCameraComponent {
                 zoomResultList.remove(result)
                 it.printStackTrace()
             }
-            .subscribe {}
+            .subscribe({}, { result?.onError(TimeOutError()) })
         compositeDisposable.add(disposable)
     }
 
@@ -446,18 +446,18 @@ class G48TControl : IController, IHEQCameraComponent {
     override fun isRecording(result: CompletionResultCallback<Boolean, HEQError>?) {
         val disposable = ProtocolManager.getInstance(componentIndexType).cameraIsRecording()
             .doOnError { it.printStackTrace() }
-            .subscribe { integer: Int ->
+            .subscribe({ integer: Int ->
                 result?.onData(integer > 0, null)
-            }
+            }, { result?.onError(TimeOutError()) })
         compositeDisposable.add(disposable)
     }
 
     override fun getRecordingTime(result: CompletionResultCallback<Int, HEQError>?) {
         val disposable = ProtocolManager.getInstance(componentIndexType).cameraIsRecording()
             .doOnError { it.printStackTrace() }
-            .subscribe { integer: Int ->
+            .subscribe({ integer: Int ->
                 result?.onData(integer, null)
-            }
+            }, { result?.onError(TimeOutError()) })
         compositeDisposable.add(disposable)
     }
 
