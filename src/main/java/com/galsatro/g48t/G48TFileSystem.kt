@@ -155,14 +155,14 @@ class G48TFileSystem : IFileSystem, IHEQCameraComponent {
             deleteDisposable =
                 ProtocolManager.getInstance(componentIndexType)
                     .deleteMediaFile(it)
-                    .subscribe { code ->
+                    .subscribe({ code ->
                         if (code == 0) {
                             result.onData(true, null)
                         } else {
                             val error = G48TCameraError(-9999)
                             result.onError(error)
                         }
-                    }
+                    }, { result.onError(G48TCameraError(-1)) })
         }
     }
 
@@ -192,7 +192,8 @@ class G48TFileSystem : IFileSystem, IHEQCameraComponent {
                     result.onError(error)
                 }
             }, {
-                // An unanswered command is reported by the status watcher's timeout above.
+                // A command that fails is reported as error -1.
+                result.onError(G48TCameraError(-1))
             })
     }
 
@@ -242,9 +243,9 @@ class G48TFileSystem : IFileSystem, IHEQCameraComponent {
             G48DownloadController.getInstance(componentIndexType).pullOriginalFile1(fileBean)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
-                .subscribe {
+                .subscribe({
                     result.onData(it.frameBuffer, null)
-                }
+                }, { result.onError(G48TCameraError(-1)) })
     }
 
     override fun cancelDownloadFile(
