@@ -16,22 +16,29 @@ import io.reactivex.rxjava3.disposables.Disposable
  */
 class G48TLaserSetting : ILaserSettings, IHEQCameraComponent {
     private var laserDisposable: Disposable? = null
+    private var laserStreamDisposable: Disposable? = null
+    private var gpsStreamDisposable: Disposable? = null
     private val TAG  = this::class.simpleName
     private val laserListenerList = mutableListOf<ILaserSettings.LaserMeasureListener>()
     private var componentIndexType = ComponentIndexType.PORT_1
 
     /**
-     * These run at construction, before setComponentIndexType can be called. The laser stream
-     * comes from the no-argument instance, and the GPS stream comes from PORT_1. Later port
-     * changes do not move them.
+     * These run at construction on the current port's streams, and are subscribed again
+     * whenever setComponentIndexType changes the port.
      */
     init {
-        ProtocolManager.getInstance().laserFlowable.subscribe {
+        subscribeStreams()
+    }
+
+    private fun subscribeStreams() {
+        laserStreamDisposable?.dispose()
+        gpsStreamDisposable?.dispose()
+        laserStreamDisposable = ProtocolManager.getInstance(componentIndexType).laserFlowable.subscribe {
             for (listener in laserListenerList) {
                 listener.onDistance(it.toFloat())
             }
         }
-        ProtocolManager.getInstance(componentIndexType).gpsTargetStatusFlowable.subscribe {
+        gpsStreamDisposable = ProtocolManager.getInstance(componentIndexType).gpsTargetStatusFlowable.subscribe {
             for (listener in laserListenerList) {
                 listener.onTargetLocation(LocationCoordinate2D(it.latitude, it.longitude))
             }
@@ -40,6 +47,7 @@ class G48TLaserSetting : ILaserSettings, IHEQCameraComponent {
 
     override fun setComponentIndexType(componentIndexType: ComponentIndexType) {
         this.componentIndexType = componentIndexType
+        subscribeStreams()
     }
 
     override fun setLaserMeasureEnable(enable: Boolean, result: CompletionCallback<HEQError>) {
