@@ -89,10 +89,10 @@ class G48TPlaybackController : IG48TPlaybackController {
                         })
                     }
                 })
-            // Blocks until UDP port 6660 is bound; on interrupt the event loop group is shut down
+            // Blocks until UDP port 6660 is bound; on failure the event loop group is shut down
             // before rethrowing.
             channel = b.bind(6660).sync().channel()
-        } catch (e: InterruptedException) {
+        } catch (e: Exception) {
             group.shutdownGracefully()
             throw e
         }
