@@ -230,13 +230,18 @@ class G48TPreview : IPreview, IHEQCameraComponent {
             surface,
             mResultReceiver
         )
+        if (cameraStreamSourceListener != null) {
+            mStreamRender?.setStreamSourceCallBack(streamSourceListener)
+        }
         // Clearing mStreamRender on failure lets a later startPreview try again instead of hitting
         // the early return above.
         try {
             mStreamRender?.start(mUrl, 2, 0, 3, "", "", true)
+            result.onError(null)
         } catch (e: Exception) {
             e.printStackTrace()
             mStreamRender = null
+            result.onError(TimeOutError())
         }
     }
 
