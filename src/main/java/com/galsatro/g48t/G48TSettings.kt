@@ -42,10 +42,10 @@ internal class G48TSettings : ISetting ,IHEQCameraComponent {
 
     /**
      * Evaluated at construction, while componentIndexType is still PORT_1, so model and the two
-     * nullable settings below follow the PORT_1 camera; setComponentIndexType does not recompute
-     * them.
+     * nullable settings below follow the PORT_1 camera; setComponentIndexType recomputes
+     * them for the assigned port.
      */
-    private val model = FourLightManager.getInstance(componentIndexType).model
+    private var model = FourLightManager.getInstance(componentIndexType).model
 
     /**
      * K8_V2 gets no thermal settings, so infraredSetting is null for it.
@@ -67,6 +67,9 @@ internal class G48TSettings : ISetting ,IHEQCameraComponent {
     override fun setComponentIndexType(componentIndexType: ComponentIndexType) {
 
         this.componentIndexType = componentIndexType
+        model = FourLightManager.getInstance(componentIndexType).model
+        thermalSettings = if (model == CameraType.K8_V2) null else (thermalSettings ?: G48TThermalSetting())
+        laserSettings = if (model == CameraType.K8_V2 || model == CameraType.K8_T_V2 || model == CameraType.K8_T_V3 || model == CameraType.K11) null else (laserSettings ?: G48TLaserSetting())
         imageSettings.setComponentIndexType(componentIndexType)
         trackSettings.setComponentIndexType(componentIndexType)
         thermalSettings?.setComponentIndexType(componentIndexType)
