@@ -127,11 +127,11 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
             componentIndexType
         )
             .setVideoMode(videoMode)
-            .subscribe {
+            .subscribe({
                 // A null error is this interface's success signal. The set calls below use the
                 // same convention.
                 result.onError(null)
-            }
+            }, { result.onError(TimeOutError()) })
     }
 
     override fun getCurrentVideoMode(result: CompletionResultCallback<ThermalVideoMode, HEQError>) {
@@ -240,7 +240,7 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
         )
             .requestThermalSetting()
             .doOnError {
-
+                result.onError(TimeOutError())
             }
             .subscribe {
                 result.onData(it.temperatureMeasureEnable, null)
@@ -268,7 +268,7 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
         )
             .requestThermalSetting()
             .doOnError {
-
+                result.onError(TimeOutError())
             }
             .subscribe {
                 result.onData(it.gainMode, null)
@@ -283,7 +283,7 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
         )
             .requestThermalSetting()
             .doOnError {
-
+                result.onError(TimeOutError())
             }
             .subscribe {
                 result.onData(it.temperatureMeasureMode, null)
@@ -504,11 +504,12 @@ class G48TThermalSetting : IThermalSettings, IHEQCameraComponent {
         this.componentIndexType = componentIndexType
     }
 
+    private var getSuperResolutionDisposable: Disposable? = null
     override fun getSuperResolution(result: CompletionResultCallback<Boolean, HEQError>) {
-        // Shares the palette request's disposable, so this call and getCameraThermalPalette cancel
-        // each other's pending request.
-        getCameraThermalPaletteDisposable?.dispose()
-        getCameraThermalPaletteDisposable = ProtocolManager.getInstance(
+        // Uses its own disposable, so only a newer getSuperResolution call cancels this pending
+        // request.
+        getSuperResolutionDisposable?.dispose()
+        getSuperResolutionDisposable = ProtocolManager.getInstance(
             componentIndexType
         )
             .requestThermalSetting()
