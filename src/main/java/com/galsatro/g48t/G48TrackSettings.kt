@@ -86,7 +86,7 @@ class G48TrackSettings: ITrackSettings, IHEQCameraComponent{
 
         val disposable = ProtocolManager.getInstance(componentIndexType).regionTracking(message).doOnError{
             it.printStackTrace()
-        }.subscribe {
+        }.subscribe({
             // Code 0 means success, and success is reported as onError(null). Any other code is
             // wrapped in G48TCameraError.
             if(it.toInt() == 0){
@@ -95,7 +95,9 @@ class G48TrackSettings: ITrackSettings, IHEQCameraComponent{
             }else {
                 result.onError(G48TCameraError(it.toInt()))
             }
-        }
+        }, {
+            result.onError(G48TCameraError(-1))
+        })
         compositeDisposable.add(disposable)
     }
 
@@ -108,9 +110,11 @@ class G48TrackSettings: ITrackSettings, IHEQCameraComponent{
         message.enableTrack = false
         val disposable = ProtocolManager.getInstance(componentIndexType).regionTracking(message).doOnError{
             it.printStackTrace()
-        }.subscribe {
+        }.subscribe({
             startTrackSend(rect, result)
-        }
+        }, {
+            result.onError(G48TCameraError(-1))
+        })
         compositeDisposable.add(disposable)
     }
 
@@ -120,14 +124,16 @@ class G48TrackSettings: ITrackSettings, IHEQCameraComponent{
         message.enableTrack = false
         val disposable = ProtocolManager.getInstance(componentIndexType).regionTracking(message).doOnError {
             it.printStackTrace()
-        }.subscribe {
+        }.subscribe({
             if(it.toInt() == 0){
                 isTracking.set(false)
                 result.onError(null)
             }else {
                 result.onError(G48TCameraError(it.toInt()))
             }
-        }
+        }, {
+            result.onError(G48TCameraError(-1))
+        })
         compositeDisposable.add(disposable)
     }
 
