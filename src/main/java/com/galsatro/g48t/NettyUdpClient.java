@@ -22,6 +22,7 @@ public class NettyUdpClient extends G48TBaseController {
 
     private final InetSocketAddress recipient;
     private Channel channel;
+    private EventLoopGroup eventLoopGroup;
 
     public NettyUdpClient(ComponentIndexType type) {
         super(type);
@@ -33,8 +34,8 @@ public class NettyUdpClient extends G48TBaseController {
 
     @Override
     public void start() {
-        // Each call creates a new event loop group. Only a failed bind shuts it down here, and
-        // stop() does not shut it down.
+        // Each call creates a new event loop group. A failed bind shuts it down here, and
+        // stop() shuts it down otherwise.
         EventLoopGroup group = new NioEventLoopGroup();
         try {
             Bootstrap bootstrap = new Bootstrap();
@@ -61,9 +62,10 @@ public class NettyUdpClient extends G48TBaseController {
             // Binds an ephemeral local port and blocks until binding finishes. Replies to that
             // port reach the handler above.
             channel = bootstrap.bind(0).sync().channel();
+            eventLoopGroup = group;
 
-        } catch (InterruptedException e) {
-            // On interruption channel stays null, so the next send() calls start() again.
+        } catch (Exception e) {
+            // On interruption or bind failure channel stays null, so the next send() calls start() again.
             group.shutdownGracefully();
             e.printStackTrace();
             FlightLogManager.Companion.getInstance().appendILog("相机端口绑定失败。监听未建立");
@@ -75,6 +77,10 @@ public class NettyUdpClient extends G48TBaseController {
         if (channel != null) {
             channel.close();
             channel = null;
+        }
+        if (eventLoopGroup != null) {
+            eventLoopGroup.shutdownGracefully();
+            eventLoopGroup = null;
         }
     }
 
