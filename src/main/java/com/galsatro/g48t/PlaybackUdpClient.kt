@@ -62,8 +62,9 @@ class PlaybackUdpClient {
                                     // 这里 len 是准确的数据大小
                                     // 数据部分 msg.content()
                                     // 发送者地址 msg.sender()
-                                    if (listener != null) listener!!.onData(msg.content()
-                                        .readBytes(len).array())
+                                    val data = ByteArray(len)
+                                    msg.content().readBytes(data)
+                                    if (listener != null) listener!!.onData(data)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
                                 }
@@ -76,7 +77,7 @@ class PlaybackUdpClient {
             f.sync()
             Log.e(TAG, "isSuccess: " + f.isSuccess())
             channel = f.channel()
-        } catch (e: InterruptedException) {
+        } catch (e: Exception) {
             // The group is shut down only here. After a successful bind it keeps running for the
             // channel.
             group.shutdownGracefully()
@@ -87,6 +88,7 @@ class PlaybackUdpClient {
     fun stop() {
         if (channel != null) {
             channel!!.close()
+            channel!!.eventLoop().parent().shutdownGracefully()
         }
     }
 }
