@@ -234,9 +234,11 @@ class TrackFPVPreview : IPreview {
                 // The bare return is a non-local return out of startPreview, so the assignment
                 // never completes and mStreamRender stays null, letting a later call try again.
                 mStreamRender = null
+                result.onError(TimeOutError())
                 return
             }
         }
+        result.onError(null)
     }
 
     override fun stopPreview(result: CompletionCallback<HEQError>) {
