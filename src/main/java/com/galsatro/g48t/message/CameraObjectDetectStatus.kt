@@ -43,8 +43,8 @@ class CameraObjectDetectStatus() : G48TMessage() {
         when(packet.size()) {
             2-> {
                 val data = packet.byte
-                packetCount = data.toInt().shr(4).and(0xff)
-                packetIndex = data.toInt().and(0xff)
+                packetCount = data.toInt().shr(4).and(0x0f)
+                packetIndex = data.toInt().and(0x0f)
                 objectStatus = packet.byte == 0.toByte()
             }
             else-> {
@@ -71,8 +71,8 @@ class CameraObjectDetectStatus() : G48TMessage() {
                 // The last two bytes: the high nibble of the first gives packetCount, and
                 // objectStatus is true only when the second is 0.
                 val data = packet.byte
-                packetCount = data.toInt().shr(4).and(0xff)
-                packetIndex = data.toInt().and(0xff)
+                packetCount = data.toInt().shr(4).and(0x0f)
+                packetIndex = data.toInt().and(0x0f)
                 objectStatus =packet.byte == 0.toByte()
             }
         }
