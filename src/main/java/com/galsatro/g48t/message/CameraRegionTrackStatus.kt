@@ -38,8 +38,8 @@ class CameraRegionTrackStatus : G48TMessage {
         if (payload == null) return
         if (payload!!.size() == 2) {
             val isInt = payload!!.byte.toInt()
-            packetCount = isInt shr 4 and 0xff
-            packetIndex = isInt and 0xff
+            packetCount = isInt shr 4 and 0x0f
+            packetIndex = isInt and 0x0f
             trackStatus = payload!!.byte.toInt()
             return
         }
@@ -65,8 +65,8 @@ class CameraRegionTrackStatus : G48TMessage {
 
         // The packet byte and status sit after the rectangle and color bytes.
         val i = payload!!.byte.toInt()
-        packetCount = i shr 4 and 0xff
-        packetIndex = i and 0xff
+        packetCount = i shr 4 and 0x0f
+        packetIndex = i and 0x0f
         trackStatus = payload!!.byte.toInt() // 0 表示所有包正确
     }
 
