@@ -32,17 +32,17 @@ class CameraRequestIPAckMessage : G48TMessage() {
             "${(payload.getByte().toInt() and (0xff))}." +
         "${(payload.getByte().toInt() and (0xff))}." +
         "${(payload.getByte().toInt() and (0xff))}." +
-        "${(payload.getByte().toInt() and (0xff))}."
+        "${(payload.getByte().toInt() and (0xff))}"
         subnetMask =
             "${(payload.getByte().toInt() and (0xff))}." +
                     "${(payload.getByte().toInt() and (0xff))}." +
                     "${(payload.getByte().toInt() and (0xff))}." +
-                    "${(payload.getByte().toInt() and (0xff))}."
+                    "${(payload.getByte().toInt() and (0xff))}"
         defaultGateway =
             "${(payload.getByte().toInt() and (0xff))}." +
                     "${(payload.getByte().toInt() and (0xff))}." +
                     "${(payload.getByte().toInt() and (0xff))}." +
-                    "${(payload.getByte().toInt() and (0xff))}."
+                    "${(payload.getByte().toInt() and (0xff))}"
     }
 
     override fun toString(): String {
