@@ -100,11 +100,11 @@ class CameraSystemStatus : G48TMessage {
             else -> SDCardStatus.NOT_INSERTED
         }
 
-        // unsigned high byte * 255 + unsigned low byte, scaled by 10
-        sdCardTotalCapacity=(data[10]!!.toUByte().toInt() * 255 + data[9]!!.toUByte().toInt()) * 10
-        // Same layout as the total, for example high 2 and low 10 give (2*255+10)*10 = 5200.
-        sdCardRemaining = (data[12]!!.toUByte().toInt() * 255 + data[11]!!.toUByte().toInt()) * 10
-        sdCardUsed = (data[14]!!.toUByte().toInt() * 255 + data[13]!!.toUByte().toInt()) * 10
+        // unsigned high byte * 256 + unsigned low byte, scaled by 10
+        sdCardTotalCapacity=(data[10]!!.toUByte().toInt() * 256 + data[9]!!.toUByte().toInt()) * 10
+        // Same layout as the total, for example high 2 and low 10 give (2*256+10)*10 = 5220.
+        sdCardRemaining = (data[12]!!.toUByte().toInt() * 256 + data[11]!!.toUByte().toInt()) * 10
+        sdCardUsed = (data[14]!!.toUByte().toInt() * 256 + data[13]!!.toUByte().toInt()) * 10
     }
 
     /**
