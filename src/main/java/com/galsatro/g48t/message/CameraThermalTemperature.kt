@@ -37,15 +37,15 @@ class CameraThermalTemperature() : G48TMessage() {
 
     // Little-endian 2-byte fields: five temperatures in 1/10 °C, then eight coordinates
     fun unpack(data: ByteArray) {
-        // The value is unsigned, so the range is 0.0..6553.5 and negative temperatures cannot
-        // appear. For example, bytes 0x2C 0x01 give 300, which becomes 30.0. At least 26 bytes are
+        // The value is a signed short, so the range is -3276.8..3276.7 and negative temperatures
+        // are kept. For example, bytes 0x2C 0x01 give 300, which becomes 30.0. At least 26 bytes are
         // needed. thermalModeType keeps its previous value.
-        areaMaxTemperature = (data[1].toUByte().toUInt() * 256u + data[0].toUByte().toUInt()).toLong() / 10.0F
-        areaMinTemperature = (data[3].toUByte().toUInt() * 256u + data[2].toUByte().toUInt()).toLong() / 10.0F
+        areaMaxTemperature = (data[1].toUByte().toUInt() * 256u + data[0].toUByte().toUInt()).toShort() / 10.0F
+        areaMinTemperature = (data[3].toUByte().toUInt() * 256u + data[2].toUByte().toUInt()).toShort() / 10.0F
 
-        areaCenterTemperature = (data[5].toUByte().toUInt() * 256u + data[4].toUByte().toUInt()).toLong() / 10.0F
-        pointTemperature = (data[7].toUByte().toUInt() * 256u + data[6].toUByte().toUInt()).toLong() / 10.0F
-        areaAverageTemperature = (data[9].toUByte().toUInt() * 256u + data[8].toUByte().toUInt()).toLong() / 10.0F
+        areaCenterTemperature = (data[5].toUByte().toUInt() * 256u + data[4].toUByte().toUInt()).toShort() / 10.0F
+        pointTemperature = (data[7].toUByte().toUInt() * 256u + data[6].toUByte().toUInt()).toShort() / 10.0F
+        areaAverageTemperature = (data[9].toUByte().toUInt() * 256u + data[8].toUByte().toUInt()).toShort() / 10.0F
 
         areaMaxTemperatureX = (data[11].toUByte().toUInt() * 256u + data[10].toUByte().toUInt()).toInt()
         areaMaxTemperatureY = (data[13].toUByte().toUInt() * 256u + data[12].toUByte().toUInt()).toInt()
@@ -65,7 +65,7 @@ class CameraThermalTemperature() : G48TMessage() {
             return
         }
 
-        // Unlike the byte-array form, this reads signed shorts, so negatives are kept, e.g. -50
+        // Like the byte-array form, this reads signed shorts, so negatives are kept, e.g. -50
         // becomes -5.0.
         areaMaxTemperature = payload.short / 10.0F
         areaMinTemperature = payload.short / 10.0F
