@@ -385,9 +385,9 @@ class CameraVisibleSetting : G48TMessage {
         // Merge counts as enabled only when the byte is exactly 1.
         mergeEnable = merge.toInt() == 1
         // One byte holds both weights: the high nibble is thermal and the low nibble is visible.
-        // For example, 0x28 gives thermal 2 and visible 8. Because toInt sign-extends, a byte of
-        // 0x80 or above gives a negative thermal weight (0x82 gives -8).
-        thermalWeight = (weight.toInt() shr 4)
+        // For example, 0x28 gives thermal 2 and visible 8. The shifted value is masked to four
+        // bits, so a byte of 0x80 or above still gives thermal 8 to 15 (0x82 gives 8).
+        thermalWeight = (weight.toInt() shr 4) and 0xF
         visibleWeight = (weight.toInt()) and 0xF
         Log.e(tag, "unpack: ${merge.toInt()} ${weight.toInt()}", )
     }
