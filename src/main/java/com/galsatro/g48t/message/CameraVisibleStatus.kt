@@ -37,11 +37,11 @@ class CameraVisibleStatus : G48TMessage {
         var hFocalLength = data[2].toUByte().toInt()
         var lFocalLength = data[1].toUByte().toInt()
         // The focal length is sent in hundredths, hence the division by 100.
-        focusLength = (hFocalLength * 255 + lFocalLength) / 100.0F
+        focusLength = (hFocalLength * 256 + lFocalLength) / 100.0F
         var hZoomRate = data[4].toUByte().toInt()
         var lZoomRate = data[3].toUByte().toInt()
         //当前缩放倍率
-        zoomRate = (hZoomRate * 255 + lZoomRate)
+        zoomRate = (hZoomRate * 256 + lZoomRate)
     }
     /**
      * The layout is one byte of zoom status, then two unsigned shorts. The index is not reset, so
