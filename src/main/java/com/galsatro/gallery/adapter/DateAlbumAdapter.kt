@@ -197,6 +197,7 @@ class DateAlbumAdapter : BaseAlbumAdapter() {
                     // the checkbox listener.
                     file.select = !file.select
                     holder.checked.isChecked = file.select
+                    notifyItemChanged(data.indexOf(getLocalDateString(file.file.fileTimestamp)))
                     if (file.select) {
                         itemEvent?.onDeleteAdd(file)
                     } else {
