@@ -41,7 +41,6 @@ class PhotoPagerAdapter(var fileList: List<HEQGalleryFile>) : PagerAdapter() {
             Glide.with(this)
                 .load(file.file.filePreviewPath)
                 .centerInside()
-                .centerCrop()
                 .into(this)
             // Adds the page only if the container does not already hold it.
             if (container.indexOfChild(this) == -1) {
