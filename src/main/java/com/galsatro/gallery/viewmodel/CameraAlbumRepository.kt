@@ -24,6 +24,7 @@ class CameraAlbumRepository {
         // The continuation may be resumed only once; a second callback from the SDK would throw
         // IllegalStateException.
         return suspendCoroutine {
+            if (fileSystem == null) return@suspendCoroutine it.resumeWithException(IllegalStateException("Camera file system unavailable"))
             fileSystem?.getPhotoFiles(startIndex.toLong(), endIndex.toLong(), object : CompletionResultCallback<List<HEQCameraFile>, HEQError> {
                 override fun onData(data: List<HEQCameraFile>, err: HEQError?) {
                     if (err == null) {
@@ -45,6 +46,7 @@ class CameraAlbumRepository {
 
     suspend fun getVideoList(startIndex: Int, endIndex: Int): List<HEQCameraFile>? {
         return suspendCoroutine {
+            if (fileSystem == null) return@suspendCoroutine it.resumeWithException(IllegalStateException("Camera file system unavailable"))
             fileSystem?.getVideoFiles(
                 startIndex.toLong(),
                 endIndex.toLong(),
@@ -66,6 +68,7 @@ class CameraAlbumRepository {
 
     suspend fun getAllFiles(): List<HEQGalleryFile> {
         return suspendCoroutine {
+            if (fileSystem == null) return@suspendCoroutine it.resumeWithException(IllegalStateException("Camera file system unavailable"))
             fileSystem?.getAllFiles(object : CompletionResultCallback<List<HEQCameraFile>, HEQError> {
                 override fun onData(data: List<HEQCameraFile>, err: HEQError?) {
                     if (err == null) {
@@ -110,6 +113,7 @@ class CameraAlbumRepository {
     suspend fun deleteFile(file: HEQCameraFile): Boolean {
         Log.e("TAG", "deleteFile: $fileSystem")
         return suspendCoroutine {
+            if (fileSystem == null) return@suspendCoroutine it.resumeWithException(IllegalStateException("Camera file system unavailable"))
             fileSystem?.deleteFile(file, object : CompletionResultCallback<Boolean, HEQError> {
                 override fun onData(data: Boolean, err: HEQError?) {
                     // Success or failure is decided only once the result is non-null.
