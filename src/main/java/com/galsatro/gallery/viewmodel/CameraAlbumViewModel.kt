@@ -138,7 +138,6 @@ class CameraAlbumViewModel : BaseViewModel() {
     }
 
     fun deleteRemove(iCatchFile: HEQGalleryFile) {
-        deleteNotEmpty.set(deleteSize() > 0)
         if (fileType == CameraFileType.IMAGE) {
             allPhoto.find {
                 it.file.fileName == iCatchFile.file.fileName
@@ -154,10 +153,11 @@ class CameraAlbumViewModel : BaseViewModel() {
                 isSelectAll.postValue(false)
             }
         }
+        deleteNotEmpty.set(deleteSize() > 0)
     }
 
     fun deletePhoto(pos: Int) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.Main.immediate) {
             // An out-of-range pos deletes nothing on the device; only a lone remaining entry is
             // dropped from the list.
             if (pos >= allPhoto.size) {
@@ -169,7 +169,9 @@ class CameraAlbumViewModel : BaseViewModel() {
             // Removed from the list before the device call, so the list changes whatever the
             // delete returns.
             val file = allPhoto.removeAt(pos)
-            cameraAlbumRepository.deleteFile(file.file) // 在IO线程中执行耗时操作
+            withContext(Dispatchers.IO) {
+                cameraAlbumRepository.deleteFile(file.file) // 在IO线程中执行耗时操作
+            }
         }
     }
 
