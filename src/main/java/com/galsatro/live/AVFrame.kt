@@ -1,5 +1,7 @@
 package com.galsatro.live
 
+import java.util.concurrent.atomic.AtomicLong
+
 /**
  * Copies the first size bytes, so later writes to the caller's buffer leave the frame unchanged.
  */
@@ -17,7 +19,13 @@ class AVFrame(data: ByteArray, size: Int, type: Int = 0) : Comparable<AVFrame> {
 
 
 
+    private val seq: Long = nextSeq.getAndIncrement()
+
     override fun compareTo(other: AVFrame): Int {
-        return 0
+        return seq.compareTo(other.seq)
+    }
+
+    private companion object {
+        private val nextSeq = AtomicLong()
     }
 }
