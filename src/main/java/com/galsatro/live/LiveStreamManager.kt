@@ -14,7 +14,7 @@ import com.galsatro.live.settings.ILiveStreamStatusListener
 import com.galsatro.live.settings.RTMPLiveSetting
 import com.galsatro.live.settings.RTSPPusherSetting
 import com.galsatro.live.settings.RTSPServerSetting
-import java.util.PriorityQueue
+import java.util.concurrent.PriorityBlockingQueue
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
@@ -38,7 +38,7 @@ class LiveStreamManager : ILiveStreamManager {
     private var seiFrame:AVFrame ?=null
 
 
-    private val frameQueue = PriorityQueue<AVFrame>()
+    private val frameQueue = PriorityBlockingQueue<AVFrame>()
     /**
      * Frames arriving while three are waiting are not queued.
      */
@@ -90,6 +90,7 @@ class LiveStreamManager : ILiveStreamManager {
 
     private val lock=Any()
 
+    @Volatile
     private var startRequestFrame=false
 
     private fun startRequestFrame(){
@@ -158,6 +159,7 @@ class LiveStreamManager : ILiveStreamManager {
             liveComponent?.start()
 
             startRequestFrame()
+            callBack.onData(true, null)
         }
     }
 
@@ -207,6 +209,7 @@ class LiveStreamManager : ILiveStreamManager {
         getLiveCamera()?.preview?.setCameraStreamSourceListener(null)
         liveComponent?.stop()
         liveComponent?.setLiveStreamStatusListener(null)
+        callBack.onData(true, null)
     }
 
     override fun setLiveStreamSettings(liveSetting: ILiveSetting) {
@@ -246,7 +249,9 @@ class LiveStreamManager : ILiveStreamManager {
         val data=userData.toByteArray()
 
         // start code, NAL type SEI, payload type user_data_unregistered, size, 16-byte UUID, payload, trailing bits
-        val sei=ByteArray(23+data.size+1)
+        val payloadSize=16+data.size
+        val sizeExtra=payloadSize/255
+        val sei=ByteArray(23+sizeExtra+data.size+1)
 
         sei[0]=0x00
         sei[1]=0x00
@@ -254,15 +259,18 @@ class LiveStreamManager : ILiveStreamManager {
         sei[3]=0x01
         sei[4]=0x06
         sei[5]=0x05
-        // One byte holding the UUID length plus the data length.
-        sei[6]=(16+ data.size).toByte()
+        // UUID length plus data length: one 0xFF byte per full 255, then the remainder.
+        for (k in 0 until sizeExtra){
+            sei[6+k]=0xFF.toByte()
+        }
+        sei[6+sizeExtra]=(payloadSize%255).toByte()
 
         for (i in uuid.indices){
-            sei[i+ 7]=uuid[i]
+            sei[i+ 7+sizeExtra]=uuid[i]
         }
 
         for (index in data.indices){
-            sei[23+index]= data[index]
+            sei[23+sizeExtra+index]= data[index]
         }
 
         sei[sei.size-1]=0x80.toByte()
@@ -272,9 +280,9 @@ class LiveStreamManager : ILiveStreamManager {
         }
 
         // Sends whatever seiFrame holds when the task runs, which may be a later call's frame.
-        executorService.submit {
+        Thread {
             try {
-                synchronized(this){
+                synchronized(lock){
                     seiFrame?.let {
                         liveComponent?.sendVideoFrameData(it.data,it.length,System.currentTimeMillis())
                     }
@@ -282,7 +290,7 @@ class LiveStreamManager : ILiveStreamManager {
             }catch (e:Exception){
 
             }
-        }
+        }.start()
     }
 
     /**
