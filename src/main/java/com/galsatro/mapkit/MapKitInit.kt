@@ -40,8 +40,7 @@ object MapKitInit {
         val gson = Gson()
         val listType = object : TypeToken<ArrayList<JsonBean>>() {}.type
 
-        val input = application.assets.open("data.json")
-        val bs: ByteArray = input.readBytes()
+        val bs: ByteArray = application.assets.open("data.json").use { input -> input.readBytes() }
 
         val dataList = gson.fromJson<ArrayList<JsonBean>>(String(bs), listType)
         // Tables are cleared first, so old entries never mix with the newly loaded ones.
