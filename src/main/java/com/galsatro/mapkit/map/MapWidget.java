@@ -47,7 +47,7 @@ public class MapWidget extends FrameLayout {
     private HEQMapViewInternal mapView;
     private HEQMap map;
     private HEQMap.MapType mapType = HEQMap.MapType.NORMAL;
-    private boolean created;
+    private boolean created, started, resumed;
     private Bundle savedState;
     private final List<IMapComponent> components = new ArrayList<>();
 
@@ -120,6 +120,8 @@ public class MapWidget extends FrameLayout {
         mapView = view;
         addView((View) view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         if (created) view.onCreate(savedState);
+        if (started) view.onStart();
+        if (resumed) view.onResume();
         view.getDJIMapAsync(ready -> {
             if (mapView != view) return;
             map = ready;
@@ -138,18 +140,22 @@ public class MapWidget extends FrameLayout {
     }
 
     public void onStart() {
+        started = true;
         if (mapView != null) mapView.onStart();
     }
 
     public void onResume() {
+        resumed = true;
         if (mapView != null) mapView.onResume();
     }
 
     public void onPause() {
+        resumed = false;
         if (mapView != null) mapView.onPause();
     }
 
     public void onStop() {
+        started = false;
         if (mapView != null) mapView.onStop();
     }
 
