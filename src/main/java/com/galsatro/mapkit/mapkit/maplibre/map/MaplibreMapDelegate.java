@@ -253,6 +253,16 @@ public class MaplibreMapDelegate implements HEQMap, HEQAnnotationOwner {
                 }
                 if (!moved) click(marker, x, y, event.getEventTime() - event.getDownTime() >= ViewConfiguration.getLongPressTimeout());
                 return marker != null && marker.isDraggable();
+            case MotionEvent.ACTION_CANCEL:
+                HEQMarker cancelled = pressed;
+                pressed = null;
+                tracking = false;
+                if (dragging) {
+                    dragging = false;
+                    for (OnMarkerDragListener listener : markerDragListeners) listener.onMarkerDragEnd(cancelled);
+                    return true;
+                }
+                return false;
             default:
                 return false;
         }
