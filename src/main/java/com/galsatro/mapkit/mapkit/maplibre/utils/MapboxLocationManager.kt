@@ -3,6 +3,7 @@ package com.galsatro.mapkit.mapkit.maplibre.utils
 import android.content.Context
 import android.location.Location
 import android.os.Looper
+import com.mapbox.mapboxsdk.location.engine.LocationEngine
 import com.mapbox.mapboxsdk.location.engine.LocationEngineCallback
 import com.mapbox.mapboxsdk.location.engine.LocationEngineProvider
 import com.mapbox.mapboxsdk.location.engine.LocationEngineRequest
@@ -12,6 +13,7 @@ class MapboxLocationManager {
 
     private val TAG = MapboxLocationManager::class.simpleName
     private val listeners: MutableList<LocationListener> = mutableListOf()
+    private var activeEngine: LocationEngine? = null
 
     companion object {
         // The lazy initializer is synchronized by default, so every thread gets the same instance.
@@ -42,7 +44,9 @@ class MapboxLocationManager {
             .setPriority(LocationEngineRequest.PRIORITY_HIGH_ACCURACY)
             .build()
         //开启定位
+        activeEngine?.removeLocationUpdates(callback)
         val locationEngine = LocationEngineProvider.getBestLocationEngine(context)
+        activeEngine = locationEngine
         // Updates are delivered on the main looper, so every listener runs on the main thread and
         // must return quickly.
         locationEngine.requestLocationUpdates(
