@@ -131,8 +131,8 @@ class NoFlyZone : IMapComponent {
                     }
                     noFlyPolygonList.clear()
 
-                    // Limit zones go first. A no-fly zone sharing a vertex with a limit zone
-                    // already drawn reuses that polygon and keeps the limit colour.
+                    // Limit zones go first. A no-fly zone whose vertices all lie on a zone
+                    // already drawn reuses that polygon and keeps its colour.
                     drawLimitZone(limitList)
                     drawNoFlyZone(noFlyList)
 
@@ -165,12 +165,10 @@ class NoFlyZone : IMapComponent {
      * 判断已显示的禁限飞区域里是否有相同的
      */
     private fun hadSamePolygon(srcList: List<HEQLatLng>): HEQPolygon? {
-        // One shared vertex is enough for a match; whole outlines are not compared.
+        // A match needs every vertex of the source list to be on the drawn polygon.
         noFlyPolygonList.forEach { polygon ->
-            srcList.forEach { latLng ->
-                if (polygon.points.any { point -> point == latLng }) {
-                    return polygon
-                }
+            if (srcList.isNotEmpty() && srcList.all { latLng -> polygon.points.any { point -> point == latLng } }) {
+                return polygon
             }
         }
         return null
