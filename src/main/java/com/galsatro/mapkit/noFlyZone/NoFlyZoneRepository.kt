@@ -36,7 +36,7 @@ internal class NoFlyZoneRepository {
             //解析坐标字段
             findFlyZoneNearBy.forEach { entity ->
                 val location = entity.coordinates.split(",");
-                if (location.isEmpty()) {
+                if (entity.coordinates.isBlank()) {
                     return@forEach
                 }
                 val arrayList = ArrayList<HEQLatLng>()
@@ -77,7 +77,7 @@ internal class NoFlyZoneRepository {
             //解析坐标字段
             findFlyZoneNearBy.forEach { entity ->
                 val location = entity.coordinates.split(",");
-                if (location.isEmpty()) {
+                if (entity.coordinates.isBlank()) {
                     return@forEach
                 }
                 val arrayList = ArrayList<HEQLatLng>()
