@@ -50,6 +50,7 @@ abstract class NoFlyZoneDataBase : RoomDatabase() {
             // The fast path reads the volatile field without locking. The first caller builds the
             // instance under the companion lock.
             return INSTANCE ?: synchronized(this) {
+                INSTANCE?.let { return it }
                 // Uses the application from MapKitInit, so MapKitInit must be set up before the
                 // first call.
                 val instance = Room.databaseBuilder(
