@@ -70,6 +70,14 @@ public class OfflineMapManager {
         return new ArrayList<>(cities.values());
     }
 
+    public ArrayList<OfflineMapCity> getDownloadOfflineMapCityList() {
+        ArrayList<OfflineMapCity> list = new ArrayList<>();
+        for (OfflineMapCity city : cities.values()) {
+            if (city.completeCode >= 100) list.add(city);
+        }
+        return list;
+    }
+
     public ArrayList<OfflineMapProvince> getOfflineMapProvinceList() {
         return new ArrayList<>();
     }
