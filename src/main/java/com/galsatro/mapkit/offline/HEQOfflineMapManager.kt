@@ -93,11 +93,11 @@ class HEQOfflineMapManager : IOfflineMapManager, OfflineMapDownloadListener {
     }
 
     /**
-     * Built from the same SDK list as getOfflineMapCityList.
+     * Built from the SDK list of downloaded cities.
      */
     override fun getDownloadOfflineMapCityList(): List<HEQOfflineMapCity> {
         val list: MutableList<HEQOfflineMapCity> = ArrayList()
-        for (item in amapManager.getOfflineMapCityList()) {
+        for (item in amapManager.getDownloadOfflineMapCityList()) {
             val city = HEQOfflineMapCity()
             city.cityName = item.getCity()
             city.code = item.getCode()
