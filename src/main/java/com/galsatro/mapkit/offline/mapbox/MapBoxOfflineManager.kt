@@ -136,6 +136,9 @@ class MapBoxOfflineManager {
 
                 override fun onError(error: String) {
                     Log.e("Offline", "创建离线区域失败: $error")
+                    listenerList.forEach {
+                        it.onError(error)
+                    }
                 }
             })
     }
@@ -246,6 +249,7 @@ class MapBoxOfflineManager {
             }
             offlineRegion.delete(object : OfflineRegion.OfflineRegionDeleteCallback {
                 override fun onDelete() {
+                    offlineRegionCache.remove(offlineRegion)
                     it.onComplete()
                 }
 
@@ -316,6 +320,7 @@ class MapBoxOfflineManager {
 
     fun destroy() {
         downloadingOfflineRegion?.let {
+            it.setDownloadState(OfflineRegion.STATE_INACTIVE)
             // The pause happens inside the call itself. Subscribing only completes the returned
             // Completable.
             pause(String(it.metadata)).subscribe()
