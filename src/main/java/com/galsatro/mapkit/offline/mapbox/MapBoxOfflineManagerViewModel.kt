@@ -51,11 +51,14 @@ class MapBoxOfflineManagerViewModel : ViewModel() {
             .doOnError {
                 it.printStackTrace()
             }
-            .subscribe {
+            .subscribe({
                 // Reload after deleting so observers get the list without the removed region.
                 getOfflineMap()
                 Log.e("TAG", " subscribe delete: ")
-            }
+                result(true)
+            }, {
+                result(false)
+            })
 
     }
 
