@@ -75,6 +75,9 @@ class OfflineComponent : IMapComponent {
         offlineManager = OfflineManager.getInstance(mapWidget.context)
         this.mapWidget = mapWidget
         addEvent()
+        for (event in componentEvents) {
+            event.onMapAttached()
+        }
     }
 
     fun addEvent() {
