@@ -49,6 +49,7 @@ class PlotComponent : IMapComponent, IPlotComponent {
     private var polygonList: MutableMap<Int, HEQPolygon> = LinkedHashMap()
     private var polylineList: MutableMap<Int, HEQPolyline> = LinkedHashMap()
     private var circleList: MutableMap<Int, HEQCircle> = LinkedHashMap()
+    private var nextPointId = 0
     override fun addComponentEvent(componentEvent: IMapComponent.ComponentEvent) {
 
     }
@@ -121,11 +122,10 @@ class PlotComponent : IMapComponent, IPlotComponent {
         if (!heqLatLng.isAvailable()) {
             return -1
         }
-        // The id is the current count, so with 3 markers stored the next id is 3.
-        val id = markerList.size
-        // A new point is accepted while 20 or fewer are stored, so at most 21 points (ids 0 to
-        // 20).
-        if (id > 20) {
+        // Ids come from a running counter, so an id freed by a delete is not handed out again.
+        val id = nextPointId
+        // A new point is accepted while 20 or fewer are stored, so at most 21 points at once.
+        if (markerList.size > 20) {
             return -1
         }
         val markOpt = HEQMarkerOptions()
@@ -142,6 +142,7 @@ class PlotComponent : IMapComponent, IPlotComponent {
 
 
         markerList[id] = heqMarker
+        nextPointId++
 
         return id
     }
@@ -173,9 +174,8 @@ class PlotComponent : IMapComponent, IPlotComponent {
     }
 
     override fun removePlot(plotId: Int) {
-        plotEntityList.firstNotNullOf {
-            it.plotId = plotId
-        }
+        plotEntityList = plotEntityList.filter { it.plotId != plotId }
+        markerList.remove(plotId)?.remove()
     }
 
 
