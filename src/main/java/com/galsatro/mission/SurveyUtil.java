@@ -72,7 +72,8 @@ public class SurveyUtil {
                 continue;
             }
             // 单点直线,没有意义
-            if (continu.get(0) == continu.get(1)) {
+            if (continu.get(0).getLatitude() == continu.get(1).getLatitude()
+                    && continu.get(0).getLongitude() == continu.get(1).getLongitude()) {
                 continue;
             }
             // create a service fly lines path
