@@ -25,6 +25,7 @@ class MapMarkerLink {
             if (isHasNext) {
                 node.next()?.setPreviousNode(newNode)
             }
+            newNode.setPreviousNode(node)
             currentNode?.setNextNote(newNode)
         }
         return newNode
@@ -32,7 +33,7 @@ class MapMarkerLink {
 
     fun moveTo(marker: HEQMarker) {
         while (currentNode?.next() != null) {
-            currentNode?.next()
+            currentNode = currentNode?.next()
         }
     }
 
