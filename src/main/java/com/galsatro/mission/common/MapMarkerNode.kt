@@ -30,6 +30,7 @@ class MapMarkerNode : IMapMarkerNode {
     }
 
     override fun setNextNote(node: IMapMarkerNode?) {
+        nextNode = node
         // Without a next node there is no segment, so the midpoint marker goes.
         if (node == null) {
             centerMarker?.remove()
