@@ -29,13 +29,11 @@ abstract class MissionDatabase : RoomDatabase() {
         @JvmStatic
         fun getDatabase(): MissionDatabase {
             return INSTANCE ?: synchronized(this) {
-                val instance = Room.databaseBuilder(
+                INSTANCE ?: Room.databaseBuilder(
                     HEQSDKManager.getInstance().application,
                     MissionDatabase::class.java,
                     "heq_mission_database"
-                ).build()
-                INSTANCE = instance
-                instance
+                ).build().also { INSTANCE = it }
             }
         }
     }
