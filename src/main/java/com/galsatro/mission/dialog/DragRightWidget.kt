@@ -92,6 +92,7 @@ class DragRightWidget(context: Context, attrs: AttributeSet) : View(context, att
         // where its bounds are measured.
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.app_DragRightWidget)
         setText(typedArray.getString(R.styleable.app_DragRightWidget_app_text))
+        typedArray.recycle()
     }
 
     override fun onAttachedToWindow() {
