@@ -331,6 +331,9 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
                 }
 
                 override fun onError(error: HEQError?) {
+                    requireActivity().runOnUiThread {
+                        Toast.makeText(requireContext(), error.toString(), Toast.LENGTH_LONG).show()
+                    }
                 }
 
             })
@@ -487,8 +490,8 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
 
         binding.missionSetting.event = object :MissionSetting.Event{
             override fun onSpeedChange(s: Double) {
-                topBarUIChange()
                 viewModel.flightSpeed = s.toFloat()
+                topBarUIChange()
                 viewModel.missionChange.postValue(true)
             }
 
