@@ -217,6 +217,8 @@ class CorridorFragment : MissionBaseFragment<AirlineViewModel,FragmentCorridorBi
                 }
 
                 override fun onError(error: HEQError?) {
+                    Log.e(TAG, "onError: $error")
+                    ToastUtils.showShort("$error")
                 }
             })
     }
@@ -521,7 +523,7 @@ class CorridorFragment : MissionBaseFragment<AirlineViewModel,FragmentCorridorBi
             } else {
                 observable.doOnError {
 
-                }.subscribe {
+                }.subscribe({
                     if (it) {
                         Toast.makeText(
                             requireContext(),
@@ -531,7 +533,10 @@ class CorridorFragment : MissionBaseFragment<AirlineViewModel,FragmentCorridorBi
                     } else {
                         uploadMission()
                     }
-                }
+                }, {
+                    Log.e(TAG, "checkAirlineIsInNFZ: ${it.message}")
+                    ToastUtils.showShort(it.message ?: it.toString())
+                })
             }
         }
     }
