@@ -66,6 +66,11 @@ abstract class MissionBaseFragment<VM : BaseMissionViewModel, V : ViewDataBindin
         missionControl.addExecuteListener(executeListener)
     }
 
+    override fun onDestroyView() {
+        missionControl.removeExecuteListener(executeListener)
+        super.onDestroyView()
+    }
+
 fun uploadMission() {
     if (!HEQSDKManager.getInstance().flightController.isConnected) {
         ToastUtils.showLong(R.string.device_not_connected)
