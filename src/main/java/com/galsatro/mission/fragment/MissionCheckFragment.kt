@@ -138,8 +138,8 @@ class MissionCheckFragment : BaseVmDbFragment<AirlineViewModel, FragmentMissionC
         }
     }
     private fun uploadMission(){
-        // Remote controller channel data is switched off for the upload and switched back on only
-        // in the success branch below.
+        // Remote controller channel data is switched off for the upload and switched back on when
+        // the upload finishes, whether it succeeded or failed.
         HEQSDKManager.getInstance().remoteController.channelData(false)
         // 上传任务
         binding.confirm.isClickable = false
@@ -154,7 +154,7 @@ class MissionCheckFragment : BaseVmDbFragment<AirlineViewModel, FragmentMissionC
                 Log.e("TAG","onError: ${error?.code} ${error?.message}")
                 // The callback may come off the main thread, so view changes are posted to the UI
                 // thread.
-                requireActivity().runOnUiThread{
+                activity?.runOnUiThread{
                     binding.confirm.isClickable = true
                     binding.close.isClickable = true
                     if(error == null){
@@ -173,6 +173,8 @@ class MissionCheckFragment : BaseVmDbFragment<AirlineViewModel, FragmentMissionC
                         // replacing them.
                         missionErrorAdapter.data.add(getErrorMsg(error))
                         missionErrorAdapter.notifyDataSetChanged()
+                        binding.recyclerView.visibility = View.VISIBLE
+                        HEQSDKManager.getInstance().remoteController.channelData(true)
                         binding.missionProgress.setProgress(0)
                         binding.missionProgress.visibility = View.GONE
                     }
