@@ -336,7 +336,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
         // The turnaround distance is stored as a whole number, so 25.7 becomes 25.
         MissionModel.getInstance().surveyParam!!.margin = turnDistance.toInt()
         MissionModel.getInstance().surveyParam!!.angle = surveyAngle
-        MissionModel.getInstance().cameraParams = CameraSensorParam()
+        MissionModel.getInstance().cameraParams = viewModel.cameraSensorParam
 
         val exportPlan: QGCPlan = PlanTransformer.getInstance().exportPlan()
         val path = "${requireContext().getExternalFilesDir("mission")}/${System.currentTimeMillis()}.plan"
