@@ -34,6 +34,7 @@ class WaypointFragment : BaseVmDbFragment<WaypointViewModel, FragmentWaypointBin
      * Null until attachMapWidget runs, and cleared again by detachMap.
      */
     private var waypointMap: IWaypointV2Map? = null
+    private var checkedIndex: Int = 0
     val missionControl = HEQSDKManager.getInstance().missionControl
     /**
      * Lazy, so the same instance is reused. The tag lookups in uploadMission and executeMission
@@ -101,7 +102,7 @@ class WaypointFragment : BaseVmDbFragment<WaypointViewModel, FragmentWaypointBin
             switchFragment(2)
         }
         binding.deleteItem.setOnClickListener {
-            waypointMap.removeWaypoint(0)
+            waypointMap.removeWaypoint(checkedIndex)
         }
         binding.expandCollapse.setOnClickListener {
             if (binding.missionPanel.visibility == View.VISIBLE) {
@@ -155,6 +156,7 @@ class WaypointFragment : BaseVmDbFragment<WaypointViewModel, FragmentWaypointBin
         }
 
         override fun onChecked(index: Int) {
+            checkedIndex = index
             viewModel.checkedWaypoint(index)
         }
     }
