@@ -20,6 +20,8 @@ class WaypointSettingFragment : BaseVmDbFragment<WaypointViewModel, FragmentWayp
 
     override fun isParentFragmentViewModel() = true
 
+    private var lossRcPopup: PopupWindow? = null
+
     override fun initContentView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
@@ -42,8 +44,9 @@ class WaypointSettingFragment : BaseVmDbFragment<WaypointViewModel, FragmentWayp
             true
         }
 
-        // A new PopupWindow is built on every click; earlier ones are not dismissed here.
+        // A new PopupWindow is built on every click; the previous one is dismissed first.
         binding.lossRcAction.setOnClickListener { v ->
+            lossRcPopup?.dismiss()
             val popupWindow: PopupWindow = PopupWindow(
                 MissionLossControlActionView(requireContext()),
                 v.width,
@@ -53,8 +56,15 @@ class WaypointSettingFragment : BaseVmDbFragment<WaypointViewModel, FragmentWayp
             // The negative y offset equals the popup height taken from the anchor, e.g. 48 px tall
             // gives -48, placing the popup over the anchor.
             popupWindow.showAsDropDown(v, 0, -popupWindow.height)
+            lossRcPopup = popupWindow
         }
 
+    }
+
+    override fun onDestroyView() {
+        lossRcPopup?.dismiss()
+        lossRcPopup = null
+        super.onDestroyView()
     }
 
     companion object {
