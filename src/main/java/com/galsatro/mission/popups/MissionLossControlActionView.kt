@@ -21,7 +21,7 @@ class MissionLossControlActionView(context: Context) : ConstraintLayout(context)
      * Property initialisers run in order before init, so every view is bound before init reads the
      * stored setting.
      */
-    private val contentView: View = inflate(context, R.layout.popup_mission_loss_control_action, null)
+    private val contentView: View = inflate(context, R.layout.popup_mission_loss_control_action, this)
 
     private val returnHome: TextView = contentView.findViewById(R.id.return_home)
     private val  land: TextView = contentView.findViewById(R.id.land)
