@@ -86,7 +86,7 @@ class MissionLibraryViewModel : BaseViewModel() {
                 }
 
                 val plan = PlanTransformer.instance.exportPlan()
-                val filepath = FileUtils.missionPath + "/" + fileName + ".plan"
+                val filepath = FileUtils.missionPath + "/" + it + ".plan"
                 val tempfile = FileWriter(filepath)
                 tempfile.write(Gson().toJson(plan))
                 tempfile.close()
