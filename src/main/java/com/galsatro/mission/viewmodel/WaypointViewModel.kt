@@ -139,9 +139,14 @@ class WaypointViewModel : BaseViewModel() {
     fun removeWaypoint(index: Int) {
         waypointList.removeAt(index)
         // Only actions whose startIndex equals this exact index are dropped; the startIndex of
-        // actions on later waypoints is left unchanged.
+        // actions on later waypoints is shifted down by one.
         waypointActions.removeIf {
             it.trigger?.startIndex == index
+        }
+        waypointActions.forEach { action ->
+            action.trigger?.let { t ->
+                if (t.startIndex > index) t.startIndex -= 1
+            }
         }
     }
 
@@ -247,9 +252,8 @@ class WaypointViewModel : BaseViewModel() {
     fun buildMission() {
         val builder = WaypointMission.Builder()
         if (Utils.isVTOL()) {
-            // For VTOL the first waypoint becomes the takeoff point; first() throws
-            // NoSuchElementException on an empty list.
-            waypointList.first().type = WaypointType.TAKEOFF
+            // For VTOL the first waypoint, if any, becomes the takeoff point.
+            waypointList.firstOrNull()?.type = WaypointType.TAKEOFF
         }
         for (waypoint in waypointList) {
             builder.addWaypoint(waypoint)
