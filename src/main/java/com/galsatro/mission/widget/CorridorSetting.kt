@@ -122,7 +122,7 @@ class CorridorSetting(context: Context, attrs: AttributeSet?) : ConstraintLayout
             }
             try {
                 val value = text.toInt()
-                if (value < 1) {
+                if (value < 1 || value >= 100) {
                     ToastUtils.showLong(context.getString(R.string.app_mission_param_unreasonable))
                     return@setOnEditorActionListener true
                 }
@@ -145,14 +145,14 @@ class CorridorSetting(context: Context, attrs: AttributeSet?) : ConstraintLayout
             }
             try {
                 val value = text.toInt()
-                if (value < 1) {
+                if (value < 1 || value >= 100) {
                     ToastUtils.showLong(context.getString(R.string.app_mission_param_unreasonable))
                     return@setOnEditorActionListener true
                 }
                 sideOverlap = value
                 MMKVClient.encode("SideOverlap", sideOverlap)
                 event?.onOverlapChange(frontOverlap, sideOverlap)
-                KeyBoardUtils.closeKeyboard(binding.frontOverlap, context)
+                KeyBoardUtils.closeKeyboard(binding.sideOverlap, context)
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             }
@@ -188,7 +188,7 @@ class CorridorSetting(context: Context, attrs: AttributeSet?) : ConstraintLayout
             }
             try {
                 val value = text.toDouble()
-                if (value > 1000) {
+                if (value <= 0 || value > 1000) {
                     ToastUtils.showLong(context.getString(R.string.app_mission_param_unreasonable))
                     return@setOnEditorActionListener true
                 }
