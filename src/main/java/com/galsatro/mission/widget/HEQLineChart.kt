@@ -56,6 +56,7 @@ class HEQLineChart : LineChart {
     }
 
     private fun initLineDataSet() {
+        if (::lineDataSet.isInitialized) dataSets.remove(lineDataSet)
         lineDataSet = LineDataSet(values, "")
         lineDataSet.lineWidth = 1.5f
         lineDataSet.setDrawCircles(true)
@@ -87,7 +88,7 @@ class HEQLineChart : LineChart {
     fun notifyData(wayPoints: List<WayPointBean>): Float {
 
         if (noneData) {
-            dataSets.add(lineDataSet)
+            if (!dataSets.contains(lineDataSet)) dataSets.add(lineDataSet)
             data = LineData(dataSets)
             noneData = false
         }
