@@ -86,6 +86,7 @@ class MissionSetting : ConstraintLayout {
                     allAltitude
                 }
                 if (allAltitude < minAllowHeight) {
+                    allAltitude = MMKVClient.decodeDouble("MissionAllAltitude", 50.0)
                     ToastUtils.showLong(context.getString(R.string.app_mission_input_height_low_error))
                     return@setOnEditorActionListener true
                 }
@@ -147,6 +148,7 @@ class MissionSetting : ConstraintLayout {
                 val hoverTime = spStr.toInt()
                 KeyBoardUtils.closeKeyboard(binding.allHoverValue, context)
                 MMKVClient.encode("hoverTime", hoverTime)
+                allHover = hoverTime
             } catch (e: NumberFormatException) {
                 e.printStackTrace()
             }
@@ -261,6 +263,8 @@ class MissionSetting : ConstraintLayout {
                 binding.lossBehaviorType.text = context.getString(R.string.app_airline_rtl)
             MissionDataLinkLossAction.DISABLE ->
                 binding.lossBehaviorType.text = context.getString(R.string.app_mission_continue)
+            MissionDataLinkLossAction.TERMINATE ->
+                binding.lossBehaviorType.text = context.getString(R.string.app_mission_exit)
             else ->
                 binding.lossBehaviorType.text = context.getString(R.string.app_unknown)
         }
