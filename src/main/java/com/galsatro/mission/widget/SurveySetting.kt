@@ -108,7 +108,7 @@ class SurveySetting : ConstraintLayout {
             }
         }
 
-        // Whole numbers from 1 upward are accepted, then stored and reported together with the
+        // Whole numbers from 1 to 99 are accepted, then stored and reported together with the
         // current side overlap. Non-numeric input is swallowed. Returning true consumes the action
         // either way.
         binding.frontOverlap.setOnEditorActionListener { v, actionId, event ->
@@ -119,7 +119,7 @@ class SurveySetting : ConstraintLayout {
             }
             try {
                 val value = input.toInt()
-                if (value < 1) {
+                if (value < 1 || value >= 100) {
                     ToastUtils.showLong(context.getString(R.string.app_mission_param_unreasonable))
                     return@setOnEditorActionListener true
                 }
@@ -140,14 +140,14 @@ class SurveySetting : ConstraintLayout {
             }
             try {
                 val value = input.toInt()
-                if (value < 1) {
+                if (value < 1 || value >= 100) {
                     ToastUtils.showLong(context.getString(R.string.app_mission_param_unreasonable))
                     return@setOnEditorActionListener true
                 }
                 sideOverlap = value
                 MMKVClient.encode("SideOverlap", sideOverlap)
                 this.event?.onOverlapChange(frontOverlap, sideOverlap)
-                KeyBoardUtils.closeKeyboard(binding.frontOverlap, context)
+                KeyBoardUtils.closeKeyboard(binding.sideOverlap, context)
             } catch (ex: NumberFormatException) {
                 ex.printStackTrace()
             }
