@@ -14,6 +14,8 @@ class MP4RecordManager : BaseRecordComponent() {
 
     private var isRecording: Boolean = false
 
+    private var encoder: MediaCodec? = null
+
     override fun sendVideoFrameData(videoFrame: ByteArray, size: Int, timestamp: Long) {
         // The buffer holds size bytes and put copies all of videoFrame, so a frame longer than
         // size throws BufferOverflowException.
@@ -45,6 +47,8 @@ class MP4RecordManager : BaseRecordComponent() {
             null,
             MediaCodec.CONFIGURE_FLAG_ENCODE
         )
+        encoder?.release()
+        encoder = mediaCodec
     }
 
     override fun stop() {
@@ -52,6 +56,8 @@ class MP4RecordManager : BaseRecordComponent() {
         // With no muxer, stop only clears the recording flag.
         muxer?.stop()
         muxer?.release()
+        encoder?.release()
+        encoder = null
     }
 
     override fun isStreaming(): Boolean {
