@@ -10,7 +10,7 @@ import com.galsatro.live.error.LiveParamNotConfigError
 import com.galsatro.live.settings.ILiveStreamStatusListener
 import com.galsatro.record.enums.RecordStreamType
 import com.galsatro.record.settings.IRecordSetting
-import java.util.PriorityQueue
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executors
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
@@ -37,9 +37,10 @@ class RecordStreamManager : IRecordStreamManager {
 
     private var recordSetting: IRecordSetting? = null
 
+    @Volatile
     private var startRequestFrame = false
 
-    private var frameQueue: PriorityQueue<AVFrame> = PriorityQueue()
+    private var frameQueue: ConcurrentLinkedQueue<AVFrame> = ConcurrentLinkedQueue()
     /**
      * A frame that arrives while three frames are already queued is dropped.
      */
@@ -138,6 +139,7 @@ class RecordStreamManager : IRecordStreamManager {
         when (recordSetting!!.liveType) {
 
             RecordStreamType.ORIGINAL -> {
+                recordComponent?.stop()
                 recordComponent = OriginalRecordManager()
             }
             else -> {
@@ -151,6 +153,7 @@ class RecordStreamManager : IRecordStreamManager {
         }
         recordComponent?.start(recordSetting!!.path)
         startRequestFrame()
+        callBack.onData(true, null)
     }
 
     override fun stopRecord(callBack: CompletionResultCallback<Boolean, HEQError>) {
@@ -158,6 +161,7 @@ class RecordStreamManager : IRecordStreamManager {
         startRequestFrame = false
         getLiveCamera()?.preview?.setCameraStreamSourceListener(null)
         recordComponent?.stop()
+        callBack.onData(true, null)
     }
 
     override fun setRecordStreamSettings(recordSetting: IRecordSetting) {
