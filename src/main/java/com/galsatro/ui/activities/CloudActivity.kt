@@ -34,14 +34,16 @@ class CloudActivity: BaseVmDbActivity<CloudyViewModel, ActivityCloudBinding>() {
         }
 
         binding.dataCard.setOnClickListener {
-            // Adds the shared data fragment into R.id.fragment and makes it visible.
-            supportFragmentManager.beginTransaction()
-                .add(R.id.fragment, dataFragment).show(dataFragment).commit()
+            // Adds the shared data fragment into R.id.fragment once and makes it visible.
+            val transaction = supportFragmentManager.beginTransaction()
+            if (!dataFragment.isAdded) transaction.add(R.id.fragment, dataFragment)
+            transaction.show(dataFragment).commitNow()
         }
 
         binding.liveCard.setOnClickListener {
-            supportFragmentManager.beginTransaction()
-                .add(R.id.fragment, liveFragment).show(liveFragment).commit()
+            val transaction = supportFragmentManager.beginTransaction()
+            if (!liveFragment.isAdded) transaction.add(R.id.fragment, liveFragment)
+            transaction.show(liveFragment).commitNow()
         }
     }
 
