@@ -16,12 +16,16 @@ class DeviceConfigActivity : BaseVmDbActivity<DeviceConfigViewModel, ActivityDev
 
     override fun initVariableId(): Int = 0
 
+    private var stepObserverAdded = false
+
     override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
         super.onCreate(savedInstanceState, persistentState)
     }
 
     override fun onResume() {
         super.onResume()
+        if (stepObserverAdded) return
+        stepObserverAdded = true
         viewModel.pageStep.observe(this) {
             // pageStep 0, 1 and 2 select product, supported camera and communication config. Any
             // other value leaves the current fragment.
