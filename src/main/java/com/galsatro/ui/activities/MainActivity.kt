@@ -162,8 +162,8 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
             binding.settingPanel.fold()
             binding.thermalTemperatureView.setFPVEnable(viewModel.fpvMax.value == true)
         }
-        // The map click and marker drag listeners installed here are removed only in onDismiss;
-        // hiding the widget through the else branch leaves them in place.
+        // The map click and marker drag listeners installed here are removed in onDismiss and
+        // when the widget is hidden through the else branch.
         binding.vio.setOnClickListener {
             if (binding.vioWidget.visibility != View.VISIBLE) {
                 binding.vioWidget.visibility = View.VISIBLE
@@ -236,6 +236,9 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
                 })
             } else {
                 binding.vioWidget.visibility = View.GONE
+                vioHomeMarker?.setDraggable(false)
+                binding.mapView.mapWidget.map.removeOnMarkerDragListener(vioMarkerDragListener)
+                binding.mapView.mapWidget.map.removeOnMapClickListener(vioMapListener)
             }
         }
         binding.mapView.setInterceptEvent(object : MapContainer.InterceptEvent {
