@@ -151,7 +151,16 @@ class OverviewActivity : BaseVmDbActivity<OverviewViewModel, ActivityOverviewBin
                             }
                         }
 
+                        // A timeout reports on an Rx worker thread, so the toast is posted to
+                        // the UI thread.
                         override fun onError(error: HEQError?) {
+                            runOnUiThread {
+                                Toast.makeText(
+                                    this@OverviewActivity,
+                                    error?.message,
+                                    Toast.LENGTH_LONG,
+                                ).show()
+                            }
                         }
                     })
                 } else {
@@ -168,6 +177,8 @@ class OverviewActivity : BaseVmDbActivity<OverviewViewModel, ActivityOverviewBin
         val cameraType = MMKVClient.decodeInt("CameraType", 999)
         if (CameraType.find(cameraType) == CameraType.CH4){
             binding.analyze.visibility = View.VISIBLE
+        } else {
+            binding.analyze.visibility = View.GONE
         }
         binding.analyze.setOnClickListener {
             startActivity(Intent(this, AnalyzeActivity::class.java))
