@@ -26,6 +26,8 @@ class SplashActivity : BaseVmActivity<EmptyViewModel>() {
 
     override fun initVariableId(): Int = 0
 
+    private var cameraLaunched = false
+
     /**
      * This runs on every resume, so the permission request repeats after returning from a dialog
      * or from settings.
@@ -90,6 +92,8 @@ class SplashActivity : BaseVmActivity<EmptyViewModel>() {
      */
     @Synchronized
     fun launchCamera() {
+        if (cameraLaunched) return
+        cameraLaunched = true
         lifecycleScope.launch(Dispatchers.IO) {
             // The wait runs on IO; the screen setup and navigation below must run on the UI
             // thread.
