@@ -80,8 +80,8 @@ class CalculateAmpsPerVoltageDialog(context: Context) : Dialog(context) {
             // reported 800 (8.0 A) gives 10.0 * 20.0 / 8.0 = 25.0.
             val ampsVoltage =
                 batteryCurrent * data.settingParam.batteryAmpsVoltage / (data.flightParam.currentBattery / 100.0f)
-            // A result at or below zero is rejected and nothing is sent.
-            if (ampsVoltage <= 0) {
+            // A result at or below zero, or not finite, is rejected and nothing is sent.
+            if (ampsVoltage <= 0 || !ampsVoltage.isFinite()) {
                 Toast.makeText(
                     context,
                     context.getText(R.string.app_calculate_error_tips),
