@@ -79,8 +79,8 @@ class CalculateDividerVoltageDialog(context: Context) : Dialog(context) {
             val data = HEQSDKManager.getInstance().flightController.flightData
             val dividerVoltage =
                 batteryVoltage * data.settingParam.batteryVoltageDivider / (data.flightParam.voltageBattery / 1000.0f)
-            // A result at or below zero is rejected and nothing is sent.
-            if (dividerVoltage <= 0) {
+            // A result at or below zero, or not finite, is rejected and nothing is sent.
+            if (dividerVoltage <= 0 || !dividerVoltage.isFinite()) {
                 Toast.makeText(
                     context,
                     context.getText(R.string.app_calculate_error_tips),
