@@ -98,8 +98,10 @@ class NovaFactoryConfigDialog (context: Context) : Dialog(context){
             // with a null error meaning success.
             sbusSettings?.enableSBUS(true,  object : CompletionCallback<HEQError> {
                 override fun onError(error: HEQError?) {
+                    if (error != null) return
                     sbusSettings?.setChannelRang(SBUSChannelRang(yaw_right.toInt(),yaw_left.toInt()),  object : CompletionCallback<HEQError> {
                         override fun onError(error: HEQError?) {
+                            if (error != null) return
                             sbusSettings?.configChannel(setSBUSChannels,  object : CompletionCallback<HEQError> {
                                 override fun onError(error: HEQError?) {
                                     // This message is sent whatever error the channel-map step
