@@ -109,10 +109,12 @@ class AccelCalibrationFragment :
         HEQSDKManager.getInstance().flightController.calibration.startAcceleration(object :
             CompletionResultCallback<AccelerationCalibrationEvent, CalibrationError> {
             override fun onError(error: CalibrationError?) {
+                if (!isAdded) return
                 calibrationError()
             }
 
             override fun onData(data: AccelerationCalibrationEvent, error: CalibrationError?) {
+                if (!isAdded) return
                 when (data.status) {
                     CalibrationStatus.START -> {
                         initUI()
