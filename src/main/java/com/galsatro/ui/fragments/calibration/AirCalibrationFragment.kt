@@ -68,12 +68,14 @@ class AirCalibrationFragment :
         calibration.startAirSpeed(object :
             CompletionResultCallback<AirSpeedCalibrationEvent, CalibrationError> {
             override fun onError(error: CalibrationError?) {
+                if (!isAdded) return
                 calibrationError()
             }
 
             // A non-null error ends calibration at once. Otherwise every event moves the progress
             // bar, READY_PUFF switches to the second step, and SUCCEEDED finishes.
             override fun onData(data: AirSpeedCalibrationEvent, error: CalibrationError?) {
+                if (!isAdded) return
                 if (error != null) {
                     // Tratar erro
                     calibrationError()
