@@ -280,6 +280,7 @@ class CompassCalibrationFragment : BaseVmDbFragment<ControlSettingViewModel, Fra
      * delivers the callback.
      */
     private fun calibrationError() {
+        if (!isAdded) return
         Toast.makeText(context, requireContext().getString(R.string.app_calibration_failure), Toast.LENGTH_SHORT).show()
         viewModel.compassCalibrationStatus.postValue(SensorStatusEnum.STATE_UNCALIBRATION)
         exitFragment()
