@@ -68,7 +68,9 @@ class GyroscopeCalibrationFragment :
         HEQSDKManager.instance.flightController.calibration.startGyro(object :
             CompletionResultCallback<IMUCalibrationEvent, CalibrationError> {
             override fun onError(error: CalibrationError?) {
-                calibrationError()
+                if (isAdded) {
+                    calibrationError()
+                }
 
             }
 
