@@ -66,13 +66,18 @@ class LevelHCalibrationFragment :
         HEQSDKManager.instance.flightController.calibration.startHorizontalLevel(object :
             CompletionResultCallback<LevelCalibrationEvent, CalibrationError> {
             override fun onError(error: CalibrationError?) {
+                if (!isAdded) return
                 calibrationError()
             }
 
             override fun onData(data: LevelCalibrationEvent, error: CalibrationError?) {
+                if (!isAdded) return
                 // A non-null error delivered together with data takes the failure path, the same
                 // as onError.
-                error?.let { calibrationError() }
+                error?.let {
+                    calibrationError()
+                    return
+                }
                 updateProgressBarUI(data.progress)
                 // Only SUCCEEDED changes more than the progress. Every other status keeps the
                 // checking view.
