@@ -126,10 +126,11 @@ class APMAccelCalibrationFragment : BaseVmDbFragment<ControlSettingViewModel, Fr
         HEQSDKManager.getInstance().flightController.calibration
             .startAcceleration(object : CompletionResultCallback<AccelerationCalibrationEvent, CalibrationError> {
                 override fun onError(error: CalibrationError?) {
-                    calibrationError()
+                    if (isAdded) calibrationError()
                 }
 
                 override fun onData(data: AccelerationCalibrationEvent, error: CalibrationError?) {
+                    if (!isAdded) return
                     // Statuses other than these four are ignored.
                     when (data.status) {
                         CalibrationStatus.START -> {
