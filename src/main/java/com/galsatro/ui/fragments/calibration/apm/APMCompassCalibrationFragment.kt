@@ -216,6 +216,7 @@ class APMCompassCalibrationFragment : BaseVmDbFragment<ControlSettingViewModel, 
         // Only exactly 100 switches the texts; any other value, including one above 100, leaves
         // them unchanged.
         if (sum == 100) {
+            viewModel.userCalibrationOperation = ControlSettingViewModel.Operation.Finished
             binding.btnCancel.text = requireContext().getString(R.string.app_completed)
             binding.calStatus.text = requireContext().getText(R.string.app_calibration_success)
         }
