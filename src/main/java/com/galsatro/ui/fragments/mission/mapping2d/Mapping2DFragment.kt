@@ -68,6 +68,7 @@ class Mapping2DFragment : BaseWaypointFragment<MainViewModel, FragmentMapping2dB
                     }
 
                     override fun onError(error: HEQError?) {
+                        mapping2DSettingsFragment.refreshData()
                     }
                 })
             // The early return defers the settings refresh to the parse callback, where it runs
