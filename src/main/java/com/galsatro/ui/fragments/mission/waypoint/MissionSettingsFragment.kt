@@ -50,7 +50,7 @@ class MissionSettingsFragment :
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Every missionName emission overwrites the edit box, including the one the editor
             // listener emits.
             viewModel.missionName.collect {
