@@ -133,8 +133,8 @@ class CloudSettingFragment : BaseVmDbFragment<EmptyViewModel, FragmentCloudSetti
                 }
 
                 val targetIp = binding.targetIp.text.toString()
-                // Empty or non-numeric text throws NumberFormatException. The outer catch only
-                // prints it, so no toast appears.
+                // Empty or non-numeric text throws NumberFormatException. The outer catch shows
+                // a toast for it.
                 val targetPort = binding.targetPort.text.toString().toInt()
 
                 if (!isValidIP(targetIp)) {
@@ -142,7 +142,7 @@ class CloudSettingFragment : BaseVmDbFragment<EmptyViewModel, FragmentCloudSetti
                     return@setOnClickListener
                 }
 
-                if (!(targetPort in 0..65536)) {
+                if (!(targetPort in 1000..65535)) {
                     Toast.makeText(requireContext(), "请输入正确的端口号，1000-65535", Toast.LENGTH_LONG).show()
                     return@setOnClickListener
                 }
@@ -159,6 +159,7 @@ class CloudSettingFragment : BaseVmDbFragment<EmptyViewModel, FragmentCloudSetti
                 Toast.makeText(requireContext(), "开始推送", Toast.LENGTH_LONG).show()
             } catch (e: Exception) {
                 e.printStackTrace()
+                Toast.makeText(requireContext(), "开启推送失败", Toast.LENGTH_LONG).show()
             }
         }
 
@@ -169,7 +170,7 @@ class CloudSettingFragment : BaseVmDbFragment<EmptyViewModel, FragmentCloudSetti
                 var port: Int
                 try {
                     val livePort = binding.livePort.text.toString().toInt()
-                    if (!(livePort in 0..65536)) {
+                    if (!(livePort in 1000..65535)) {
                         Toast.makeText(requireContext(), "请输入正确的端口号，1000-65535", Toast.LENGTH_LONG).show()
                         return@setOnClickListener
                     }
