@@ -71,7 +71,7 @@ class FindDroneFragment : BaseVmDbFragment<EmptyViewModel, FragmentFindDroneBind
               // link. Any other language with a point outside China gives Google Maps with the
               // unconverted coordinates.
               when{
-                  languageVar == Locale.CHINESE->{
+                  languageVar?.language == Locale.CHINESE.language->{
                       MapProvider.MAPLIBRE.toString()
                       url = "https://m.amap.com/share/index/lnglat=${gps[1]},${gps[0]}&src=uriapi&innersrc=uriapi"
                   }
