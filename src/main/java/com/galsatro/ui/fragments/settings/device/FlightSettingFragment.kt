@@ -160,7 +160,8 @@ class FlightSettingFragment : BaseVmDbFragment<FlightSettingViewModel, FragmentF
 
         binding.spinnerTrigger.setOnClickListener {
             val popup = ConnectionFailSafeBehaviorPopup(requireContext())
-            val windowWidth = popup.contentView.width
+            popup.contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+            val windowWidth = popup.contentView.measuredWidth
             popup.setEvent(object : ConnectionFailSafeBehaviorPopup.Event {
                 override fun onActionChange(behavior: GeofenceLimitBehavior) {
                     viewModel.setGeofenceLimitBehavior(behavior)
@@ -237,9 +238,9 @@ class FlightSettingFragment : BaseVmDbFragment<FlightSettingViewModel, FragmentF
                 // from the behavior observer. Only a touch sets userClick, so those calls return
                 // here without writing to the aircraft.
                 if (!userClick) {
-                    userClick = false
                     return
                 }
+                userClick = false
                 val curGfAction = HEQSDKManager.getInstance().flightController.flightData.settingParam.gfAction
                 // Position 1 is WARNING because the entries list at setEntries is [return flight,
                 // warn]. Keep this mapping in line with that list and with setSelection in
@@ -342,8 +343,8 @@ class FlightSettingFragment : BaseVmDbFragment<FlightSettingViewModel, FragmentF
         if (v == null) return true
         when (v.id) {
             R.id.input_height_limit -> {
-                // The text must parse as an Int; toInt() throws on empty or non-numeric input.
-                var value = v.text.toString().toInt()
+                // Empty or non-numeric input is ignored.
+                var value = v.text.toString().toIntOrNull() ?: return true
                 // The limits are in the unit shown on screen. In imperial mode, meters are
                 // converted to feet and truncated, so 500 m becomes about 1640 ft and 50 m about
                 // 164 ft.
@@ -392,7 +393,7 @@ class FlightSettingFragment : BaseVmDbFragment<FlightSettingViewModel, FragmentF
                 }
             }
             R.id.input_geofence -> {
-                var value = v.text.toString().toInt()
+                var value = v.text.toString().toIntOrNull() ?: return true
                 val max =
                     if (GlobalUnit.unitType == UnitConversionUtil.UnitType.IMPERIAL) UnitConversionUtil.convertMetersToFeet(
                         maxFlightDistance.toFloat()
@@ -419,7 +420,7 @@ class FlightSettingFragment : BaseVmDbFragment<FlightSettingViewModel, FragmentF
                 }
             }
             R.id.input_rth_height -> {
-                var value = v.text.toString().toInt()
+                var value = v.text.toString().toIntOrNull() ?: return true
                 val max =
                     if (GlobalUnit.unitType == UnitConversionUtil.UnitType.IMPERIAL) UnitConversionUtil.convertMetersToFeet(
                         150.0F
@@ -455,7 +456,7 @@ class FlightSettingFragment : BaseVmDbFragment<FlightSettingViewModel, FragmentF
                 }
             }
             R.id.input_fix_wing_height -> {
-                var value = v.text.toString().toInt()
+                var value = v.text.toString().toIntOrNull() ?: return true
                 // The fixed-wing minimum height range is 0..500 m, or its feet equivalent.
                 val max =
                     if (GlobalUnit.unitType == UnitConversionUtil.UnitType.IMPERIAL) UnitConversionUtil.convertMetersToFeet(
