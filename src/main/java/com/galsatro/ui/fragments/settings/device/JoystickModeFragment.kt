@@ -81,6 +81,8 @@ class JoystickModeFragment :BaseVmDbFragment<RCViewModel, FragmentJoystickModeBi
             // Page 0 greys the left arrow and page 1 greys the right one, keeping the icons in
             // step with swipes.
             override fun onPageSelected(position: Int) {
+                binding.btnLeft.isEnabled = position!=0
+                binding.btnRight.isEnabled = position==0
                 if (position==0){
                     binding.btnLeft.setImageResource(R.mipmap.icon_arrow_left_gray)
                     binding.btnRight.setImageResource(R.mipmap.icon_arrow_right_green)
