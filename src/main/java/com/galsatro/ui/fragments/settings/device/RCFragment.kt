@@ -45,13 +45,14 @@ class RCFragment : BaseVmDbFragment<RCViewModel, FragmentRcBinding>() {
 
                 override fun onData(data: PairState, fault: PairingStatus?) {
                     pairDialog.dismiss()
+                    val ctx = context ?: return
                     // Any state other than Paired shows the unpaired message.
                     when (data) {
                         PairState.Paired -> {
-                            ToastUtils.showShort(requireContext().getString(R.string.app_paired))
+                            ToastUtils.showShort(ctx.getString(R.string.app_paired))
                         }
                         else -> {
-                            ToastUtils.showShort(requireContext().getString(R.string.app_unpair))
+                            ToastUtils.showShort(ctx.getString(R.string.app_unpair))
                         }
                     }
                 }
