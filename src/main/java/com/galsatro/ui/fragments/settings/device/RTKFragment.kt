@@ -52,6 +52,11 @@ class RTKFragment : BaseVmDbFragment<RTKViewModel, FragmentRtkBinding>() {
         binding.username.setValue(username)
         binding.password.setValue(password)
         binding.enableRtk.setOnCheckedChangedListener { heqSettingItem, b ->
+            if (b && binding.port.getValue().toIntOrNull() == null) {
+                ToastUtils.showLong(getString(R.string.app_rtk_param_error_tips))
+                binding.enableRtk.setChecked(false)
+                return@setOnCheckedChangedListener
+            }
             MMKVClient.encode("RTK_CUSTOM_AUTO_CONNECT", b)
             if (b) {
                 // Settings are pushed before starting so the service connects with the current
