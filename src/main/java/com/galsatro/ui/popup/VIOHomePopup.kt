@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
+import java.util.Locale
 
 import com.galsatro.R
 import com.galsatro.drone.commom.LocationCoordinate2D
@@ -60,6 +61,7 @@ class VIOHomePopup : PopupWindow {
             // tap outside closes the popup and the button reads save.
             this@VIOHomePopup.isFocusable = !this@VIOHomePopup.isFocusable
             this@VIOHomePopup.isOutsideTouchable = this@VIOHomePopup.isFocusable
+            this@VIOHomePopup.update()
             if (this@VIOHomePopup.isFocusable) {
                 edit.text = context.getString(R.string.app_save)
             } else {
@@ -85,7 +87,7 @@ class VIOHomePopup : PopupWindow {
      * Writes seven decimals, e.g. 22.5 becomes "22.5000000".
      */
     fun updateLocation(heqLatLng: HEQLatLng) {
-        latitude.text = String.format("%.7f", heqLatLng.latitude)
-        longitude.text = String.format("%.7f", heqLatLng.longitude)
+        latitude.text = String.format(Locale.US, "%.7f", heqLatLng.latitude)
+        longitude.text = String.format(Locale.US, "%.7f", heqLatLng.longitude)
     }
 }
