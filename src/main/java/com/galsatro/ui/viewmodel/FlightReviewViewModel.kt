@@ -45,6 +45,11 @@ class FlightReviewViewModel : BaseViewModel() {
         super.initData()
     }
 
+    override fun onCleared() {
+        logDisposable?.dispose()
+        super.onCleared()
+    }
+
     fun setFlightNumber(flightNumber: Int) {
         this.flightNumber = flightNumber
         viewModelScope.launch(Dispatchers.IO) {
