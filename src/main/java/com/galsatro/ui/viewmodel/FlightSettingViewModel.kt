@@ -211,7 +211,9 @@ class FlightSettingViewModel : BaseViewModel() {
         HEQSDKManager.getInstance().flightController.getGeofenceLimitBehavior(object :
             CompletionResultCallback<GeofenceLimitBehavior, HEQError> {
             override fun onData(data: GeofenceLimitBehavior, error: HEQError?) {
-                geofenceLimitBehaviorData.postValue(data)
+                if (error == null) {
+                    geofenceLimitBehaviorData.postValue(data)
+                }
             }
 
             override fun onError(error: HEQError?) {
