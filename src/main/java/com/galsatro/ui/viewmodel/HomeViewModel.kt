@@ -55,7 +55,7 @@ class HomeViewModel : BaseViewModel() {
                         }
 
                         else -> {
-                            if (pageMainState.value == 1 && pageSubState.value ?: 0 == 11) {
+                            if (pageMainState.value == 1 && pageSubState.value == SubPageState.MissionExecuting) {
                                 pageSubState.postValue(SubPageState.MissionEdit)
                             }
                             stopCheckNoFly()
@@ -70,6 +70,7 @@ class HomeViewModel : BaseViewModel() {
         // Stops the position check and drops the flight-status subscription so neither keeps
         // posting after teardown.
         stopCheckNoFly()
+        noFlyZoneDisposable?.dispose()
         flightStatusDisposable?.dispose()
     }
 
@@ -101,9 +102,11 @@ class HomeViewModel : BaseViewModel() {
                 // 区域内禁飞区
                 currentNoFlyZoneList.clear()
                 currentNoFlyZoneList.addAll(t)
-                currentNoFlyGeometryList.clear()
-                currentNoFlyZoneList.forEach { noFlyZoneEntity: NoFlyZoneEntity ->
-                    currentNoFlyGeometryList.add(createGeometry(noFly2String(noFlyZoneEntity)) ?: return@forEach)
+                synchronized(currentNoFlyGeometryList) {
+                    currentNoFlyGeometryList.clear()
+                    currentNoFlyZoneList.forEach { noFlyZoneEntity: NoFlyZoneEntity ->
+                        currentNoFlyGeometryList.add(createGeometry(noFly2String(noFlyZoneEntity)) ?: return@forEach)
+                    }
                 }
             }
     }
@@ -124,11 +127,13 @@ class HomeViewModel : BaseViewModel() {
                 val singlePointWKT = "POINT(${it.longitude} ${it.latitude})"
                 val singlePointGeometry = createGeometry(singlePointWKT) ?: return@concatMap Flowable.just(false)
                 // The first zone containing the point gives true. An empty zone list gives false.
-                for (noFlyGeometry: Geometry in currentNoFlyGeometryList) {
-                    if (noFlyGeometry.contains(singlePointGeometry)) {
-                        return@concatMap Flowable.just(true)
-                    } else {
-                        continue
+                synchronized(currentNoFlyGeometryList) {
+                    for (noFlyGeometry: Geometry in currentNoFlyGeometryList) {
+                        if (noFlyGeometry.contains(singlePointGeometry)) {
+                            return@concatMap Flowable.just(true)
+                        } else {
+                            continue
+                        }
                     }
                 }
                 return@concatMap Flowable.just(false)
