@@ -43,7 +43,7 @@ class MainViewModel : BaseViewModel() {
                     }
 
                     else -> {
-                        if (pageMainState.value == 1 && (pageSubState.value ?: 0) == 11) {
+                        if (pageMainState.value == 1 && pageSubState.value == SubPageState.MissionExecuting) {
                             pageSubState.postValue(SubPageState.MissionEdit)
                         }
                         // Checking stops here, but isInNFZ keeps its last posted value.
@@ -56,6 +56,7 @@ class MainViewModel : BaseViewModel() {
     override fun onDestroy() {
         super.onDestroy()
         stopCheckNoFly()
+        noFlyZoneDisposable?.dispose()
         flightStatusDisposable?.dispose()
     }
 
@@ -78,10 +79,12 @@ class MainViewModel : BaseViewModel() {
                     currentNoFlyZoneList.addAll(it)
                     // Both lists are rebuilt on every result. Zones whose text fails to parse are
                     // left out, so this list can be shorter than the zone list.
-                    currentNoFlyGeometryList.clear()
-                    currentNoFlyZoneList.forEach { zone ->
-                        createGeometry(noFly2String(zone))?.let {
-                            currentNoFlyGeometryList.add(it)
+                    synchronized(currentNoFlyGeometryList) {
+                        currentNoFlyGeometryList.clear()
+                        currentNoFlyZoneList.forEach { zone ->
+                            createGeometry(noFly2String(zone))?.let {
+                                currentNoFlyGeometryList.add(it)
+                            }
                         }
                     }
             }
@@ -106,11 +109,13 @@ class MainViewModel : BaseViewModel() {
                         ) ?: return@concatMap Flowable.just(false)
                     // The return inside this lambda leaves concatMap with true at the first zone
                     // containing the point. The value of any itself is not used.
-                    currentNoFlyGeometryList.any {
-                        if (it.contains(geometry)) {
-                            return@concatMap Flowable.just(true)
+                    synchronized(currentNoFlyGeometryList) {
+                        currentNoFlyGeometryList.any {
+                            if (it.contains(geometry)) {
+                                return@concatMap Flowable.just(true)
+                            }
+                            false
                         }
-                        false
                     }
                     return@concatMap Flowable.just(false)
                 }.doOnError {}
