@@ -132,7 +132,9 @@ class Mapping2DViewModel: BaseViewModel() {
                 }
 
                 override fun onError(error: HEQError?) {
-
+                    viewModelScope.launch {
+                        missionParesResult.emit(-1)
+                    }
                 }
 
             })
@@ -144,7 +146,7 @@ class Mapping2DViewModel: BaseViewModel() {
     /**
      * 航线参数解析结果
      * 0：成功
-     * -1：航线记录未找到
+     * -1：航线记录未找到或加载失败
      * **/
     val missionParesResult = MutableSharedFlow<Int>()
 
@@ -175,8 +177,10 @@ class Mapping2DViewModel: BaseViewModel() {
             // Drops the final waypoint of the loaded mission. Throws NoSuchElementException if
             // survey was empty and the loaded list has no waypoints.
             tempWaypoints.removeLast()
-            // Appends to the existing MissionModel lists rather than replacing them.
+            // Replaces the contents of the existing MissionModel lists.
+            MissionModel.getInstance().waypointList.clear()
             MissionModel.getInstance().waypointList.addAll(tempWaypoints)
+            MissionModel.getInstance().waypointActionList.clear()
             MissionModel.getInstance().waypointActionList.addAll(missionControl.loadedWaypointActions)
             MissionModel.getInstance().missionType = MissionType.Survey
             MissionModel.getInstance().polygon = vertex
