@@ -114,7 +114,7 @@ class MappingStripViewModel : BaseViewModel() {
 
     /**
      * Emits -1 on missionParesResult when no row has this id. It emits 0 once the file has parsed
-     * and the mission is loaded. A parse error emits nothing.
+     * and the mission is loaded. A parse error emits -1.
      */
     fun setMissionId(id: Int) {
         viewModelScope.launch(Dispatchers.IO) {
@@ -129,6 +129,9 @@ class MappingStripViewModel : BaseViewModel() {
                 MissionType.Survey,
                 object : CompletionResultCallback<Boolean, HEQError> {
                     override fun onError(error: HEQError?) {
+                        viewModelScope.launch {
+                            missionParesResult.emit(-1)
+                        }
                     }
 
                     override fun onData(data: Boolean, error: HEQError?) {
@@ -270,8 +273,10 @@ class MappingStripViewModel : BaseViewModel() {
             // Drops the final loaded waypoint, which in VTOL mode is the loiter back at the start.
             // This throws NoSuchElementException if the loaded mission is empty.
             transformWaypointList.removeLast()
-            // These lists are appended to; entries already in MissionModel are kept.
+            // These lists are replaced; entries already in MissionModel are dropped.
+            MissionModel.getInstance().waypointList.clear()
             MissionModel.getInstance().waypointList.addAll(transformWaypointList)
+            MissionModel.getInstance().waypointActionList.clear()
             MissionModel.getInstance().waypointActionList.addAll(missionControl.loadedWaypointActions)
             MissionModel.getInstance().missionType = MissionType.Corridor
             MissionModel.getInstance().line = nodes
