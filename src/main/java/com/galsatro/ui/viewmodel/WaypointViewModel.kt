@@ -158,7 +158,9 @@ class WaypointViewModel : BaseViewModel() {
                             }
 
                             override fun onError(error: HEQError?) {
-
+                                viewModelScope.launch {
+                                    missionParesResult.emit(-1)
+                                }
                             }
                         })
             }
