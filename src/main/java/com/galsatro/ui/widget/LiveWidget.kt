@@ -144,15 +144,27 @@ class LiveWidget(
                 LiveStreamManager.getInstance()
                     .startStream(object :
                         CompletionResultCallback<Boolean, HEQError> {
-                        // The icon switches to enabled whatever data holds.
+                        // The icon switches to enabled only when data is true and no error is given.
                         override fun onData(data: Boolean, error: HEQError?) {
-                            Glide.with(this@LiveWidget)
-                                .load(R.mipmap.app_ic_cloud_enable)
-                                .into(this@LiveWidget)
+                            if (data && error == null) {
+                                Glide.with(this@LiveWidget)
+                                    .load(R.mipmap.app_ic_cloud_enable)
+                                    .into(this@LiveWidget)
+                            } else {
+                                Toast.makeText(
+                                    context,
+                                    context.getString(R.string.app_living_failed),
+                                    Toast.LENGTH_LONG
+                                ).show()
+                            }
                         }
 
                         override fun onError(error: HEQError?) {
-
+                            Toast.makeText(
+                                context,
+                                context.getString(R.string.app_living_failed),
+                                Toast.LENGTH_LONG
+                            ).show()
                         }
                     })
             } catch (e: Exception) {
