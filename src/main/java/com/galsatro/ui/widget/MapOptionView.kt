@@ -21,8 +21,12 @@ class MapOptionView @JvmOverloads constructor(
      */
     private var mapWidget: MapWidget? = null
 
+    private var optionsInflated = false
+
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (optionsInflated) return
+        optionsInflated = true
         // Inflated with no parent, so the root attributes of the layout file are ignored and
         // addView gives it default LinearLayout params.
         val view = LayoutInflater.from(context).inflate(R.layout.view_map_option, null, false)
