@@ -51,9 +51,9 @@ class SeriousLowBatterySeekBarCell @JvmOverloads constructor(
         if (seekBar == null) return
         // The bar position is offset by minProgress: position 4 with a minimum of 5 gives 9.
         val currentProgress = seekBar.progress + minProgress
-        // The serious threshold must stay more than 5 below the low one. With low at 20, the label
-        // follows the bar only up to 14.
-        if (currentProgress + 5 >= HEQSDKManager.getInstance().flightController.flightData.settingParam.lowBatteryWarningThreshold){
+        // The serious threshold must stay at least 5 below the low one. With low at 20, the label
+        // follows the bar only up to 15.
+        if (currentProgress + 5 > HEQSDKManager.getInstance().flightController.flightData.settingParam.lowBatteryWarningThreshold){
             return
         }
         setValue(currentProgress.toString())
