@@ -40,6 +40,9 @@ class SettingPanelWidget(context: Context, attributeSet: AttributeSet) : LinearL
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (::viewPager.isInitialized) {
+            return
+        }
         // Inflated without a parent and added below with match-parent params.
         val layoutInflate = LayoutInflater.from(context).inflate(R.layout.widget_panel_setting, null, false)
         viewPager = layoutInflate.findViewById(R.id.view_pager)
