@@ -44,17 +44,19 @@ class ThermalPlaceHolderView(context: Context, attributeSet: AttributeSet) :
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val inflater = LayoutInflater.from(context)
+        if (!::switchSource.isInitialized) {
+            val inflater = LayoutInflater.from(context)
 
-        val inflate = inflater.inflate(
-            R.layout.view_thermal_placeholder,
-            null,
-            false
-        )
-        switchSource = inflate.findViewById(R.id.switch_stream_source)
+            val inflate = inflater.inflate(
+                R.layout.view_thermal_placeholder,
+                null,
+                false
+            )
+            switchSource = inflate.findViewById(R.id.switch_stream_source)
 
 
-        addView(inflate, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+            addView(inflate, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        }
 
         // Starts hidden; a later show still has to pass the camera-type check in setVisibility.
         visibility = GONE
