@@ -11,6 +11,7 @@ import com.galsatro.drone.commom.LocationCoordinate2D
 import com.galsatro.mapkit.mapkit.core.models.HEQLatLng
 import com.calvafen.mvvmlazy.ext.util.dp2px
 import io.reactivex.rxjava3.disposables.Disposable
+import java.util.Locale
 
 class VIOHomeWidget(context: Context, attributeSet: AttributeSet) :
     LinearLayout(context, attributeSet) {
@@ -29,6 +30,7 @@ class VIOHomeWidget(context: Context, attributeSet: AttributeSet) :
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (::setting.isInitialized) return
         val inflater = LayoutInflater.from(context)
 
         val inflate = inflater.inflate(
@@ -90,8 +92,8 @@ class VIOHomeWidget(context: Context, attributeSet: AttributeSet) :
 
 
     fun updateLocation(heqLatLng: HEQLatLng) {
-        this.latitude.text =  String.format("%.7f",heqLatLng.latitude)
-        this.longitude.text = String.format("%.7f",heqLatLng.longitude)
+        this.latitude.text =  String.format(Locale.US, "%.7f",heqLatLng.latitude)
+        this.longitude.text = String.format(Locale.US, "%.7f",heqLatLng.longitude)
     }
 
 
