@@ -44,10 +44,13 @@ class RecordStreamSwitchCell @JvmOverloads constructor(context: Context, attr: A
             RecordStreamManager.getInstance().setRecordStreamSettings(builder.build())
             RecordStreamManager.getInstance().startRecord(object : CompletionResultCallback<Boolean, HEQError> {
                 override fun onData(data: Boolean, error: HEQError?) {
-
+                    if (error != null) {
+                        this@RecordStreamSwitchCell.post { this@RecordStreamSwitchCell.isChecked = false }
+                    }
                 }
 
                 override fun onError(error: HEQError?) {
+                    this@RecordStreamSwitchCell.post { this@RecordStreamSwitchCell.isChecked = false }
                 }
 
             })
