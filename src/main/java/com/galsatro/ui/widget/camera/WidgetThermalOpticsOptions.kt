@@ -40,7 +40,7 @@ class WidgetThermalOpticsOptions (context: Context, attributeSet: AttributeSet):
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        addView(view)
+        if (view.parent == null) addView(view)
         disposable = HEQSDKModel.getInstance().cameraDisplayModeFlowable
             .doOnError {}
             .subscribe { mode -> updateUI(mode) }
