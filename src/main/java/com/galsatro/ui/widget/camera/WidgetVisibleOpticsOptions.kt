@@ -31,7 +31,7 @@ class WidgetVisibleOpticsOptions (context: Context, attributeSet: AttributeSet):
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        addView(view)
+        if (view.parent == null) addView(view)
         disposable = HEQSDKModel.getInstance().cameraDisplayModeFlowable
             .doOnError {}
             .subscribe { mode -> updateUI(mode) }
