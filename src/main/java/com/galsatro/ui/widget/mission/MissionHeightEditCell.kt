@@ -20,7 +20,7 @@ class MissionHeightEditCell @JvmOverloads constructor(
         // Deferred with post so these apply after attach completes. The allowed range is 0 to
         // 10000.
         post {
-            setValue(0f)
+            setValue(MissionModel.getInstance().globalHeight)
             minValue = 0.0
             maxValue = 10000.0
             enableQuickOption(false)
