@@ -31,12 +31,13 @@ class SurveySupportCameraCell @JvmOverloads constructor(
     }
 
     /**
-     * The index comes from the mission finished action: AUTO_LAND selects 1, any other value
-     * selects 0.
+     * The index comes from the model's camera parameters: a camera other than K40T selects 1,
+     * K40T or no camera selects 0.
      */
     override fun initData() {
-        when (MissionModel.instance.finishedAction) {
-            WaypointMissionFinishedAction.AUTO_LAND -> {
+        val cameraName = MissionModel.instance.cameraParams?.cameraName
+        when {
+            cameraName != null && cameraName != "K40T" -> {
                 select(1)
             }
             else -> {
