@@ -121,6 +121,7 @@ class UASRemoteIDManager : IUASRemoteIDManager{
                     callback.onError(CommonError())
                     return@concatMap Observable.error(Throwable("请求失败"))
                 }
+                this.currentRegistrationState = newState
                 this.registrationStatusListenerList.forEach {
                     it.onUpdate(newState)
                 }
@@ -144,10 +145,14 @@ class UASRemoteIDManager : IUASRemoteIDManager{
                 val value = it?.body?.value ?: ""
                 return@concatMap  Observable.just(value)
             }
-        .subscribe {
+        .subscribe({
                 // A null error reports completion once the update response arrives.
                 callback.onError(null)
-            }
+            }, {
+                if (it.message != "请求失败") {
+                    callback.onError(CommonError())
+                }
+            })
     }
 
     override fun requestRealNameStateFromUOM(callback: CompletionResultCallback<RealNameRegistrationState, HEQError>) {
