@@ -72,7 +72,7 @@ class RemoteIdClient {
         // uploading.
         publishDispose?.dispose()
         publishDispose = null
-        publishDispose = Observable.interval(1000, TimeUnit.MILLISECONDS)
+        publishDispose = Observable.interval(0, 1000, TimeUnit.MILLISECONDS)
             .doOnError {
 
             }
