@@ -19,7 +19,7 @@ enum class HorizontalAccuracy(val value: Int) {
                 accuracy >= 1.0f && accuracy < 3.0f -> return Level11
                 accuracy >= 3.0f && accuracy < 10.0f -> return Level10
                 accuracy >= 10.0f && accuracy < 30.0f -> return Level9
-                accuracy >= 30.0f && accuracy < 92.6 -> return Level8
+                accuracy >= 30.0f && accuracy < 92.6f -> return Level8
                 accuracy >= 92.6f && accuracy < 185.0f -> return Level7
                 accuracy >= 185.0f && accuracy < 556.0f -> return Level6
                 accuracy >= 556.0f && accuracy < 926.0f -> return Level5
