@@ -83,13 +83,16 @@ class CameraSBUSChannelConfigAdapter :
         // The spinner position and the channel index are treated as the same number, both here and
         // in RCChannel.find below.
         holder.cell.select(bean.channel.index)
-        holder.cell.addOnItemSelectedListener(object : DescSpinnerCell.OnItemSelectedListener {
-            override fun onItemSelected(position: Int) {
-                // Updates the bean in place. setData copied only references, so the change also
-                // shows in the caller's beans.
-                data[rePosition].channel = RCChannel.find(position)
-            }
-        })
+        if (!holder.listenerAdded) {
+            holder.listenerAdded = true
+            holder.cell.addOnItemSelectedListener(object : DescSpinnerCell.OnItemSelectedListener {
+                override fun onItemSelected(position: Int) {
+                    // Updates the bean in place. setData copied only references, so the change also
+                    // shows in the caller's beans.
+                    data[rePosition].channel = RCChannel.find(position)
+                }
+            })
+        }
     }
 
     override fun getItemCount(): Int {
@@ -109,5 +112,6 @@ class CameraSBUSChannelConfigAdapter :
 
     inner class ChannelConfigHolder(view: View) : RecyclerView.ViewHolder(view) {
         val cell: SBUSChannelCell = view.findViewById(R.id.sbus_channel_cell)
+        var listenerAdded = false
     }
 }
