@@ -61,6 +61,7 @@ class RCChannelMappingManager {
     private var rcPitchChannelDisposable: Disposable?= null
     private var rcZoomInContinueChannelDisposable: Disposable?= null
     private var rcZoomOutContinueChannelDisposable: Disposable?= null
+    private val rcCustomChannelDisposables = CompositeDisposable()
     private var yawVelocity: Float = 500f
     private var pitchVelocity: Float = 500f
 
@@ -120,6 +121,10 @@ class RCChannelMappingManager {
         rcPitchDownChannelDisposable?.dispose()
         rcZoomOutContinueChannelDisposable?.dispose()
         rcZoomInContinueChannelDisposable?.dispose()
+        rcCustomChannelDisposables.clear()
+        stopYawControl()
+        stopPitchControl()
+        stopZoomContinueControl()
     }
 
     // Channel values run from 1050 to 1950 with 1500 as the centre position.
@@ -263,13 +268,13 @@ class RCChannelMappingManager {
                     // A channel with no registered custom action is skipped. The action runs on
                     // every change of that channel's value, so it runs on press and on release.
                     val action = channelCustomAction[channelIndex] ?: continue
-                    rcYawChannelDisposable = rcChannelFlowable.concatMap {
+                    rcCustomChannelDisposables.add(rcChannelFlowable.concatMap {
                         PublishProcessor.just(it[channelIndex.index])
                     }.distinctUntilChanged().doOnError {
                         it.printStackTrace()
                     }.subscribe {
                         action.invoke()
-                    }
+                    })
                 }
                 else -> {}
             }
