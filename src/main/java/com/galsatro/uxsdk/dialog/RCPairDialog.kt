@@ -62,6 +62,15 @@ class RCPairDialog(context: Context) : Dialog(context) {
             countDownTimer.cancel()
         }
 
+        setOnCancelListener {
+            // Back button or outside touch closes the dialog without onFinish, so stop pairing here.
+            HEQSDKManager.getInstance().remoteController.stopPairing(object :
+                CompletionCallback<PairingStatus> {
+                override fun onError(error: PairingStatus?) {
+                }
+            })
+        }
+
         btnCancel?.setOnClickListener {
             // The result is not reported, and the dialog closes either way.
             HEQSDKManager.getInstance().remoteController.stopPairing(object :
