@@ -20,6 +20,7 @@ class MessageHandler {
          * same lock, because its lambda's this is the companion.
          */
         private val systemStatusMessageQueue: MutableList<SystemStatusMessage> = ArrayList()
+        @Volatile
         private var looper: Thread? = null
         /**
          * Position of the message shown in the current cycle. It is incremented after each
@@ -82,14 +83,17 @@ class MessageHandler {
             looper?.interrupt()
             looper = Thread {
                 isActive = true
-                while (isActive) {
+                while (isActive && looper === Thread.currentThread()) {
                     synchronized(this) {
                         if (systemStatusMessageQueue.isNotEmpty()) {
                             if (index >= systemStatusMessageQueue.size) index = 0
                             val msg = systemStatusMessageQueue[index]
                             HEQSDKModel.getInstance().systemStatusMessageProcessor.onNext(msg)
                             // Disposable messages are published once and leave the rotation.
-                            if (msg.disposable) systemStatusMessageQueue.remove(msg)
+                            if (msg.disposable) {
+                                systemStatusMessageQueue.remove(msg)
+                                index--
+                            }
                         } else {
                             // This status message is only queued here. It is published on the next
                             // cycle, after the wait.
