@@ -43,10 +43,12 @@ class DragRightWidget : View {
         typedAttrs.run {
             setText(getString(R.styleable.app_DragRightWidget_app_text))
         }
+        typedAttrs.recycle()
     }
 
     private fun setText(text: String?) {
         this.text = text
+        text?.let { mTextPaint.getTextBounds(it, 0, it.length, mTextRect) }
         invalidate()
     }
 
@@ -91,7 +93,7 @@ class DragRightWidget : View {
             textSize = dp2px(15).toFloat()
         }
         // Text must be set by attach time, from the app_text attribute or setHintText, or this
-        // throws. Bounds are measured once here.
+        // throws. Bounds are measured here and again whenever the text changes.
         mTextPaint.getTextBounds(text!!, 0, text!!.length, mTextRect)
     }
 
