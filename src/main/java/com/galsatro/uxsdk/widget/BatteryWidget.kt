@@ -42,10 +42,12 @@ class BatteryWidget(
 
         // The views must exist before initDisconnectUI and the subscriptions below, because all of
         // them write to these lateinit fields.
-        batteryImageView = ImageView(context)
-        batteryText = TextView(context).apply { setTextColor(Color.WHITE) }
-        addView(batteryImageView)
-        addView(batteryText)
+        if (!::batteryImageView.isInitialized) {
+            batteryImageView = ImageView(context)
+            batteryText = TextView(context).apply { setTextColor(Color.WHITE) }
+            addView(batteryImageView)
+            addView(batteryText)
+        }
 
         initDisconnectUI()
 
@@ -130,6 +132,9 @@ class BatteryWidget(
         lowBatteryDispose = null
         seriousBatteryDispose = null
         flightStatusDisposable = null
+
+        batteryPopup?.dismiss()
+        batteryPopup = null
     }
 
     private fun initDisconnectUI() {
