@@ -81,6 +81,7 @@ class CameraSettingWidget(context: Context) : ConstraintLayout(context) {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (::view.isInitialized) return
         // Views are built on attach, not in the constructor, so the lateinit fields cannot be used
         // before the first onAttachedToWindow.
         view = LayoutInflater.from(context).inflate(R.layout.widget_camera_setting, null, false)
@@ -204,7 +205,7 @@ class CameraSettingWidget(context: Context) : ConstraintLayout(context) {
                 this@CameraSettingWidget.settingAdapter.clearData()
                 // Updates the cached ReadyImageSize row so that later tab switches also show the
                 // new size.
-                settingGroup[Group.Image]?.find { it.settingType == SettingBean.Type.ReadyImageSize }?.apply {
+                if (error == null) settingGroup[Group.Image]?.find { it.settingType == SettingBean.Type.ReadyImageSize }?.apply {
                     description = photoSize.value
                 }
                 settingGroup[Group.Image]?.let { this@CameraSettingWidget.settingAdapter.addAllData(it) }
@@ -217,7 +218,7 @@ class CameraSettingWidget(context: Context) : ConstraintLayout(context) {
         cameraRecordSetting?.setResolution(resolutionType, object : CompletionCallback<HEQError?> {
             override fun onError(error: HEQError?) {
                 settingAdapter.clearData()
-                settingGroup[Group.Video]?.find { it.settingType == SettingBean.Type.ReadyVideoSize }?.apply {
+                if (error == null) settingGroup[Group.Video]?.find { it.settingType == SettingBean.Type.ReadyVideoSize }?.apply {
                     description = resolutionType.value
                 }
                 settingGroup[Group.Video]?.let { settingAdapter.addAllData(it) }
