@@ -63,6 +63,7 @@ class CorridorMissionMap : ICorridorMission {
     private var centerWithLatLng: LocationCoordinate2D? = null
     private var readyDragMarker: HEQMarker?  = null
     private var takeoffLatLng: HEQLatLng? = null
+    private var isEditEnabled = true
 
 
     private val clickListener = HEQMap.OnMapClickListener { lng ->
@@ -111,7 +112,7 @@ class CorridorMissionMap : ICorridorMission {
                 MotionEvent.ACTION_DOWN -> {
                     // Hit-testing is done here rather than by the map's own drag, because markers
                     // are created with draggable(false).
-                    readyDragMarker = getReadyDragMarker(Point(event.x.toInt(), event.y.toInt()))
+                    readyDragMarker = if (isEditEnabled) getReadyDragMarker(Point(event.x.toInt(), event.y.toInt())) else null
                     Log.e("TAG", "onTouch: $readyDragMarker")
                     if (readyDragMarker != null) {
                         markerDragStatus = 1
@@ -134,7 +135,7 @@ class CorridorMissionMap : ICorridorMission {
                         return true
                     }
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     markerDragStatus = 0
                     mapView?.map?.uiSettings?.setScrollGesturesEnabled(true)
                     return true
@@ -659,6 +660,7 @@ class CorridorMissionMap : ICorridorMission {
     override fun enableEdit(isEnable: Boolean) {
         // Center markers are insert handles, so they are shown only while editing.
         centerMarkers.forEach { it.isVisible = isEnable }
+        isEditEnabled = isEnable
         nodeMarkers.forEach{it.isDraggable = isEnable}
         corridorTakeoffMarker?.isDraggable = isEnable
         corridorLaunchMarker?.isDraggable = isEnable
@@ -691,6 +693,7 @@ class CorridorMissionMap : ICorridorMission {
 
         // Index 0 is the takeoff marker. Any other index only triggers a redraw.
         if(index == 0){
+            takeoffLatLng = pos
             this.corridorTakeoffMarker?.position = pos
             corridorPolylineChange()
             return
