@@ -53,6 +53,7 @@ class MappingStripMap : IMappingStripMap {
     private var selectNodeIndex: Int = -1 // 当前选中节点
     private var takeoffLatLng: HEQLatLng? = null // 起飞点位置
     private var markerDragStatus: Int = 0// 触摸事件状态
+    private var isEditable = true // 是否允许拖动标记
     private var intercropping = false
     private var isCorridor = false // 是否启用条带
     // 组件事件
@@ -250,7 +251,7 @@ class MappingStripMap : IMappingStripMap {
             when (e.action) {
                 MotionEvent.ACTION_DOWN -> {
                     val axis = Point(event.x.toInt(), event.y.toInt())
-                    readyDragMarker = getReadyDragMarker(axis)
+                    readyDragMarker = if (isEditable) getReadyDragMarker(axis) else null
                     Log.e("TAG", "onTouch: $readyDragMarker")
                     // A press that misses every marker falls through and returns false, so the map
                     // still pans.
@@ -279,7 +280,7 @@ class MappingStripMap : IMappingStripMap {
                     }
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     markerDragStatus = 0
                     mapView?.map?.uiSettings?.setScrollGesturesEnabled(true)
                     return true
@@ -609,14 +610,16 @@ class MappingStripMap : IMappingStripMap {
     }
 
     override fun addComponentEvent(componentEvent: IMapComponent.ComponentEvent) {
-        // The event fires immediately if a map is already attached. The event object is not
-        // stored.
+        // The event fires immediately if a map is already attached. The event object is
+        // stored for later attach notifications.
+        this.componentEvent = componentEvent
         if (mapView != null) {
             componentEvent.onMapAttached()
         }
     }
 
     override fun removeComponentEvent(componentEvent: IMapComponent.ComponentEvent) {
+        if (this.componentEvent == componentEvent) this.componentEvent = null
     }
 
     override fun basicCorridorInit(centerLatLng: LocationCoordinate2D) {
@@ -632,6 +635,7 @@ class MappingStripMap : IMappingStripMap {
 
     override fun enableEdit(edit: Boolean) {
         // Hiding midpoints when not editing stops taps from inserting nodes.
+        isEditable = edit
         centerMarkers.forEach {
             it.isVisible = edit
         }
@@ -666,7 +670,8 @@ class MappingStripMap : IMappingStripMap {
     override fun setPointLocation(type: Int, location: LocationCoordinate2D) {
         when (type) {
             0 -> {
-                corridorTakeoffMarker?.position = HEQLatLng(location.latitude, location.longitude)
+                takeoffLatLng = HEQLatLng(location.latitude, location.longitude)
+                corridorTakeoffMarker?.position = takeoffLatLng
                 corridorPolylineChange()
             }
             else -> {
