@@ -580,7 +580,7 @@ class Mapping2dMap : IMapping2dMap {
         surveyVertex.clear()
         surveyVertex.addAll(vertex)
         // Element 0 of the polygon bounds is used as the center, as in surveyCenterChange.
-        centerWithLatLng = SurveyUtil.createPolygonBounds(surveyVertex)[0]
+        centerWithLatLng = SurveyUtil.createPolygonBounds(surveyVertex).firstOrNull()
         centerWithLatLng?.let {
             basicSurveyInit(it)
         }
@@ -911,12 +911,14 @@ class Mapping2dMap : IMapping2dMap {
 
 
     override fun addComponentEvent(componentEvent: IMapComponent.ComponentEvent) {
-        // The event is fired at once only if a map is attached, and it is not stored.
+        // The event is stored, and fired at once only if a map is attached.
+        this.componentEvent = componentEvent
         mapView ?: return
         componentEvent.onMapAttached()
     }
 
     override fun removeComponentEvent(componentEvent: IMapComponent.ComponentEvent) {
+        if (this.componentEvent == componentEvent) this.componentEvent = null
     }
 
 
