@@ -68,6 +68,7 @@ class SurveyMissionMap:ISurveyMission {
      */
     private var markerDragStatus = 0
     private var readyDragMarker: HEQMarker? = null
+    private var isEditEnabled = true
 
     private val markerClickListener =
         HEQMap.OnMarkerClickListener { marker ->
@@ -91,8 +92,8 @@ class SurveyMissionMap:ISurveyMission {
             val action = event.action
             when (action) {
                 MotionEvent.ACTION_DOWN -> {
-                    readyDragMarker =
-                        getReadyDragMarker(Point(event.x.toInt(), event.y.toInt()))
+                    readyDragMarker = if (isEditEnabled)
+                        getReadyDragMarker(Point(event.x.toInt(), event.y.toInt())) else null
                     // Returning false when no marker is near lets the map handle the touch
                     // normally.
                     if (readyDragMarker == null) return@OnMapTouchListener false
@@ -115,12 +116,12 @@ class SurveyMissionMap:ISurveyMission {
                     return@OnMapTouchListener true
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     markerDragStatus = 0
                     mapView?.map?.uiSettings?.setScrollGesturesEnabled(true)
                     // With no vertices yet, lifting a finger seeds a default survey around the
                     // touched point.
-                    if (surveyVertex.isEmpty()) {
+                    if (action == MotionEvent.ACTION_UP && surveyVertex.isEmpty()) {
                         val latLng = mapView?.map?.projection?.fromScreenLocation(
                             Point(
                                 event.x.toInt(),
@@ -571,14 +572,18 @@ class SurveyMissionMap:ISurveyMission {
             isSurvey = false
             // The shape is copied back from the vertex marker positions before the markers are
             // cleared, so it survives disabling.
-            surveyVertex.clear()
-            surveyVertexMarker.forEach {
-                surveyVertex.add(
-                    LocationCoordinate2D(
-                        it.position.latitude,
-                        it.position.longitude
+            // With no markers drawn (enabled but not redrawn since), the kept vertices stay as
+            // they are.
+            if (surveyVertexMarker.isNotEmpty()) {
+                surveyVertex.clear()
+                surveyVertexMarker.forEach {
+                    surveyVertex.add(
+                        LocationCoordinate2D(
+                            it.position.latitude,
+                            it.position.longitude
+                        )
                     )
-                )
+                }
             }
             clearSurvey()
             mapView?.map?.removeOnMarkerClickListener(markerClickListener)
@@ -602,13 +607,14 @@ class SurveyMissionMap:ISurveyMission {
         surveyVertex.clear()
         surveyVertex.addAll(vertex)
         val polygon = SurveyUtil.createPolygonBounds(surveyVertex)
-        centerWithLatLng = polygon[0]
+        centerWithLatLng = polygon.firstOrNull()
         if (centerWithLatLng != null) {
             basicSurveyInit(centerWithLatLng!!)
         }
     }
 
     override fun enableEdit(edit: Boolean) {
+        isEditEnabled = edit
         surveyVertexMarker.forEach {
             it.setDraggable(edit)
         }
@@ -725,6 +731,7 @@ class SurveyMissionMap:ISurveyMission {
             // line is redrawn even when that marker does not exist.
             when (type) {
                 0 -> {
+                    takeoffLatLng = latLng
                     surveyTakeoffMarker?.position = latLng
                     surveyPolylineChange()
                 }
