@@ -130,7 +130,7 @@ class WaypointMap : IWaypointMission {
                         }
                     }
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     // Any drag state, held or moving, ends on release. A release that never
                     // started a drag falls through and returns false.
                     if (this@WaypointMap.markerDragStatus != 0) {
@@ -391,7 +391,7 @@ class WaypointMap : IWaypointMission {
             clearAirline()
             enableAddWayPoint(false)
             mapView?.getMap()?.setOnMarkerClickListener(null)
-            mapView?.getMap()?.removeOnMapTouchListener(null)
+            mapView?.getMap()?.removeOnMapTouchListener(waypointTouchListener)
         }
     }
 
@@ -439,7 +439,15 @@ class WaypointMap : IWaypointMission {
         markerWaypoint[index]?.remove()
         markerWaypoint.removeAt(index)
         //重新计算距离
-        if (index < wayPoint.size) {
+        if (index == 0 && wayPoint.isNotEmpty()) {
+            // The new first waypoint starts the route, so it has no segment before it.
+            wayPoint[0].distance = 0f
+            wayPoint.forEachIndexed { index1, waypoint ->
+                waypoint.index = index1
+                markerWaypoint[index1]?.icon = getIcon(waypoint)
+            }
+            selectWaypoint(wayPoint[0])
+        } else if (index < wayPoint.size) {
             val center = getPointsCenter(wayPoint[index - 1].heqLatLng, wayPoint[index].heqLatLng)
             val distance = MapUtils.calculateLineDistance(wayPoint[index - 1].heqLatLng, wayPoint[index].heqLatLng)
             wayPoint[index].distance = distance
@@ -453,12 +461,18 @@ class WaypointMap : IWaypointMission {
             selectWaypoint(wayPoint[index])
             markerCenter[index - 1]?.position = center
             markerCenter[index - 1]?.title = String.format("%.1f", distance)
-        } else {
+            markerCenter[index - 1]?.icon = genCenterPointView(String.format("%.1f", distance), addWayPoint)
+        } else if (index > 0) {
             // Removing the last waypoint selects the new last one.
             selectWaypoint(wayPoint[index - 1])
         }
-        markerCenter[Math.max(0, index - 2)]?.remove()
-        markerCenter.removeAt(Math.max(0, index - 2))
+        // The segment that led on from the removed waypoint goes; removing the last one drops the
+        // segment before it.
+        val centerIndex = if (index < wayPoint.size) index else index - 1
+        if (centerIndex in markerCenter.indices) {
+            markerCenter[centerIndex]?.remove()
+            markerCenter.removeAt(centerIndex)
+        }
         drawAirline()
     }
 
@@ -610,7 +624,7 @@ class WaypointMap : IWaypointMission {
 
         val nextCenter = getPointsCenter(nextBean.heqLatLng, newPointLatLng)
         drawWaypointMarker(newBean, index)
-        drawCenterMarker(nextCenter, nextBean.distance, index - 1)
+        drawCenterMarker(nextCenter, nextBean.distance, index)
         // Every waypoint from the insert position on is renumbered and unchecked. This also
         // unchecks newBean, so selectWaypoint does not return early and does send the selection
         // event.
@@ -668,9 +682,8 @@ class WaypointMap : IWaypointMission {
                 // The index is reassigned from list position before it is used to look up the
                 // previous waypoint. A nonzero stored distance is kept as loaded.
                 waypoint.index = index
-                if (waypoint.distance != 0f) return@forEachIndexed
                 if (waypoint.index >= 1) {
-                    waypoint.distance = MapUtils.calculateLineDistance(waypoint.heqLatLng, wayPoint.get(waypoint.index - 1).heqLatLng)
+                    if (waypoint.distance == 0f) waypoint.distance = MapUtils.calculateLineDistance(waypoint.heqLatLng, wayPoint.get(waypoint.index - 1).heqLatLng)
                     val center = getPointsCenter(waypoint.heqLatLng, wayPoint.get(waypoint.index - 1).heqLatLng)
                     drawCenterMarker(center, waypoint.distance, isSuspend = true)
                 }
@@ -697,11 +710,16 @@ class WaypointMap : IWaypointMission {
     }
 
     override fun renderWaypointMission(wayPointBeans: List<WayPointBean>, result: CompletionCallback<HEQError>) {
-        GlobalScope.launch {
+        GlobalScope.launch(Dispatchers.Main) {
 
             clearAirline()
+            waypointOptions.clear()
+            centerOptions.clear()
 
-            if (wayPointBeans.isEmpty()) return@launch
+            if (wayPointBeans.isEmpty()) {
+                result.onError(null)
+                return@launch
+            }
             // A copy of the caller's list is kept, so later edits here leave the caller's list alone.
             wayPoint = wayPointBeans.toMutableList()
 
@@ -710,15 +728,12 @@ class WaypointMap : IWaypointMission {
             wayPoint.forEachIndexed { index, waypoint ->
                 drawWaypointMarker(waypoint, isSuspend = true)
                 waypoint.index = index
-                if (waypoint.distance != 0f) return@forEachIndexed
                 if (waypoint.index >= 1) {
-                    if (waypoint.index >= 1) {
+                    if (waypoint.distance == 0f) {
                         waypoint.distance = MapUtils.calculateLineDistance(waypoint.heqLatLng, wayPoint.get(waypoint.index - 1).heqLatLng)
                     }
-                    if (waypoint.index > 1) {
-                        val center = getPointsCenter(waypoint.heqLatLng, wayPoint.get(waypoint.index - 1).heqLatLng)
-                        drawCenterMarker(center, waypoint.distance, isSuspend = true)
-                    }
+                    val center = getPointsCenter(waypoint.heqLatLng, wayPoint.get(waypoint.index - 1).heqLatLng)
+                    drawCenterMarker(center, waypoint.distance, isSuspend = true)
                 }
             }
             waypointOptions.forEach { option ->
