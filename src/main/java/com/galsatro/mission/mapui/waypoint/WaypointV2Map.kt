@@ -82,10 +82,11 @@ class WaypointV2Map : IWaypointV2Map {
     override fun setLaunchPoint(heqLatLng: HEQLatLng) {}
 
     override fun removeWaypoint(index: Int) {
-        if (currentSelectIndex == 0 || currentSelectIndex == waypointMarkerList.size - 1) {
-            userRemoveWaypointAtEndPoint(currentSelectIndex)
+        if (index < 0 || index >= waypointMarkerList.size) return
+        if (index == 0 || index == waypointMarkerList.size - 1) {
+            userRemoveWaypointAtEndPoint(index)
         } else {
-            userRemoveWaypointAtCenter(currentSelectIndex)
+            userRemoveWaypointAtCenter(index)
         }
         // Markers after the removed one have shifted down one place, so their labels are redrawn
         // to match their new indices.
@@ -101,6 +102,12 @@ class WaypointV2Map : IWaypointV2Map {
         }
         waypointMarkerList[waypoint.index].position =
             HEQLatLng(waypoint.coordinate.latitude, waypoint.coordinate.longitude)
+        val position = waypointMarkerList[waypoint.index].position
+        if (waypoint.index == 0 || waypoint.index == waypointMarkerList.size - 1) {
+            userDragWaypointAtEndPoint(waypoint.index, position)
+        } else {
+            userDragWaypointAtCenter(waypoint.index, position)
+        }
         updateAirlinePolyline()
     }
 
@@ -134,7 +141,7 @@ class WaypointV2Map : IWaypointV2Map {
         } else {
             mapWidget.map.setOnMapClickListener(null)
             mapWidget.map.setOnMapTouchListener(null)
-            mapWidget.map.setOnMapClickListener(null)
+            mapWidget.map.removeOnMarkerClickListener(markerClickListener)
         }
     }
 
@@ -223,7 +230,7 @@ class WaypointV2Map : IWaypointV2Map {
                     return false
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     if (markerDragStatus != 0) {
                         markerDragStatus = 0
                         mapWidget.map?.uiSettings?.scrollGesturesEnabled = true
@@ -417,7 +424,8 @@ class WaypointV2Map : IWaypointV2Map {
         val latLng1: HEQLatLng = waypointMarkerList[index - 1].position
         val latLng2: HEQLatLng = waypointMarkerList[index].position
         val center1 = LatLngUtil.getPointsCenter(latLng1, latLng2)
-        MapUtils.calculateLineDistance(latLng1, latLng2)
+        val distance1 = MapUtils.calculateLineDistance(latLng1, latLng2)
+        centerMarker1.setIcon(genCenterPointView(String.format("%.1f", distance1)))
         centerMarker1.setPosition(center1)
         selectWaypoint(index)
     }
