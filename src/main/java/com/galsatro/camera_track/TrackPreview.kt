@@ -13,6 +13,7 @@ import com.galsatro.drone.camera.enums.VideoMimeType
 import com.galsatro.drone.commom.CompletionCallback
 import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
+import com.galsatro.drone.error.TimeOutError
 import org.jalrinix.video.EasyPlayerClient
 import org.jalrinix.video.StreamSourceCallBack
 
@@ -108,10 +109,12 @@ class TrackPreview : IPreview {
             if (cameraStreamSourceListener != null) {
                 mStreamRender?.setStreamSourceCallBack(streamSourceListener)
             }
+            result.onError(null)
         } catch (e: Exception) {
             e.printStackTrace()
             // Cleared on failure so a later startPreview can try again instead of returning early.
             mStreamRender = null
+            result.onError(TimeOutError())
         }
     }
 

@@ -14,6 +14,7 @@ import com.galsatro.drone.camera.enums.VideoMimeType
 import com.galsatro.drone.commom.CompletionCallback
 import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
+import com.galsatro.drone.error.TimeOutError
 
 import org.jalrinix.video.EasyPlayerClient
 import org.jalrinix.video.StreamSourceCallBack
@@ -99,8 +100,10 @@ class CommonPreview : IPreview {
                 // Attached after start. Bytes are dropped while cameraStreamSourceListener is
                 // null.
                 mStreamRender?.setStreamSourceCallBack(streamSourceListener)
+                result.onError(null)
             } catch (e: Exception) {
                 e.printStackTrace()
+                result.onError(TimeOutError())
             }
         } else {
             startPreviewSuspend = true
