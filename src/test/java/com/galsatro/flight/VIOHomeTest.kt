@@ -9,11 +9,25 @@ import com.ixbenex.common.msg_serial_control
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
+import java.util.Locale
 
 /** J8: the VIO home point picked on the map is set on the flight controller. */
 class VIOHomeTest : FlightScreen() {
     @Test
-    fun pointTappedOnTheMapIsSentAsTheVioHome() {
+    fun pointTappedOnTheMapIsSentAsTheVioHome() = pointTappedOnTheMapIsSent()
+
+    @Test
+    fun pointTappedOnTheMapIsSentInALocaleWithADecimalComma() {
+        val locale = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            pointTappedOnTheMapIsSent()
+        } finally {
+            Locale.setDefault(locale)
+        }
+    }
+
+    private fun pointTappedOnTheMapIsSent() {
         val mapWidget: MapWidget = activity.findViewById<MapContainer>(R.id.map_view).getMapWidget()
         await("the map") { mapWidget.map != null && mapWidget.width > 0 }
         activity.findViewById<View>(R.id.vio).performClick()

@@ -3,6 +3,7 @@ package com.galsatro.g48t
 import com.galsatro.g48t.common.G48TPacket
 import com.galsatro.g48t.enums.G48TMessageId
 import com.galsatro.g48t.enums.SystemId
+import com.galsatro.g48t.message.CameraVisibleSetting
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +46,22 @@ class DataPacketUtilTest {
             }.encodePacket().forEach { parser.paresByte(it) }
         }
         assertEquals(listOf(G48TMessageId.FORMAT_SD_ACK), got)
+    }
+
+    @Test
+    fun aHighThermalMergeWeightIsReadUnsigned() {
+        val parser = DataPacketUtil()
+        val got = mutableListOf<CameraVisibleSetting>()
+        parser.messageProcessor.subscribe { if (it is CameraVisibleSetting) got.add(it) }
+        // the visible settings answer: merge on (byte 19), thermal weight 8 and visible 2 in byte 20
+        G48TPacket(21).apply {
+            msgId = G48TMessageId.VISIBLE_SETTINGS_ACK
+            receiverSysId = SystemId.APP
+            sendSysId = SystemId.CAMERA
+            repeat(19) { payload.putByte(0) }
+            payload.putByte(1)
+            payload.putByte(0x82.toByte())
+        }.encodePacket().forEach { parser.paresByte(it) }
+        assertEquals(listOf(8 to 2), got.map { it.thermalWeight to it.visibleWeight })
     }
 }

@@ -1,17 +1,24 @@
 package com.galsatro.g48t
 
 import android.os.Looper
+import com.galsatro.appjobs.awaitMain
 import com.galsatro.drone.ComponentKey
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.ISDKManagerCallback
+import com.galsatro.drone.camera.CameraConnectListener
+import com.galsatro.drone.camera.IPlaybackListener
+import com.galsatro.drone.camera.bean.HEQCameraFile
 import com.galsatro.drone.camera.enums.CameraType
+import com.galsatro.drone.camera.enums.PlayBackStatus
 import com.galsatro.drone.commom.BaseComponent
+import com.galsatro.drone.commom.CompletionCallback
 import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.commom.ComponentIndexType
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.error.TimeOutError
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -83,5 +90,71 @@ class G48TFormatSDTest {
         formatSD()
         assertNull(data)
         assertTrue(error is TimeOutError)
+    }
+
+    /** The camera silent for more than 5 s and then back: its listeners hear it connected again. */
+    @Test
+    fun cameraBackAfterSilenceConnectsAgain() {
+        var connects = 0
+        var disconnects = 0
+        camera.addConnectListener(object : CameraConnectListener {
+            override fun onConnected(isMovieRecording: Boolean, recordingTime: Int) { connects++ }
+            override fun onDisconnected() { disconnects++ }
+        })
+        camera.connect()
+        awaitMain("the camera connected") { connects == 1 }
+        val before = disconnects
+        device.stop()
+        awaitMain("the camera lost") { disconnects > before }
+        device.start(1030, 6665, 6660)
+        awaitMain("the camera connected again", 20) { connects == 2 }
+        camera.destroy()
+    }
+
+    @Test
+    fun disconnectedCameraIsNotConnected() {
+        camera.connect()
+        awaitMain("the camera connected") { camera.isConnected }
+        camera.disconnect()
+        assertFalse(camera.isConnected)
+    }
+
+    /** A record start the camera never answers ends in an error, not in silence. */
+    @Test
+    fun unansweredRecordStartTimesOut() {
+        device.setReplyDelay(10_000)
+        var answered = false
+        var answer: HEQError? = null
+        G48TControl().startRecordVideo(object : CompletionCallback<HEQError> {
+            override fun onError(error: HEQError?) { answered = true; answer = error }
+        })
+        awaitMain("the record start answered", 10) { answered }
+        assertTrue(answer is TimeOutError)
+    }
+
+    /** A video played to its end, played again and stopped at once: the camera is told to stop. */
+    @Test
+    fun replayStoppedAtOnceStopsTheCamera() {
+        device.addFile("/DCIM/a.mp4", 1000, 0, 1, ByteArray(10), ByteArray(1000))
+        val file = HEQCameraFile(Any()).apply { filePath = "/DCIM/a.mp4" }
+        val ok = object : CompletionResultCallback<Boolean, HEQError> {
+            override fun onData(data: Boolean, error: HEQError?) {}
+            override fun onError(error: HEQError?) {}
+        }
+        var closed = false
+        val playback = G48Playback()
+        playback.addPlayBackListener(object : IPlaybackListener {
+            override fun onStatus(status: PlayBackStatus) { closed = closed || status == PlayBackStatus.StreamClose }
+            override fun onPTS(pts: Double) {}
+            override fun onCacheStatus(status: Long) {}
+            override fun onCacheProgress(progress: Int, pts: Double) {}
+        })
+        playback.play(file, ok)
+        awaitMain("the video played to its end") { closed }
+        device.clearLog()
+        playback.play(file, ok)
+        playback.stop(ok)
+        assertNotNull(device.await(G48TCameraDevice.STOP_PLAYBACK, 2000))
+        playback.destroy()
     }
 }

@@ -50,6 +50,15 @@ class FlightSettingsTest : SettingsPanelTest() {
     }
 
     @Test
+    fun emptiedHeightFieldChangesNothing() {
+        vehicle.setParam("GF_MAX_VER_DIST", 120f, 9)
+        val height = tab<FlightSettingFragment>().binding.inputHeightLimit
+        await("the value read from the vehicle") { "${height.text}" == "120" }
+        type(height, "") // the user clears the field and presses Done
+        assertEquals(120f, vehicle.getParam("GF_MAX_VER_DIST"))
+    }
+
+    @Test
     fun batteryTabThresholdsReachTheVehicle() {
         vehicle.setParam("BAT_CRIT_THR", 0.25f, 9)
         vehicle.setParam("BAT_EMERGEN_THR", 0.1f, 9)
@@ -67,5 +76,22 @@ class FlightSettingsTest : SettingsPanelTest() {
         assertEquals(0.3f, vehicle.getParam("BAT_CRIT_THR"))
         confirmed("15 %") { drag(12) } // less than 5 above the critical 10 %: raised to 15 %
         assertEquals(listOf(0.15f, "15"), listOf(vehicle.getParam("BAT_CRIT_THR"), shown(low)))
+    }
+
+    @Test
+    fun seriousThresholdTooCloseToTheLowOneIsSetFiveBelowIt() {
+        vehicle.setParam("BAT_CRIT_THR", 0.25f, 9)
+        vehicle.setParam("BAT_EMERGEN_THR", 0.1f, 9)
+        val page = tab<BatteryFragment>().binding
+        val serious = page.seriousLowBattery
+        val shown = { cell: View -> "${cell.findViewById<TextView>(R.id.value).text}" }
+        await("the thresholds read from the vehicle") { shown(page.lowBattery) == "25" && shown(serious) == "10" }
+        val bar = serious.findViewById<SeekBar>(R.id.seek_bar)
+        confirmed("20 %") { // less than 5 below the low 25 %: lowered to 20 %
+            serious.onStartTrackingTouch(bar)
+            bar.progress = 23 - serious.minProgress
+            serious.onStopTrackingTouch(bar)
+        }
+        assertEquals(listOf(0.2f, "20"), listOf(vehicle.getParam("BAT_EMERGEN_THR"), shown(serious)))
     }
 }

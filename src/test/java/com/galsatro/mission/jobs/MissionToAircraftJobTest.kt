@@ -9,6 +9,7 @@ import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.commom.LocationCoordinate2D
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.fc.enums.FlightMode
+import com.galsatro.drone.fc.enums.FlightStatus
 import com.galsatro.drone.mission.Waypoint
 import com.galsatro.drone.mission.WaypointMission
 import com.galsatro.mission.R
@@ -117,5 +118,22 @@ class MissionToAircraftJobTest : FieldAircraft() {
 
         missions.loadMission(mission(30.101 to 120.1, 30.2 to 120.1), loaded) // the second point 11 km out
         assertTrue(missions.checkParameters().any { it.message == "Exceed Geofence=2" })
+    }
+
+    @Test
+    fun anUploadTheAircraftRefusesIsListedInTheCheck() {
+        connectAndReadLimits()
+        val screen = MissionScreen(MissionType.Waypoint, centre = field)
+        airline = screen.fragment()
+        idle(2000)
+        listOf(30.101 to 120.098, 30.101 to 120.102).forEach { (lat, lng) -> screen.tap(lat, lng) }
+        screen.view<View>(R.id.upload_mission).performClick()
+        until("the check") { airline.childFragmentManager.findFragmentByTag("missionCheck")?.view != null }
+
+        aircraft.setArmed(true) // the motors started meanwhile: no mission is taken now
+        until("the aircraft active") { fc.flightData.flightStatus == FlightStatus.STATE_ACTIVE }
+        panel("missionCheck", R.id.confirm).performClick()
+        idle()
+        assertEquals(View.VISIBLE, panel("missionCheck", R.id.recyclerView).visibility) // why it failed
     }
 }

@@ -4,6 +4,8 @@ import android.graphics.Color
 import android.view.View
 import com.galsatro.mapkit.mapkit.core.camera.HEQCameraUpdateFactory
 import com.galsatro.mapkit.mapkit.core.models.HEQCameraPosition
+import com.galsatro.mapkit.noFlyZone.data.NoFlyZoneDataBase
+import com.galsatro.mapkit.noFlyZone.data.NoFlyZoneEntity
 import com.galsatro.mission.R
 import com.galsatro.mission.enums.MissionType
 import com.mapbox.mapboxsdk.annotations.Polygon
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
+import kotlin.concurrent.thread
 
 /** J26: the no-fly zones loaded into their database and shown, and a mission into one refused on upload. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,5 +52,26 @@ class NoFlyZoneJobTest {
         screen.tap(30.015, 120.02)
         screen.tap(30.015, 120.03) // clear of every zone: on to the upload, which wants the aircraft
         assertEquals(app.getString(R.string.device_not_connected), upload())
+    }
+
+    /** A limit zone that touches zone A at one corner: both are drawn, each in its own colour. */
+    @Test
+    fun aNoFlyZoneTouchingALimitZoneIsDrawnToo() {
+        startApp()
+        thread { // Room refuses the main thread
+            NoFlyZoneDataBase.getDatabase().noFlyZoneDao().insertFlyZone(NoFlyZoneEntity().apply {
+                type = 7
+                centerLat = 29.985
+                centerLng = 120.015
+                coordinates = "120.01,29.99,120.02,29.99,120.02,29.98,120.01,29.98" // A's corner (29.99, 120.01) is its first
+            })
+        }.join()
+        val screen = MissionScreen(MissionType.Waypoint, zoom = 13f)
+        val engine = screen.map.map.map as MapboxMap
+        fun drawn(colour: String) = engine.annotations.any { it is Polygon && it.fillColor == Color.parseColor(colour) }
+        until("the limit zone and the no-fly zone drawn") {
+            screen.map.map.moveCamera(HEQCameraUpdateFactory.newCameraPosition(HEQCameraPosition(HOME, 13f)))
+            drawn("#3f222222") && drawn("#5fff0000")
+        }
     }
 }

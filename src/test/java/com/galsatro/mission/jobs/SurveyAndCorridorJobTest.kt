@@ -13,7 +13,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowToast
 
 /**
  * J21, J22: survey and corridor missions set up on the map and in their panels. The shape of the lines themselves
@@ -61,5 +63,14 @@ class SurveyAndCorridorJobTest {
         assertEquals(92.0, offsets.last() - offsets.first(), 0.5)
         val strip = 92.0 * metres(LocationCoordinate2D(30.0, 119.997), LocationCoordinate2D(30.0, 120.003))
         assertEquals(strip, shownArea(screen), strip * 0.005)
+    }
+
+    @Test
+    fun corridorOverlapOfAHundredPercentIsRefused() {
+        startApp()
+        val screen = MissionScreen(MissionType.MappingStrip)
+        screen.enter(R.id.front_overlap, "100") // photos no distance apart
+
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_mission_param_unreasonable), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -9,7 +9,11 @@ import com.galsatro.mission.R
 import com.galsatro.mission.enums.MissionType
 import com.galsatro.mission.fragment.AirlineFragment
 import com.galsatro.mission.widget.HEQLineChart
+import com.mapbox.mapboxsdk.annotations.Marker
+import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,5 +57,26 @@ class WaypointMissionJobTest {
         points.forEachIndexed { i, p -> if (i > 0) x += p.distance; assertEquals(x, entries()[i].x, 0.01f) } // along the route
         screen.enter(R.id.all_altitude_value, "80")
         assertEquals(List(4) { 80f }, entries().map { it.y })
+    }
+
+    @Test
+    fun removedWaypointsTakeTheirLegsOffTheMap() {
+        startApp()
+        val screen = MissionScreen(MissionType.Waypoint)
+        val mission = screen.fragment<AirlineFragment>().waypointMission!!
+        val points = mission.getWayPoints()
+        fun marked(lat: Double, lng: Double) = (screen.map.map.map as MapboxMap).annotations.filterIsInstance<Marker>()
+            .any { Math.abs(it.position.latitude - lat) < 5e-5 && Math.abs(it.position.longitude - lng) < 5e-5 } // a pixel is 2 m
+        listOf(30.001 to 119.998, 30.001 to 120.002, 29.998 to 120.002, 29.998 to 119.998).forEach { (lat, lng) -> screen.tap(lat, lng) }
+
+        mission.removeWayPoint(points[1]) // a middle point: its two legs become one
+        assertTrue(marked(29.9995, 120.0)) // the new leg's middle
+        assertFalse(marked(29.9995, 120.002)) // the middle of a leg that is gone
+
+        mission.removeWayPoint(points[0]) // the first point
+        assertEquals(listOf(29.998 to 120.002, 29.998 to 119.998), points.map { Math.round(it.heqLatLng.latitude * 1e4) / 1e4 to Math.round(it.heqLatLng.longitude * 1e4) / 1e4 })
+        assertEquals(0f, points[0].distance)
+        assertFalse(marked(29.9995, 120.0))
+        assertTrue(marked(29.998, 120.0))
     }
 }
