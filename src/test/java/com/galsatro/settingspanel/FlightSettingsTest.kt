@@ -60,12 +60,7 @@ class FlightSettingsTest : SettingsPanelTest() {
 
     @Test
     fun batteryTabThresholdsReachTheVehicle() {
-        vehicle.setParam("BAT_CRIT_THR", 0.25f, 9)
-        vehicle.setParam("BAT_EMERGEN_THR", 0.1f, 9)
-        val page = tab<BatteryFragment>().binding
-        val low = page.lowBattery
-        val shown = { cell: View -> "${cell.findViewById<TextView>(R.id.value).text}" }
-        await("the thresholds read from the vehicle") { shown(low) == "25" && shown(page.seriousLowBattery) == "10" }
+        val low = batteryTabAt25And10().lowBattery
         val bar = low.findViewById<SeekBar>(R.id.seek_bar)
         fun drag(percent: Int) {
             low.onStartTrackingTouch(bar)
@@ -80,12 +75,7 @@ class FlightSettingsTest : SettingsPanelTest() {
 
     @Test
     fun seriousThresholdTooCloseToTheLowOneIsSetFiveBelowIt() {
-        vehicle.setParam("BAT_CRIT_THR", 0.25f, 9)
-        vehicle.setParam("BAT_EMERGEN_THR", 0.1f, 9)
-        val page = tab<BatteryFragment>().binding
-        val serious = page.seriousLowBattery
-        val shown = { cell: View -> "${cell.findViewById<TextView>(R.id.value).text}" }
-        await("the thresholds read from the vehicle") { shown(page.lowBattery) == "25" && shown(serious) == "10" }
+        val serious = batteryTabAt25And10().seriousLowBattery
         val bar = serious.findViewById<SeekBar>(R.id.seek_bar)
         confirmed("20 %") { // less than 5 below the low 25 %: lowered to 20 %
             serious.onStartTrackingTouch(bar)
@@ -93,5 +83,16 @@ class FlightSettingsTest : SettingsPanelTest() {
             serious.onStopTrackingTouch(bar)
         }
         assertEquals(listOf(0.2f, "20"), listOf(vehicle.getParam("BAT_EMERGEN_THR"), shown(serious)))
+    }
+
+    private val shown = { cell: View -> "${cell.findViewById<TextView>(R.id.value).text}" }
+
+    /** The battery tab once it shows the vehicle's thresholds: low 25 %, serious 10 %. */
+    private fun batteryTabAt25And10() = run {
+        vehicle.setParam("BAT_CRIT_THR", 0.25f, 9)
+        vehicle.setParam("BAT_EMERGEN_THR", 0.1f, 9)
+        tab<BatteryFragment>().binding.also { page ->
+            await("the thresholds read from the vehicle") { shown(page.lowBattery) == "25" && shown(page.seriousLowBattery) == "10" }
+        }
     }
 }
