@@ -719,8 +719,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         // No retry is applied, so each subscription sends exactly one shoot command. The emitter
         // completes only when a non-shooting SHOOT_PHOTO_STATUS arrives, or fails after 6000 ms.
         return Observable.create<Int> {
-            send(ShootPhotoMessage().pack()?.encodePacket())
             shootShootEmitter = it
+            send(ShootPhotoMessage().pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(CAPTURE_TIME_OUT, TimeUnit.MILLISECONDS)
     }
@@ -732,8 +732,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val takeVideoMessage = TakeVideoMessage()
             takeVideoMessage.photoState = ShootPhotoAction.START
-            send(takeVideoMessage.pack()?.encodePacket())
             takeVideoEmitter = it
+            send(takeVideoMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -746,10 +746,10 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val takeVideoMessage = TakeVideoMessage()
             takeVideoMessage.photoState = ShootPhotoAction.STOP
-            send(takeVideoMessage.pack()?.encodePacket())
             // Start and stop share takeVideoEmitter and TAKE_VIDEO_ACK. Overlapping start and stop
             // calls compete for one slot.
             takeVideoEmitter = it
+            send(takeVideoMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -758,8 +758,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val zoomMessage = VisibleZoomMessage()
             zoomMessage.zoomType = ZoomType.ZOOM_IN
-            send(zoomMessage.pack()?.encodePacket())
             visibleZoomEmitter = it
+            send(zoomMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -768,8 +768,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val zoomMessage = VisibleZoomMessage()
             zoomMessage.zoomType = ZoomType.ZOOM_OUT
-            send(zoomMessage.pack()?.encodePacket())
             visibleZoomEmitter = it
+            send(zoomMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -778,8 +778,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val zoomMessage = VisibleZoomMessage()
             zoomMessage.zoomType = zoomType
-            send(zoomMessage.pack()?.encodePacket())
             visibleZoomEmitter = it
+            send(zoomMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -789,8 +789,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
             val zoomMessage = VisibleZoomRateMessage()
             // The caller's rate is in tenths: 25 becomes 2.5f.
             zoomMessage.zoomRate = rate / 10.0f
-            send(zoomMessage.pack()?.encodePacket())
             visibleZoomEmitter = it
+            send(zoomMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
     }
 
@@ -810,8 +810,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
             // Integer division drops the fraction: 25 becomes 2, while visibleZoomRate would send
             // 2.5.
             zoomMessage.zoomRate = rate / 10
-            send(zoomMessage.pack()?.encodePacket())
             thermalZoomEmitter = it
+            send(zoomMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -872,8 +872,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
 
     override fun requestVisibleSetting(): Observable<CameraVisibleSetting> {
         return Observable.create<CameraVisibleSetting> {
-            send(CameraRequestVisibleSettingsMessage().pack()?.encodePacket() ?: ByteArray(0))
             visibleSettingEmitter = it
+            send(CameraRequestVisibleSettingsMessage().pack()?.encodePacket() ?: ByteArray(0))
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -881,9 +881,9 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
     override fun requestThermalSetting(): Observable<CameraThermalSetting> {
         return Observable.create<CameraThermalSetting> {
             val thermalSettingsMessage = CameraRequestThermalSettingsMessage()
+            thermalSettingEmitter = it
             send(thermalSettingsMessage.pack()?.encodePacket() ?: ByteArray(0))
             Log.e(TAG, "requestThermalSetting: ${thermalSettingsMessage.msgid}")
-            thermalSettingEmitter = it
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -971,9 +971,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
             // 0.5 with a width of 640 gives 320.
             p.pointX = (point.x * ProtocolManager.thermalResolution.width).toInt()
             p.pointY = (point.y * ProtocolManager.thermalResolution.height).toInt()
-            send(p.pack()?.encodePacket())
-
             setMeasurePointEmitter = it
+            send(p.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
     }
 
@@ -1006,9 +1005,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
             regionMessage.pointY = (region.startPoint.y
                     * ProtocolManager.thermalResolution.height).toInt() + regionMessage.height / 2
             Log.e(TAG, "setThermalRegionMetersureArea: $regionMessage")
-            send(regionMessage.pack()?.encodePacket())
-
             this.setMeasureRegionEmitter = it
+            send(regionMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1017,9 +1015,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val singleLaser = SingleLaserMessage()
             singleLaser.enable = enable
-            send(singleLaser.pack()?.encodePacket())
-
             this.singleLaserEmitter = it
+            send(singleLaser.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1028,9 +1025,9 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val p = IntervalLaserMessage()
             p.enable = enable
+            this.intervalLaserEmitter = it
             send(p.pack()?.encodePacket())
 
-            this.intervalLaserEmitter = it
             Log.e(TAG, "intervalLaser INTERVAL_LASER_ACK: $enable")
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
@@ -1038,8 +1035,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
 
     override fun formatSD(): Observable<Int> {
         return Observable.create<Int> {
-            send(FormatSDMessage().pack()?.encodePacket())
             formatSDEmitter = it
+            send(FormatSDMessage().pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1066,9 +1063,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val resolutionMessage = RecordResolutionMessage()
             resolutionMessage.resolution = resolutionType
-            send(resolutionMessage.pack()?.encodePacket())
-
             this.recordResolutionEmitter = it
+            send(resolutionMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
     }
 
@@ -1086,9 +1082,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val resolutionMessage = ShootResolutionMessage()
             resolutionMessage.photoSize = photoSize
-            send(resolutionMessage.pack()?.encodePacket())
-
             this.photoSizeEmitter = it
+            send(resolutionMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
     }
 
@@ -1102,9 +1097,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
 
     override fun setShootPhotoSetting(shootPhoto: ShootPhotoSettingMessage): Observable<Int> {
         return Observable.create<Int> {
-            send(shootPhoto.pack()?.encodePacket())
-
             this.shootPhotoSettingEmitter = it
+            send(shootPhoto.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1151,9 +1145,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val cameraRTSPResolutionMessage = CameraRTSPResolutionMessage()
             cameraRTSPResolutionMessage.resolutionType = resolutionType
-            send(cameraRTSPResolutionMessage.pack()?.encodePacket())
-
             this.setResolutionTypeEmitter = it
+            send(cameraRTSPResolutionMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
     }
 
@@ -1173,9 +1166,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val cameraRTSPBitrateMessage = CameraPreviewBitrateMessage()
             cameraRTSPBitrateMessage.bitrateType = bitRateLevel
-            send(cameraRTSPBitrateMessage.pack()?.encodePacket())
-
             this.setRTSPBitRateEmitter = it
+            send(cameraRTSPBitrateMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
     }
 
@@ -1193,9 +1185,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val cameraVideoEncodeMessage = CameraEncodeMessage()
             cameraVideoEncodeMessage.encode = videoMimeType
-            send(cameraVideoEncodeMessage.pack()?.encodePacket())
-
             this.setVideoMimeTypeEmitter = it
+            send(cameraVideoEncodeMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
     }
 
@@ -1215,25 +1206,22 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
             val cameraSBUSChannelRangMessage = CameraSBUSChannelRangMessage()
             cameraSBUSChannelRangMessage.maxValue = max
             cameraSBUSChannelRangMessage.minValue = min
-            send(cameraSBUSChannelRangMessage.pack()?.encodePacket())
-
             this.setSBUSChannelRangeEmitter = it
+            send(cameraSBUSChannelRangMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
     }
 
     override fun configSBUSChannel(config: CameraSBUSChannelConfigMessage): Observable<Int> {
         return Observable.create<Int> {
-            send(config.pack()?.encodePacket())
-
             this.configSBUSChannelEmitter = it
+            send(config.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
     }
 
     override fun requestSBUSChannelConfig(): Observable<CameraRequestSBUSConfigAckMessage> {
         return Observable.create<CameraRequestSBUSConfigAckMessage> {
-            send(CameraRequestSBUSConfigMessage().pack()?.encodePacket())
-
             this.requestSBUSConfigEmitter = it
+            send(CameraRequestSBUSConfigMessage().pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
     }
 
@@ -1254,9 +1242,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val sbusEnableMessage = CameraSBUSEnableMessage()
             sbusEnableMessage.enable = enable
-            send(sbusEnableMessage.pack()?.encodePacket())
-
             this.enableSBUSEmitter = it
+            send(sbusEnableMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1265,9 +1252,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val osdSettingMessage = CameraOSDSettingMessage()
             osdSettingMessage.enable = enable
-            send(osdSettingMessage.pack()?.encodePacket())
-
             this.enableOSDEmitter = it
+            send(osdSettingMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1299,9 +1285,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val cameraDeleteFileMessage = CameraDeleteFileMessage()
             cameraDeleteFileMessage.filePath = filePath
-            send(cameraDeleteFileMessage.pack()?.encodePacket())
-
             this.deleteFileEmitter = it
+            send(cameraDeleteFileMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1309,24 +1294,24 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
     override fun downloadFile(downloadMediaFileMessage: CameraDownloadMediaFileMessage): Observable<Int> {
         return Observable.create<Int> {
             // A retry resends the download command as well as waiting again.
-            send(downloadMediaFileMessage.pack()?.encodePacket())
             this.downFileEmitter = it
+            send(downloadMediaFileMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
 
     override fun requestDownloadPort(cameraRequestDownloadIPMessage: CameraRequestDownloadIPMessage): Observable<CameraRequestDownloadIPAckMessage> {
         return Observable.create<CameraRequestDownloadIPAckMessage> {
-            send(cameraRequestDownloadIPMessage.pack()?.encodePacket())
             this.requestDownloadIPEmitter = it
+            send(cameraRequestDownloadIPMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
 
     override fun requestOSDConfig(): Observable<CameraRequestOSDConfigAckMessage> {
         return Observable.create<CameraRequestOSDConfigAckMessage> {
-            send(CameraRequestOSDConfigMessage().pack()?.encodePacket())
             this.requestOSDConfigEmitter = it
+            send(CameraRequestOSDConfigMessage().pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1335,9 +1320,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val superResolutionEnableMessage = CameraThermalSuperResolutionEnableMessage()
             superResolutionEnableMessage.enable = enable
-            send(superResolutionEnableMessage.pack()?.encodePacket())
-
             this.setSuperResolutionEmitter = it
+            send(superResolutionEnableMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1346,9 +1330,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val brightnessMessage = CameraThermalBrightnessMessage()
             brightnessMessage.brightness = brightness
-            send(brightnessMessage.pack()?.encodePacket())
-
             this.setThermalBrightnessEmitter = it
+            send(brightnessMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1357,9 +1340,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val contrastMessage = CameraThermalContrastMessage()
             contrastMessage.contrast = contrast
-            send(contrastMessage.pack()?.encodePacket())
-
             this.setThermalContrastEmitter = it
+            send(contrastMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1370,9 +1352,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
             // A disabled enhancement is sent as level 0, whatever level the bean holds. For
             // example, enable = false with enhancement 5 sends 0.
             enhancementMessage.enhancement = if (!enhancement.enable) 0 else enhancement.enhancement
-            send(enhancementMessage.pack()?.encodePacket())
-
             this.setThermalEnhancementEmitter = it
+            send(enhancementMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1388,9 +1369,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
             thermalMergeBeanMessage.enable = mergeBean.enable
             thermalMergeBeanMessage.thermalWeight = mergeBean.thermalWeight
             thermalMergeBeanMessage.visibleWeight = mergeBean.visibleWeight
-            send(thermalMergeBeanMessage.pack()?.encodePacket())
-
             this.setThermalMergeEmitter = it
+            send(thermalMergeBeanMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1401,9 +1381,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
             noiseReductionMessage.enable = enable
             noiseReductionMessage.noiseReduction = noiseReduce
             Log.e(TAG, "setThermalNoiseReduction: $enable  $noiseReduce")
-            send(noiseReductionMessage.pack()?.encodePacket())
-
             this.setThermalNoiseReductionEmitter = it
+            send(noiseReductionMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1419,9 +1398,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
             visibleMergeMessage.enable = mergeBean.enable
             visibleMergeMessage.thermalWeight = mergeBean.thermalWeight
             visibleMergeMessage.visibleWeight = mergeBean.visibleWeight
-            send(visibleMergeMessage.pack()?.encodePacket())
-
             this.setVisibleMergeEmitter = it
+            send(visibleMergeMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1430,9 +1408,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         return Observable.create<Int> {
             val stabilizeMessage = CameraGimbalStabilizeMessage()
             stabilizeMessage.enable = enable
-            send(stabilizeMessage.pack()?.encodePacket())
-
             this.enableGimbalStabilizeEmitter = it
+            send(stabilizeMessage.pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
@@ -1442,9 +1419,8 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
      */
     override fun getPCBTemp(): Observable<Float> {
         return Observable.create<Float> {
-            send(CameraPCBTemp().pack()?.encodePacket())
-
             getPCBTempEmitter = it
+            send(CameraPCBTemp().pack()?.encodePacket())
         }.observeOn(AndroidSchedulers.mainThread()).subscribeOn(requestSchedulers)
                 .timeout(TIME_OUT, TimeUnit.MILLISECONDS).retry(RETRY_COUNT)
     }
