@@ -243,6 +243,7 @@ public class MaplibreMapDelegate implements HEQMap, HEQAnnotationOwner {
                 }
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 HEQMarker marker = pressed;
                 pressed = null;
                 tracking = false;
@@ -251,18 +252,9 @@ public class MaplibreMapDelegate implements HEQMap, HEQAnnotationOwner {
                     for (OnMarkerDragListener listener : markerDragListeners) listener.onMarkerDragEnd(marker);
                     return true;
                 }
+                if (event.getActionMasked() == MotionEvent.ACTION_CANCEL) return false;
                 if (!moved) click(marker, x, y, event.getEventTime() - event.getDownTime() >= ViewConfiguration.getLongPressTimeout());
                 return marker != null && marker.isDraggable();
-            case MotionEvent.ACTION_CANCEL:
-                HEQMarker cancelled = pressed;
-                pressed = null;
-                tracking = false;
-                if (dragging) {
-                    dragging = false;
-                    for (OnMarkerDragListener listener : markerDragListeners) listener.onMarkerDragEnd(cancelled);
-                    return true;
-                }
-                return false;
             default:
                 return false;
         }
