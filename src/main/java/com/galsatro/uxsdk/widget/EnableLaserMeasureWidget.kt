@@ -17,8 +17,8 @@ class EnableLaserMeasureWidget(context: Context, attrs: AttributeSet?) :
     AppCompatImageView(context, attrs), View.OnClickListener {
 
     /**
-     * Written from the getLaserMeasureEnable callback and read on click, so it holds the state
-     * read when the view was attached.
+     * Written from the getLaserMeasureEnable callback and after a successful set, and read on
+     * click, so it holds the last known state.
      */
     private val enableLaser = AtomicBoolean(false)
     override fun onAttachedToWindow() {
@@ -35,8 +35,10 @@ class EnableLaserMeasureWidget(context: Context, attrs: AttributeSet?) :
 
     override fun onClick(v: View?) {
         val setting = HEQSDKManager.getInstance().getCamera()?.settings?.laserSetting
+        val target = !enableLaser.get()
         val resultCallback = object : CompletionCallback<HEQError> {
             override fun onError(error: HEQError?) {
+                if (error == null) enableLaser.set(target)
             }
         }
         // The request sends the opposite of the cached state. Errors are ignored.
