@@ -18,13 +18,15 @@ class FPVSurfaceWidget : ConstraintLayout, SurfaceHolder.Callback {
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet)
 
     /**
-     * The surface view is created on every attach, so surfaceView stays uninitialized until the
+     * The surface view is created on the first attach, so surfaceView stays uninitialized until the
      * widget is first attached to a window.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        surfaceView =
-            inflate(context, R.layout.heq_widget_surface_fpv, this).findViewById(R.id.surface)
+        if (!::surfaceView.isInitialized) {
+            surfaceView =
+                inflate(context, R.layout.heq_widget_surface_fpv, this).findViewById(R.id.surface)
+        }
         surfaceView.holder.run {
             addCallback(this@FPVSurfaceWidget)
         }
