@@ -26,6 +26,7 @@ class FPVSurfaceWidget2 : ConstraintLayout, SurfaceHolder.Callback {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (::textureView.isInitialized) return
         textureView =
             inflate(context, R.layout.heq_widget_surface_fpv, this).findViewById(R.id.surface)
         // textureView is set only here, so getBitmap and setVideoSize throw
