@@ -35,7 +35,7 @@ class FPVWidget : ConstraintLayout,
     private var videoWidth = 1920
     private var videoHeight = 1080
     private lateinit var textureView: TextureView
-    private val mediaRecorder: MediaRecorder by lazy { MediaRecorder() }
+    private var mediaRecorder: MediaRecorder = MediaRecorder()
     private var isRecording = AtomicBoolean(false)
     private val simpleDateFormat = SimpleDateFormat("yyyyMMddHHmmss")
     private val mWidth = 640
@@ -152,6 +152,7 @@ class FPVWidget : ConstraintLayout,
             isRecording.compareAndSet(false, true)
         } catch (e: Exception) {
             e.printStackTrace()
+            mediaRecorder.reset()
         }
     }
 
@@ -162,6 +163,8 @@ class FPVWidget : ConstraintLayout,
             mediaRecorder.stop()
             mediaRecorder.reset()
             mediaRecorder.release()
+            mediaRecorder = MediaRecorder()
+            isRecording.set(false)
         }
     }
 
