@@ -113,6 +113,7 @@ class FlightInfoWidget(context: Context, attrs: AttributeSet?) : LinearLayout(co
                         // Stopping keeps voyage and lastLatLng, so a later restart measures its
                         // first segment from the last point sampled before standby.
                         voyageDisposable?.dispose()
+                        refreshVoyage.set(true)
                     }
                     else -> {
 
@@ -184,10 +185,16 @@ class FlightInfoWidget(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val inflater = inflate(context, R.layout.widget_flight_info, null)
-        heightText = inflater.findViewById(R.id.height)
-        distanceText = inflater.findViewById(R.id.distance)
-        voyageText = inflater.findViewById(R.id.voyage)
+        if (!::heightText.isInitialized) {
+            val inflater = inflate(context, R.layout.widget_flight_info, null)
+            heightText = inflater.findViewById(R.id.height)
+            distanceText = inflater.findViewById(R.id.distance)
+            voyageText = inflater.findViewById(R.id.voyage)
+            addView(inflater,LayoutParams(
+                LayoutParams.MATCH_PARENT,
+                LayoutParams.MATCH_PARENT
+            ))
+        }
         if (showVoyage) {
             voyageText.visibility = VISIBLE
         } else {
@@ -204,10 +211,6 @@ class FlightInfoWidget(context: Context, attrs: AttributeSet?) : LinearLayout(co
         subscribeUnitType()
         subscribeAltitude()
         subscribeAircraftPosition()
-        addView(inflater,LayoutParams(
-            LayoutParams.MATCH_PARENT,
-            LayoutParams.MATCH_PARENT
-        ))
     }
 
     fun showVoyage(show: Boolean) {
@@ -231,7 +234,7 @@ class FlightInfoWidget(context: Context, attrs: AttributeSet?) : LinearLayout(co
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
         // The voyage timer is held outside the composite, so it needs its own dispose call.
         voyageDisposable?.dispose()
     }
