@@ -32,13 +32,15 @@ class GPSWidget(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        gpsImageView = ImageView(context)
-        gpsCount = TextView(context)
+        if (!::gpsImageView.isInitialized) {
+            gpsImageView = ImageView(context)
+            gpsCount = TextView(context)
 
-        gpsCount.setTextColor(Color.WHITE)
+            gpsCount.setTextColor(Color.WHITE)
 
-        addView(gpsImageView)
-        addView(gpsCount)
+            addView(gpsImageView)
+            addView(gpsCount)
+        }
 
 
         // This must run before the gps subscription, because the count check parses gpsCount's
@@ -101,5 +103,7 @@ class GPSWidget(context: Context, attrs: AttributeSet?) : LinearLayout(context, 
         connectDispose?.dispose()
         disposable = null
         connectDispose = null
+        gpsPopup?.dismiss()
+        gpsPopup = null
     }
 }
