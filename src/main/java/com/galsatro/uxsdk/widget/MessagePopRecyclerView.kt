@@ -1,6 +1,8 @@
 package com.galsatro.uxsdk.widget
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import android.util.AttributeSet
 import android.view.MotionEvent
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -16,6 +18,7 @@ class MessagePopRecyclerView(context: Context, attributeSet: AttributeSet) : Rec
     private val uavPopMessageList = mutableListOf<FlightForUserMessage>()
     private var messagePopAdapter = MessagePopAdapter(uavPopMessageList)
     private var disposable: Disposable? = null
+    private val popHandler = Handler(Looper.getMainLooper())
 
     /**
      * Returning false here and in onTouchEvent lets touches fall through to the views below; this
@@ -51,7 +54,7 @@ class MessagePopRecyclerView(context: Context, attributeSet: AttributeSet) : Rec
 
                 // Each shown message is removed 5000 ms later. Its index is looked up at that
                 // moment because later inserts at 0 shift it down.
-                handler.postDelayed({
+                popHandler.postDelayed({
                     val position = uavPopMessageList.indexOf(message)
                     uavPopMessageList.remove(message)
                     messagePopAdapter.notifyItemRemoved(position)
@@ -61,8 +64,10 @@ class MessagePopRecyclerView(context: Context, attributeSet: AttributeSet) : Rec
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Drops every pending removal when the view leaves the window.
-        handler.removeCallbacksAndMessages(null)
+        // Drops every pending removal and the shown messages when the view leaves the window.
+        popHandler.removeCallbacksAndMessages(null)
+        uavPopMessageList.clear()
+        messagePopAdapter.notifyDataSetChanged()
         disposable?.dispose()
         disposable = null
     }
