@@ -2,6 +2,7 @@ package com.galsatro.uxsdk.widget
 
 import android.content.Context
 import android.os.Build
+import android.os.SystemClock
 import android.util.AttributeSet
 import android.util.Log
 import androidx.appcompat.widget.AppCompatImageView
@@ -38,9 +39,9 @@ class RemoteControlSignalWidget(context: Context, attributeSet: AttributeSet) :
             override fun onInfo(linkInfo: LinkInfo) {
                 // Posting runs the update on the view's UI thread, and the attached check drops
                 // updates that run after the view has left the window.
-                handler.post{
+                handler.postAtTime({
 
-                    if (!isAttachedToWindow) return@post
+                    if (!isAttachedToWindow) return@postAtTime
                     //更新Popup数据
                     if (null != rcSignalPopup && rcSignalPopup!!.isShowing) {
                         // The popup is refreshed only while it is showing, so a closed popup gets
@@ -68,14 +69,16 @@ class RemoteControlSignalWidget(context: Context, attributeSet: AttributeSet) :
                         else -> {
                         }
                     }
-                }
+                }, this@RemoteControlSignalWidget, SystemClock.uptimeMillis())
             }
         }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
+        rcSignalPopup?.dismiss()
+        rcSignalPopup = null
         // Pending signal updates are cleared before the callback is removed.
-        handler.removeCallbacksAndMessages(null)
+        handler.removeCallbacksAndMessages(this)
         HEQSDKManager.getInstance().remoteController.removeLinkInfoCallback(linkInfoCallback)
     }
 
