@@ -3,6 +3,7 @@ package com.galsatro.uxsdk.widget
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import android.widget.Toast
 import androidx.appcompat.widget.AppCompatImageView
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.commom.CompletionCallback
@@ -122,10 +123,12 @@ class ReturnHomeWidget(context: Context, attrs: AttributeSet) : AppCompatImageVi
         dialog.setSlideText(context.getString(R.string.slide_to_landing))
         dialog.setSlideListener(object : DragRightWidget.OnSlideListener {
             override fun onSlided() {
-                // Failures from the call are ignored, and the dialog closes without waiting for
-                // the result.
+                // Failures from the call are shown to the user; the dialog closes without waiting
+                // for the result.
                 HEQSDKManager.getInstance().flightController.startGoHome(object : CompletionCallback<HEQError?> {
-                    override fun onError(heqError: HEQError?) {}
+                    override fun onError(heqError: HEQError?) {
+                        if (heqError != null) this@ReturnHomeWidget.post { Toast.makeText(context, heqError.message, Toast.LENGTH_SHORT).show() }
+                    }
                 })
                 dialog.dismiss()
             }
@@ -144,7 +147,9 @@ class ReturnHomeWidget(context: Context, attrs: AttributeSet) : AppCompatImageVi
         dialog.setSlideListener(object : DragRightWidget.OnSlideListener {
             override fun onSlided() {
                 HEQSDKManager.getInstance().flightController.cancelGoHome(object : CompletionCallback<HEQError?> {
-                    override fun onError(heqError: HEQError?) {}
+                    override fun onError(heqError: HEQError?) {
+                        if (heqError != null) this@ReturnHomeWidget.post { Toast.makeText(context, heqError.message, Toast.LENGTH_SHORT).show() }
+                    }
                 })
                 dialog.dismiss()
             }
