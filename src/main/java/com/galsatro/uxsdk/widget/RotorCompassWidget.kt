@@ -132,7 +132,10 @@ class RotorCompassWidget @JvmOverloads constructor(context: Context, attrs: Attr
         canvas.drawPath(fillPath, fillPaint)
 
         if (sensorEnable) {
+            canvas.save()
+            canvas.rotate(-northAngel, width / 2f, height / 2f)
             drawNorth(canvas)
+            canvas.restore()
         }
         uvcBitmap?.let {
             // The offset of 25 is half the 50px icon, so its center lands on the view center.
@@ -144,10 +147,6 @@ class RotorCompassWidget @JvmOverloads constructor(context: Context, attrs: Attr
         }
         //绘制角度
         drawCompassNumberText(canvas)
-
-        if (sensorEnable) {
-            canvas.rotate(northAngel)
-        }
     }
 
     /**
@@ -330,8 +329,8 @@ class RotorCompassWidget @JvmOverloads constructor(context: Context, attrs: Attr
         val values = FloatArray(3)
         SensorManager.getRotationMatrix(r, null, accelerometerValues, magneticValues)
         SensorManager.getOrientation(r, values)
-        // values[0] is the azimuth in radians.
-        northAngel = values[0]
+        // values[0] is the azimuth in radians; it is stored in degrees.
+        northAngel = Math.toDegrees(values[0].toDouble()).toFloat()
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
