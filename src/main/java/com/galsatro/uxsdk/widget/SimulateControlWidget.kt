@@ -229,11 +229,19 @@ class SimulateControlWidget(context: Context, attributeSet: AttributeSet) : View
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         HEQSDKManager.getInstance().application.registerActivityLifecycleCallbacks(callbackLifecycle)
+        if (widgetMode == WidgetMode.TRACK_CONTROL) {
+            val settings = HEQSDKManager.getInstance().getCamera()?.settings?.trackSetting
+            settings?.addTargetCallBack(targetCallBack)
+            settings?.addTrackCallBack(trackCallBack)
+        }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         HEQSDKManager.getInstance().application.unregisterActivityLifecycleCallbacks(callbackLifecycle)
+        val settings = HEQSDKManager.getInstance().getCamera()?.settings?.trackSetting
+        settings?.removeTargetCallBack(targetCallBack)
+        settings?.removeTrackCallBack(trackCallBack)
     }
 
     /**
@@ -400,7 +408,7 @@ class SimulateControlWidget(context: Context, attributeSet: AttributeSet) : View
 
     override fun onTouchEvent(event: MotionEvent?): Boolean {
         event?.let {
-            when (it.action) {
+            when (it.actionMasked) {
                 // Only a single-finger down starts a gesture. The long-press move is not armed in
                 // tracking mode.
                 MotionEvent.ACTION_DOWN -> if (event.pointerCount == 1) {
@@ -428,6 +436,7 @@ class SimulateControlWidget(context: Context, attributeSet: AttributeSet) : View
                 MotionEvent.ACTION_MOVE -> {
                     // During a zoom, moves are ignored so the drag point and box stay unchanged.
                     if (widgetMode == WidgetMode.ZOOM_CONTROL) {
+                        scaleGestureDetector.onTouchEvent(event)
                         return true
                     }
                     dragPointF.set(event.rawX, event.rawY)
@@ -439,10 +448,12 @@ class SimulateControlWidget(context: Context, attributeSet: AttributeSet) : View
                     }
 
                 }
-                MotionEvent.ACTION_UP -> {
-                    callOnClick()
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                    // A cancelled gesture ends as a lift does, without the click or the track start.
+                    val lifted = it.actionMasked == MotionEvent.ACTION_UP
+                    if (lifted) callOnClick()
                     handler.removeCallbacks(longPressRunnable)
-                    EventBus.getDefault().post(DoubleCleanScreen())
+                    if (lifted) EventBus.getDefault().post(DoubleCleanScreen())
                     // Outside tracking, lifting the finger sends a default Rotation and ends move
                     // or zoom control.
                     if (widgetMode != WidgetMode.TRACK_CONTROL) {
@@ -452,7 +463,7 @@ class SimulateControlWidget(context: Context, attributeSet: AttributeSet) : View
                                 override fun onError(error: HEQError?) {}
                             })
                         widgetMode = WidgetMode.UNKNOWN
-                    } else {
+                    } else if (lifted) {
                         if (isTracking) {
                             // Normalizes the drag box to view fractions, using min and max so any
                             // drag direction works. For a 1000x500 view, a down at (200,100) and a
@@ -556,13 +567,13 @@ class SimulateControlWidget(context: Context, attributeSet: AttributeSet) : View
             if (angle in 0.0..90.0) {
                 yawSpeed = angle.div(90.0).toFloat() * maxYawSpeed
                 pitchSpeed = ((90f - angle) / 90f).toFloat() * maxPitchSpeed
-            } else if (angle in 91.0..180.0) {
+            } else if (angle in 90.0..180.0) {
                 yawSpeed = ((180f - angle) / 90f).toFloat() * maxYawSpeed
                 pitchSpeed = ((90f - angle) / 90f).toFloat() * maxPitchSpeed
-            } else if (angle in 181.0..270.0) {
+            } else if (angle in 180.0..270.0) {
                 yawSpeed = ((180f - angle) / 90f).toFloat() * maxYawSpeed
                 pitchSpeed = ((angle - 270f) / 90f).toFloat() * maxPitchSpeed
-            } else if (angle in 271.0..360.0) {
+            } else if (angle in 270.0..360.0) {
                 yawSpeed = ((angle - 360f) / 90f).toFloat() * maxYawSpeed
                 pitchSpeed = ((angle - 270f) / 90f).toFloat() * maxPitchSpeed
             }
