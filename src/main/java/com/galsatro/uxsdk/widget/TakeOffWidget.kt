@@ -115,6 +115,7 @@ class TakeOffWidget(context: Context, attrs: AttributeSet?) : AppCompatImageView
                 //起飞
                 HEQSDKManager.instance.flightController.startTakeoff(object : CompletionCallback<HEQError>{
                     override fun onError(error: HEQError?) {
+                        if (error != null) MessageHandler.post(SystemStatusMessage(SystemStatusLevel.LEVEL_WARNING, context.getString(R.string.takeoff_failed, error.message)))
                     }
                 })
                 // The dialog closes as soon as the command is issued, without waiting for the
@@ -136,6 +137,7 @@ class TakeOffWidget(context: Context, attrs: AttributeSet?) : AppCompatImageView
                 //降落
                 HEQSDKManager.instance.flightController.startLanding(object : CompletionCallback<HEQError>{
                     override fun onError(error: HEQError?) {
+                        if (error != null) MessageHandler.post(SystemStatusMessage(SystemStatusLevel.LEVEL_WARNING, context.getString(R.string.landing_failed, error.message)))
                     }
                 })
                 // The dialog closes as soon as the landing command is issued, without waiting for
