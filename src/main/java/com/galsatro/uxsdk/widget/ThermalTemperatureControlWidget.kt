@@ -307,6 +307,9 @@ class ThermalTemperatureControlWidget : View {
         super.onDetachedFromWindow()
         cameraDisplayModeDispose?.dispose()
         unitDispose?.dispose()
+        val infraredSetting = HEQSDKManager.getInstance().getCamera()?.settings?.infraredSetting
+        infraredSetting?.removeThermalAreaTemperatureListener(areaTemperatureListener)
+        infraredSetting?.removeThermalSpotTemperatureListener(spotTemperatureListener)
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -420,8 +423,8 @@ class ThermalTemperatureControlWidget : View {
         if (event != null) {
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
-                    downPointF.set(event.rawX, event.rawY)
-                    dragPointF.set(event.rawX, event.rawY)
+                    downPointF.set(event.x, event.y)
+                    dragPointF.set(event.x, event.y)
                     if (downPointF.x < getThermalOffsetX() || downPointF.x > width - getThermalOffsetX()){
                         // 越过了热成像的真实宽度,不允许点击
                         isTouchInValidRect.set(false)
@@ -441,7 +444,7 @@ class ThermalTemperatureControlWidget : View {
                     if (!isTouchInValidRect.get()) {
                         return true
                     }
-                    dragPointF.set(event.rawX, event.rawY)
+                    dragPointF.set(event.x, event.y)
                     val dx = dragPointF.x - downPointF.x
                     val dy = dragPointF.y - downPointF.y
                     // Both dx and dy must exceed 30 px before a drag becomes an area selection. A
