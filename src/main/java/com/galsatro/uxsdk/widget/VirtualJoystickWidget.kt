@@ -57,9 +57,9 @@ class VirtualJoystickWidget(context: Context, attributeSet: AttributeSet) :
             .subscribeOn(AndroidSchedulers.mainThread()).doOnError {
                 it.printStackTrace()
             }.retry().subscribe {
-                mappingLeftJoystick(leftRCValue)
+                synchronized(leftRCValue) { mappingLeftJoystick(leftRCValue) }
 
-                mappingRightJoystick(rightRCValue)
+                synchronized(rightRCValue) { mappingRightJoystick(rightRCValue) }
 
                 sendManualControl()
             }
@@ -128,6 +128,10 @@ class VirtualJoystickWidget(context: Context, attributeSet: AttributeSet) :
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (::view.isInitialized) {
+            if (visibility == View.VISIBLE) initData()
+            return
+        }
 
         // Inflated without a parent, so the layout root's own params are not applied; addView
         // below gives it MATCH_PARENT in both directions.
@@ -135,43 +139,51 @@ class VirtualJoystickWidget(context: Context, attributeSet: AttributeSet) :
 
         leftJoystick = view.findViewById(R.id.left_joystick)
         leftJoystick.setOnMoveListener { angle, strength ->
-            leftRCValue.deg = angle.toDouble()
-            // The stick reports strength as a percentage, so 0–100 becomes 0.0–1.0.
-            leftRCValue.strength = strength / 100.0
-            leftRCValue.release = false
+            synchronized(leftRCValue) {
+                leftRCValue.deg = angle.toDouble()
+                // The stick reports strength as a percentage, so 0–100 becomes 0.0–1.0.
+                leftRCValue.strength = strength / 100.0
+                leftRCValue.release = false
+            }
         }
         leftJoystick.setOnAutoCenterListener {
 
             // The reset is applied 50 ms after the stick re-centres. Setting release makes the
             // next tick send 1500 on both channels of this stick.
             handler.postDelayed({
-                leftRCValue.deg = 0.0
-                leftRCValue.strength = 0.0
-                leftRCValue.release = true
-                startVibrate()
+                synchronized(leftRCValue) {
+                    leftRCValue.deg = 0.0
+                    leftRCValue.strength = 0.0
+                    leftRCValue.release = true
+                }
+                if (vibrationFeedback) startVibrate()
             }, 50)
         }
 
         rightJoystick = view.findViewById(R.id.right_joystick)
         rightJoystick.setOnMoveListener { angle, strength ->
-            rightRCValue.deg = angle.toDouble()
-            rightRCValue.strength = strength / 100.0
-            rightRCValue.release = false
+            synchronized(rightRCValue) {
+                rightRCValue.deg = angle.toDouble()
+                rightRCValue.strength = strength / 100.0
+                rightRCValue.release = false
+            }
         }
         rightJoystick.setOnAutoCenterListener {
 
             handler.postDelayed({
-                rightRCValue.deg = 0.0
-                rightRCValue.strength = 0.0
-                rightRCValue.release = true
-                startVibrate()
+                synchronized(rightRCValue) {
+                    rightRCValue.deg = 0.0
+                    rightRCValue.strength = 0.0
+                    rightRCValue.release = true
+                }
+                if (vibrationFeedback) startVibrate()
             }, 50)
         }
         addView(
             view,
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         )
-        initData()
+        if (visibility == View.VISIBLE) initData()
 
     }
 
@@ -210,16 +222,18 @@ class VirtualJoystickWidget(context: Context, attributeSet: AttributeSet) :
             45.0 <= deg && deg <= 135.0 -> {  // y+
                 if (85.0 <= rcValue.deg && rcValue.deg <= 95.0) {
                     channelValue.channel4 = 1500
+                } else {
+                    channelValue.channel4 =
+                        (1500 + (90 - rcValue.deg) / 90.0 * 900 * rcValue.strength).toInt()
                 }
-                channelValue.channel4 =
-                    (1500 + (90 - rcValue.deg) / 90.0 * 900 * rcValue.strength).toInt()
             }
             225.0 <= deg && deg <= 315.0 -> {   //  y-
                 if (265.0 <= rcValue.deg && rcValue.deg <= 275.0) {
                     channelValue.channel4 = 1500
+                } else {
+                    channelValue.channel4 =
+                        (1500 + (rcValue.deg - 270) / 90.0 * 900 * rcValue.strength).toInt()
                 }
-                channelValue.channel4 =
-                    (1500 + (rcValue.deg - 270) / 90.0 * 900 * rcValue.strength).toInt()
             }
             (0.0 <= deg && deg <= 45.0) || (315.0 <= deg && deg <= 360.0) || deg == 315.0 -> {
                 channelValue.channel4 = (1500 + 450 * rcValue.strength).toInt()
@@ -262,9 +276,10 @@ class VirtualJoystickWidget(context: Context, attributeSet: AttributeSet) :
                 if (175.0 <= rcValue.deg && rcValue.deg <= 185.0) {
                     channelValue.channel3 = 1500
 
+                } else {
+                    channelValue.channel3 =
+                        (1500 + (180.0 - rcValue.deg) / 90.0 * 900 * rcValue.strength).toInt()
                 }
-                channelValue.channel3 =
-                    (1500 + (180.0 - rcValue.deg) / 90.0 * 900 * rcValue.strength).toInt()
 
             }
 
@@ -291,16 +306,18 @@ class VirtualJoystickWidget(context: Context, attributeSet: AttributeSet) :
             45.0 <= deg && deg <= 135.0 -> {  // y+
                 if (85.0 <= rightRCValue.deg && rightRCValue.deg <= 95.0) {
                     channelValue.channel1 = 1500
+                } else {
+                    channelValue.channel1 =
+                        (1500 + (90 - rightRCValue.deg) / 90.0 * 900 * rightRCValue.strength).toInt()
                 }
-                channelValue.channel1 =
-                    (1500 + (90 - rightRCValue.deg) / 90.0 * 900 * rightRCValue.strength).toInt()
             }
             225.0 <= deg && deg <= 315.0 -> {   //  y-
                 if (265.0 <= rightRCValue.deg && rightRCValue.deg <= 275.0) {
                     channelValue.channel1 = 1500
+                } else {
+                    channelValue.channel1 =
+                        (1500 + (rightRCValue.deg - 270) / 90.0 * 900 * rightRCValue.strength).toInt()
                 }
-                channelValue.channel1 =
-                    (1500 + (rightRCValue.deg - 270) / 90.0 * 900 * rightRCValue.strength).toInt()
             }
             (0.0 <= deg && deg <= 45.0) || (315.0 <= deg && deg <= 360.0) || deg == 315.0 -> {
                 channelValue.channel1 = (1500 + 450 * rightRCValue.strength).toInt()
@@ -352,9 +369,10 @@ class VirtualJoystickWidget(context: Context, attributeSet: AttributeSet) :
                 if (175.0 <= rightRCValue.deg && rightRCValue.deg <= 185.0) {
                     channelValue.channel2 = 1500
 
+                } else {
+                    channelValue.channel2 =
+                        (1500 + (rightRCValue.deg - 180.0) / 90.0 * 900 * rightRCValue.strength).toInt()
                 }
-                channelValue.channel2 =
-                    (1500 + (rightRCValue.deg - 180.0) / 90.0 * 900 * rightRCValue.strength).toInt()
 
             }
 
