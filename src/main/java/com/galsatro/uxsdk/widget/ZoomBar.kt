@@ -12,6 +12,8 @@ import android.view.MotionEvent
 import android.view.View
 import com.galsatro.uxsdk.utils.dp2px
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 /**
  * 变焦bar
@@ -28,7 +30,7 @@ class ZoomBar(context: Context, attributeSet: AttributeSet) : View(context, attr
     private var zoomRate = 1f
     private val downPoint = PointF()
     private var barHeight = dp2px(20)
-    private val decimalFormat = DecimalFormat("#.#")
+    private val decimalFormat = DecimalFormat("#.#", DecimalFormatSymbols(Locale.ROOT))
     private var floatArray = floatArrayOf()
     private val mFocalLengthGears = intArrayOf(1, 8, 10, 20, 40, 80, 160, 200)
     var maxRate: Float
@@ -79,11 +81,8 @@ class ZoomBar(context: Context, attributeSet: AttributeSet) : View(context, attr
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
         super.onLayout(changed, left, top, right, bottom)
         initLinePTS()
-        // Every layout pass puts the bar back at the bottom, the 1x position.
-        barRect.apply {
-            set(0f, height.toFloat() - barHeight, width.toFloat(), height.toFloat())
-        }
-        downPoint.y = height - barHeight / 2f
+        // Every layout pass puts the bar at the position of the current rate.
+        updateRate(zoomRate)
     }
 
     override fun onDraw(canvas: Canvas) {
