@@ -30,7 +30,7 @@ class CameraFWVersionCell @JvmOverloads constructor(
         HEQSDKManager.getInstance().getCamera()?.getVersion(object : CompletionResultCallback<String, HEQError> {
             override fun onError(error: HEQError?) {}
             override fun onData(data: String, error: HEQError?) {
-                setValue(data)
+                if (error == null) setValue(data)
             }
         })
     }
