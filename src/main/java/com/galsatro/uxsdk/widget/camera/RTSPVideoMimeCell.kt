@@ -70,10 +70,10 @@ class RTSPVideoMimeCell @JvmOverloads constructor(
                 // Cleared first so a repeated read replaces the list instead of appending
                 // duplicates.
                 supportVideoMimeType.clear()
-                supportVideoMimeType.addAll(data)
+                supportVideoMimeType.addAll(data.filter { it == VideoMimeType.H264 || it == VideoMimeType.H265 })
                 val mimeTypes = mutableListOf<String>()
-                // Only H264 and H265 get a label; other types stay in supportVideoMimeType without
-                // an entry.
+                // Only H264 and H265 get a label; other types are left out of supportVideoMimeType
+                // too.
                 data.forEach {
                     when (it) {
                         VideoMimeType.H264 -> mimeTypes.add("H264")
