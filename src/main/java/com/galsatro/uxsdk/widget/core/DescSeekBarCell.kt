@@ -117,14 +117,14 @@ abstract class DescSeekBarCell @JvmOverloads constructor(context: Context, val a
             mSeekBar?.isEnabled = enable
         }
 
-        // Attributes only set the fields here. The bar range is recomputed only by
-        // setCellMinProgress and setCellMaxProgress.
+        // Attributes go through setCellMaxProgress and setCellMinProgress, which recompute the
+        // bar range.
         if (a.hasValue(R.styleable.DescSeekBarCell_cell_max_progress)) {
-            maxProgress = a.getInt(R.styleable.DescSeekBarCell_cell_max_progress, 100)
+            setCellMaxProgress(a.getInt(R.styleable.DescSeekBarCell_cell_max_progress, 100))
         }
 
         if (a.hasValue(R.styleable.DescSeekBarCell_cell_min_progress)) {
-            minProgress = a.getInt(R.styleable.DescSeekBarCell_cell_min_progress, 0)
+            setCellMinProgress(a.getInt(R.styleable.DescSeekBarCell_cell_min_progress, 0))
         }
         a.recycle()
     }
