@@ -52,6 +52,7 @@ class RecyclerViewOptionView(context: Context, attrs: AttributeSet?) : LinearLay
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (::recyclerView.isInitialized) return
         recyclerView = RecyclerView(context)
         layoutManager.orientation = recyclerViewOrientation
         recyclerView.layoutManager = layoutManager
@@ -67,6 +68,7 @@ class RecyclerViewOptionView(context: Context, attrs: AttributeSet?) : LinearLay
         recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 when (newState) {
+                    RecyclerView.SCROLL_STATE_DRAGGING -> userSet = false
                     RecyclerView.SCROLL_STATE_IDLE -> {
                         val snapView: View =
                             snapHelper.findSnapView(layoutManager) ?: return
