@@ -32,7 +32,7 @@ class WidgetEV @JvmOverloads constructor(context: Context, attrs: AttributeSet?)
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 
     private fun initData() {
