@@ -53,7 +53,7 @@ class WidgetThermalNoiseReduction : StrokeTextView, View.OnClickListener {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
     /**
      * Follows the camera connection. The widget is hidden while disconnected, and each reconnect
