@@ -53,7 +53,7 @@ class WidgetVisibleMerge : StrokeTextView, View.OnClickListener {
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 
     /**
