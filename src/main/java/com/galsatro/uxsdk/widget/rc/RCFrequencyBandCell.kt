@@ -76,6 +76,9 @@ class RCFrequencyBandCell @JvmOverloads constructor(context: Context, attrs: Att
                                 }
                             }
                         })
+                    }else{
+                        Toast.makeText(getContext(),getContext().getString(R.string.uxsdk_param_set_failed),Toast.LENGTH_SHORT).show()
+                        initData()
                     }
 
                 }
