@@ -39,12 +39,14 @@ class CameraSBUSChannelConfigWidget : LinearLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        val view = inflate(context, R.layout.widget_camera_sbus_channel_config, null)
-        recyclerView = view.findViewById(R.id.recyclerView)
-        setConfig = view.findViewById(R.id.set_config)
-        recyclerView.layoutManager = LinearLayoutManager(context)
-        recyclerView.adapter = adapter
-        addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        if (!::recyclerView.isInitialized) {
+            val view = inflate(context, R.layout.widget_camera_sbus_channel_config, null)
+            recyclerView = view.findViewById(R.id.recyclerView)
+            setConfig = view.findViewById(R.id.set_config)
+            recyclerView.layoutManager = LinearLayoutManager(context)
+            recyclerView.adapter = adapter
+            addView(view, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        }
 
 
         // The mapping is requested again on every camera-connection emission. The subscription is
