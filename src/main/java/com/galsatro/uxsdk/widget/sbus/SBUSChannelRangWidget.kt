@@ -36,6 +36,10 @@ class SBUSChannelRangWidget : LinearLayout {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        if (::minValue.isInitialized) {
+            initData()
+            return
+        }
         val view = inflate(context, R.layout.widget_camera_sbus_channel_rang, null)
         minValue = view.findViewById(R.id.min_value)
         minValue.setOnValueChangeListener(object :DescEditCell.OnValueChangeListener{
