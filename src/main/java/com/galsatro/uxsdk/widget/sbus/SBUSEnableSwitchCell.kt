@@ -31,6 +31,7 @@ class SBUSEnableSwitchCell @JvmOverloads constructor(
             Log.e("SBUSEnableSwitchCell", "onAttachedToWindow: $it  ${HEQSDKManager.instance.getCamera()?.settings?.sbusSettings}")
             val type: CameraType = HEQSDKManager.instance.getCamera()?.cameraType ?: CameraType.UNKNOWN
             if (HEQCameraUtils.isHEQProtocolCamera(type)) {
+                visibility = VISIBLE
                 // The listener is only attached after the current state has been read back
                 HEQSDKManager.instance.getCamera()?.settings?.sbusSettings?.isSBUSEnable(object : CompletionResultCallback<Boolean, HEQError> {
                     override fun onData(data: Boolean, err: HEQError?) {
@@ -47,7 +48,7 @@ class SBUSEnableSwitchCell @JvmOverloads constructor(
                     }
 
                     override fun onError(err: HEQError?) {
-
+                        post { setOnCheckedChangedListener(this@SBUSEnableSwitchCell) }
                     }
                 })
             } else {
