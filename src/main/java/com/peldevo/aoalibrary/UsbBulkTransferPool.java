@@ -32,13 +32,14 @@ public class UsbBulkTransferPool {
     }
 
     /**
-     * Starts one thread that loops forever with no stop condition. Each read gets a fresh heap
+     * Starts one thread that loops until a read fails before its timeout. Each read gets a fresh heap
      * buffer, so buffers already queued are never overwritten.
      */
     public void startTransfers() {
         new Thread(() -> {
             while (true) {
                 ByteBuffer buffer = ByteBuffer.allocate(bufferSize);
+                long start = System.nanoTime();
                 // Blocks for up to 1000 ms per call and returns the byte count, or a negative
                 // value on failure.
                 int transferred = connection.bulkTransfer(
@@ -48,11 +49,14 @@ public class UsbBulkTransferPool {
                         1000  // 1秒超时
                 );
 
-                // Timeouts and errors (zero or negative) are dropped. The limit marks the valid
+                // Timeouts (zero or negative) are dropped; a failure returned before the timeout
+                // (closed connection or detached device) ends the thread. The limit marks the valid
                 // bytes, and offer drops the buffer if a bounded queue is full.
                 if (transferred > 0) {
                     buffer.limit(transferred);
                     queue.offer(buffer);
+                } else if (transferred < 0 && (System.nanoTime() - start) / 1_000_000L < 1000) {
+                    break;
                 }
             }
         }).start();
