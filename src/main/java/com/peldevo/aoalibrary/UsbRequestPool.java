@@ -39,7 +39,8 @@ public class UsbRequestPool {
     }
 
     /**
-     * Runs forever on the thread started by startTransfers. Each completed request is copied into
+     * Runs on the thread started by startTransfers until the wait fails, for example after the
+     * connection is closed, and then closes the requests. Each completed request is copied into
      * a new heap buffer sized to position(), so 512 bytes read gives a 512-byte buffer. The
      * request is then queued again.
      */
@@ -64,6 +65,11 @@ public class UsbRequestPool {
                 // than eight requests pending.
                 buffer.clear();
                 request.queue(buffer, bufferSize);
+            } else {
+                for (UsbRequest r : requests) {
+                    r.close();
+                }
+                return;
             }
         }
     }
