@@ -89,9 +89,9 @@ public class AccessoryHelper {
       e.addAction("android.intent.action.BATTERY_CHANGED");
       AccessoryStateReceiver aoaReceiver = new AccessoryStateReceiver(this);
       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-         context.registerReceiver(aoaReceiver, e, Context.RECEIVER_NOT_EXPORTED);
+         this.context.registerReceiver(aoaReceiver, e, Context.RECEIVER_NOT_EXPORTED);
       } else {
-         context.registerReceiver(aoaReceiver, e);
+         this.context.registerReceiver(aoaReceiver, e);
       }
       handler = new AccessoryTimerHandler(this);
       state = 0;
@@ -128,8 +128,9 @@ public class AccessoryHelper {
 
             while(iterator.hasNext()) {
                WeakReference ref = (WeakReference)iterator.next();
-               if(ref != null && ref.get() != null) {
-                  ((AccessoryListener)ref.get()).onDisconnect();
+               AccessoryListener l = ref != null ? (AccessoryListener)ref.get() : null;
+               if(l != null) {
+                  l.onDisconnect();
                }
             }
             this.accessoryDescriptor.close();
@@ -237,8 +238,9 @@ public class AccessoryHelper {
                         Iterator iterator = h.listeners.iterator();
                         while(iterator.hasNext()) {
                            refl = (WeakReference)iterator.next();
-                           if(refl != null && refl.get() != null) {
-                              ((AccessoryListener)refl.get()).onReadyToOpenConnect();
+                           AccessoryListener l = refl != null ? (AccessoryListener)refl.get() : null;
+                           if(l != null) {
+                              l.onReadyToOpenConnect();
                            }
                         }
                      }
@@ -282,8 +284,9 @@ public class AccessoryHelper {
                         Iterator iterator = h.listeners.iterator();
                         while(iterator.hasNext()) {
                            refl = (WeakReference)iterator.next();
-                           if(refl != null && refl.get() != null) {
-                              ((AccessoryListener)refl.get()).onDisconnect();
+                           AccessoryListener l = refl != null ? (AccessoryListener)refl.get() : null;
+                           if(l != null) {
+                              l.onDisconnect();
                            }
                         }
                         h.accessoryDescriptor.close();
@@ -416,14 +419,15 @@ public class AccessoryHelper {
    }
 
    /**
-    * Removes at most one entry: the first one that is cleared or matches. If a cleared entry comes
-    * first, the listener itself stays in the list.
+    * Removes the first entry that matches, and every cleared entry met before it.
     */
    public synchronized void removeListener(AccessoryListener listener) {
       if(this.listeners != null) {
          for (Iterator e = this.listeners.iterator();e.hasNext();){
             WeakReference ref = (WeakReference)e.next();
-            if(ref == null || ref.get() == null || ref.get() == listener) {
+            if(ref == null || ref.get() == null) {
+               e.remove();
+            } else if(ref.get() == listener) {
                e.remove();
                break;
             }
