@@ -60,7 +60,7 @@ public class UsbDeviceHelper {
     /**
      * The status starts as USB_DISCONNECT.
      */
-    public int usbStatus = 1;
+    public volatile int usbStatus = 1;
 
     public static final int USB_CONNECTED = 0;
     public static final int USB_DISCONNECT = 1;
@@ -182,8 +182,9 @@ public class UsbDeviceHelper {
             // Listeners are notified on the calling thread while this object's lock is held.
             synchronized (UsbDeviceHelper.this) {
                 for (WeakReference<UsbDeviceListener> ref : listeners) {
-                    if (ref != null && ref.get() != null) {
-                        ref.get().onDisconnect(deviceType);
+                    UsbDeviceListener listener = ref != null ? ref.get() : null;
+                    if (listener != null) {
+                        listener.onDisconnect(deviceType);
                     }
                 }
             }
@@ -255,10 +256,11 @@ public class UsbDeviceHelper {
                 scanning = false;
                 synchronized (instance) {
                     for (WeakReference<UsbDeviceListener> ref : listeners) {
-                        if (ref != null && ref.get() != null) {
+                        UsbDeviceListener listener = ref != null ? ref.get() : null;
+                        if (listener != null) {
                             // When no supported device is attached, listeners receive
                             // onNoUsbDevice instead of a connect.
-                            ref.get().onNoUsbDevice();
+                            listener.onNoUsbDevice();
                         }
                     }
                 }
@@ -389,8 +391,9 @@ public class UsbDeviceHelper {
 
             synchronized (this) {
                 for (WeakReference<UsbDeviceListener> ref : listeners) {
-                    if (ref != null && ref.get() != null) {
-                        ref.get().onStartReadData(deviceType);
+                    UsbDeviceListener listener = ref != null ? ref.get() : null;
+                    if (listener != null) {
+                        listener.onStartReadData(deviceType);
                     }
                 }
             }
@@ -682,6 +685,9 @@ public class UsbDeviceHelper {
 
 
         logger.e(String.format("USB_CONNECTED != UsbStatus, UsbStatus = %d", helper.usbStatus));
+        closeRequests(videoRequests);
+        closeRequests(audioRequests);
+        closeRequests(ctrlData8020Requests);
         helper.reading = false;
     }
 
@@ -750,6 +756,13 @@ public class UsbDeviceHelper {
         } else {
             // 其他端点：一个 MPS
             return Math.max(1, mps);
+        }
+    }
+
+    private static void closeRequests(UsbRequest[] requests) {
+        if (requests == null) return;
+        for (UsbRequest r : requests) {
+            if (r != null) r.close();
         }
     }
 
