@@ -71,6 +71,7 @@ public class BluetoothSppManager implements IPassthrough<BluetoothSppManager.Blu
 
     // 线程池与主线程 Handler
     public final ExecutorService executor = Executors.newCachedThreadPool(); // 多线程执行任务
+    private final ExecutorService writeExecutor = Executors.newSingleThreadExecutor(); // writes run one at a time, in order
     public final Handler handler = new Handler(Looper.getMainLooper());      // 主线程处理回调
 
     // 状态标识
@@ -378,7 +379,7 @@ public class BluetoothSppManager implements IPassthrough<BluetoothSppManager.Blu
             notifyError("未连接到设备");
             return;
         }
-        executor.execute(() -> writePacket(length, datas));
+        writeExecutor.execute(() -> writePacket(length, datas));
     }
 
     /**
@@ -395,9 +396,10 @@ public class BluetoothSppManager implements IPassthrough<BluetoothSppManager.Blu
         // Each read delivers at most 1024 bytes, so one peer message may arrive split across
         // several onDataReceived calls, or several messages in one.
         byte[] buffer = new byte[1024];
+        InputStream in = inputStream;
         while (connected) {
             try {
-                int len = inputStream.read(buffer);
+                int len = in.read(buffer);
                 if (len > 0) {
                     // The read is copied into a fresh array because the buffer is reused on the
                     // next read, and listeners may keep what they receive.
@@ -428,7 +430,7 @@ public class BluetoothSppManager implements IPassthrough<BluetoothSppManager.Blu
 
         // Only an IOException ends the loop while connected is still true. If disconnect() already
         // cleared the flag, no second error or disconnect is raised.
-        if (connected) {
+        if (connected && inputStream == in) {
             handler.post(() -> {
                 notifyError("连接已断开");
                 disconnect();
@@ -481,26 +483,33 @@ public class BluetoothSppManager implements IPassthrough<BluetoothSppManager.Blu
      */
     public void disconnect() {
         // Does nothing when neither connected nor accepting. The closes run on the executor, and
-        // the finally block resets every field and flag even when a close throws.
+        // the finally block resets every field and flag even when a close throws, unless a new
+        // connection has already replaced the socket.
         if (!connected && !accepting) return;
+        final InputStream in = inputStream;
+        final OutputStream out = outputStream;
+        final BluetoothSocket s = socket;
+        connected = false;
         executor.execute(() -> {
             try {
-                if (inputStream != null) inputStream.close();
-                if (outputStream != null) outputStream.close();
-                if (socket != null) socket.close();
+                if (in != null) in.close();
+                if (out != null) out.close();
+                if (s != null) s.close();
                 if (serverSocket != null) serverSocket.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 logger.e("断开连接时发生错误");
                 logger.e(e.getMessage());
             } finally {
-                socket = null;
-                serverSocket = null;
-                inputStream = null;
-                outputStream = null;
-                connectedDevice = null;
-                connected = false;
-                accepting = false;
+                if (socket == s) {
+                    socket = null;
+                    serverSocket = null;
+                    inputStream = null;
+                    outputStream = null;
+                    connectedDevice = null;
+                    connected = false;
+                    accepting = false;
+                }
                 // onDisconnected is posted after the state is cleared, so isConnected() already
                 // returns false inside the callback.
                 handler.post(this::notifyDisconnected);
@@ -630,6 +639,7 @@ public class BluetoothSppManager implements IPassthrough<BluetoothSppManager.Blu
         if (executor != null && !executor.isShutdown()) {
             executor.shutdown();
         }
+        writeExecutor.shutdown();
         listeners.clear();
         // After release the executor is shut down and the receiver is gone. Clearing instance
         // makes the next getInstance build a new manager.
