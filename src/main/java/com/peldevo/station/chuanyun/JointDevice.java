@@ -24,7 +24,8 @@ public class JointDevice extends BaseJoint {
         if (data.length == 1 &&
                 data[0] != DevicePacket.magic[0]) return false;
         if (data.length == 2 &&
-                data[1] != DevicePacket.magic[1]) return false;
+                (data[0] != DevicePacket.magic[0] ||
+                        data[1] != DevicePacket.magic[1])) return false;
         if (data.length >= 3 &&
                 (data[0] != DevicePacket.magic[0] ||
                         data[1] != DevicePacket.magic[1])) return false;
@@ -36,9 +37,9 @@ public class JointDevice extends BaseJoint {
         if (data.length == 0) return new byte[][]{data};
         // A buffer starting with magic[0] is returned whole and never split.
         if (data[0] == DevicePacket.magic[0]) return new byte[][]{data};
-        // Leading bytes before the first magic pair go to left, and right starts at the pair. The
-        // loop stops before the last byte pair.
-        for (int i = 0; i < data.length - 2; i++) {
+        // Leading bytes before the first magic pair go to left, and right starts at the pair. A
+        // pair in the last two bytes is searched too.
+        for (int i = 0; i < data.length - 1; i++) {
             if (data[i] == DevicePacket.magic[0] &&
                     data[i + 1] == DevicePacket.magic[1]) {
                 byte[] left = new byte[i];
