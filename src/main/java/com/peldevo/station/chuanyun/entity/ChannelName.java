@@ -22,7 +22,7 @@ public class ChannelName implements Comparable<ChannelName> {
 
     @Override
     public int compareTo(ChannelName o) {
-        // Ascending by channel; equal channels return -1, never 0.
-        return channel > o.channel ? 1 : -1;
+        // Ascending by channel; equal channels return 0.
+        return Integer.compare(channel, o.channel);
     }
 }
