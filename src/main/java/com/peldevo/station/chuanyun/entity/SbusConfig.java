@@ -69,9 +69,8 @@ public class SbusConfig {
                 Object o = declaredField.get(this);
                 if(o instanceof SbusConfig.BaseSbusConfig){
                     BaseSbusConfig baseSbusConfig = (BaseSbusConfig) o;
-                    // channel is unboxed here, so a matching-type entry with a null channel throws
-                    // NullPointerException, which the catch below does not handle.
-                    if(baseSbusConfig.channel==channel){
+                    // An entry with a null channel cannot match and is skipped.
+                    if(baseSbusConfig.channel!=null && baseSbusConfig.channel==channel){
                         return baseSbusConfig.name;
                     }
                 }
@@ -98,7 +97,7 @@ public class SbusConfig {
                 Object o = declaredField.get(this);
                 if(o instanceof SbusConfig.BaseSbusConfig){
                     BaseSbusConfig baseSbusConfig = (BaseSbusConfig) o;
-                    if(baseSbusConfig.channel==channel){
+                    if(baseSbusConfig.channel!=null && baseSbusConfig.channel==channel){
                         declaredField.set(this,null);
                         return baseSbusConfig;
                     }
