@@ -95,9 +95,9 @@ public class GamepadMapping {
                     break;
                 case screen10:
                     mapping.buttonX = sbusData.sbus_data[13];
-                    mapping.buttonY = sbusData.sbus_data[14];
-                    mapping.buttonA = sbusData.sbus_data[15];
-                    mapping.buttonB = sbusData.sbus_data[16];
+                    mapping.buttonY = sbusData.sbus_data.length > 14 ? sbusData.sbus_data[14] : 0;
+                    mapping.buttonA = sbusData.sbus_data.length > 15 ? sbusData.sbus_data[15] : 0;
+                    mapping.buttonB = sbusData.sbus_data.length > 16 ? sbusData.sbus_data[16] : 0;
                     break;
                 default:
                     break;
@@ -141,9 +141,9 @@ public class GamepadMapping {
                     mapping.buttonBack = sbusData.sbus_data[11];  // 通道12：按钮BACK
                     mapping.buttonStart = sbusData.sbus_data[12]; // 通道13：按钮START
                     mapping.buttonX = sbusData.sbus_data[13];     // 通道14：按钮X
-                    mapping.buttonY = sbusData.sbus_data[14];     // 通道15：按钮Y
-                    mapping.buttonA = sbusData.sbus_data[15];     // 通道16：按钮A
-                    mapping.buttonB = sbusData.sbus_data[16];     // 通道17：按钮B
+                    mapping.buttonY = sbusData.sbus_data.length > 14 ? sbusData.sbus_data[14] : 0;     // 通道15：按钮Y
+                    mapping.buttonA = sbusData.sbus_data.length > 15 ? sbusData.sbus_data[15] : 0;     // 通道16：按钮A
+                    mapping.buttonB = sbusData.sbus_data.length > 16 ? sbusData.sbus_data[16] : 0;     // 通道17：按钮B
                     break;
             }
         }
