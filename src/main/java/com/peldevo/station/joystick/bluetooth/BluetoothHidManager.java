@@ -270,6 +270,11 @@ public class BluetoothHidManager {
 
             bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 
+            if (bluetoothAdapter == null) {
+                logger.w("Bluetooth adapter is not available.");
+                return false;
+            }
+
             // This is the same preferences file and key that HidCallback writes when a host
             // connects.
             if (hostDevice == null) {
@@ -287,7 +292,7 @@ public class BluetoothHidManager {
                 try {
                     Method getProfileProxy = bluetoothAdapter.getClass().getMethod("getProfileProxy",
                         Context.class, BluetoothProfile.ServiceListener.class, int.class);
-                    getProfileProxy.invoke(bluetoothAdapter, appContext, profileListener, 4);
+                    getProfileProxy.invoke(bluetoothAdapter, appContext, profileListener, BluetoothProfile.HID_DEVICE);
                 } catch (Exception e) {
                     logger.e("HID profile get failed:" + e.getMessage());
                 }
