@@ -28,8 +28,11 @@ public class JoystickHelper {
 
     public synchronized void close() {
         if (joystick != null) {
-            joystick.shutdown();
-            joystick = null;
+            try {
+                joystick.shutdown();
+            } finally {
+                joystick = null;
+            }
         }
     }
 
@@ -73,12 +76,16 @@ public class JoystickHelper {
             joystick = new VirtualJoystick();
             boolean result = joystick.openDevice();
             if (!result) {
-                joystick = null;
+                close();
                 return false;
             }
         } catch (Exception e) {
             e.printStackTrace();
-            joystick = null;
+            try {
+                close();
+            } catch (RuntimeException closeError) {
+                closeError.printStackTrace();
+            }
             return false;
         }
         return true;
