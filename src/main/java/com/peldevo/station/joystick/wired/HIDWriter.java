@@ -34,7 +34,16 @@ public class HIDWriter {
             // HID设备节点路径
             File hidDevice = new File("/dev/hidg0");
             // Each successful open sets running, and a final failed retry clears it.
-            hidOutput = new FileOutputStream(hidDevice);
+            FileOutputStream opened = new FileOutputStream(hidDevice);
+            FileOutputStream previous = hidOutput;
+            hidOutput = opened;
+            if (previous != null) {
+                try {
+                    previous.close();
+                } catch (IOException closeError) {
+                    Log.e(TAG, "关闭旧连接失败：" + closeError.getMessage());
+                }
+            }
             running = true;
             Log.d(TAG, "HID设备已打开" +
                     (currentRetry > 0 ? " (重试" + currentRetry + "次后成功)" : ""));
@@ -47,7 +56,10 @@ public class HIDWriter {
                 Log.d(TAG, "将在" + openRetryDelayMillis + "ms后进行第" + (currentRetry + 2) + "次重试");
                 // Retries run on the writer thread. When stop() quits the looper safely, any retry
                 // not yet due is dropped.
-                handler.postDelayed(() -> openDevice(currentRetry + 1), openRetryDelayMillis);
+                Handler retryHandler = handler;
+                if (retryHandler != null) {
+                    retryHandler.postDelayed(() -> openDevice(currentRetry + 1), openRetryDelayMillis);
+                }
             } else {
                 Log.e(TAG, "已达到最大打开重试次数（" + maxOpenRetryCount + "次），无法打开设备");
                 running = false;
@@ -168,13 +180,14 @@ public class HIDWriter {
      */
     public boolean writeData(final byte[] data) {
         // 校验状态：未启动/设备未打开/数据为空
-        if (!running || hidOutput == null || data == null) {
+        Handler writeHandler = handler;
+        if (!running || hidOutput == null || data == null || writeHandler == null) {
             Log.w(TAG, "写入失败：设备未就绪或数据为空");
             return false;
         }
         // Returns true once the write is queued, not once it is written. A failed write is only
         // logged.
-        handler.post(() -> writeReport(data));
+        writeHandler.post(() -> writeReport(data));
         return true;
     }
 
@@ -196,9 +209,10 @@ public class HIDWriter {
         } catch (IOException e) {
             Log.w(TAG, "写入失败，已忽略：" + e.getMessage());
             // 写入失败时自动重建连接（不向上层抛异常）
-            if (running) {
+            Handler reopenHandler = handler;
+            if (running && reopenHandler != null) {
                 // The reopen is posted again and restarts the retry count at zero.
-                handler.post(() -> {
+                reopenHandler.post(() -> {
                     try {
                         // 关闭旧连接
                         OutputStream output = hidOutput;
