@@ -251,6 +251,9 @@ public class WiredGamepadService implements IGamePadAdapter {
         }
 
         logger.d("start hidg0 gamepad service");
+        if (hidWriter != null) {
+            hidWriter.stop();
+        }
         hidWriter = new HIDWriter();
         hidWriter.start();
         GamepadReporter.startReporting();
