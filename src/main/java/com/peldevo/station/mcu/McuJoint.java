@@ -15,7 +15,7 @@ public class McuJoint extends BaseJoint {
             return false;
         }
 
-        if (source.length == 2 && source[1] != McuPacket.header[1]) {
+        if (source.length == 2 && (source[0] != McuPacket.header[0] || source[1] != McuPacket.header[1])) {
             return false;
         }
 
@@ -33,8 +33,8 @@ public class McuJoint extends BaseJoint {
         if (source[0] == McuPacket.header[0]) return new byte[][]{source};
 
         // Otherwise the first header pair splits the input into the bytes before it and the rest
-        // starting at the header. A pair in the last two bytes is not searched.
-        for (int i = 0; i < source.length - 2; i++) {
+        // starting at the header. A pair in the last two bytes is searched too.
+        for (int i = 0; i < source.length - 1; i++) {
             if (source[i] == McuPacket.header[0] && source[i + 1] == McuPacket.header[1]) {
                 byte[] source2 = new byte[i];
                 System.arraycopy(source, 0, source2, 0, i);
