@@ -130,7 +130,7 @@ public class McuManager {
             WeakReference<McuListener> ref = iterator.next();
             if (ref == null || ref.get() == null || ref.get() == listener) {
                 iterator.remove();
-                break;
+                if (ref != null && ref.get() == listener) break;
             }
         }
     }
