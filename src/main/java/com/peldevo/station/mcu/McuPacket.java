@@ -24,6 +24,7 @@ import com.peldevo.station.mcu.entity.Version;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 
 /**
  * One frame exchanged with the MCU. This single class holds the fields for every command, but
@@ -369,7 +370,7 @@ public class McuPacket {
                 JSONObject jsonObject = new JSONObject();
                 // Sent as the enum name in lowercase; for example, MATCHING goes out as
                 // {"status":"matching"}.
-                jsonObject.put("status", rgbStatus.name().toLowerCase());
+                jsonObject.put("status", rgbStatus.name().toLowerCase(Locale.ROOT));
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
                     payloadBytes = jsonObject.toJSONString().getBytes(StandardCharsets.UTF_8);
                 }else {
