@@ -39,16 +39,17 @@ public final class ClientCallback implements MqttCallback {
         MqttHelper.MessageType messageType = info.getMessageType();
         
         if (messageType == MqttHelper.MessageType.TEXT) {
+            String text;
             try {
                 // Text subscriptions get the payload decoded as UTF-8. BINARY subscriptions get
                 // the raw bytes unchanged.
-                String text = new String(payload, StandardCharsets.UTF_8);
-                listener.onMessageReceived(topic, text);
+                text = new String(payload, StandardCharsets.UTF_8);
             } catch (Exception e) {
                 MqttHelper.logger.w("Failed to decode text message for topic: " + topic);
                 String fallbackText = new String(payload, StandardCharsets.ISO_8859_1);
-                listener.onMessageReceived(topic, fallbackText);
+                text = fallbackText;
             }
+            listener.onMessageReceived(topic, text);
         } else if (messageType == MqttHelper.MessageType.BINARY) {
             listener.onBinaryMessageReceived(topic, payload);
         }
