@@ -65,7 +65,7 @@ public class MqttHelper {
      * resubscribes all of them.
      */
     public final ConcurrentHashMap<String, SubscriptionInfo> subscriptions = new ConcurrentHashMap<>();
-    public final ExecutorService executor = Executors.newCachedThreadPool();
+    public volatile ExecutorService executor = Executors.newCachedThreadPool();
     
     /**
      * Written from client callback threads, hence volatile.
@@ -222,6 +222,9 @@ public class MqttHelper {
         }
         
         this.context = context.getApplicationContext();
+        if (executor.isShutdown()) {
+            executor = Executors.newCachedThreadPool();
+        }
         this.config = mqttConfig;
         this.initialized = true;
         logger.i("MqttHelper initialized");
@@ -250,7 +253,7 @@ public class MqttHelper {
      * Asynchronous; the result arrives in ConnectActionListener. Each call builds a new client
      * from the current config, so changes made by updateConfig take effect here.
      */
-    public void connect() {
+    public synchronized void connect() {
         if (!initialized) {
             logger.e("MqttHelper not initialized. Call initialize() first.");
             return;
@@ -273,6 +276,13 @@ public class MqttHelper {
         // early.
         connecting = true;
         
+        if (client != null) {
+            try {
+                client.close();
+            } catch (Exception e) {
+                logger.e("Error closing MQTT Android client\n" + e);
+            }
+        }
         client = new MqttAndroidClient(context, config.getBrokerUrl(), config.getClientId());
         client.setCallback(new ClientCallback(this));
         
