@@ -197,7 +197,10 @@ class AR8030Utils {
             switch (slot) {
                 case 1: {
                     String key = deviceId + "_" + type;
-                    SocketSender ar8030Dev = (SocketSender) SessionRegistry.sessions.get(key);
+                    SocketSender ar8030Dev;
+                    synchronized (SessionRegistry.class) {
+                        ar8030Dev = SessionRegistry.sessions.get(key);
+                    }
                     if (ar8030Dev == null) {
                         if (Constants.isShowAR8030ParseLog) {
                             logger.d("ar8030Dev == null, drop");
@@ -238,7 +241,10 @@ class AR8030Utils {
                         logger.d("usb read socket: " + stringBuilder.toString());
                     }
                     String key = deviceId + "_" + type;
-                    SocketSender ar8030DevSocket = (SocketSender) SessionRegistry.sessions.get(key);
+                    SocketSender ar8030DevSocket;
+                    synchronized (SessionRegistry.class) {
+                        ar8030DevSocket = SessionRegistry.sessions.get(key);
+                    }
                     if (ar8030DevSocket == null) {
                         break;
                     }
@@ -251,8 +257,9 @@ class AR8030Utils {
                                 // listener throws.
                                 synchronized (this) {
                                     for (WeakReference<ProtocolListener> listener : listeners) {
-                                        if (listener != null && listener.get() != null) {
-                                            listener.get().onReadCmd(passthroughData8030, DEVICE_TYPE.TYPE_8030, false);
+                                        ProtocolListener protocolListener = listener != null ? listener.get() : null;
+                                        if (protocolListener != null) {
+                                            protocolListener.onReadCmd(passthroughData8030, DEVICE_TYPE.TYPE_8030, false);
                                         }
                                     }
                                 }
@@ -335,8 +342,9 @@ class AR8030Utils {
                     logger.e(throughput8030.toString());
                 }
                 for (WeakReference<ProtocolListener> listener : listeners) {
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onThroughput(DEVICE_TYPE.TYPE_8030, throughput8030, fromRemoteIoctl);
+                    ProtocolListener protocolListener = listener != null ? listener.get() : null;
+                    if (protocolListener != null) {
+                        protocolListener.onThroughput(DEVICE_TYPE.TYPE_8030, throughput8030, fromRemoteIoctl);
                     }
                 }
                 break;
@@ -353,8 +361,9 @@ class AR8030Utils {
                     logger.e(getMcsBean.toString());
                 }
                 for (WeakReference<ProtocolListener> listener : listeners) {
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onReadCmd(getMcsBean, DEVICE_TYPE.TYPE_8030, fromRemoteIoctl);
+                    ProtocolListener protocolListener = listener != null ? listener.get() : null;
+                    if (protocolListener != null) {
+                        protocolListener.onReadCmd(getMcsBean, DEVICE_TYPE.TYPE_8030, fromRemoteIoctl);
                     }
                 }
                 break;
@@ -400,6 +409,9 @@ class AR8030Utils {
 
             case 0x0100006B:
                 RcStatus8030 rcStatus8030 = convertToRcStatus8030(UsbPacket.data);
+                if (rcStatus8030 == null) {
+                    break;
+                }
                 rcStatus8030.localTxMcs -= 2;
                 rcStatus8030.peerTxMcs -= 2;
                 if (Constants.isShowAR8030ParseLog) {
@@ -425,8 +437,9 @@ class AR8030Utils {
                     }
                 }
                 for (WeakReference<ProtocolListener> listener : listeners) {
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onReadCmd(rcStatus8030, DEVICE_TYPE.TYPE_8030, fromRemoteIoctl);
+                    ProtocolListener protocolListener = listener != null ? listener.get() : null;
+                    if (protocolListener != null) {
+                        protocolListener.onReadCmd(rcStatus8030, DEVICE_TYPE.TYPE_8030, fromRemoteIoctl);
                     }
                 }
                 break;
@@ -460,8 +473,9 @@ class AR8030Utils {
                     logger.e(chanInfo.toString());
                 }
                 for (WeakReference<ProtocolListener> listener : listeners) {
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onReadCmd(chanInfo, DEVICE_TYPE.TYPE_8030, fromRemoteIoctl);
+                    ProtocolListener protocolListener = listener != null ? listener.get() : null;
+                    if (protocolListener != null) {
+                        protocolListener.onReadCmd(chanInfo, DEVICE_TYPE.TYPE_8030, fromRemoteIoctl);
                     }
                 }
                 break;
@@ -475,8 +489,9 @@ class AR8030Utils {
                     logger.e(bandInfo.toString());
                 }
                 for (WeakReference<ProtocolListener> listener : listeners) {
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onReadCmd(bandInfo, DEVICE_TYPE.TYPE_8030, fromRemoteIoctl);
+                    ProtocolListener protocolListener = listener != null ? listener.get() : null;
+                    if (protocolListener != null) {
+                        protocolListener.onReadCmd(bandInfo, DEVICE_TYPE.TYPE_8030, fromRemoteIoctl);
                     }
                 }
                 break;
@@ -1120,15 +1135,17 @@ class AR8030Utils {
                 || reqID == 0x0200000B
                 || (int) ((reqID >> 24) & 0xFF) == 0x04) {
             for (WeakReference<ProtocolListener> listener : listeners) {
-                if (listener != null && listener.get() != null) {
-                    listener.get().onWrite(data);
+                ProtocolListener protocolListener = listener != null ? listener.get() : null;
+                if (protocolListener != null) {
+                    protocolListener.onWrite(data);
                 }
             }
         } else {
             commandExecutor.submit(() -> {
                 for (WeakReference<ProtocolListener> listener : listeners) {
-                    if (listener != null && listener.get() != null) {
-                        listener.get().onWrite(data);
+                    ProtocolListener protocolListener = listener != null ? listener.get() : null;
+                    if (protocolListener != null) {
+                        protocolListener.onWrite(data);
                     }
                 }
             });
