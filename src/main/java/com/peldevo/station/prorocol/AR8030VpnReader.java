@@ -26,7 +26,7 @@ public class AR8030VpnReader {
     public final boolean useAnyAddress;
     public final ByteBuffer readBuffer = ByteBuffer.allocateDirect(MTU + 1024); // 额外多立即缓冲区
     public TunInterface tunInterface;
-    public boolean running;
+    public volatile boolean running;
     public int fd = -1;
 
     public AR8030VpnReader(int instanceId, boolean useAnyAddress, OnReadListener readListener) {
@@ -54,35 +54,37 @@ public class AR8030VpnReader {
 
         ((Buffer) vpnReader.readBuffer).clear();
 
-        while (vpnReader.running) {
-            int len = inputStreamChannel.read(vpnReader.readBuffer); // 读写是阻塞的 其中，fc.read将会阻塞
-            if (len == -1) {
-                break;
-            }
-
-            ((Buffer) vpnReader.readBuffer).flip();
-            // The payload starts after the header gap. The first packetHeaderSize bytes are not
-            // written here.
-            vpnReader.readBuffer.get(packBuffer, packetHeaderSize, len);
-            // The reported length includes the header gap: a 100-byte read with an 8-byte header
-            // gives 108.
-            len += packetHeaderSize;
-            if (Constants.isShowAR8030VPNLog) {
-                // 使用StringBuilder避免重复分配内存
-                StringBuilder hexBuilder = new StringBuilder(len * 3); // 预分配足够空间
-                for (int i = 0; i < len; i++) {
-                    hexBuilder.append(String.format("%02X ", packBuffer[i]));
+        try {
+            while (vpnReader.running) {
+                int len = inputStreamChannel.read(vpnReader.readBuffer); // 读写是阻塞的 其中，fc.read将会阻塞
+                if (len == -1) {
+                    break;
                 }
-                log.d("vpn read: " + hexBuilder.toString());
+
+                ((Buffer) vpnReader.readBuffer).flip();
+                // The payload starts after the header gap. The first packetHeaderSize bytes are not
+                // written here.
+                vpnReader.readBuffer.get(packBuffer, packetHeaderSize, len);
+                // The reported length includes the header gap: a 100-byte read with an 8-byte header
+                // gives 108.
+                len += packetHeaderSize;
+                if (Constants.isShowAR8030VPNLog) {
+                    // 使用StringBuilder避免重复分配内存
+                    StringBuilder hexBuilder = new StringBuilder(len * 3); // 预分配足够空间
+                    for (int i = 0; i < len; i++) {
+                        hexBuilder.append(String.format("%02X ", packBuffer[i]));
+                    }
+                    log.d("vpn read: " + hexBuilder.toString());
+                }
+
+                // packBuffer is reused, so its contents are overwritten by the next read.
+                vpnReader.readListener.onRead(vpnReader.instanceId, packBuffer, len);
+                ((Buffer) vpnReader.readBuffer).clear();
             }
-
-            // packBuffer is reused, so its contents are overwritten by the next read.
-            vpnReader.readListener.onRead(vpnReader.instanceId, packBuffer, len);
+        } finally {
             ((Buffer) vpnReader.readBuffer).clear();
+            vpnReader.tunInterface.close();
         }
-
-        ((Buffer) vpnReader.readBuffer).clear();
-        vpnReader.tunInterface.close();
     }
 
     public int getFd() {
