@@ -20,8 +20,9 @@ public final class ConfigJsonNotifier implements Runnable {
     @Override
     public final void run() {
         for (WeakReference<ProtocolListener> mWeakListener : utils.listeners) {
-            if (mWeakListener != null && mWeakListener.get() != null) {
-                mWeakListener.get().onConfigJson(configJson, DEVICE_TYPE.TYPE_8030, success);
+            ProtocolListener listener = mWeakListener != null ? mWeakListener.get() : null;
+            if (listener != null) {
+                listener.onConfigJson(configJson, DEVICE_TYPE.TYPE_8030, success);
             }
         }
     }
