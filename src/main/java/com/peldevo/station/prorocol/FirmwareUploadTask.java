@@ -1,5 +1,6 @@
 package com.peldevo.station.prorocol;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -22,11 +23,20 @@ public final class FirmwareUploadTask implements Runnable {
         UpgradeHelper.UpgradeListener upgradeListener = this.listener;
         AR8030Utils.mainHandler.post(new StartNotifier(upgradeListener));
         try {
-            int available = inputStream.available();
-            ar8030Utils.receiveBuffer = new byte[available];
-            inputStream.read(ar8030Utils.receiveBuffer, 0, available);
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            byte[] chunk = new byte[8192];
+            int count;
+            while ((count = inputStream.read(chunk, 0, chunk.length)) != -1) {
+                output.write(chunk, 0, count);
+            }
+            ar8030Utils.receiveBuffer = output.toByteArray();
             inputStream.close();
         } catch (Exception exception) {
+            try {
+                inputStream.close();
+            } catch (Exception closeException) {
+                closeException.printStackTrace();
+            }
             exception.printStackTrace();
             AR8030Utils.mainHandler.post(new FailNotifier(upgradeListener, exception));
             return;
@@ -68,7 +78,7 @@ public final class FirmwareUploadTask implements Runnable {
                     sigSize = (short) (((short) ((headerBytes[13] & 255) << 8)) + ((short) (headerBytes[12] & 255)));
                     sigRealSize = (short) (((short) ((headerBytes[15] & 255) << 8)) + ((short) (headerBytes[14] & 255)));
                     imgSize = (((headerBytes[19] & 255) << 24) + ((headerBytes[18] & 255) << 16) + ((headerBytes[17] & 255) << 8) + (headerBytes[16] & 255));
-                    romSize = ((long) ((headerBytes[27] & 255) << 24)) + ((long) ((headerBytes[26] & 255) << 16)) + ((long) ((headerBytes[25] & 255) << 8)) + ((long) (headerBytes[24] & 255));
+                    romSize = (((long) (headerBytes[27] & 255)) << 24) + ((long) ((headerBytes[26] & 255) << 16)) + ((long) ((headerBytes[25] & 255) << 8)) + ((long) (headerBytes[24] & 255));
                     loaderSize = (((headerBytes[31] & 255) << 24) + ((headerBytes[30] & 255) << 16) + ((headerBytes[29] & 255) << 8) + (headerBytes[28] & 255));
                     partitions = (short) (((short) ((headerBytes[33] & 255) << 8)) + ((short) (headerBytes[32] & 255)));
                     segments = (short) (((short) ((headerBytes[35] & 255) << 8)) + ((short) (headerBytes[34] & 255)));
