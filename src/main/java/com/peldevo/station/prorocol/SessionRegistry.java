@@ -12,7 +12,7 @@ public abstract class SessionRegistry {
      * Keys have the form "deviceId_type", e.g. device 2 with type 1 gives "2_1". Returns null when
      * no session was created for that key.
      */
-    public static SocketSender getSession(int deviceId, boolean slotMode) {
+    public static synchronized SocketSender getSession(int deviceId, boolean slotMode) {
         int type;
         if (slotMode) {
             type = AR8030Utils.defaultSlotMode;
