@@ -62,6 +62,9 @@ public final class SessionController {
                 next.setPassword(userInfo.password);
                 next.setConfig("StrictHostKeyChecking", "no");
                 next.connect(10000);
+                Session previous = session;
+                closeShell();
+                if (previous != null) previous.disconnect();
                 session = next;
                 // On its own thread: a listener may queue work here and wait for it.
                 if (listener != null) new Thread(listener::onConnected).start();
@@ -72,7 +75,7 @@ public final class SessionController {
     }
 
     public void disconnect() throws IOException {
-        closeShell();
+        worker.execute(this::closeShell);
         Session current = session;
         session = null;
         if (current != null) {
