@@ -140,11 +140,13 @@ public class TtyManager {
     }
 
     public synchronized void removeListener(TtyListener listener) {
-        // 移除第一个匹配或已失效的引用
+        // 移除第一个匹配的引用，并清理途中已失效的引用
         Iterator<Reference<TtyListener>> it = listeners.iterator();
         while (it.hasNext()) {
             Reference<TtyListener> ref = it.next();
-            if (ref == null || ref.get() == null || ref.get() == listener) {
+            if (ref == null || ref.get() == null) {
+                it.remove();
+            } else if (ref.get() == listener) {
                 it.remove();
                 return;
             }
