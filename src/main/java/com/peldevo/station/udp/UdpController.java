@@ -82,6 +82,7 @@ public class UdpController implements IPassthrough<UdpController.UdpListener> {
     // 发送线程
     public Thread sendThread;
     public final AtomicBoolean sending = new AtomicBoolean(false);
+    private final AtomicBoolean connecting = new AtomicBoolean(false);
 
     public final Handler uiHandler = new Handler(Looper.getMainLooper());
     public final ExecutorService executor = Executors.newCachedThreadPool();
@@ -144,7 +145,7 @@ public class UdpController implements IPassthrough<UdpController.UdpListener> {
      * 建立UDP连接
      */
     public void connect() {
-        if (connected) {
+        if (connected || !connecting.compareAndSet(false, true)) {
             return;
         }
 
@@ -179,6 +180,8 @@ public class UdpController implements IPassthrough<UdpController.UdpListener> {
                 Log.e(TAG, "Error creating socket: " + e.getMessage());
                 // 通知错误
                 notifyConnectionState(false, e.getMessage());
+            } finally {
+                connecting.set(false);
             }
         });
     }
