@@ -67,30 +67,40 @@ public class BridgeControl {
         // and a full pipe cannot stall it.
         startLogThreads();
 
-        runCommand("ip link add name bridge0 type bridge");
-        runCommand("ip addr add "+ AR8030VpnReader.IP +"/24 dev bridge0");
-        runCommand("ip link set bridge0 up");
+        try {
+            runCommand("ip link add name bridge0 type bridge");
+            runCommand("ip addr add "+ AR8030VpnReader.IP +"/24 dev bridge0");
+            runCommand("ip link set bridge0 up");
 
-        // Expects tap0 to tap(vpnNums-1) to exist already; with zero or a negative count, only the
-        // bridge is created.
-        for (int i = 0; i < vpnNums; i++) {
-            String vpnName =  "tap" + i;
-            runCommand("ip link set "+vpnName+" up");
-            runCommand("ip link set "+vpnName+" promisc on");
+            // Expects tap0 to tap(vpnNums-1) to exist already; with zero or a negative count, only
+            // the bridge is created.
+            for (int i = 0; i < vpnNums; i++) {
+                String vpnName =  "tap" + i;
+                runCommand("ip link set "+vpnName+" up");
+                runCommand("ip link set "+vpnName+" promisc on");
+            }
+
+            // Each tap is enslaved only after it has been brought up and set promiscuous in the
+            // loop above.
+            for (int i = 0; i < vpnNums; i++) {
+                runCommand("ip link set tap" + i + " master bridge0");
+            }
+
+            // Exit plus closing stdin ends the shell, and waitFor blocks until it has run every
+            // queued command.
+            runCommand("exit");
+            outputStream.close();
+            process.waitFor();
+            this.process = null;
+        } finally {
+            if (this.process != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException ignored) {
+                }
+                this.process.destroy();
+            }
         }
-
-        // Each tap is enslaved only after it has been brought up and set promiscuous in the loop
-        // above.
-        for (int i = 0; i < vpnNums; i++) {
-            runCommand("ip link set tap" + i + " master bridge0");
-        }
-
-        // Exit plus closing stdin ends the shell, and waitFor blocks until it has run every queued
-        // command.
-        runCommand("exit");
-        outputStream.close();
-        process.waitFor();
-        this.process = null;
 
         logger.d("open bridge finish");
     }
