@@ -69,8 +69,12 @@ public class TunInterface {
 
         if (fd >= 0) {
             logger.d("start to close input and output stream");
-            inputStreamChannel.close();
-            outputStream.close();
+            if (inputStreamChannel != null) {
+                inputStreamChannel.close();
+            }
+            if (outputStream != null) {
+                outputStream.close();
+            }
             logger.d("succeed to close input and output stream");
             logger.d("start to close fd");
             close(fd);
@@ -219,10 +223,6 @@ public class TunInterface {
      * instead.
      */
     public void openUnRoot(String vpnName, String ipAddress, int mtu) throws IOException, InterruptedException {
-        // 以 root 权限执行 shell 命令
-        Process process = Runtime.getRuntime().exec("su");
-        DataOutputStream os = new DataOutputStream(process.getOutputStream());
-
         // 创建 TUN 设备
         fd = createTunDevice(vpnName);
         if (fd < 0) {
@@ -238,6 +238,10 @@ public class TunInterface {
         if (setMtu(vpnName, mtu) < 0) {
             throw new IOException("Could not set MTU");
         }
+
+        // 以 root 权限执行 shell 命令
+        Process process = Runtime.getRuntime().exec("su");
+        DataOutputStream os = new DataOutputStream(process.getOutputStream());
 
         // 启动接口
         os.writeBytes("ip link set " + vpnName + " up\n");
