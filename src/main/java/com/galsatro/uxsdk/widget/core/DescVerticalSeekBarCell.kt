@@ -27,8 +27,8 @@ abstract class DescVerticalSeekBarCell @JvmOverloads constructor(context: Contex
     private var mValue: TextView? = null
     private var mDesc: TextView? = null
     /**
-     * The attributes read in initAttrs only set these fields. The bar's max changes only through
-     * setCellMinProgress or setCellMaxProgress.
+     * The attributes read in initAttrs go through setCellMaxProgress and setCellMinProgress, which
+     * recompute the bar's max.
      */
     var minProgress = 0
     var maxProgress = 100
@@ -100,10 +100,10 @@ abstract class DescVerticalSeekBarCell @JvmOverloads constructor(context: Contex
         }
 
         if(a.hasValue(R.styleable.DescSeekBarCell_cell_max_progress)){
-            maxProgress = a.getInt(R.styleable.DescSeekBarCell_cell_max_progress,100)
+            setCellMaxProgress(a.getInt(R.styleable.DescSeekBarCell_cell_max_progress,100))
         }
         if(a.hasValue(R.styleable.DescSeekBarCell_cell_min_progress)){
-            minProgress = a.getInt(R.styleable.DescSeekBarCell_cell_min_progress,0)
+            setCellMinProgress(a.getInt(R.styleable.DescSeekBarCell_cell_min_progress,0))
         }
         a.recycle()
     }
