@@ -46,12 +46,12 @@ public final class AccessoryReader implements Runnable
 						ArrayList<WeakReference<AccessoryListener>> ls = helper.listeners;
 						for (WeakReference<AccessoryListener> v : ls)
 						{
-							if (v != null && v.get() != null)
+							AccessoryListener listener = v != null ? v.get() : null;
+							if (listener != null)
 							{
 								// Listeners get the shared readBuffer itself, which the next read
 								// overwrites.
-								v.get()
-										.onData(helper.readBuffer, len);
+								listener.onData(helper.readBuffer, len);
 							}
 						}
 

@@ -32,10 +32,10 @@ public final class AudioDataDispatcher implements Runnable
 			ArrayList<WeakReference<UsbDeviceListener>> ls = helper.listeners;
 			for (WeakReference<UsbDeviceListener> lis : ls)
 			{
-				if (lis != null && lis.get() != null)
+				UsbDeviceListener listener = lis != null ? lis.get() : null;
+				if (listener != null)
 				{
-					lis.get()
-							.onAudioData(data, length);
+					listener.onAudioData(data, length);
 				}
 			}
 		}

@@ -34,10 +34,10 @@ public final class CtrlDataDispatcher8030 implements Runnable
 			ArrayList<WeakReference<UsbDeviceListener>> ls = helper.listeners;
 			for (WeakReference<UsbDeviceListener> lis : ls)
 			{
-				if (lis != null && lis.get() != null)
+				UsbDeviceListener listener = lis != null ? lis.get() : null;
+				if (listener != null)
 				{
-					lis.get()
-							.onCtrlData(data, length, DEVICE_TYPE.TYPE_8030);
+					listener.onCtrlData(data, length, DEVICE_TYPE.TYPE_8030);
 				}
 			}
 		}

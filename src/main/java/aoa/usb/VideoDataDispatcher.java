@@ -33,10 +33,10 @@ public final class VideoDataDispatcher implements Runnable
 			ArrayList<WeakReference<UsbDeviceListener>> ls = helper.listeners;
 			for (WeakReference<UsbDeviceListener> lis : ls)
 			{
-				if (lis != null && lis.get() != null)
+				UsbDeviceListener listener = lis != null ? lis.get() : null;
+				if (listener != null)
 				{
-					lis.get()
-							.onVideoData(data, length, DEVICE_TYPE.TYPE_8020);
+					listener.onVideoData(data, length, DEVICE_TYPE.TYPE_8020);
 				}
 			}
 		}

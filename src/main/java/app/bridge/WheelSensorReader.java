@@ -50,8 +50,8 @@ public final class WheelSensorReader implements Runnable {
                 if (!TextUtils.isEmpty(line2)) {
                     voltage_in_voltage4_raw = Integer.parseInt(line2);
                 }
-                if (Wheel.listenerRef != null && Wheel.listenerRef.get() != null) {
-                    WheelListener listener = (WheelListener) Wheel.listenerRef.get();
+                WheelListener listener = Wheel.listenerRef != null ? (WheelListener) Wheel.listenerRef.get() : null;
+                if (listener != null) {
                     // The callback runs on this reader thread, once per pass with both values.
                     listener.onWheel(voltage_in_voltage3_raw, voltage_in_voltage4_raw);
                 }

@@ -28,10 +28,9 @@ public final class CalibrateNotifier implements Runnable {
         // getCalibrate() is called once per listener, and listeners added mid-loop are missed.
         for (int size = listeners.size(); i < size; i++) {
             WeakReference reference = (WeakReference) listeners.get(i);
-            if (reference.get() != null) {
-                ((SensorDevice.SensorDeviceListener) reference.get())
-                        .onCalibrate(
-                                this.packet.getCalibrate());
+            SensorDevice.SensorDeviceListener listener = (SensorDevice.SensorDeviceListener) reference.get();
+            if (listener != null) {
+                listener.onCalibrate(this.packet.getCalibrate());
             }
         }
 

@@ -25,10 +25,9 @@ public final class ConnectedNotifier implements Runnable {
         // Size is read once, and cleared references are skipped.
         for (int size = listeners.size(); i < size; i++) {
             WeakReference reference = (WeakReference) listeners.get(i);
-            if (reference.get() != null) {
-                ((SensorDevice.SensorDeviceListener) reference.get())
-                        .onConnected(
-                                this.loop.device.deviceType);
+            SensorDevice.SensorDeviceListener listener = (SensorDevice.SensorDeviceListener) reference.get();
+            if (listener != null) {
+                listener.onConnected(this.loop.device.deviceType);
             }
         }
     }

@@ -24,10 +24,9 @@ public final class DisconnectNotifier implements Runnable {
         // A listener added during the loop is not called this time.
         for (int size = listeners.size(); i < size; i++) {
             WeakReference reference = (WeakReference) listeners.get(i);
-            if (reference.get() != null) {
-                ((SensorDevice.SensorDeviceListener) reference.get())
-                        .onDisconnected(
-                                this.loop.device.deviceType);
+            SensorDevice.SensorDeviceListener listener = (SensorDevice.SensorDeviceListener) reference.get();
+            if (listener != null) {
+                listener.onDisconnected(this.loop.device.deviceType);
             }
         }
     }

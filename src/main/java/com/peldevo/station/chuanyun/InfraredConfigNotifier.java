@@ -28,10 +28,9 @@ public final class InfraredConfigNotifier implements Runnable {
         // getInfraredConfig() runs once per listener, and listeners added mid-loop are missed.
         for (int size = listeners.size(); i < size; i++) {
             WeakReference reference = (WeakReference) listeners.get(i);
-            if (reference.get() != null) {
-                ((SensorDevice.SensorDeviceListener) reference.get())
-                        .onInfraredConfig(
-                                this.packet.getInfraredConfig());
+            SensorDevice.SensorDeviceListener listener = (SensorDevice.SensorDeviceListener) reference.get();
+            if (listener != null) {
+                listener.onInfraredConfig(this.packet.getInfraredConfig());
             }
         }
     }

@@ -28,9 +28,9 @@ public final class PairResponseNotifier implements Runnable {
         // getPairResponse() runs once per listener, and listeners added mid-loop are missed.
         for (int size = listeners.size(); i < size; i++) {
             WeakReference reference = (WeakReference) listeners.get(i);
-            if (reference.get() != null) {
-                ((SensorDevice.SensorDeviceListener) reference.get())
-                        .onPairResponse(
+            SensorDevice.SensorDeviceListener listener = (SensorDevice.SensorDeviceListener) reference.get();
+            if (listener != null) {
+                listener.onPairResponse(
                                 this.packet
                                         .getPairResponse());
             }

@@ -28,10 +28,9 @@ public final class RfConfig2Notifier implements Runnable {
         // getRfConfig2() runs once per listener, and listeners added mid-loop are missed.
         for (int size = listeners.size(); i < size; i++) {
             WeakReference reference = (WeakReference) listeners.get(i);
-            if (reference.get() != null) {
-                ((SensorDevice.SensorDeviceListener) reference.get())
-                        .onRfConfig2(
-                                this.packet.getRfConfig2());
+            SensorDevice.SensorDeviceListener listener = (SensorDevice.SensorDeviceListener) reference.get();
+            if (listener != null) {
+                listener.onRfConfig2(this.packet.getRfConfig2());
             }
         }
 

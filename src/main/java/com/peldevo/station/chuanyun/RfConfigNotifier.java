@@ -28,9 +28,9 @@ public final class RfConfigNotifier implements Runnable {
         // getRfConfig() runs once per listener, and the size is fixed at loop start.
         for (int size = listeners.size(); i < size; i++) {
             WeakReference reference = (WeakReference) listeners.get(i);
-            if (reference.get() != null) {
-                ((SensorDevice.SensorDeviceListener) reference.get())
-                        .onRfConfig(this.packet.getRfConfig());
+            SensorDevice.SensorDeviceListener listener = (SensorDevice.SensorDeviceListener) reference.get();
+            if (listener != null) {
+                listener.onRfConfig(this.packet.getRfConfig());
             }
         }
 

@@ -28,10 +28,9 @@ public final class SbusConfigNotifier implements Runnable {
         // getSbusConfig() is called once per listener, not once per run.
         for (int size = listeners.size(); i < size; i++) {
             WeakReference reference = (WeakReference) listeners.get(i);
-            if (reference.get() != null) {
-                ((SensorDevice.SensorDeviceListener) reference.get())
-                        .onSbusConfig(
-                                this.packet.getSbusConfig());
+            SensorDevice.SensorDeviceListener listener = (SensorDevice.SensorDeviceListener) reference.get();
+            if (listener != null) {
+                listener.onSbusConfig(this.packet.getSbusConfig());
             }
         }
     }

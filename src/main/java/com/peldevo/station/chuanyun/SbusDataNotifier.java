@@ -28,10 +28,9 @@ public final class SbusDataNotifier implements Runnable {
         // Size is read once, so a listener added mid-loop is not called.
         for (int size = listeners.size(); i < size; i++) {
             WeakReference reference = (WeakReference) listeners.get(i);
-            if (reference.get() != null) {
-                ((SensorDevice.SensorDeviceListener) reference.get())
-                        .onSbusData(
-                                this.packet.getSbusData());
+            SensorDevice.SensorDeviceListener listener = (SensorDevice.SensorDeviceListener) reference.get();
+            if (listener != null) {
+                listener.onSbusData(this.packet.getSbusData());
             }
         }
     }

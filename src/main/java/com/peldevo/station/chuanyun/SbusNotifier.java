@@ -28,10 +28,9 @@ public final class SbusNotifier implements Runnable {
         // getSbus() runs once per listener, and the size is fixed at loop start.
         for (int size = listeners.size(); i < size; i++) {
             WeakReference reference = (WeakReference) listeners.get(i);
-            if (reference.get() != null) {
-                ((SensorDevice.SensorDeviceListener) reference.get())
-                        .onSbus(
-                                this.packet.getSbus());
+            SensorDevice.SensorDeviceListener listener = (SensorDevice.SensorDeviceListener) reference.get();
+            if (listener != null) {
+                listener.onSbus(this.packet.getSbus());
             }
         }
     }

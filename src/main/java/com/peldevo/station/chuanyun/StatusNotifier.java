@@ -28,10 +28,9 @@ public final class StatusNotifier implements Runnable {
         // getStatus() is called once per listener, and the size is fixed at loop start.
         for (int size = listeners.size(); i < size; i++) {
             WeakReference reference = (WeakReference) listeners.get(i);
-            if (reference.get() != null) {
-                ((SensorDevice.SensorDeviceListener) reference.get())
-                        .onStatus(
-                                this.packet.getStatus());
+            SensorDevice.SensorDeviceListener listener = (SensorDevice.SensorDeviceListener) reference.get();
+            if (listener != null) {
+                listener.onStatus(this.packet.getStatus());
             }
         }
 

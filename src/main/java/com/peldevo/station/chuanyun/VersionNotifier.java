@@ -28,9 +28,9 @@ public final class VersionNotifier implements Runnable {
         // getVersion() is called once per listener, and the size is fixed at loop start.
         for (int size = listeners.size(); i < size; i++) {
             WeakReference reference = (WeakReference) listeners.get(i);
-            if (reference.get() != null) {
-                ((SensorDevice.SensorDeviceListener) reference.get())
-                        .onVersion(this.packet.getVersion());
+            SensorDevice.SensorDeviceListener listener = (SensorDevice.SensorDeviceListener) reference.get();
+            if (listener != null) {
+                listener.onVersion(this.packet.getVersion());
             }
         }
 

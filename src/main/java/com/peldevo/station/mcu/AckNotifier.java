@@ -22,8 +22,9 @@ public final class AckNotifier implements Runnable {
         for (int i = 0; i < size; i++) {
             Reference ref = (WeakReference) listeners.get(i);
             // Cleared entries are skipped.
-            if (ref.get() != null) {
-                ((McuManager.McuListener) ref.get()).onACK();
+            McuManager.McuListener listener = (McuManager.McuListener) ref.get();
+            if (listener != null) {
+                listener.onACK();
             }
         }
     }

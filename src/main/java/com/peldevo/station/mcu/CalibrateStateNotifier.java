@@ -24,8 +24,9 @@ public final class CalibrateStateNotifier implements Runnable {
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
             WeakReference<McuManager.McuListener> ref = listeners.get(i);
-            if (ref.get() != null) {
-                ref.get().onCalibrateState(packet.getCalibrateState());
+            McuManager.McuListener listener = ref.get();
+            if (listener != null) {
+                listener.onCalibrateState(packet.getCalibrateState());
             }
         }
     }

@@ -22,8 +22,9 @@ public final class ConnectedNotifier implements Runnable {
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
             WeakReference<McuManager.McuListener> ref = listeners.get(i);
-            if (ref.get() != null) {
-                ref.get().onConnected();
+            McuManager.McuListener listener = ref.get();
+            if (listener != null) {
+                listener.onConnected();
             }
         }
     }

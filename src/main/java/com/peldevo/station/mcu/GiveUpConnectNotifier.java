@@ -23,8 +23,9 @@ public final class GiveUpConnectNotifier implements Runnable {
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
             WeakReference<McuManager.McuListener> ref = listeners.get(i);
-            if (ref.get() != null) {
-                ref.get().onGiveUpConnect();
+            McuManager.McuListener listener = ref.get();
+            if (listener != null) {
+                listener.onGiveUpConnect();
             }
         }
     }

@@ -24,8 +24,9 @@ public final class HeartBeatNotifier implements Runnable {
         // references are passed over.
         for (int i = 0; i < size; i++) {
             Reference ref = (WeakReference) listeners.get(i);
-            if (ref.get() != null) {
-                ((McuManager.McuListener) ref.get()).onHeartBeat(packet.getHeartBeat());
+            McuManager.McuListener listener = (McuManager.McuListener) ref.get();
+            if (listener != null) {
+                listener.onHeartBeat(packet.getHeartBeat());
             }
         }
     }

@@ -24,8 +24,9 @@ public final class NackNotifier implements Runnable {
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
             Reference ref = (WeakReference) listeners.get(i);
-            if (ref.get() != null) {
-                ((McuManager.McuListener) ref.get()).onNACK(packet.getError());
+            McuManager.McuListener listener = (McuManager.McuListener) ref.get();
+            if (listener != null) {
+                listener.onNACK(packet.getError());
             }
         }
     }

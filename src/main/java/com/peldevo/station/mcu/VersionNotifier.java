@@ -25,8 +25,9 @@ public final class VersionNotifier implements Runnable {
         for (int i = 0; i < size; i++) {
             Reference ref = (WeakReference) listeners.get(i);
             // Cleared references are skipped, not removed from the list.
-            if (ref.get() != null) {
-                ((McuManager.McuListener) ref.get()).onVersion(packet.getVersion());
+            McuManager.McuListener listener = (McuManager.McuListener) ref.get();
+            if (listener != null) {
+                listener.onVersion(packet.getVersion());
             }
         }
     }

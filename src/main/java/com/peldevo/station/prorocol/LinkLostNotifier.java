@@ -17,8 +17,9 @@ public final class LinkLostNotifier implements Runnable {
     @Override
     public final void run() {
         for (WeakReference<ProtocolListener> mWeakListener : utils.listeners) {
-            if (mWeakListener != null && mWeakListener.get() != null) {
-                mWeakListener.get().onLinkLost(DEVICE_TYPE.TYPE_8030, lostId);
+            ProtocolListener listener = mWeakListener != null ? mWeakListener.get() : null;
+            if (listener != null) {
+                listener.onLinkLost(DEVICE_TYPE.TYPE_8030, lostId);
             }
         }
     }

@@ -17,8 +17,9 @@ public final class LinkedNotifier implements Runnable {
     @Override
     public final void run() {
         for (WeakReference<ProtocolListener> mWeakListener : utils.listeners) {
-            if (mWeakListener != null && mWeakListener.get() != null) {
-                mWeakListener.get().onLinked(DEVICE_TYPE.TYPE_8030, linkId);
+            ProtocolListener listener = mWeakListener != null ? mWeakListener.get() : null;
+            if (listener != null) {
+                listener.onLinked(DEVICE_TYPE.TYPE_8030, linkId);
             }
         }
     }

@@ -23,8 +23,9 @@ public final class RadioLocalMacNotifier implements Runnable {
         int size = listeners.size();
         for (int index = 0; index < size; index++) {
             Reference reference = (WeakReference) listeners.get(index);
-            if (reference != null && reference.get() != null) {
-                ((ProtocolListener) reference.get()).onSetRadio(DEVICE_TYPE.TYPE_8030, RADIO_TYPE.LOCAL_MAC, this.enabled, this.packet.sta, AR8030Utils.errorCodeToString(this.packet.sta), this.forced);
+            ProtocolListener listener = reference != null ? (ProtocolListener) reference.get() : null;
+            if (listener != null) {
+                listener.onSetRadio(DEVICE_TYPE.TYPE_8030, RADIO_TYPE.LOCAL_MAC, this.enabled, this.packet.sta, AR8030Utils.errorCodeToString(this.packet.sta), this.forced);
             }
         }
     }

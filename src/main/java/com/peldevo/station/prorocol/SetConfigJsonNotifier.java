@@ -14,9 +14,10 @@ public final class SetConfigJsonNotifier implements Runnable {
     @Override
     public final void run() {
         for (WeakReference<ProtocolListener> mWeakListener : utils.listeners) {
-            if (mWeakListener != null && mWeakListener.get() != null) {
+            ProtocolListener listener = mWeakListener != null ? mWeakListener.get() : null;
+            if (listener != null) {
                 // configNow is always passed as true; only the success flag varies.
-                mWeakListener.get().onSetConfigJson(true, DEVICE_TYPE.TYPE_8030, success);
+                listener.onSetConfigJson(true, DEVICE_TYPE.TYPE_8030, success);
             }
         }
     }

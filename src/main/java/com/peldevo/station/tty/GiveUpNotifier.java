@@ -21,8 +21,9 @@ public final class GiveUpNotifier implements Runnable {
         final int size = listeners.size();
         for (int i = 0; i < size; i++) {
             final Reference<TtyManager.TtyListener> ref = listeners.get(i);
-            if (ref.get() != null) {
-                ref.get().onGiveUpConnect();
+            final TtyManager.TtyListener listener = ref.get();
+            if (listener != null) {
+                listener.onGiveUpConnect();
             }
         }
     }

@@ -62,10 +62,11 @@ public class GetCfg8030 {
                     public void run() {
                         for (WeakReference<ProtocolListener> weakReference : listenerList) {
                             // Collected listeners are skipped, but they stay in the list.
-                            if (weakReference != null && weakReference.get() != null) {
+                            ProtocolListener listener = weakReference != null ? weakReference.get() : null;
+                            if (listener != null) {
                                 // A null config signals the timeout. isRemote is read when the
                                 // timer fires, not when operate() was called.
-                                weakReference.get().onConfigJson(null, DEVICE_TYPE.TYPE_8030, isRemote);
+                                listener.onConfigJson(null, DEVICE_TYPE.TYPE_8030, isRemote);
                             }
                         }
                     }

@@ -59,8 +59,9 @@ public class SetCfg8030 {
                     public void run() {
                         // Cleared weak references are skipped.
                         for (WeakReference<ProtocolListener> l : listenerList) {
-                            if (l != null && l.get() != null) {
-                                l.get().onSetConfigJson(false, DEVICE_TYPE.TYPE_8030, isRemote);
+                            ProtocolListener listener = l != null ? l.get() : null;
+                            if (listener != null) {
+                                listener.onSetConfigJson(false, DEVICE_TYPE.TYPE_8030, isRemote);
                             }
                         }
                     }
