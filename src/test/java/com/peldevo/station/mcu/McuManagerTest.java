@@ -2,6 +2,7 @@ package com.peldevo.station.mcu;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +87,27 @@ public class McuManagerTest {
 
         assertTrue(manager.writePacket(McuPacket.createWriteBuzzerTimesPacket(3)));
         assertEquals(3, mcu.next(4658).getIntValue("beep"));
+    }
+
+    @Test
+    public void rgbStatusIsSentInEnglishUnderTurkishLocale() throws Exception {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            assertTrue(manager.writePacket(McuPacket.createWriteRgbStatusPacket(McuPacket.RGB_STATUS.LINK)));
+            assertEquals("link", mcu.next(4914).getString("status"));
+        } finally {
+            Locale.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void headerAtEndOfReadAfterJunkStartsNextFrame() {
+        McuJoint joint = new McuJoint();
+        assertNull(joint.parse(new byte[]{0x00, 'R', (byte) 0xA5}, 3));
+        byte[] rest = {0x00, 0x01, 0x02, 0x00, 0x00, 0x00, '{', '}'};
+        List<byte[]> frames = joint.parse(rest, rest.length);
+        assertArrayEquals(new byte[]{'R', (byte) 0xA5, 0x00, 0x01, 0x02, 0x00, 0x00, 0x00, '{', '}'}, frames.get(0));
     }
 
     @Test
