@@ -115,4 +115,18 @@ class CameraControlTest : FlightScreen() {
         pause(600)
         assertEquals(yaw, device.yaw, 0.01f) // released: stopped
     }
+
+    @Test
+    fun pinchZooms() {
+        val fpv = activity.findViewById<View>(R.id.simulate_widget)
+        val t = SystemClock.uptimeMillis()
+        fun touch(action: Int, vararg xs: Float) = fpv.dispatchTouchEvent(MotionEvent.obtain(t, t, action, xs.size,
+            Array(xs.size) { i -> MotionEvent.PointerProperties().apply { id = i } },
+            Array(xs.size) { i -> MotionEvent.PointerCoords().apply { x = xs[i]; y = 300f } }, 0, 0, 1f, 1f, 0, 0, 0, 0))
+        touch(MotionEvent.ACTION_DOWN, 300f)
+        touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300f, 500f)
+        touch(MotionEvent.ACTION_MOVE, 250f, 550f)
+        touch(MotionEvent.ACTION_MOVE, 100f, 700f) // fingers twice as far apart: 2x
+        await("zoomed by the pinch") { device.zoom == 20 }
+    }
 }

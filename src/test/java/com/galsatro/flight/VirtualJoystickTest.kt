@@ -50,4 +50,12 @@ class VirtualJoystickTest : SettingsPanelTest(CameraType.K40_T) {
         await("the joystick hidden") { joystick.visibility == View.GONE }
         assertEquals(0, sent())
     }
+
+    @Test
+    fun throttleNearlyStraightUpSendsNoYaw() {
+        val joystick = activity.findViewById<View>(R.id.virtual_joystick)
+        await("the joystick shown") { joystick.visibility == View.VISIBLE && sticks() == listOf(0, 0, 500, 0) }
+        press(joystick.findViewById(R.id.left_joystick), 87f, -996f) // left stick full up, 5° off vertical: in the yaw dead zone
+        await("throttle up, no yaw") { sticks() == listOf(0, 0, 1000, 0) }
+    }
 }
