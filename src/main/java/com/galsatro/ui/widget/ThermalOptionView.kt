@@ -1,6 +1,7 @@
 package com.galsatro.ui.widget
 
 import android.content.Context
+import android.os.SystemClock
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.ImageView
@@ -66,7 +67,7 @@ class ThermalOptionView(context: Context, attributeSet: AttributeSet) : LinearLa
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // Drops the pending one-second status query posted in onAttachedToWindow.
-        handler.removeCallbacksAndMessages(null)
+        handler.removeCallbacksAndMessages(this)
         videoModeDisposable?.dispose()
         videoModeDisposable = null
     }
@@ -238,12 +239,12 @@ class ThermalOptionView(context: Context, attributeSet: AttributeSet) : LinearLa
 
         // Reads the camera's track, detect, PIP and super-resolution state one second after
         // attach. The posted block is cancelled in onDetachedFromWindow.
-        handler.postDelayed({
+        handler.postAtTime({
             getTrackStatus()
             getDetectStatus()
             getPIPStatus()
             getSuperResolutionStatus()
-        }, 1000)
+        }, this, SystemClock.uptimeMillis() + 1000)
 
         // Disposes any earlier subscription so repeated attaches never leave two live subscribers.
         videoModeDisposable?.dispose()
