@@ -41,4 +41,16 @@ class TelemetryWidgetsTest : FlightScreen() {
         vehicle.send(msg_statustext().apply { severity = 4; text = "Geofence violation" })
         await("the vehicle's message", 15) { shows(R.id.top_bar, activity.getString(R.string.app_far_limit_effect)) }
     }
+
+    @Test
+    fun voyageStartsFromZeroOnTheNextFlight() {
+        vehicle.setArmed(true)
+        pause(2500) // the voyage takes its first fix
+        vehicle.setPosition(30.002, 120.0, 20f) // about 111 m north
+        await("the first flight's voyage", 10) { texts(activity.findViewById(R.id.flight_info)).any { it.startsWith("VO: 1") } }
+        vehicle.setArmed(false)
+        pause(2500) // landed
+        vehicle.setArmed(true)
+        await("the second flight's voyage", 10) { shows(R.id.flight_info, "VO: 0.0 m") }
+    }
 }
