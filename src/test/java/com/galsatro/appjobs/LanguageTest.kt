@@ -142,7 +142,10 @@ class LanguageTest {
         val overview = chinese()
         assertShows(overview, Locale.CHINESE, Locale.ENGLISH, R.string.app_manual_fly, R.string.start_settings, R.string.start_mission)
         overview.findViewById<View>(R.id.fly).performClick()
-        assertShows(next(overview) as MainActivity, Locale.CHINESE, Locale.ENGLISH, R.string.app_record_stream)
+        (next(overview) as MainActivity).let { flight ->
+            assertShows(flight, Locale.CHINESE, Locale.ENGLISH, R.string.app_record_stream)
+            flight.windowManager.removeViewImmediate(flight.window.decorView) // gone with the app's exit below
+        }
         val settings = settings(overview)
         assertShows(settings, Locale.CHINESE, Locale.ENGLISH, R.string.start_app_settings, R.string.appjobs_language, R.string.appjobs_drone_manage)
         assertEquals("简体中文", settings.findViewById<TextView>(R.id.language).text.toString())
