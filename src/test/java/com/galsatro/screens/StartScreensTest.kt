@@ -41,7 +41,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * Issue 25, start area: the splash, the overview, the setup wizard and its dialogs, the app settings and their pages,
+ * The start area: the splash, the overview, the setup wizard and its dialogs, the app settings and their pages,
  * the offline map and the cloud screen, drawn landscape at 1920x1080, show every control with a size, in the window,
  * uncovered, with a word and readable; the wizard's link page shows only the chosen link's fields.
  */
