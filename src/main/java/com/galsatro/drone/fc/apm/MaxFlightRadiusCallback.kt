@@ -4,16 +4,16 @@ import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.fc.mavlink.common.MavlinkPropertyManager
 
-internal class APMFlightCoreGetFixedWingMinHeight1(
+internal class MaxFlightRadiusCallback(
     private val result: CompletionResultCallback<Float, HEQError>
 ) : (Float) -> Unit {
 
     /**
-     * Value passes through unchanged; the callback fires before the cached setting is updated.
+     * Reported unchanged, then cached; a callback that throws leaves the cache stale.
      */
     override fun invoke(t: Float) {
         result.onData(t, null)
-        MavlinkPropertyManager.flightData.settingParam.minFixedWindHeight = t
+        MavlinkPropertyManager.flightData.settingParam.maxFlightRadius = t
     }
 
 }

@@ -4,7 +4,7 @@ import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
 import io.reactivex.rxjava3.functions.Consumer
 
-internal class APMFlightCoreGetNoviceModeEnabledDisposable1(
+internal class NoviceModeEnabledConsumer(
     private val result: CompletionResultCallback<Boolean, HEQError>
 ) : Consumer<Number> {
     override fun accept(t: Number) {

@@ -6,7 +6,7 @@ import com.galsatro.drone.fc.mavlink.common.MavlinkPropertyManager
 import com.ixbenex.Messages.MAVLinkMessage
 import io.reactivex.rxjava3.functions.Consumer
 
-internal class APMFlightCoreGetVersionDisposable2(
+internal class VersionMessageConsumer(
     private val result: CompletionResultCallback<String, HEQError>
 ) : Consumer<MAVLinkMessage> {
     /**

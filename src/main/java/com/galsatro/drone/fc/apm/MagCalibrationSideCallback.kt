@@ -5,7 +5,7 @@ import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.fc.enums.MagCalibrationSide
 import com.galsatro.drone.fc.mavlink.common.MavlinkPropertyManager
 
-internal class APMFlightCoreGetMagCalibrationSides1(
+internal class MagCalibrationSideCallback(
     private val result: CompletionResultCallback<MagCalibrationSide, HEQError>,
 ) : (Float) -> Unit {
     override fun invoke(t: Float) {

@@ -5,7 +5,7 @@ import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.error.TimeOutError
 import io.reactivex.rxjava3.functions.Consumer
 
-internal class APMFlightCoreActionWithResultDisposable1(
+internal class ActionWithResultErrorConsumer(
     private val result: CompletionResultCallback<Int, HEQError>
 ) : Consumer<Throwable> {
 

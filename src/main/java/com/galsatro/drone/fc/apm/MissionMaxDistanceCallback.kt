@@ -4,7 +4,7 @@ import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.fc.mavlink.common.MavlinkPropertyManager
 
-internal class APMFlightCoreGetMissionMaxDistance1(
+internal class MissionMaxDistanceCallback(
     private val result: CompletionResultCallback<Int, HEQError>
 ) : (Float) -> Unit {
 

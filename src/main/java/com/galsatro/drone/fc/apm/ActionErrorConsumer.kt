@@ -5,11 +5,11 @@ import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.error.TimeOutError
 import io.reactivex.rxjava3.functions.Consumer
 
-internal class APMFlightCoreActionWithoutResultDisposable1(
+internal class ActionErrorConsumer(
     private val result: CompletionCallback<HEQError>?
 ) : Consumer<Throwable> {
     /**
-     * Any throwable is mapped to TimeOutError; with no callback the error is dropped.
+     * Any throwable is reported as a timeout; a null callback drops it.
      */
     override fun accept(it: Throwable) {
         result?.onError(TimeOutError())

@@ -4,7 +4,7 @@ import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
 import io.reactivex.rxjava3.functions.Consumer
 
-internal class APMFlightCoreActionWithResultDisposable2(
+internal class ActionWithResultDataConsumer(
     private val result: CompletionResultCallback<Int, HEQError>
 ) : Consumer<Number> {
     override fun accept(t: Number) {

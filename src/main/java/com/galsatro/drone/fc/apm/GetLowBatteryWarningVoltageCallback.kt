@@ -4,16 +4,16 @@ import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.fc.mavlink.common.MavlinkPropertyManager
 
-internal class APMFlightCoreGetMaxFlightHeight1(
+internal class GetLowBatteryWarningVoltageCallback(
     private val result: CompletionResultCallback<Float, HEQError>
 ) : (Float) -> Unit {
 
     /**
-     * Stored and reported as received, with no unit conversion; callback runs before caching.
+     * Passed through unscaled; the callback is notified before the cached setting changes.
      */
     override fun invoke(t: Float) {
         result.onData(t, null)
-        MavlinkPropertyManager.flightData.settingParam.maxFlightHeight = t
+        MavlinkPropertyManager.flightData.settingParam.lowBatteryWarningVoltage = t
     }
 
 }

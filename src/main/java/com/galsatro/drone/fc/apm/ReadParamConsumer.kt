@@ -2,7 +2,7 @@ package com.galsatro.drone.fc.apm
 
 import io.reactivex.rxjava3.functions.Consumer
 
-internal class APMFlightCoreReadParamDisposable1(
+internal class ReadParamConsumer(
     private val onValue: ((Float) -> Unit)?
 ) : Consumer<Number> {
     /**

@@ -4,7 +4,7 @@ import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.fc.mavlink.common.MavlinkPropertyManager
 
-internal class APMFlightCoreGetSeriousLowBatteryWarningVoltage1(
+internal class SeriousLowBatteryWarningVoltageCallback(
     private val result: CompletionResultCallback<Float, HEQError>
 ) : (Float) -> Unit {
 

@@ -4,7 +4,7 @@ import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.fc.mavlink.common.MavlinkPropertyManager
 
-internal class APMFlightCoreGetCruiseSpeed1(
+internal class GetCruiseSpeedCallback(
     private val result: CompletionResultCallback<Int, HEQError>
 ) : (Float) -> Unit {
     override fun invoke(it: Float) {

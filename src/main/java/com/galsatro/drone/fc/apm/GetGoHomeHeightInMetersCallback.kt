@@ -4,7 +4,7 @@ import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.fc.mavlink.common.MavlinkPropertyManager
 
-internal class APMFlightCoreGetGoHomeHeightInMeters1(
+internal class GetGoHomeHeightInMetersCallback(
     private val result: CompletionResultCallback<Float, HEQError>
 ) : (Float) -> Unit {
 

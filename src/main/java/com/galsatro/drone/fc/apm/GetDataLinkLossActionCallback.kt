@@ -6,7 +6,7 @@ import com.galsatro.drone.fc.mavlink.NumberUtils
 import com.galsatro.drone.fc.mavlink.common.MavlinkPropertyManager
 import com.galsatro.drone.mission.enums.MissionDataLinkLossAction
 
-internal class APMFlightCoreGetDataLinkLossAction1(
+internal class GetDataLinkLossActionCallback(
     private val result: CompletionResultCallback<MissionDataLinkLossAction, HEQError>
 ) : (Float) -> Unit {
     override fun invoke(it: Float) {

@@ -5,7 +5,7 @@ import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.error.TimeOutError
 import io.reactivex.rxjava3.functions.Consumer
 
-internal class APMFlightCoreGetVersionDisposable1(
+internal class VersionErrorConsumer(
     private val result: CompletionResultCallback<String, HEQError>
 ) : Consumer<Throwable> {
     /**

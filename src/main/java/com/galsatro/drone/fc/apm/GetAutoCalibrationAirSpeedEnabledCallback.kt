@@ -4,7 +4,7 @@ import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.fc.mavlink.common.MavlinkPropertyManager
 
-internal class APMFlightCoreGetAutoCalibrationAirSpeedEnabled1(
+internal class GetAutoCalibrationAirSpeedEnabledCallback(
     private val result: CompletionResultCallback<Boolean, HEQError>
 ) : (Float) -> Unit {
     /**

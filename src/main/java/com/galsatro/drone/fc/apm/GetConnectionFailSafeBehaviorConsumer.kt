@@ -6,7 +6,7 @@ import com.galsatro.drone.fc.enums.ConnectionFailSafeBehavior
 import com.galsatro.drone.fc.mavlink.NumberUtils
 import io.reactivex.rxjava3.functions.Consumer
 
-internal class APMFlightCoreGetConnectionFailSafeBehaviorDisposable1(
+internal class GetConnectionFailSafeBehaviorConsumer(
     private val result: CompletionResultCallback<ConnectionFailSafeBehavior, HEQError>
 ) : Consumer<Number> {
     /**
