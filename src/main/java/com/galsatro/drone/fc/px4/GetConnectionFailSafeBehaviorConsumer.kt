@@ -12,8 +12,8 @@ class GetConnectionFailSafeBehaviorConsumer(private val result: CompletionResult
 
         // 3 maps to GO_HOME and 1 to LANDING; any other value, including unknown codes, also falls
         // back to GO_HOME.
-        val behavior = NumberUtils.floatToInt(it).let { dataN1 ->
-            when (dataN1) {
+        val behavior = NumberUtils.floatToInt(it).let { code ->
+            when (code) {
                 3 -> ConnectionFailSafeBehavior.GO_HOME
                 1 -> ConnectionFailSafeBehavior.LANDING
                 else -> ConnectionFailSafeBehavior.GO_HOME

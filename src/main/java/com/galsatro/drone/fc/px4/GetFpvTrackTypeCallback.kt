@@ -12,9 +12,9 @@ class GetFpvTrackTypeCallback(private val result: CompletionResultCallback<Track
     override fun invoke(it: Float) {
         // One integer code feeds both TrackType.find calls, so cache and listener get lookups of
         // the same value, cache first.
-        val dataN1 = NumberUtils.floatToInt(it)
-        MavlinkPropertyManager.getFlightData().settingParam.fpvTrackType = TrackType.find(dataN1)
-        result.onData(TrackType.find(dataN1), null)
+        val code = NumberUtils.floatToInt(it)
+        MavlinkPropertyManager.getFlightData().settingParam.fpvTrackType = TrackType.find(code)
+        result.onData(TrackType.find(code), null)
 
     }
 }

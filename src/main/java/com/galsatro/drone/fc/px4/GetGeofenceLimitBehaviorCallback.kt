@@ -13,8 +13,8 @@ class GetGeofenceLimitBehaviorCallback(private val result: CompletionResultCallb
     override fun invoke(it: Float) {
         // 1 maps to WARNING; 3 and every other code map to GO_HOME, so unknown values never
         // produce WARNING.
-        val behavior = NumberUtils.floatToInt(it).let { dataN1 ->
-            when (dataN1) {
+        val behavior = NumberUtils.floatToInt(it).let { code ->
+            when (code) {
                 1 -> GeofenceLimitBehavior.WARNING
                 3 -> GeofenceLimitBehavior.GO_HOME
                 else -> GeofenceLimitBehavior.GO_HOME
