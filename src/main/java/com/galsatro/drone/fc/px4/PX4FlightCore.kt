@@ -159,8 +159,8 @@ class PX4FlightCore : IHEQFlightCore {
             .subscribe {
                 // Entries are deduplicated by parameter id, so a value the vehicle sends twice
                 // does not raise the progress count.
-                val o = this.paramList.firstOrNull { f -> f.getParam_Id() == it.param_Id }
-                if (o == null) {
+                val existing = this.paramList.firstOrNull { f -> f.getParam_Id() == it.param_Id }
+                if (existing == null) {
                     this.paramList.add(it)
                 }
                 // Integer percentage of the parameters received so far. For example, 37 of 120
@@ -658,7 +658,7 @@ class PX4FlightCore : IHEQFlightCore {
     override fun getHorizontalLevelStatus() {
         // The three offsets are read separately and may arrive in any order. Each callback
         // recomputes the level status from whatever has arrived so far.
-        val hDisposable = paramComponents.readParam("SensorBoardXOff")
+        val xDisposable = paramComponents.readParam("SensorBoardXOff")
             ?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribeOn(Schedulers.io())
             ?.subscribe {
@@ -690,7 +690,7 @@ class PX4FlightCore : IHEQFlightCore {
                 MavlinkPropertyManager.flightData.sensorStatus.horizontalLevel =
                     this.isLevelCalibrated()
             }
-        hDisposable?.let { this.compositeDisposable.add(it) }
+        xDisposable?.let { this.compositeDisposable.add(it) }
         yDisposable?.let { this.compositeDisposable.add(it) }
         zDisposable?.let { this.compositeDisposable.add(it) }
     }
@@ -724,20 +724,20 @@ class PX4FlightCore : IHEQFlightCore {
     override fun transparentTransmission(data: ShortArray) {
         // The packet length is taken from data.size. The source system id comes from
         // MavlinkPropertyManager.
-        val m = msg_transparent_transmission_north(
+        val msg = msg_transparent_transmission_north(
             data.size,
             MavlinkPropertyManager.systemId.toShort(),
             0,
             data
         )
         // Addressed to the current target system. Component 0 means no specific component.
-        m.target_system = MavlinkPropertyManager.targetSystem.toShort()
-        m.target_component = 0.toShort()
+        msg.target_system = MavlinkPropertyManager.targetSystem.toShort()
+        msg.target_component = 0.toShort()
         val ret = ByteArray(data.size)
         for (i in ret.indices) {
             ret[i] = data[i].toByte()
         }
-        HEQSDKManager.instance.protocol.send(MavlinkPacketUtils.packet(m))
+        HEQSDKManager.instance.protocol.send(MavlinkPacketUtils.packet(msg))
     }
 
     override fun getVersion(result: CompletionResultCallback<String, HEQError>) {
