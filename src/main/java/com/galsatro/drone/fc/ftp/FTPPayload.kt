@@ -62,11 +62,11 @@ class FTPPayload {
         msgFTP.target_component = MavlinkPropertyManager.targetComponent.toShort()
         msgFTP.payload = this.toShortArray()
         // This byte copy exists only for the hex log.
-        val bytearrayLinkedHashMap = ByteArray(msgFTP.payload.count())
+        val payloadBytes = ByteArray(msgFTP.payload.count())
         for (i in  msgFTP.payload.indices) {
-            bytearrayLinkedHashMap[i] = msgFTP!!.payload[i].toByte()
+            payloadBytes[i] = msgFTP!!.payload[i].toByte()
         }
-        Log.e("TAG", "发送的负载内容: " + HexDump.toHexString(bytearrayLinkedHashMap))
+        Log.e("TAG", "发送的负载内容: " + HexDump.toHexString(payloadBytes))
         return msgFTP
     }
 }
