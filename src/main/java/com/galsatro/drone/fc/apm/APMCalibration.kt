@@ -176,8 +176,7 @@ class APMCalibration : ICalibration {
             return false
         }
         val ack = mavLinkMessage as msg_command_ack
-        val commendName = ack.command
-        when (commendName) {
+        when (ack.command) {
             241 -> {
                 Log.e(TAG, "handleCommandAck: MAV_CMD_PREFLIGHT_CALIBRATION  ${ack}")
                 // Result 0 is reported as success and clears the callback; results 1 to 4 are reported
