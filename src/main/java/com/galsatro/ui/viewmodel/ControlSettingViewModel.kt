@@ -28,8 +28,7 @@ class ControlSettingViewModel : BaseViewModel() {
             override fun onChange(value: SensorStatus) {
                 compassCalibrationStatus.postValue(value.mag)
                 accelCalibrationStatus.postValue(value.accel)
-                // The SDK field is named gryo; it feeds the gyroscope status.
-                gyroscopeCalibrationStatus.postValue(value.gryo)
+                gyroscopeCalibrationStatus.postValue(value.gyro)
                 horizontalLevelCalibrationStatus.postValue(value.horizontalLevel)
             }
         })

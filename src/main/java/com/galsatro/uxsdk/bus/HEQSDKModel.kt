@@ -395,7 +395,7 @@ class HEQSDKModel {
                         )
                     )
                 }
-                if (value.gryo == SensorStatusEnum.STATE_CALIBRATED){
+                if (value.gyro == SensorStatusEnum.STATE_CALIBRATED){
                     MessageHandler.remove(
                         SystemStatusMessage(
                             SystemStatusLevel.LEVEL_ERROR,

@@ -7,7 +7,7 @@ import com.galsatro.drone.fc.enums.SensorStatusEnum
  */
 class SensorStatus {
     var accel = SensorStatusEnum.UNKNOWN
-    var gryo = SensorStatusEnum.UNKNOWN
+    var gyro = SensorStatusEnum.UNKNOWN
     var mag = SensorStatusEnum.UNKNOWN
     var horizontalLevel = SensorStatusEnum.UNKNOWN
     var airspeed = SensorStatusEnum.UNKNOWN

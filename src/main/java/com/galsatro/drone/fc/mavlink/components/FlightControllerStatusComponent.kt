@@ -152,9 +152,9 @@ class FlightControllerStatusComponent : IComponents {
                 SensorStatusEnum.STATE_UNCALIBRATION
         }
         if ((flags and 0x00000001L).toInt() == 0x00000001) {
-            MavlinkPropertyManager.flightData.sensorStatus.gryo = SensorStatusEnum.STATE_CALIBRATED
+            MavlinkPropertyManager.flightData.sensorStatus.gyro = SensorStatusEnum.STATE_CALIBRATED
         } else {
-            MavlinkPropertyManager.flightData.sensorStatus.gryo = SensorStatusEnum.STATE_UNCALIBRATION
+            MavlinkPropertyManager.flightData.sensorStatus.gyro = SensorStatusEnum.STATE_UNCALIBRATION
         }
         if ((flags and 0x00000004L).toInt() == 0x00000004) {
             MavlinkPropertyManager.flightData.sensorStatus.mag = SensorStatusEnum.STATE_CALIBRATED
