@@ -6,6 +6,7 @@ import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.commom.CompletionCallback
 import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.fc.CalibrationError
+import com.galsatro.drone.fc.FlightControllerKey
 import com.galsatro.drone.fc.ICalibration
 import com.galsatro.drone.fc.calibration.AccelerationCalibrationEvent
 import com.galsatro.drone.fc.calibration.AirSpeedCalibrationEvent
@@ -70,7 +71,7 @@ class APMCalibration : ICalibration {
 
     override fun startCompass(result: CompletionResultCallback<CompassCalibrationEvent, CalibrationError>) {
         compassResult = result
-        currentKey = 28
+        currentKey = FlightControllerKey.COMPASS_CALIBRATION_START
         sendCommandLongEmpty(42426L)
         Log.e(TAG, "startCompass: ");
 
@@ -79,12 +80,12 @@ class APMCalibration : ICalibration {
     override fun cancelCompass(result: CompletionCallback<CalibrationError>) {
         // The other cancel methods send the same command 241 as the starts, with no parameters set,
         // and none of the cancels invokes its result callback.
-        currentKey = 29
+        currentKey = FlightControllerKey.COMPASS_CALIBRATION_CANCEL
         sendCommandLongEmpty(42426L)
     }
 
     override fun startAirSpeed(result: CompletionResultCallback<AirSpeedCalibrationEvent, CalibrationError>) {
-        currentKey = 30
+        currentKey = FlightControllerKey.AIRSPEED_CALIBRATION_START
         airSpeedResult = result
         // The start commands differ only in which parameter of 241 is set: p1 = 1 for gyro, p3 = 1
         // for airspeed, p5 = 1 for acceleration and p5 = 2 for level.
@@ -92,13 +93,13 @@ class APMCalibration : ICalibration {
     }
 
     override fun cancelAirSpeed(result: CompletionCallback<CalibrationError>) {
-        currentKey = 31
+        currentKey = FlightControllerKey.AIRSPEED_CALIBRATION_CANCEL
         sendCommandLongEmpty(241L)
 
     }
 
     override fun startAcceleration(result: CompletionResultCallback<AccelerationCalibrationEvent, CalibrationError>) {
-        currentKey = 32
+        currentKey = FlightControllerKey.ACCEL_CALIBRATION_START
         accelResult = result
         sendCommandLong(241L, p5 = 1f)
         Log.e(TAG, "startAcceleration: ");
@@ -107,7 +108,7 @@ class APMCalibration : ICalibration {
 
     override fun cancelAcceleration(result: CompletionCallback<CalibrationError>) {
         // Moving off 32 stops STATUSTEXT prompts from being forwarded to calibrationAccelSide.
-        currentKey = 33
+        currentKey = FlightControllerKey.ACCEL_CALIBRATION_CANCEL
         sendCommandLongEmpty(241L)
 
     }
@@ -119,13 +120,13 @@ class APMCalibration : ICalibration {
     override fun startGyro(result: CompletionResultCallback<IMUCalibrationEvent, CalibrationError>) {
         gyroResult = result
         sendCommandLong(241L, p1 = 1f)
-        currentKey = 34
+        currentKey = FlightControllerKey.GYRO_CALIBRATION_START
         Log.e(TAG, "startGyro: ");
 
     }
 
     override fun cancelGyro(result: CompletionCallback<CalibrationError>) {
-        currentKey = 35
+        currentKey = FlightControllerKey.GYRO_CALIBRATION_CANCEL
         sendCommandLongEmpty(241L)
 
     }
@@ -133,11 +134,11 @@ class APMCalibration : ICalibration {
     override fun startHorizontalLevel(result: CompletionResultCallback<LevelCalibrationEvent, CalibrationError>) {
         levelResult = result
         sendCommandLong(241L, p5 = 2f)
-        currentKey = 36
+        currentKey = FlightControllerKey.LEVEL_CALIBRATION_START
     }
 
     override fun cancelHorizontalLevel(result: CompletionCallback<CalibrationError>) {
-        currentKey = 37
+        currentKey = FlightControllerKey.LEVEL_CALIBRATION_CANCEL
         sendCommandLongEmpty(241L)
 
     }
@@ -187,7 +188,7 @@ class APMCalibration : ICalibration {
                         // start and cancel shares command 241. Key 32 (acceleration) falls to the
                         // empty branch because its outcome comes through command_long 42429.
                         when (currentKey) {
-                            36 -> {
+                            FlightControllerKey.LEVEL_CALIBRATION_START -> {
                                 val levelCalibration = LevelCalibrationEvent()
                                 levelCalibration?.status = CalibrationStatus.SUCCEEDED
                                 levelCalibration?.progress = 100
@@ -195,7 +196,7 @@ class APMCalibration : ICalibration {
                                 levelResult = null
                             }
 
-                            34 -> {
+                            FlightControllerKey.GYRO_CALIBRATION_START -> {
                                 val gyro = IMUCalibrationEvent()
                                 gyro?.status = CalibrationStatus.SUCCEEDED
                                 gyro?.progress = 100
@@ -204,7 +205,7 @@ class APMCalibration : ICalibration {
 
                             }
 
-                            30 -> {
+                            FlightControllerKey.AIRSPEED_CALIBRATION_START -> {
                                 val airSpeed = AirSpeedCalibrationEvent()
                                 airSpeed?.status = CalibrationStatus.SUCCEEDED
                                 airSpeed?.progress = 100
@@ -221,25 +222,25 @@ class APMCalibration : ICalibration {
 
                     1L, 2L, 3L, 4L -> {
                         when (currentKey) {
-                            32 -> {
+                            FlightControllerKey.ACCEL_CALIBRATION_START -> {
                                 val accel = AccelerationCalibrationEvent()
                                 accel?.status = CalibrationStatus.FAILED
                                 accelResult?.onData(accel, null)
                             }
 
-                            36 -> {
+                            FlightControllerKey.LEVEL_CALIBRATION_START -> {
                                 val levelCalibration = LevelCalibrationEvent()
                                 levelCalibration?.status = CalibrationStatus.FAILED
                                 levelResult?.onData(levelCalibration, null)
                             }
 
-                            34 -> {
+                            FlightControllerKey.GYRO_CALIBRATION_START -> {
                                 val gyro = IMUCalibrationEvent()
                                 gyro?.status = CalibrationStatus.FAILED
                                 gyroResult?.onData(gyro, null)
                             }
 
-                            30 -> {
+                            FlightControllerKey.AIRSPEED_CALIBRATION_START -> {
                                 val airSpeed = AirSpeedCalibrationEvent()
                                 airSpeed?.status = CalibrationStatus.FAILED
                                 airSpeedResult?.onData(airSpeed, null)
@@ -266,13 +267,13 @@ class APMCalibration : ICalibration {
             // 42424 sent with its parameter set, so a rejected ack leaves the compass calibration
             // unstarted and reports an error.
             42426 -> {
-                if (currentKey == 28 && ack.result.toLong() == 0L) {
+                if (currentKey == FlightControllerKey.COMPASS_CALIBRATION_START && ack.result.toLong() == 0L) {
                     val packet = MavlinkPacketUtils.packetCommandLong(
                         42424L,
                         floatArrayOf(0f, 1f, 1f, 1f, Float.NaN, Float.NaN, Float.NaN)
                     )
                     HEQSDKManager.Companion.getInstance().getProtocol().send(packet)
-                } else if (currentKey == 28) {
+                } else if (currentKey == FlightControllerKey.COMPASS_CALIBRATION_START) {
                     compassResult?.onError(CalibrationError("MAG_CAL_REJECTED", ack.result.toInt()))
                 }
                 return true
@@ -505,7 +506,7 @@ class APMCalibration : ICalibration {
         if (mavLinkMessage.msgid == msg_statustext.MAVLINK_MSG_ID_STATUSTEXT) {
             val statusText = mavLinkMessage as msg_statustext
             when (currentKey) {
-                32 -> {
+                FlightControllerKey.ACCEL_CALIBRATION_START -> {
                     calibrationAccelSide(statusText.text)
                     return false
 

@@ -9,6 +9,7 @@ import com.galsatro.drone.commom.CompletionCallback
 import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.commom.TimeOutRunnable
 import com.galsatro.drone.fc.CalibrationError
+import com.galsatro.drone.fc.FlightControllerKey
 import com.galsatro.drone.fc.ICalibration
 import com.galsatro.drone.fc.calibration.AccelerationCalibrationEvent
 import com.galsatro.drone.fc.calibration.AirSpeedCalibrationEvent
@@ -147,7 +148,7 @@ class PX4Calibration : ICalibration {
         // the first "[cal]" message that parse accepts.
         handler.removeCallbacks(optionTimeOutRunnable)
         handler.postDelayed(optionTimeOutRunnable, TimeOut)
-        currentKey = 28
+        currentKey = FlightControllerKey.COMPASS_CALIBRATION_START
         resetSideStatus()
     }
 
@@ -157,7 +158,7 @@ class PX4Calibration : ICalibration {
      */
     override fun cancelCompass(result: CompletionCallback<CalibrationError>) {
         //发送结束校准的指令给飞控
-        val key = 29
+        val key = FlightControllerKey.COMPASS_CALIBRATION_CANCEL
         // Posted at once, not delayed. TimeOutRunnable gets the cancel key, two retries and a hook
         // that resends the empty 241. If its timeout fires, code 999 goes to the cancel callback
         // and the empty 241 is sent twice more.
@@ -210,7 +211,7 @@ class PX4Calibration : ICalibration {
             2f,
             0f
         )
-        currentKey = 30
+        currentKey = FlightControllerKey.AIRSPEED_CALIBRATION_START
     }
 
     /**
@@ -218,7 +219,7 @@ class PX4Calibration : ICalibration {
      *
      */
     override fun cancelAirSpeed(result: CompletionCallback<CalibrationError>) {
-        val key = 31
+        val key = FlightControllerKey.AIRSPEED_CALIBRATION_CANCEL
         // Same cancel scheme as the compass, under the airspeed cancel key.
         val runnable = TimeOutRunnable(
             handler = handler,
@@ -267,7 +268,7 @@ class PX4Calibration : ICalibration {
             0f,
             0f
         )
-        currentKey = 32
+        currentKey = FlightControllerKey.ACCEL_CALIBRATION_START
 
     }
 
@@ -276,11 +277,11 @@ class PX4Calibration : ICalibration {
      *
      */
     override fun cancelAcceleration(result: CompletionCallback<CalibrationError>) {
-        val key = 33
+        val key = FlightControllerKey.ACCEL_CALIBRATION_CANCEL
         // Same cancel scheme as the compass, stored under the acceleration cancel key.
         val runnable = TimeOutRunnable(
             handler = handler,
-            key = 31,
+            key = FlightControllerKey.AIRSPEED_CALIBRATION_CANCEL,
             onTimeOut = { canceler ->
                 //操作超时了
                 baseCallback?.let {
@@ -324,7 +325,7 @@ class PX4Calibration : ICalibration {
             0f,
             0f
         )
-        currentKey = 34
+        currentKey = FlightControllerKey.GYRO_CALIBRATION_START
     }
 
     /**
@@ -332,7 +333,7 @@ class PX4Calibration : ICalibration {
      *
      */
     override fun cancelGyro(result: CompletionCallback<CalibrationError>) {
-        val key = 35
+        val key = FlightControllerKey.GYRO_CALIBRATION_CANCEL
         // Same cancel scheme as the compass, under the gyro cancel key.
         val runnable = TimeOutRunnable(
             handler = handler,
@@ -380,7 +381,7 @@ class PX4Calibration : ICalibration {
             0f,
             0f
         )
-        currentKey = 36
+        currentKey = FlightControllerKey.LEVEL_CALIBRATION_START
     }
 
     /**
@@ -388,7 +389,7 @@ class PX4Calibration : ICalibration {
      *
      */
     override fun cancelHorizontalLevel(result: CompletionCallback<CalibrationError>) {
-        val key = 37
+        val key = FlightControllerKey.LEVEL_CALIBRATION_CANCEL
         // Same cancel scheme as the compass, under the level cancel key.
         val runnable = TimeOutRunnable(
             handler = handler,
@@ -463,17 +464,17 @@ class PX4Calibration : ICalibration {
         } else {
             //各种其他信息自动区分判定
             when (currentKey) {
-                28 -> {
+                FlightControllerKey.COMPASS_CALIBRATION_START -> {
                     // Side parsing exists only for compass, airspeed and acceleration. For gyro
                     // and level, unmatched text produces no event.
                     calibrationCompassSide(message)
                 }
 
-                30 -> {
+                FlightControllerKey.AIRSPEED_CALIBRATION_START -> {
                     calibrationAirSpeed(message)
                 }
 
-                32 -> {
+                FlightControllerKey.ACCEL_CALIBRATION_START -> {
                     calibrationAccelSide(message)
                 }
             }
@@ -723,7 +724,7 @@ class PX4Calibration : ICalibration {
             try {
                 val progressInt = progress.toInt()
                 when (currentKey) {
-                    28 -> {
+                    FlightControllerKey.COMPASS_CALIBRATION_START -> {
 
                         //正在校准指南针
                         baseCallback?.let {
@@ -736,7 +737,7 @@ class PX4Calibration : ICalibration {
                         }
                     }
 
-                    30 -> {
+                    FlightControllerKey.AIRSPEED_CALIBRATION_START -> {
 
                         //正在校准空速计
                         baseCallback?.let {
@@ -749,7 +750,7 @@ class PX4Calibration : ICalibration {
                         }
                     }
 
-                    32 -> {
+                    FlightControllerKey.ACCEL_CALIBRATION_START -> {
 
 
                         //正在校准加速度
@@ -764,7 +765,7 @@ class PX4Calibration : ICalibration {
                         }
                     }
 
-                    34 -> {
+                    FlightControllerKey.GYRO_CALIBRATION_START -> {
 
 
                         //正在校准陀螺仪
@@ -778,7 +779,7 @@ class PX4Calibration : ICalibration {
                         }
                     }
 
-                    36 -> {
+                    FlightControllerKey.LEVEL_CALIBRATION_START -> {
 
                         //正在校准水平
                         baseCallback?.let {
@@ -807,7 +808,7 @@ class PX4Calibration : ICalibration {
      */
     private fun calibrationStart() {
         when (currentKey) {
-            28 -> {
+            FlightControllerKey.COMPASS_CALIBRATION_START -> {
                 //正在校准指南针
                 baseCallback?.let {
                     val callback = it as CompletionResultCallback<CompassCalibrationEvent, CalibrationError>
@@ -819,7 +820,7 @@ class PX4Calibration : ICalibration {
 
             }
 
-            30 -> {
+            FlightControllerKey.AIRSPEED_CALIBRATION_START -> {
 
                 //正在校准空速计
                 baseCallback?.let {
@@ -831,7 +832,7 @@ class PX4Calibration : ICalibration {
                 }
             }
 
-            32 -> {
+            FlightControllerKey.ACCEL_CALIBRATION_START -> {
 
 
                 //正在校准加速度
@@ -844,7 +845,7 @@ class PX4Calibration : ICalibration {
                 }
             }
 
-            34 -> {
+            FlightControllerKey.GYRO_CALIBRATION_START -> {
 
 
                 //正在校准陀螺仪
@@ -857,7 +858,7 @@ class PX4Calibration : ICalibration {
                 }
             }
 
-            36 -> {
+            FlightControllerKey.LEVEL_CALIBRATION_START -> {
 
                 //正在校准水平
                 baseCallback?.let {
@@ -878,7 +879,7 @@ class PX4Calibration : ICalibration {
      */
     private fun calibrationDone() {
         when (currentKey) {
-            28 -> {       //校准指南针
+            FlightControllerKey.COMPASS_CALIBRATION_START -> {       //校准指南针
                 baseCallback?.let {
                     val callback = it as CompletionResultCallback<CompassCalibrationEvent, CalibrationError>
                     compassCalibrationEvent?.status = CalibrationStatus.SUCCEEDED
@@ -889,7 +890,7 @@ class PX4Calibration : ICalibration {
                 }
             }
 
-            30 -> {
+            FlightControllerKey.AIRSPEED_CALIBRATION_START -> {
                 //空速校准
                 baseCallback?.let {
                     val callback = it as CompletionResultCallback<AirSpeedCalibrationEvent, CalibrationError>
@@ -901,7 +902,7 @@ class PX4Calibration : ICalibration {
                 }
             }
 
-            32 -> {
+            FlightControllerKey.ACCEL_CALIBRATION_START -> {
                 //加速度校准
                 baseCallback?.let {
                     val callback = it as CompletionResultCallback<AccelerationCalibrationEvent, CalibrationError>
@@ -913,7 +914,7 @@ class PX4Calibration : ICalibration {
                 }
             }
 
-            34 -> {
+            FlightControllerKey.GYRO_CALIBRATION_START -> {
                 //校准陀螺仪
                 baseCallback?.let {
                     val callback = it as CompletionResultCallback<IMUCalibrationEvent, CalibrationError>
@@ -925,7 +926,7 @@ class PX4Calibration : ICalibration {
                 }
             }
 
-            36 -> {
+            FlightControllerKey.LEVEL_CALIBRATION_START -> {
                 //校准水平
                 baseCallback?.let {
                     val callback = it as CompletionResultCallback<LevelCalibrationEvent, CalibrationError>
