@@ -15,7 +15,7 @@ object FlightControllerKey {
     const val COMPASS_STATE = 5 //罗盘状态
     const val HORIZONTAL_LEVEL_STATE = 6 //水平状态
     const val AIR_SPEED_STATE = 7 //空速状态
-    const val SAFE_FIGHT_HEIGHT = 8 //安全飞行高度
+    const val SAFE_FLIGHT_HEIGHT = 8 //安全飞行高度
     const val RETURN_FLIGHT_HEIGHT = 9 //返回高度
     const val NOVICE_MODE = 10 //新手模式
     const val CRUISE_SPEED = 11 //平巡速度
