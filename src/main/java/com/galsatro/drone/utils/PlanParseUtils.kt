@@ -280,24 +280,24 @@ object PlanParseUtils {
                 missionItemList.add(meta)
 
 
-                val meta1 = QGCMissionItem()
-                val params1 = ArrayList<Float>()
-                params1.add(0f)
-                params1.add(0f)
-                params1.add(0f)
-                params1.add(Float.NaN)
+                val landItem = QGCMissionItem()
+                val landParams = ArrayList<Float>()
+                landParams.add(0f)
+                landParams.add(0f)
+                landParams.add(0f)
+                landParams.add(Float.NaN)
                 //降落点坐标
-                params1.add((landPattern.landCoordinate[0] as Number).toFloat())
-                params1.add((landPattern.landCoordinate[1] as Number).toFloat())
+                landParams.add((landPattern.landCoordinate[0] as Number).toFloat())
+                landParams.add((landPattern.landCoordinate[1] as Number).toFloat())
                 //自动降落高度
-                params1.add((landPattern.landingApproachCoordinate[2] as Number).toFloat())
-                meta1.params = params1
-                meta1.command = 85L
-                meta1.autocontinue = true
-                meta1.frame = 6.toShort()
-                // meta1 reaches the builder, but, unlike the loiter item, it is not added to
+                landParams.add((landPattern.landingApproachCoordinate[2] as Number).toFloat())
+                landItem.params = landParams
+                landItem.command = 85L
+                landItem.autocontinue = true
+                landItem.frame = 6.toShort()
+                // landItem reaches the builder, but, unlike the loiter item, it is not added to
                 // missionItemList.
-                val landWaypoint = missionItem2Waypoint(meta1)
+                val landWaypoint = missionItem2Waypoint(landItem)
                 if (landWaypoint != null) {
                     builder.addWaypoint(landWaypoint)
                 }
