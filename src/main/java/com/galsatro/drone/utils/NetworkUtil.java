@@ -1,7 +1,6 @@
 package com.galsatro.drone.utils;
 
 import android.content.Context;
-import android.net.LinkAddress;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -98,7 +97,7 @@ public class NetworkUtil {
             Field ipAddressField = StaticIpConfiguration.getField("ipAddress");
             Field gatewayField = StaticIpConfiguration.getField("gateway");
             Field dnsServersField = StaticIpConfiguration.getField("dnsServers");
-            ipAddressField.set(staticIpConfig, (LinkAddress) cons.newInstance(cParamsObj));
+            ipAddressField.set(staticIpConfig, cons.newInstance(cParamsObj));
             gatewayField.set(staticIpConfig, gatewayAddress);
             // The DNS list belongs to the new config and is filled in place. The second server is
             // added only when STATIC_DNS2 is non-empty.
