@@ -55,6 +55,15 @@ import com.ixbenex.common.msg_attitude
 import com.ixbenex.common.msg_extended_sys_state
 import com.ixbenex.common.msg_file_transfer_protocol
 import com.ixbenex.common.msg_gimbal_report
+import com.ixbenex.common.msg_mission_ack
+import com.ixbenex.common.msg_mission_count
+import com.ixbenex.common.msg_mission_current
+import com.ixbenex.common.msg_mission_item
+import com.ixbenex.common.msg_mission_item_int
+import com.ixbenex.common.msg_mission_item_reached
+import com.ixbenex.common.msg_mission_request
+import com.ixbenex.common.msg_mission_request_int
+import com.ixbenex.common.msg_mission_set_current
 import com.ixbenex.common.msg_serial_control
 import com.ixbenex.common.msg_statustext
 import com.ixbenex.heq.msg_transparent_transmission_south
@@ -358,7 +367,15 @@ class MavlinkFlightControl : BaseFlightController(), IParser {
             }
 
             // mission protocol messages are handled by the waypoint mission operator
-            39, 40, 41, 42, 44, 46, 47, 51, 73 -> {
+            msg_mission_item.MAVLINK_MSG_ID_MISSION_ITEM,
+            msg_mission_request.MAVLINK_MSG_ID_MISSION_REQUEST,
+            msg_mission_set_current.MAVLINK_MSG_ID_MISSION_SET_CURRENT,
+            msg_mission_current.MAVLINK_MSG_ID_MISSION_CURRENT,
+            msg_mission_count.MAVLINK_MSG_ID_MISSION_COUNT,
+            msg_mission_item_reached.MAVLINK_MSG_ID_MISSION_ITEM_REACHED,
+            msg_mission_ack.MAVLINK_MSG_ID_MISSION_ACK,
+            msg_mission_request_int.MAVLINK_MSG_ID_MISSION_REQUEST_INT,
+            msg_mission_item_int.MAVLINK_MSG_ID_MISSION_ITEM_INT -> {
                 (HEQSDKManager.getInstance().missionControl as WaypointMissionOperator).parse(mavLinkPacket)
             }
             else -> {
