@@ -62,12 +62,12 @@ object CoordinateUtil {
         if (pointList.isEmpty() || pointList.size <= 2) {
             return 0.0
         }
-        val nping = planarPolygonAreaMeters2(pointList)
+        val planarArea = planarPolygonAreaMeters2(pointList)
         // 点很远的情况下球面面积计算才会比较准确，因此施一点hack
-        val value = if (nping > 1000000) {
+        val value = if (planarArea > 1000000) {
             sphericalPolygonAreaMeters2(pointList)
         } else {
-            nping
+            planarArea
         }
         return value
     }
