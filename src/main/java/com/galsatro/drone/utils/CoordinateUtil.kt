@@ -64,12 +64,11 @@ object CoordinateUtil {
         }
         val planarArea = planarPolygonAreaMeters2(pointList)
         // 点很远的情况下球面面积计算才会比较准确，因此施一点hack
-        val value = if (planarArea > 1000000) {
+        return if (planarArea > 1000000) {
             sphericalPolygonAreaMeters2(pointList)
         } else {
             planarArea
         }
-        return value
     }
 
     /** 计算区域面积(球面面积) */
