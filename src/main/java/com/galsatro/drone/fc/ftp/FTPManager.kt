@@ -294,9 +294,9 @@ class FTPManager : IFTPManager {
                 // Runs only for the first CreateFile ACK since the last stop. Later ones fail
                 // compareAndSet(0, 1).
                 Log.e(TAG, "processByRequestCode: 创建文件成功 ")
-                val constructorImpl = payload[2].toUByte().toInt()
+                val sessionId = payload[2].toUByte().toInt()
                 createFileEmitter?.onNext(
-                    constructorImpl
+                    sessionId
                 )
                 createFileEmitter?.onComplete()
             }
