@@ -96,9 +96,8 @@ class HeartBeatComponents : IComponents {
     }
 
     private fun parseAPMFlightMode(heartbeat: msg_heartbeat) {
-        val custom_mode = heartbeat.custom_mode
         // Any custom_mode not listed falls back to STABILIZED.
-        when (custom_mode) {
+        when (heartbeat.custom_mode) {
             0L ->
                 MavlinkPropertyManager.flightData
                     .flightMode =
