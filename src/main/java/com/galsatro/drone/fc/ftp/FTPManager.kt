@@ -57,7 +57,7 @@ class FTPManager : IFTPManager {
      * After a timeout, a request is sent again up to 5 more times, so at most 6 sends.
      */
     private val MAX_RETRY_COUNT: Long = 5
-    var callable: FTPCallback? = null
+    var callback: FTPCallback? = null
 
     private val TAG = "FTPManager"
 
@@ -69,7 +69,7 @@ class FTPManager : IFTPManager {
     override fun startUploadFile(src: String, ftpCallback: FTPCallback) {
         try {
 
-            callable = ftpCallback
+            callback = ftpCallback
 
             // Drops any previous upload and resets the counters, so ACK matching starts again from
             // frame 0.
@@ -123,7 +123,7 @@ class FTPManager : IFTPManager {
                     .filter { frameIndex ->
                         Log.e(TAG, "startUploadFile:frameIndex " + frameIndex)
                         // With count 3, the progress values are 33, 66 and 100.
-                        callable?.onFTPProgress(frameIndex * 100 / count)
+                        callback?.onFTPProgress(frameIndex * 100 / count)
                         // Only the ACK for the last chunk passes, which starts the close.
                         frameIndex == count
                     }
@@ -140,10 +140,10 @@ class FTPManager : IFTPManager {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         Log.e(TAG, "startUploadFile:上传成功")
-                        callable?.onFTPEvent(1)
+                        callback?.onFTPEvent(1)
                     }, {
                         Log.e(TAG, "startUploadFile: " + it.message)
-                        callable?.onFTPEvent(
+                        callback?.onFTPEvent(
                             99,
                             FTPError.Fail
                         )
@@ -152,7 +152,7 @@ class FTPManager : IFTPManager {
             Log.e(TAG, "startUploadFile: " + e.message)
             e.printStackTrace()
             // Event 99 with an FTPError means failure. The NAK path reports the same way.
-            callable?.onFTPEvent(
+            callback?.onFTPEvent(
                 99,
                 FTPError.Fail
             )
@@ -267,7 +267,7 @@ class FTPManager : IFTPManager {
         } else if (ackByte.toShort() == FTPOptionCode.NCK.value.toShort()) {
             // A NAK's first data byte is the error code. If it is absent, Fail is used.
             val error = if (msg.payload.size > 12) msg.payload[12].toInt() else FTPError.Fail.value
-            callable?.onFTPEvent(
+            callback?.onFTPEvent(
                 99,
                 getError(
                     error
