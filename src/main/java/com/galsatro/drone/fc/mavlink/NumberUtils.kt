@@ -15,7 +15,7 @@ object NumberUtils {
      * Least significant byte first: 0x01020304 gives [04, 03, 02, 01], the reverse of
      * int2ByteArray.
      */
-    fun int2BigByteArray(num: Int): ByteArray {
+    fun int2LittleByteArray(num: Int): ByteArray {
         val result = ByteArray(4)
         result[3] = (num shr 24 and 0xff).toByte()
         result[2] = (num shr 16 and 0xff).toByte()
