@@ -337,12 +337,12 @@ class APMCalibration : ICalibration {
         if (mavLinkMessage.msgid != msg_command_long.MAVLINK_MSG_ID_COMMAND_LONG) {
             return false
         }
-        val mag = mavLinkMessage as msg_command_long
+        val commandLong = mavLinkMessage as msg_command_long
         // The autopilot steps the acceleration calibration through positions with command_long
         // 42429, and param1 selects the position. The float is truncated by toInt before matching.
-        if (mag.command == 42429) {
-            Log.e(TAG, "handleCommandLong: ${mag.toString()}")
-            val direction = mag.param1
+        if (commandLong.command == 42429) {
+            Log.e(TAG, "handleCommandLong: ${commandLong.toString()}")
+            val direction = commandLong.param1
             when (direction.toInt()) {
                 // The level position is reported as direction DOWN at 0 percent, the first step of
                 // the 17-percent ladder.
@@ -360,93 +360,93 @@ class APMCalibration : ICalibration {
                 // finished and the second marks the next one ready, both at (n - 1) * 17 percent.
                 // For example, param1 = 4 gives RIGHT finished and FRONT ready, both at 51.
                 2 -> {
-                    val leftOne = AccelerationCalibrationEvent()
-                    leftOne?.status = CalibrationStatus.CALIBRATING
-                    leftOne?.direction = CompassDirection.DOWN
-                    leftOne?.compassStatus =
+                    val finishedSide = AccelerationCalibrationEvent()
+                    finishedSide?.status = CalibrationStatus.CALIBRATING
+                    finishedSide?.direction = CompassDirection.DOWN
+                    finishedSide?.compassStatus =
                         DirectionCalibrationStatus.SINGLE_DIRECTION_FINISH
-                    leftOne?.progress = 17
-                    accelResult?.onData(leftOne, null)
+                    finishedSide?.progress = 17
+                    accelResult?.onData(finishedSide, null)
 
-                    val leftTwo = AccelerationCalibrationEvent()
-                    leftTwo?.status = CalibrationStatus.CALIBRATING
-                    leftTwo?.direction = CompassDirection.LEFT
-                    leftTwo?.compassStatus = DirectionCalibrationStatus.DIRECTION_READY
-                    leftTwo?.progress = 17
-                    accelResult?.onData(leftTwo, null)
+                    val readySide = AccelerationCalibrationEvent()
+                    readySide?.status = CalibrationStatus.CALIBRATING
+                    readySide?.direction = CompassDirection.LEFT
+                    readySide?.compassStatus = DirectionCalibrationStatus.DIRECTION_READY
+                    readySide?.progress = 17
+                    accelResult?.onData(readySide, null)
                     Log.e(TAG, "handleCommandLong: ACCELCAL_VEHICLE_POS_LEFT");
                 }
 
                 3 -> {
-                    val leftOne = AccelerationCalibrationEvent()
-                    leftOne?.status = CalibrationStatus.CALIBRATING
-                    leftOne?.direction = CompassDirection.LEFT
-                    leftOne?.compassStatus =
+                    val finishedSide = AccelerationCalibrationEvent()
+                    finishedSide?.status = CalibrationStatus.CALIBRATING
+                    finishedSide?.direction = CompassDirection.LEFT
+                    finishedSide?.compassStatus =
                         DirectionCalibrationStatus.SINGLE_DIRECTION_FINISH
-                    leftOne?.progress = 34
-                    accelResult?.onData(leftOne, null)
+                    finishedSide?.progress = 34
+                    accelResult?.onData(finishedSide, null)
 
-                    val leftTwo = AccelerationCalibrationEvent()
-                    leftTwo?.status = CalibrationStatus.CALIBRATING
-                    leftTwo?.direction = CompassDirection.RIGHT
-                    leftTwo?.compassStatus = DirectionCalibrationStatus.DIRECTION_READY
-                    leftTwo?.progress = 34
-                    accelResult?.onData(leftTwo, null)
+                    val readySide = AccelerationCalibrationEvent()
+                    readySide?.status = CalibrationStatus.CALIBRATING
+                    readySide?.direction = CompassDirection.RIGHT
+                    readySide?.compassStatus = DirectionCalibrationStatus.DIRECTION_READY
+                    readySide?.progress = 34
+                    accelResult?.onData(readySide, null)
                     Log.e(TAG, "handleCommandLong: ACCELCAL_VEHICLE_POS_RIGHT");
                 }
 
                 4 -> {
-                    val leftOne = AccelerationCalibrationEvent()
-                    leftOne?.status = CalibrationStatus.CALIBRATING
-                    leftOne?.direction = CompassDirection.RIGHT
-                    leftOne?.compassStatus =
+                    val finishedSide = AccelerationCalibrationEvent()
+                    finishedSide?.status = CalibrationStatus.CALIBRATING
+                    finishedSide?.direction = CompassDirection.RIGHT
+                    finishedSide?.compassStatus =
                         DirectionCalibrationStatus.SINGLE_DIRECTION_FINISH
-                    leftOne?.progress = 51
-                    accelResult?.onData(leftOne, null)
+                    finishedSide?.progress = 51
+                    accelResult?.onData(finishedSide, null)
 
-                    val leftTwo = AccelerationCalibrationEvent()
-                    leftTwo?.status = CalibrationStatus.CALIBRATING
-                    leftTwo?.direction = CompassDirection.FRONT
-                    leftTwo?.compassStatus = DirectionCalibrationStatus.DIRECTION_READY
-                    leftTwo?.progress = 51
-                    accelResult?.onData(leftTwo, null)
+                    val readySide = AccelerationCalibrationEvent()
+                    readySide?.status = CalibrationStatus.CALIBRATING
+                    readySide?.direction = CompassDirection.FRONT
+                    readySide?.compassStatus = DirectionCalibrationStatus.DIRECTION_READY
+                    readySide?.progress = 51
+                    accelResult?.onData(readySide, null)
                     Log.e(TAG, "handleCommandLong: ACCELCAL_VEHICLE_POS_NOSEDOWN");
                 }
 
                 5 -> {
-                    val leftOne = AccelerationCalibrationEvent()
-                    leftOne?.status = CalibrationStatus.CALIBRATING
-                    leftOne?.direction = CompassDirection.FRONT
-                    leftOne?.compassStatus =
+                    val finishedSide = AccelerationCalibrationEvent()
+                    finishedSide?.status = CalibrationStatus.CALIBRATING
+                    finishedSide?.direction = CompassDirection.FRONT
+                    finishedSide?.compassStatus =
                         DirectionCalibrationStatus.SINGLE_DIRECTION_FINISH
-                    leftOne?.progress = 68
-                    accelResult?.onData(leftOne, null)
+                    finishedSide?.progress = 68
+                    accelResult?.onData(finishedSide, null)
 
-                    val leftTwo = AccelerationCalibrationEvent()
-                    leftTwo?.status = CalibrationStatus.CALIBRATING
-                    leftTwo?.direction = CompassDirection.BACK
-                    leftTwo?.compassStatus = DirectionCalibrationStatus.DIRECTION_READY
-                    leftTwo?.progress = 68
-                    accelResult?.onData(leftTwo, null)
+                    val readySide = AccelerationCalibrationEvent()
+                    readySide?.status = CalibrationStatus.CALIBRATING
+                    readySide?.direction = CompassDirection.BACK
+                    readySide?.compassStatus = DirectionCalibrationStatus.DIRECTION_READY
+                    readySide?.progress = 68
+                    accelResult?.onData(readySide, null)
                     Log.e(TAG, "handleCommandLong: ACCELCAL_VEHICLE_POS_NOSEUP");
 
                 }
 
                 6 -> {
-                    val leftOne = AccelerationCalibrationEvent()
-                    leftOne?.status = CalibrationStatus.CALIBRATING
-                    leftOne?.direction = CompassDirection.BACK
-                    leftOne?.compassStatus =
+                    val finishedSide = AccelerationCalibrationEvent()
+                    finishedSide?.status = CalibrationStatus.CALIBRATING
+                    finishedSide?.direction = CompassDirection.BACK
+                    finishedSide?.compassStatus =
                         DirectionCalibrationStatus.SINGLE_DIRECTION_FINISH
-                    leftOne?.progress = 85
-                    accelResult?.onData(leftOne, null)
+                    finishedSide?.progress = 85
+                    accelResult?.onData(finishedSide, null)
 
-                    val leftTwo = AccelerationCalibrationEvent()
-                    leftTwo?.status = CalibrationStatus.CALIBRATING
-                    leftTwo?.direction = CompassDirection.UP
-                    leftTwo?.compassStatus = DirectionCalibrationStatus.DIRECTION_READY
-                    leftTwo?.progress = 85
-                    accelResult?.onData(leftTwo, null)
+                    val readySide = AccelerationCalibrationEvent()
+                    readySide?.status = CalibrationStatus.CALIBRATING
+                    readySide?.direction = CompassDirection.UP
+                    readySide?.compassStatus = DirectionCalibrationStatus.DIRECTION_READY
+                    readySide?.progress = 85
+                    accelResult?.onData(readySide, null)
                     Log.e(TAG, "handleCommandLong: ACCELCAL_VEHICLE_POS_BACK");
                 }
 
@@ -463,17 +463,17 @@ class APMCalibration : ICalibration {
                 // Success first marks the last direction with progress 100 and then sends the
                 // final SUCCEEDED event before the callback is released.
                 16777215 -> {
-                    val leftOne = AccelerationCalibrationEvent()
-                    leftOne?.status = CalibrationStatus.CALIBRATING
-                    leftOne?.direction = CompassDirection.UP
-                    leftOne?.compassStatus = DirectionCalibrationStatus.SINGLE_DIRECTION_FINISH
-                    leftOne?.progress = 100
-                    accelResult?.onData(leftOne, null)
+                    val finishedSide = AccelerationCalibrationEvent()
+                    finishedSide?.status = CalibrationStatus.CALIBRATING
+                    finishedSide?.direction = CompassDirection.UP
+                    finishedSide?.compassStatus = DirectionCalibrationStatus.SINGLE_DIRECTION_FINISH
+                    finishedSide?.progress = 100
+                    accelResult?.onData(finishedSide, null)
 
-                    val leftTwo = AccelerationCalibrationEvent()
-                    leftTwo?.status = CalibrationStatus.SUCCEEDED
-                    leftTwo?.progress = 100
-                    accelResult?.onData(leftTwo, null)
+                    val succeeded = AccelerationCalibrationEvent()
+                    succeeded?.status = CalibrationStatus.SUCCEEDED
+                    succeeded?.progress = 100
+                    accelResult?.onData(succeeded, null)
                     accelResult = null
                     Log.e(TAG, "handleCommandLong: ACCELCAL_VEHICLE_POS_SUCCESS");
                 }
