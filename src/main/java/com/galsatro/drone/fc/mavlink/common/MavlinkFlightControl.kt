@@ -255,8 +255,8 @@ class MavlinkFlightControl : BaseFlightController(), IParser {
             msg_attitude.MAVLINK_MSG_ID_ATTITUDE -> {
                 // MAVLink attitude angles are in radians. Only yaw is converted here, to degrees,
                 // e.g. π/2 rad → 90. Pitch and roll are stored as received.
-                val msgAttitude = mavLinkPacket as msg_attitude?
-                flightData.flightParam.yaw = msgAttitude!!.yaw * 180 / Math.PI.toFloat()
+                val msgAttitude = mavLinkPacket as msg_attitude
+                flightData.flightParam.yaw = msgAttitude.yaw * 180 / Math.PI.toFloat()
                 flightData.flightParam.pitch = msgAttitude.pitch
                 flightData.flightParam.roll = msgAttitude.roll
             }
