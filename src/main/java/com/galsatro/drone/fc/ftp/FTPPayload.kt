@@ -64,7 +64,7 @@ class FTPPayload {
         // This byte copy exists only for the hex log.
         val payloadBytes = ByteArray(msgFTP.payload.count())
         for (i in  msgFTP.payload.indices) {
-            payloadBytes[i] = msgFTP!!.payload[i].toByte()
+            payloadBytes[i] = msgFTP.payload[i].toByte()
         }
         Log.e("TAG", "发送的负载内容: " + HexDump.toHexString(payloadBytes))
         return msgFTP
