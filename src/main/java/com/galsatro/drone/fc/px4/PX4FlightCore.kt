@@ -537,7 +537,7 @@ class PX4FlightCore : IHEQFlightCore {
 
     override fun setAutoCalibrationAirSpeedEnable(enable: Boolean, result: CompletionCallback<HEQError>) {
         // The boolean is sent as the plain float 1 or 0.
-        this.setParam("AutoAirspeedCalibration", if (enable) 1f else 0f, result, AutoCalibrationAirSpeedEnable)
+        this.setParam("AutoAirspeedCalibration", if (enable) 1f else 0f, result, AutoCalibrationAirSpeedEnableSetter)
     }
 
     override fun getAutoCalibrationAirSpeedEnabled(result: CompletionResultCallback<Boolean, HEQError>) {
