@@ -34,18 +34,18 @@ object KMLParseUtils {
         val file = File(path)
 
         if (!file.exists()) {
-            result.onError(MissionError("File not found", -2))
+            result.onError(MissionError("File not found", MissionError.FileNotFound))
             return
         }
         if (!file.isFile) {
-            result.onError(MissionError("File is directory", -3))
+            result.onError(MissionError("File is directory", MissionError.FileIsDir))
             return
         }
 
         // Only the suffix is compared, ignoring case. It is checked after existence, so a missing
         // file reports -2 first.
         if (!path.endsWith("kml", true)) {
-            result.onError(MissionError("File not match", -1))
+            result.onError(MissionError("File not match", MissionError.FileNotMatch))
             return
         }
 
@@ -56,7 +56,7 @@ object KMLParseUtils {
                 val result1 = parse(file)
                 Handler(Looper.getMainLooper()).post {
                     if (result1 == null) {
-                        result.onError(MissionError("KML Unsupported", -8))
+                        result.onError(MissionError("KML Unsupported", MissionError.KMLUnsupported))
                     } else {
                         result.onData(result1, null)
                     }
@@ -64,7 +64,7 @@ object KMLParseUtils {
             } catch (e: Exception) {
                 e.printStackTrace()
                 Handler(Looper.getMainLooper()).post {
-                    result.onError(MissionError("KML Unsupported", -8))
+                    result.onError(MissionError("KML Unsupported", MissionError.KMLUnsupported))
                 }
             }
         }.start()

@@ -40,6 +40,7 @@ import com.galsatro.drone.mission.enums.WaypointMissionFinishedAction
 import com.galsatro.drone.mission.enums.WaypointMissionState
 import com.galsatro.drone.mission.enums.WaypointType
 import com.galsatro.drone.mission.error.HEQWaypointError
+import com.galsatro.drone.mission.error.MissionErrorCode
 import com.galsatro.drone.mission.event.WaypointMissionDownloadEvent
 import com.galsatro.drone.mission.event.WaypointMissionExecuteEvent
 import com.galsatro.drone.mission.event.WaypointMissionUploadEvent
@@ -504,20 +505,20 @@ class WaypointMissionOperator : IMissionControl {
                 ) result.add(
                     MissionError(
                         "Exceed Geofence=" + (i + 1),
-                        10011
+                        MissionErrorCode.ExceedGeofence
                     )
                 )
                 if (waypoint.altitude > maxFlightHeight) result.add(
                     MissionError(
                         "Exceed Max Height=" + (i + 1),
-                        10012
+                        MissionErrorCode.ExceedMaxHeight
                     )
                 )
                 // The minimum-height check does not apply to model E2.
                 if (HEQSDKManager.instance.model != Model.E2 && waypoint.altitude < fixedWindHeight) result.add(
                     MissionError(
                         "Exceed Min Fixed Wind Height=" + (i + 1),
-                        10015
+                        MissionErrorCode.ExceedMinFWHeight
                     )
                 )
                 // Later waypoints are measured from the previous waypoint against
@@ -530,7 +531,7 @@ class WaypointMissionOperator : IMissionControl {
                         ) > missionMaxDistance
                     ) result.add(
                         MissionError(
-                            "Distance between waypoints too far=" + (i + 1), 10004
+                            "Distance between waypoints too far=" + (i + 1), MissionErrorCode.WaypointDistanceTooFar
                         )
                     )
                 } else {
@@ -546,7 +547,7 @@ class WaypointMissionOperator : IMissionControl {
                         ) > firstMissionMaxDistance
                     ) result.add(
                         MissionError(
-                            "Distance between waypoints too far=" + (i + 1), 10004
+                            "Distance between waypoints too far=" + (i + 1), MissionErrorCode.WaypointDistanceTooFar
                         )
                     )
                 }
@@ -575,13 +576,13 @@ class WaypointMissionOperator : IMissionControl {
         if (HEQSDKManager.instance.flightController.flightData.flightMode == FlightMode.MISSION_MODE ||
             HEQSDKManager.instance.flightController.flightData.flightStatus == FlightStatus.STATE_ACTIVE
         ) {
-            result.onError(MissionError("Mission is running", -6))
+            result.onError(MissionError("Mission is running", MissionError.MissionIsRunning))
             forwardUploadUpdate(
                 WaypointMissionUploadEvent(
                     previousState,
                     currentState,
                     0,
-                    HEQWaypointError("Mission Is Running", 10005)
+                    HEQWaypointError("Mission Is Running", MissionErrorCode.MissionIsRunning)
                 )
             )
             return
@@ -614,7 +615,7 @@ class WaypointMissionOperator : IMissionControl {
         val timeOutRunnable = TimeOutRunnable(handler, MRequestListRunnable, {
             val callBack =
                 map[MDownloadMission] as CompletionResultCallback<Int, HEQError>?
-            val heqWaypointError = HEQWaypointError("download failed", 10013)
+            val heqWaypointError = HEQWaypointError("download failed", MissionErrorCode.MissionDownloadFailed)
             val heqWaypointDownloadEvent = WaypointMissionDownloadEvent(0, heqWaypointError)
             forwardDownload(heqWaypointDownloadEvent)
             if (callBack != null) {
@@ -646,7 +647,7 @@ class WaypointMissionOperator : IMissionControl {
      */
     private fun readWaypoint(seq: Int) {
         val timeOutRunnable = TimeOutRunnable(handler, MRequestRunnable, {
-            val heqWaypointError = HEQWaypointError("download failed", 10013)
+            val heqWaypointError = HEQWaypointError("download failed", MissionErrorCode.MissionDownloadFailed)
             val heqWaypointDownloadEvent = WaypointMissionDownloadEvent(0, heqWaypointError)
             forwardDownload(heqWaypointDownloadEvent)
             map[MDownloadMission]?.let {
@@ -681,7 +682,7 @@ class WaypointMissionOperator : IMissionControl {
                     previousState,
                     currentState,
                     0,
-                    HEQWaypointError("Mission Upload Failed", 10014)
+                    HEQWaypointError("Mission Upload Failed", MissionErrorCode.MissionUploadFailed)
                 )
             )
             currentState = WaypointMissionState.READY_TO_UPLOAD
@@ -742,7 +743,7 @@ class WaypointMissionOperator : IMissionControl {
                     previousState,
                     currentState,
                     0,
-                    HEQWaypointError("Mission Upload Failed", 10014)
+                    HEQWaypointError("Mission Upload Failed", MissionErrorCode.MissionUploadFailed)
                 )
             )
             val remove = runnables.remove(MCountRunnable)
@@ -940,7 +941,7 @@ class WaypointMissionOperator : IMissionControl {
                 executeListener?.onStatus(MissionStatus.INVALID)
                 missionStatus = MissionStatus.STANDBY
                 setCurrentState(WaypointMissionState.READY_TO_UPLOAD)
-                val heqWaypointError = HEQWaypointError(text, 10001)
+                val heqWaypointError = HEQWaypointError(text, MissionErrorCode.MissionUnavailable)
                 forwardExecutionUpdateEvent(
                     WaypointMissionExecuteEvent(
                         previousState, currentState, null, heqWaypointError
@@ -951,7 +952,7 @@ class WaypointMissionOperator : IMissionControl {
                 executeListener?.onStatus(MissionStatus.VERIFY_FAILED)
                 missionStatus = MissionStatus.STANDBY
                 setCurrentState(WaypointMissionState.READY_TO_EXECUTE)
-                val heqWaypointError = HEQWaypointError(text, 10002)
+                val heqWaypointError = HEQWaypointError(text, MissionErrorCode.MissionStartDenied)
                 forwardExecutionUpdateEvent(
                     WaypointMissionExecuteEvent(
                         previousState, currentState, null, heqWaypointError
@@ -962,7 +963,7 @@ class WaypointMissionOperator : IMissionControl {
                 //任务检查失败
                 executeListener?.onStatus(MissionStatus.INVALID)
                 setCurrentState(WaypointMissionState.READY_TO_UPLOAD)
-                val executionFail = HEQWaypointError("Mission Fail Check", 10003)
+                val executionFail = HEQWaypointError("Mission Fail Check", MissionErrorCode.MissionFailCheck)
                 forwardExecutionUpdateEvent(
                     WaypointMissionExecuteEvent(
                         previousState, currentState, null, executionFail
@@ -977,7 +978,7 @@ class WaypointMissionOperator : IMissionControl {
                         previousState,
                         currentState,
                         null,
-                        HEQWaypointError("Mission Fail Check", 10003)
+                        HEQWaypointError("Mission Fail Check", MissionErrorCode.MissionFailCheck)
                     )
                 )
             }
@@ -997,14 +998,14 @@ class WaypointMissionOperator : IMissionControl {
         if (missionStatus == MissionStatus.RUNNING
             || HEQSDKManager.instance.flightController.flightData.flightStatus == FlightStatus.STATE_ACTIVE
         ) {
-            result.onError(MissionError("Mission is running", -6))
+            result.onError(MissionError("Mission is running", MissionError.MissionIsRunning))
             return
         }
         val timeOutRunnable = TimeOutRunnable(handler, MClearAll, {
             val callBack = map[MClearAll]
             callBack?.let {
                 map.remove(MClearAll)
-                (it as CompletionCallback<HEQError>).onError(MissionError("Operation timeout", 999))
+                (it as CompletionCallback<HEQError>).onError(MissionError("Operation timeout", MissionError.OperationTimeout))
             }
             runnables.remove(MClearAll)
         }, 3) {
@@ -1124,7 +1125,7 @@ class WaypointMissionOperator : IMissionControl {
                         previousState,
                         currentState,
                         0,
-                        HEQWaypointError("Mission Count not match", 10014)
+                        HEQWaypointError("Mission Count not match", MissionErrorCode.MissionUploadFailed)
                     )
                 )
                 (map.remove(MUploadMission) as CompletionResultCallback<Int, TimeOutError>?)?.onError(
@@ -1335,7 +1336,7 @@ class WaypointMissionOperator : IMissionControl {
                                         previousState,
                                         currentState,
                                         0,
-                                        HEQWaypointError("Mission ack failed", 10014)
+                                        HEQWaypointError("Mission ack failed", MissionErrorCode.MissionUploadFailed)
                                     )
                                 )
                                 val callback = map.remove(MUploadMission) ?: return

@@ -7,6 +7,7 @@ import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.mission.MissionError
 import com.galsatro.drone.mission.common.MissionModel
 import com.galsatro.drone.mission.enums.WaypointType
+import com.galsatro.drone.mission.error.MissionErrorCode
 import com.galsatro.drone.utils.CoordinateUtil
 
 class MissionChecker {
@@ -44,15 +45,15 @@ class MissionChecker {
             val dif: Double = CoordinateUtil.calculateLineDistance(f.coordinate, homeCoor)
             if (dif > maxFlightRadius) {
                 // Messages carry a 1-based waypoint number.
-                result.add(MissionError("Exceed Geofence=${index + 1}", 10011))
+                result.add(MissionError("Exceed Geofence=${index + 1}", MissionErrorCode.ExceedGeofence))
             }
             if (f.altitude > maxFlightHeight) {
-                result.add(MissionError("Exceed Max Height=${index + 1}", 10012))
+                result.add(MissionError("Exceed Max Height=${index + 1}", MissionErrorCode.ExceedMaxHeight))
             }
             // The minimum-height rule is skipped for Model.E2.
             if(HEQSDKManager.getInstance().model != Model.E2 && f.altitude <minFixedWindHeight)
             {
-                result.add(MissionError("Exceed Min Fixed Wind Height=${index + 1}", 10015))
+                result.add(MissionError("Exceed Min Fixed Wind Height=${index + 1}", MissionErrorCode.ExceedMinFWHeight))
             }
             // The first waypoint is measured from the aircraft's current position against
             // missionFirstWaypointDistance, and later ones from the previous waypoint against
@@ -60,7 +61,7 @@ class MissionChecker {
             if(index > 0){
                 if( CoordinateUtil.calculateLineDistance(f.coordinate, missionModel.waypointList[index - 1].coordinate)>missionMaxDistance)
                 {
-                    result.add(MissionError("Distance between waypoints too far=${index + 1}", 10004))
+                    result.add(MissionError("Distance between waypoints too far=${index + 1}", MissionErrorCode.WaypointDistanceTooFar))
                 }
             }else
             {
@@ -68,7 +69,7 @@ class MissionChecker {
                 var  flightLocationCoordinate2D = LocationCoordinate2D(flightHEQPosition.lat.toDouble()/10000000,flightHEQPosition.lng.toDouble()/10000000)
                 if(CoordinateUtil.calculateLineDistance(f.coordinate,flightLocationCoordinate2D) >missionFirstWaypointDistance)
                 {
-                    result.add(MissionError("Distance between waypoints too far=${index + 1}", 10004))
+                    result.add(MissionError("Distance between waypoints too far=${index + 1}", MissionErrorCode.WaypointDistanceTooFar))
                 }
 
             }

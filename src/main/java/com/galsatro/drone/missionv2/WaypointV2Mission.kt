@@ -13,6 +13,7 @@ import com.galsatro.drone.mission.WaypointMission
 import com.galsatro.drone.mission.common.MissionModel
 import com.galsatro.drone.mission.enums.WaypointMissionState
 import com.galsatro.drone.mission.error.HEQWaypointError
+import com.galsatro.drone.mission.error.MissionErrorCode
 import com.galsatro.drone.mission.event.WaypointMissionDownloadEvent
 import com.galsatro.drone.mission.event.WaypointMissionUploadEvent
 import com.galsatro.drone.mission.listener.WaypointMissionOperatorListener
@@ -234,7 +235,7 @@ class WaypointV2Mission : IWaypointV2Mission {
                 result.onError(
                     MissionError(
                         throwable.message ?: "",
-                        10002
+                        MissionErrorCode.MissionStartDenied
                     )
                 )
             }
@@ -267,7 +268,7 @@ class WaypointV2Mission : IWaypointV2Mission {
                 result.onError(
                     MissionError(
                         it.message ?: "",
-                        10016
+                        MissionErrorCode.MissionCMDExecuteFailed
                     )
                 )
             }
@@ -300,7 +301,7 @@ class WaypointV2Mission : IWaypointV2Mission {
                 result.onError(
                     MissionError(
                         it.message ?: "",
-                        10016
+                        MissionErrorCode.MissionCMDExecuteFailed
                     )
                 )
             }
@@ -328,7 +329,7 @@ class WaypointV2Mission : IWaypointV2Mission {
                 result.onError(
                     MissionError(
                         it.message ?: "",
-                        10016
+                        MissionErrorCode.MissionCMDExecuteFailed
                     )
                 )
             }
@@ -344,7 +345,7 @@ class WaypointV2Mission : IWaypointV2Mission {
             result.onError(
                 MissionError(
                     "MissionIsRunning",
-                    10005
+                    MissionErrorCode.MissionIsRunning
                 )
             )
             return
@@ -363,7 +364,7 @@ class WaypointV2Mission : IWaypointV2Mission {
                 result.onError(
                     MissionError(
                         throwable.message ?: "",
-                        10016
+                        MissionErrorCode.MissionCMDExecuteFailed
                     )
                 )
             }
@@ -420,7 +421,7 @@ class WaypointV2Mission : IWaypointV2Mission {
                 }
 
                 override fun onError(error: String?) {
-                    result.onError(HEQWaypointError(error ?: "", 10013))
+                    result.onError(HEQWaypointError(error ?: "", MissionErrorCode.MissionDownloadFailed))
                 }
             })
     }
@@ -465,7 +466,7 @@ class WaypointV2Mission : IWaypointV2Mission {
                 }
 
                 override fun onError(error: String?) {
-                    result.onError(MissionError(error ?: "", 10014))
+                    result.onError(MissionError(error ?: "", MissionErrorCode.MissionUploadFailed))
                 }
             })
     }

@@ -18,6 +18,7 @@ import com.galsatro.drone.mission.common.SurveyParam
 import com.galsatro.drone.mission.enums.MissionType
 import com.galsatro.drone.mission.enums.WaypointMissionFinishedAction
 import com.galsatro.drone.mission.enums.WaypointType
+import com.galsatro.drone.mission.error.MissionFileErrorCode
 import com.galsatro.drone.mission.persistence.IMissionFileStrategy
 import com.ixbenex.common.msg_mission_item_int
 import java.io.File
@@ -49,16 +50,16 @@ class PlanStrategy : IMissionFileStrategy {
         if (!file.exists()) {
             // The error codes tell apart a missing path (11002), a path that is not a regular file
             // (11003) and an empty file (11001).
-            result?.onError(MissionError("file not exist", 11002))
+            result?.onError(MissionError("file not exist", MissionFileErrorCode.FileNotFound))
             return
         }
         if (!file.isFile) {
-            result?.onError(MissionError("file not exist", 11003))
+            result?.onError(MissionError("file not exist", MissionFileErrorCode.FileIsDir))
             return
         }
         val content = FileInputStream(file).use { it.readBytes() }
         if (content.isEmpty()) {
-            result?.onError(MissionError("file not exist", 11001))
+            result?.onError(MissionError("file not exist", MissionFileErrorCode.FileNotMatch))
             return
         }
         // Decoded with the platform default charset, which is UTF-8 on Android.
@@ -68,7 +69,7 @@ class PlanStrategy : IMissionFileStrategy {
         } catch (e: Exception) {
             null
         } ?: run {
-            result?.onError(MissionError("file parse failed", 11001))
+            result?.onError(MissionError("file parse failed", MissionFileErrorCode.FileNotMatch))
             return
         }
         var missionItem: QGCMissionItem

@@ -5,6 +5,7 @@ import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.mission.MissionError
 import com.galsatro.drone.mission.common.MissionModel
 import com.galsatro.drone.mission.enums.MissionType
+import com.galsatro.drone.mission.error.MissionFileErrorCode
 import com.galsatro.drone.mission.persistence.IMissionFileStrategy
 import java.io.File
 import java.io.FileInputStream
@@ -14,12 +15,12 @@ class WPLStrategy : IMissionFileStrategy {
         val file1 = File(file)
         // A missing path reports 11002.
         if (!file1.exists()) {
-            result.onError(MissionError("file not exist", 11002))
+            result.onError(MissionError("file not exist", MissionFileErrorCode.FileNotFound))
             return
         }
         // An existing non-file path, such as a directory, reports 11003.
         if (!file1.isFile) {
-            result.onError(MissionError("file not exist", 11003))
+            result.onError(MissionError("file not exist", MissionFileErrorCode.FileIsDir))
             return
         }
 
@@ -33,7 +34,7 @@ class WPLStrategy : IMissionFileStrategy {
             MissionModel.instance.missionType = missionType // a WPL list is flown as the type it is opened as
             result.onData(true, null)
         } catch (e: Exception) {
-            result.onError(MissionError("file parse error", 11001))
+            result.onError(MissionError("file parse error", MissionFileErrorCode.FileNotMatch))
         }
     }
 }
