@@ -402,8 +402,8 @@ class HEQSDKManager {
     fun setCamera(camera: ICamera,componentIndexType: ComponentIndexType= ComponentIndexType.PORT_1) {
         // An existing camera in the slot is destroyed first. Passing the same instance again
         // keeps it alive and re-registers it.
-        val camera1 = cameraMap[componentIndexType]
-        if (camera1 !== camera) camera1?.destroy()
+        val oldCamera = cameraMap[componentIndexType]
+        if (oldCamera !== camera) oldCamera?.destroy()
         cameraMap[componentIndexType] = camera
         camera.setComponentIndexType(componentIndexType)
         FlightLogManager.getInstance().appendILog("相机=${camera.cameraType}")

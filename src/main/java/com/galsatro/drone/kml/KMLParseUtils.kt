@@ -53,12 +53,12 @@ object KMLParseUtils {
         // DocumentException from malformed XML, reaches the callback on the main looper.
         Thread {
             try {
-                val result1 = parse(file)
+                val parseResult = parse(file)
                 Handler(Looper.getMainLooper()).post {
-                    if (result1 == null) {
+                    if (parseResult == null) {
                         result.onError(MissionError("KML Unsupported", MissionError.KMLUnsupported))
                     } else {
-                        result.onData(result1, null)
+                        result.onData(parseResult, null)
                     }
                 }
             } catch (e: Exception) {
@@ -325,9 +325,9 @@ object KMLParseUtils {
             result?.channel = KMLChannel.OVMap
         }
         if (result?.channel == KMLChannel.OVMap) {
-            val split2 = coordinates.split(" ")
-            if (split2.isNullOrEmpty()) return res
-            for (coordinate in split2) {
+            val tuples = coordinates.split(" ")
+            if (tuples.isNullOrEmpty()) return res
+            for (coordinate in tuples) {
                 // Blank tokens are skipped; the first tuple that fails to parse ends the list and
                 // keeps earlier points.
                 if (coordinate.isBlank()) continue
@@ -337,9 +337,9 @@ object KMLParseUtils {
             return res
         } else {
             // Otherwise one tuple per line is expected.
-            val split3 = coordinates.split("\n")
-            if (split3.isNotEmpty()) {
-                for (coordinate in split3) {
+            val lines = coordinates.split("\n")
+            if (lines.isNotEmpty()) {
+                for (coordinate in lines) {
                     if (coordinate.isBlank()) continue
                     val poi = parsePoint(coordinate) ?: return res
                     res.add(poi)

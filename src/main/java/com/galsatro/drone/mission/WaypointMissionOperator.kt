@@ -625,12 +625,12 @@ class WaypointMissionOperator : IMissionControl {
             map.remove(MRequestListRunnable)
             runnables.remove(MRequestListRunnable)
         }, 6, 1000L, {
-            val msgMissionRequestList2 = msg_mission_request_list()
-            msgMissionRequestList2.target_system =
+            val msgMissionRequestList = msg_mission_request_list()
+            msgMissionRequestList.target_system =
                 MavlinkPropertyManager.getTargetSystem().toShort()
-            msgMissionRequestList2.target_component =
+            msgMissionRequestList.target_component =
                 MavlinkPropertyManager.getTargetComponent().toShort()
-            sendMavlink(msgMissionRequestList2)
+            sendMavlink(msgMissionRequestList)
         })
         // A fresh builder and action list, so waypoints and actions from an earlier download are
         // not carried into this one.
@@ -757,13 +757,13 @@ class WaypointMissionOperator : IMissionControl {
                 map.remove(MUploadMission)
             }
         }, 3) {
-            val missionCount2 = msg_mission_count()
-            missionCount2.target_system =
+            val missionCount = msg_mission_count()
+            missionCount.target_system =
                 MavlinkPropertyManager.getTargetSystem().toShort()
-            missionCount2.target_component =
+            missionCount.target_component =
                 MavlinkPropertyManager.getTargetComponent().toShort()
-            missionCount2.count = count
-            sendMavlink(missionCount2)
+            missionCount.count = count
+            sendMavlink(missionCount)
         }
         cmdType = MAVLINK_MSG_ID_MISSION_COUNT
         currentSEQ = -1
@@ -1379,10 +1379,10 @@ class WaypointMissionOperator : IMissionControl {
                         if (msg.seq >= missionItemList.size) {
                             return
                         }
-                        val seq1 = missionItemList[msg.seq]
+                        val currentItem = missionItemList[msg.seq]
                         // Maps the mission seq to a position among waypoint items only, so action
                         // items in between are not counted.
-                        val index = readWayPointList.indexOf(seq1)
+                        val index = readWayPointList.indexOf(currentItem)
                         if (index < -1 || index >= waypointMission.getWaypointCount()) {
                             return
                         }

@@ -142,8 +142,8 @@ class ScepterRemoteWSController : IRemoteController {
                 try {
                     // ResponseDeserializer picks the concrete payload class. The process functions
                     // below cast payload with as and rely on that choice.
-                    val baseScepterResponse1 = gson.fromJson(text, BaseScepterResponse::class.java)
-                    val command = baseScepterResponse1.command
+                    val baseScepterResponse = gson.fromJson(text, BaseScepterResponse::class.java)
+                    val command = baseScepterResponse.command
                     // Replies are routed by command name only. SET_BAND_MODE, SET_BAND,
                     // SET_CHAN_MODE and SET_CHAN all complete the same setFrequencyBandEmitter, so
                     // only one of those writes can be pending at a time. Each setter disposes
@@ -158,7 +158,7 @@ class ScepterRemoteWSController : IRemoteController {
                         }
 
                         "VERSION_NOTIFY" -> {
-                            processVersionNotify(baseScepterResponse1)
+                            processVersionNotify(baseScepterResponse)
                         }
 
                         "SET_BAND" -> {
@@ -168,7 +168,7 @@ class ScepterRemoteWSController : IRemoteController {
                         }
 
                         "OPERATE_MODE" -> {
-                            processOperateMode(baseScepterResponse1)
+                            processOperateMode(baseScepterResponse)
                         }
 
                         "SET_CHAN_MODE" -> {
@@ -178,20 +178,20 @@ class ScepterRemoteWSController : IRemoteController {
                         }
 
                         "BAND_INFO_CALLBACK" -> {
-                            processBandInfo(baseScepterResponse1)
+                            processBandInfo(baseScepterResponse)
                         }
 
                         "CHANNEL_INFO_CALLBACK" -> {
-                            processChannelInfo(baseScepterResponse1)
+                            processChannelInfo(baseScepterResponse)
                         }
 
                         "RC_STATUS_CALLBACK" -> {
-                            processRCStatus(baseScepterResponse1)
+                            processRCStatus(baseScepterResponse)
                         }
 
                         "GET_STATUS_CALLBACK" -> {
                             Log.e(TAG, "onMessage: $text")
-                            processStatusCallback(baseScepterResponse1)
+                            processStatusCallback(baseScepterResponse)
                         }
 
                         "SET_CHAN" -> {

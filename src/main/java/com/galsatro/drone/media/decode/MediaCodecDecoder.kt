@@ -66,15 +66,15 @@ class MediaCodecDecoder : ICodecManager {
      * called.
      */
     private fun setFormat() {
-        val format1 = MediaFormat.createVideoFormat(mediaType, frameWidth, frameHeight)
-        format1.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, frameWidth * frameHeight * 3 / 2)
-        format1.setInteger(MediaFormat.KEY_FRAME_RATE, 30)
-        format1.setInteger(
+        val format = MediaFormat.createVideoFormat(mediaType, frameWidth, frameHeight)
+        format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, frameWidth * frameHeight * 3 / 2)
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, 30)
+        format.setInteger(
             MediaFormat.KEY_BITRATE_MODE,
             MediaCodecInfo.EncoderCapabilities.BITRATE_MODE_VBR
         )
-        format1.setInteger(MediaFormat.KEY_ALLOW_FRAME_DROP, 1)
-        format1.setInteger(MediaFormat.KEY_BIT_RATE, 4000000)
+        format.setInteger(MediaFormat.KEY_ALLOW_FRAME_DROP, 1)
+        format.setInteger(MediaFormat.KEY_BIT_RATE, 4000000)
         // A failed creation leaves decoder null, so decode does nothing.
         decoder = null
         try {
@@ -82,7 +82,7 @@ class MediaCodecDecoder : ICodecManager {
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        decoder?.configure(format1, surface, null, 0)
+        decoder?.configure(format, surface, null, 0)
         decoder?.start()
     }
 

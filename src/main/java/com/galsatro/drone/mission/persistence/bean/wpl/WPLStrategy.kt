@@ -12,14 +12,14 @@ import java.io.FileInputStream
 
 class WPLStrategy : IMissionFileStrategy {
     override fun parse(file: String, missionType: MissionType, result: CompletionResultCallback<Boolean, HEQError>) {
-        val file1 = File(file)
+        val wplFile = File(file)
         // A missing path reports 11002.
-        if (!file1.exists()) {
+        if (!wplFile.exists()) {
             result.onError(MissionError("file not exist", MissionFileErrorCode.FileNotFound))
             return
         }
         // An existing non-file path, such as a directory, reports 11003.
-        if (!file1.isFile) {
+        if (!wplFile.isFile) {
             result.onError(MissionError("file not exist", MissionFileErrorCode.FileIsDir))
             return
         }
@@ -27,7 +27,7 @@ class WPLStrategy : IMissionFileStrategy {
         // Any exception while reading, parsing or loading the model reports 11001; success is
         // reported only after fromMavlink returns.
         try {
-            val inputStream = FileInputStream(file1)
+            val inputStream = FileInputStream(wplFile)
             val gcswpl = GCSWPL()
             gcswpl.parse(inputStream)
             MissionModel.instance.fromMavlink(gcswpl.mavlinkItems)
