@@ -414,7 +414,6 @@ class HEQSDKManager {
      * Returns null for a slot that never had a camera.
      */
     fun getCamera(componentIndexType: ComponentIndexType=ComponentIndexType.PORT_1) :ICamera? {
-        val camera = cameraMap[componentIndexType]
-        return camera
+        return cameraMap[componentIndexType]
     }
 }

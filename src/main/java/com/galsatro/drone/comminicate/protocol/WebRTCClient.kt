@@ -62,8 +62,7 @@ class WebRTCClient : IProtocol{
 
     private fun createPeerConnection(iceServers: List<PeerConnection.IceServer> ) {
         // ICE 服务器配置，例如 STUN 服务器
-        val iceServerList = iceServers
-        val rtcConfig = PeerConnection.RTCConfiguration(iceServerList)
+        val rtcConfig = PeerConnection.RTCConfiguration(iceServers)
 
         
         peerConnection = peerConnectionFactory?.createPeerConnection(rtcConfig, CustomPeerConnectionObserver())
