@@ -76,10 +76,10 @@ class WebRTCClient : IProtocol{
 
             }
 
-            override fun onMessage(p0: DataChannel.Buffer?) {
-                if(p0 == null) return
-                val byteArray = ByteArray(p0!!.data.capacity())
-                p0!!.data.get(byteArray)
+            override fun onMessage(buffer: DataChannel.Buffer?) {
+                if(buffer == null) return
+                val byteArray = ByteArray(buffer!!.data.capacity())
+                buffer!!.data.get(byteArray)
                 iParser.forEach {
                     it.parse(byteArray)
                 }
@@ -106,14 +106,14 @@ class WebRTCClient : IProtocol{
 
         }
 
-        override fun onIceCandidate(p0: IceCandidate) {
+        override fun onIceCandidate(candidate: IceCandidate) {
             // 创建一个用于发送的消息对象
             val ayameCandidateMessage = AyameCandidateMessage()
             ayameCandidateMessage.type = "candidate"
             val ice = Ice()
-            ice.candidate = p0.sdp
-            ice.sdpMid = p0.sdpMid
-            ice.sdpMLineIndex = p0.sdpMLineIndex
+            ice.candidate = candidate.sdp
+            ice.sdpMid = candidate.sdpMid
+            ice.sdpMLineIndex = candidate.sdpMLineIndex
             ayameCandidateMessage.ice = ice
             Log.e(TAG, "onIceCandidate: "+gson.toJson(ayameCandidateMessage) )
             webSocket?.send(gson.toJson(ayameCandidateMessage))
@@ -188,10 +188,10 @@ class WebRTCClient : IProtocol{
 
     private fun createOffer(){
         peerConnection?.createOffer(object:SdpObserver{
-            override fun onCreateSuccess(p0: SessionDescription?) {
-                if(p0 == null) return
-                sendOffer(p0.description)
-                setLocalOffer(p0)
+            override fun onCreateSuccess(sdp: SessionDescription?) {
+                if(sdp == null) return
+                sendOffer(sdp.description)
+                setLocalOffer(sdp)
             }
 
             override fun onSetSuccess() {
