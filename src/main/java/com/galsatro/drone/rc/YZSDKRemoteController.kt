@@ -50,9 +50,9 @@ class YZSDKRemoteController : IRemoteController {
      * Drops pushed channel values until channelData(true) has been called, so channelListener only
      * hears from this source while channel data is enabled.
      */
-    private val keyChannelListener = KeyListener<IntArray> { _, p1 ->
+    private val keyChannelListener = KeyListener<IntArray> { _, channels ->
         if (enableChannelData) {
-            channelListener?.onValueChange(p1)
+            channelListener?.onValueChange(channels)
         } else {
             //ignore
         }
@@ -64,9 +64,9 @@ class YZSDKRemoteController : IRemoteController {
      * A fresh LinkInfo is built for every signal value and delivered on the main looper, so
      * callbacks always run on the main thread.
      */
-    private val signalListener = KeyListener<Int> { _, p1 ->
+    private val signalListener = KeyListener<Int> { _, signal ->
         val linkInfo = LinkInfo()
-        linkInfo.signal = p1
+        linkInfo.signal = signal
         handler.post {
             linkInfoCallbackList.forEach {
                 it.onInfo(linkInfo)
@@ -130,8 +130,8 @@ class YZSDKRemoteController : IRemoteController {
 
     override fun getAircraftMappingStyle(result: CompletionResultCallback<AircraftMappingStyle, PairingStatus>) {
         KeyManager.get(RemoteControllerKey.keyControlMode, object : CompletionCallbackWith<ControlMode> {
-            override fun onSuccess(p0: ControlMode?) {
-                when (p0) {
+            override fun onSuccess(controlMode: ControlMode?) {
+                when (controlMode) {
                     ControlMode.JP -> {
                         result.onData(AircraftMappingStyle.STYLE_1, null)
                     }
@@ -145,12 +145,12 @@ class YZSDKRemoteController : IRemoteController {
                 }
             }
 
-            override fun onFailure(p0: SkyException?) {
+            override fun onFailure(e: SkyException?) {
                 // A failure with no exception never calls result.
-                if (p0 == null) {
+                if (e == null) {
                     return
                 }
-                result.onError(PairingStatus(p0.message ?: "", p0.errorCode))
+                result.onError(PairingStatus(e.message ?: "", e.errorCode))
             }
         })
 
@@ -216,9 +216,9 @@ class YZSDKRemoteController : IRemoteController {
 
     override fun getVersion(result: CompletionResultCallback<String, HEQError>) {
         KeyManager.get(RemoteControllerKey.keyVersion, object : CompletionCallbackWith<String> {
-            override fun onSuccess(p0: String?) {
+            override fun onSuccess(version: String?) {
                 // A null version becomes the placeholder string; failures never call result.
-                result.onData(p0 ?: "unkonwn", null)
+                result.onData(version ?: "unkonwn", null)
             }
 
             override fun onFailure(p0: SkyException?) {
@@ -245,8 +245,8 @@ class YZSDKRemoteController : IRemoteController {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 KeyManager.get(RemoteControllerKey.keyChannels, object : CompletionCallbackWith<IntArray> {
-                    override fun onSuccess(p0: IntArray?) {
-                        val channels = p0 ?: return
+                    override fun onSuccess(value: IntArray?) {
+                        val channels = value ?: return
                         channelListener?.onValueChange(channels)
                     }
 
