@@ -78,8 +78,8 @@ class WebRTCClient : IProtocol{
 
             override fun onMessage(buffer: DataChannel.Buffer?) {
                 if(buffer == null) return
-                val byteArray = ByteArray(buffer!!.data.capacity())
-                buffer!!.data.get(byteArray)
+                val byteArray = ByteArray(buffer.data.capacity())
+                buffer.data.get(byteArray)
                 iParser.forEach {
                     it.parse(byteArray)
                 }

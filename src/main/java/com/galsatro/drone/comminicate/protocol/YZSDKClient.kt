@@ -67,7 +67,7 @@ class YZSDKClient : IProtocol {
                         // exception thrown by a parser is not caught here.
                         handler.post {
                             iParser.forEach {
-                                it.parse(data!!)
+                                it.parse(data)
                             }
                         }
                     } catch (e: Exception) {
