@@ -1478,7 +1478,7 @@ class WaypointMissionOperator : IMissionControl {
         val waypoint = Waypoint()
         // Scaled integers: x = 312304000 gives 31.2304 degrees.
         waypoint.coordinate =
-            LocationCoordinate2D((msgInt.x / 1e7).toDouble(), (msgInt.y / 1e7).toDouble())
+            LocationCoordinate2D(msgInt.x / 1e7, msgInt.y / 1e7)
         waypoint.altitude = msgInt.z
         when (msgInt.command.toLong()) {
             takeOff -> {
