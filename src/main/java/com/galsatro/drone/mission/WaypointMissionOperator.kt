@@ -711,15 +711,15 @@ class WaypointMissionOperator : IMissionControl {
             // to z.
             val missionItem = missionItemList[seq]
             msgInt.command = missionItem.command.toInt()
-            msgInt.param1 = missionItem.params[0] as Float
-            msgInt.param2 = missionItem.params[1] as Float
-            msgInt.param3 = missionItem.params[2] as Float
-            msgInt.param4 = missionItem.params[3] as Float
+            msgInt.param1 = missionItem.params[0]
+            msgInt.param2 = missionItem.params[1]
+            msgInt.param3 = missionItem.params[2]
+            msgInt.param4 = missionItem.params[3]
             msgInt.frame = missionItem.frame
             // latitude and longitude are sent as degrees * 1E7
-            msgInt.x = ((missionItem.params[4] as Float) * 1E7).toInt()
-            msgInt.y = ((missionItem.params[5] as Float) * 1E7).toInt()
-            msgInt.z = (missionItem.params[6] as Float)
+            msgInt.x = (missionItem.params[4] * 1E7).toInt()
+            msgInt.y = (missionItem.params[5] * 1E7).toInt()
+            msgInt.z = missionItem.params[6]
             msgInt.autocontinue = if (missionItem.autocontinue) 1.toShort() else 0.toShort()
             // Recorded at each send. A repeated request for this same seq is then ignored by
             // parseRequest.
