@@ -353,7 +353,7 @@ class WaypointMissionOperator : IMissionControl {
 
                 ActuatorType.SET_CAM_TRIG_INTERVAL -> {
                     missionItem.frame = MAV_FRAME_MISSION.toShort()
-                    missionItem.command = CAMERA_TRIGGER_INTERVEL
+                    missionItem.command = CAMERA_TRIGGER_INTERVAL
                     val intervalActuator = (actuator as CameraTriggerIntervalActuator)
 
                     // When disabled, params[0] and params[2] keep the values QGCMissionItem starts
@@ -1544,7 +1544,7 @@ class WaypointMissionOperator : IMissionControl {
 
     companion object {
         private const val cmdLoiterTime = 19L
-        private const val CAMERA_TRIGGER_INTERVEL = 214L
+        private const val CAMERA_TRIGGER_INTERVAL = 214L
         private const val DO_SET_CAM_TRIGG_DIST = 206L
         /**
          * These keys index both map and runnables, so they must stay distinct.
