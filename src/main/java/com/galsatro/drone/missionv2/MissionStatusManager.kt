@@ -98,9 +98,9 @@ class MissionStatusManager {
         currentMissionState = targetState
         listener?.onStateChange(currentMissionState,previousState)
 
-        var targetState1 = WaypointMissionState.READY_TO_EXECUTE
+        var readyState = WaypointMissionState.READY_TO_EXECUTE
         previousState = currentMissionState
-        currentMissionState = targetState1
+        currentMissionState = readyState
         listener?.onStateChange(currentMissionState,previousState)
     }
     fun setExecutePause()
