@@ -28,18 +28,18 @@ public class MavlinkToGGAConverter {
         // Dividing by 1e7 as a double keeps the fraction. For example, lat 315000000 gives 31.5°,
         // that is 31° and 30.0', written "3130.00000" with "N".
         double latDegrees = Math.abs(lat / 1e7);
-        int latDirInt = (int)latDegrees;
-        double latMinutes = (latDegrees - latDirInt) * 60;
+        int latWholeDegrees = (int)latDegrees;
+        double latMinutes = (latDegrees - latWholeDegrees) * 60;
         String latDirection = lat >= 0 ? "N" : "S";
         // Width 8 with 5 decimals pads the minutes to two integer digits, so 5.5' prints as
         // "05.50000".
-        String latStr = String.format(Locale.US, "%02d%08.5f", latDirInt, latMinutes);
+        String latStr = String.format(Locale.US, "%02d%08.5f", latWholeDegrees, latMinutes);
 
         double lonDegrees = Math.abs(lon / 1e7);
-        int lonDirInt = (int)lonDegrees;
-        double lonMinutes = (lonDegrees - lonDirInt) * 60;
+        int lonWholeDegrees = (int)lonDegrees;
+        double lonMinutes = (lonDegrees - lonWholeDegrees) * 60;
         String lonDirection = lon >= 0 ? "E" : "W";
-        String lonStr = String.format(Locale.US, "%03d%08.5f", lonDirInt, lonMinutes);
+        String lonStr = String.format(Locale.US, "%03d%08.5f", lonWholeDegrees, lonMinutes);
 
         int fixQuality;
         switch (fixType) {
