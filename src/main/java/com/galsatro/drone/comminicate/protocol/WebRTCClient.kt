@@ -226,8 +226,8 @@ class WebRTCClient : IProtocol{
     }
 
     private fun handlerCandidate(messageText : String){
-        val acceptMessage = gson.fromJson(messageText, AyameCandidateMessage::class.java)
-        val iceCandidate = IceCandidate(acceptMessage.ice.sdpMid,acceptMessage.ice.sdpMLineIndex, acceptMessage.ice.candidate)
+        val candidateMessage = gson.fromJson(messageText, AyameCandidateMessage::class.java)
+        val iceCandidate = IceCandidate(candidateMessage.ice.sdpMid,candidateMessage.ice.sdpMLineIndex, candidateMessage.ice.candidate)
         peerConnection?.addIceCandidate(iceCandidate)
     }
 
