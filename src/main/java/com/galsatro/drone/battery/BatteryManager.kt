@@ -20,8 +20,8 @@ import java.util.concurrent.TimeUnit
  * BATTERY_INFO. Entries are never removed, and the getters read only the first entry.
  */
 class BatteryManager : IBatteryManager {
-    private var batteryMap = mutableListOf<BatteryInfo>()
-    private var smartBatteryMap = mutableListOf<SmartBatteryInfo>()
+    private var batteryList = mutableListOf<BatteryInfo>()
+    private var smartBatteryList = mutableListOf<SmartBatteryInfo>()
 
     private val compositeDisposable = CompositeDisposable()
 
@@ -41,7 +41,7 @@ class BatteryManager : IBatteryManager {
 
     private fun notifyBatteryInfo() {
         batteryInfoListenerList.forEach {
-            it.onBatteryInfo(batteryMap)
+            it.onBatteryInfo(batteryList)
         }
     }
 
@@ -51,9 +51,9 @@ class BatteryManager : IBatteryManager {
      */
     fun updateBatteryStatus(batteryStatus: msg_battery_status) {
         val index = batteryStatus.id.toInt()
-        val battery = batteryMap.find { index == it.index }
+        val battery = batteryList.find { index == it.index }
         if (battery == null) {
-            batteryMap.add(BatteryInfo(index).apply {
+            batteryList.add(BatteryInfo(index).apply {
                 current = batteryStatus.current_battery.toInt()
                 remaining = batteryStatus.battery_remaining.toInt()
                 timeRemaining = batteryStatus.time_remaining
@@ -99,9 +99,9 @@ class BatteryManager : IBatteryManager {
      */
     fun updateSmartBatteryInfo(batteryInfoMav: msg_battery_info) {
         val index = batteryInfoMav.id.toInt()
-        val info = smartBatteryMap.find { it.index == index }
+        val info = smartBatteryList.find { it.index == index }
         if (info == null) {
-            smartBatteryMap.add(SmartBatteryInfo(index).apply {
+            smartBatteryList.add(SmartBatteryInfo(index).apply {
                 sn = String(batteryInfoMav.serial_number)
                 numberOfDischarges = batteryInfoMav.cycle_count.toInt()
                 isSmartBattery = true
@@ -157,8 +157,8 @@ class BatteryManager : IBatteryManager {
         // Emits nothing while no battery is known, leaving the timeout and retry to wait for one.
         getInfoObserver(resultCallback) {
             when {
-                batteryMap.isNotEmpty() -> {
-                    it.onNext(batteryMap.firstOrNull()?.remainingMAH ?: 0)
+                batteryList.isNotEmpty() -> {
+                    it.onNext(batteryList.firstOrNull()?.remainingMAH ?: 0)
                     it.onComplete()
                 }
             }
@@ -171,8 +171,8 @@ class BatteryManager : IBatteryManager {
     ) {
         getInfoObserver(resultCallback) {
             when {
-                batteryMap.isNotEmpty() -> {
-                    it.onNext(batteryMap.firstOrNull()?.remaining ?: 0)
+                batteryList.isNotEmpty() -> {
+                    it.onNext(batteryList.firstOrNull()?.remaining ?: 0)
                     it.onComplete()
                 }
             }
@@ -193,7 +193,7 @@ class BatteryManager : IBatteryManager {
     ) {
         // Stored in centidegrees Celsius, so 2530 gives 25.3. This answers at once, with 0.0 when
         // no battery is known.
-        val temp = (batteryMap.firstOrNull()?.temperature ?: 0) / 100.0
+        val temp = (batteryList.firstOrNull()?.temperature ?: 0) / 100.0
         resultCallback?.onData(temp, null)
     }
 
@@ -202,7 +202,7 @@ class BatteryManager : IBatteryManager {
         batteryIndex: Int
     ) {
         // Synchronous, so this returns an empty array before the first status arrives.
-        val voltages = batteryMap.firstOrNull()?.voltages ?: arrayListOf()
+        val voltages = batteryList.firstOrNull()?.voltages ?: arrayListOf()
         resultCallback?.onData(voltages.toIntArray(), null)
     }
 
@@ -212,8 +212,8 @@ class BatteryManager : IBatteryManager {
     ) {
         getInfoObserver(resultCallback) {
             when {
-                batteryMap.isNotEmpty() -> {
-                    it.onNext(batteryMap.firstOrNull()?.voltage ?: 0)
+                batteryList.isNotEmpty() -> {
+                    it.onNext(batteryList.firstOrNull()?.voltage ?: 0)
                     it.onComplete()
                 }
             }
@@ -226,8 +226,8 @@ class BatteryManager : IBatteryManager {
     ) {
         getInfoObserver(resultCallback) {
             when {
-                batteryMap.isNotEmpty() -> {
-                    it.onNext(batteryMap.firstOrNull()?.current ?: 0)
+                batteryList.isNotEmpty() -> {
+                    it.onNext(batteryList.firstOrNull()?.current ?: 0)
                     it.onComplete()
                 }
             }
@@ -240,8 +240,8 @@ class BatteryManager : IBatteryManager {
     ) {
         getInfoObserver(resultCallback) {
             when {
-                smartBatteryMap.isNotEmpty() -> {
-                    it.onNext(smartBatteryMap.firstOrNull()?.numberOfDischarges ?: 0)
+                smartBatteryList.isNotEmpty() -> {
+                    it.onNext(smartBatteryList.firstOrNull()?.numberOfDischarges ?: 0)
                     it.onComplete()
                 }
             }
@@ -254,9 +254,9 @@ class BatteryManager : IBatteryManager {
     ) {
         getInfoObserver(resultCallback) {
             when {
-                batteryMap.isNotEmpty() -> {
+                batteryList.isNotEmpty() -> {
                     // Counts only the valid cell slots from the latest status.
-                    it.onNext(batteryMap.firstOrNull()?.voltages?.size ?: 0)
+                    it.onNext(batteryList.firstOrNull()?.voltages?.size ?: 0)
                     it.onComplete()
                 }
             }
@@ -266,9 +266,9 @@ class BatteryManager : IBatteryManager {
     override fun getNumberOfBattery(resultCallback: CompletionResultCallback<Int, HEQError?>?) {
         getInfoObserver(resultCallback) {
             when {
-                batteryMap.isNotEmpty() -> {
+                batteryList.isNotEmpty() -> {
                     // Counts distinct ids seen so far, and this never decreases.
-                    it.onNext(batteryMap.size)
+                    it.onNext(batteryList.size)
                     it.onComplete()
                 }
             }
@@ -287,7 +287,7 @@ class BatteryManager : IBatteryManager {
         if (batteryInfoListenerList.contains(listener)) return
         batteryInfoListenerList.add(listener)
         // Passes the list the manager mutates, not a copy.
-        listener.onBatteryInfo(batteryMap)
+        listener.onBatteryInfo(batteryList)
     }
 
     override fun removeBatteryInfoListener(listener: IBatteryInfoListener) {
@@ -297,10 +297,10 @@ class BatteryManager : IBatteryManager {
     override fun getFullChargeVoltage(resultCallback: CompletionResultCallback<Int, HEQError?>?) {
         getInfoObserver(resultCallback) {
             when {
-                smartBatteryMap.isNotEmpty() -> {
+                smartBatteryList.isNotEmpty() -> {
                     // Only the smart-battery list is checked, so this waits for BATTERY_INFO even
                     // when BATTERY_STATUS has arrived.
-                    smartBatteryMap.firstOrNull()?.let { sb ->
+                    smartBatteryList.firstOrNull()?.let { sb ->
                         it.onNext(sb.fullChargeVoltage)
                         it.onComplete()
                     }
@@ -312,8 +312,8 @@ class BatteryManager : IBatteryManager {
     override fun getEmptyChargeVoltage(resultCallback: CompletionResultCallback<Int, HEQError?>?) {
         getInfoObserver(resultCallback) {
             when {
-                smartBatteryMap.isNotEmpty() -> {
-                    smartBatteryMap.firstOrNull()?.let { sb ->
+                smartBatteryList.isNotEmpty() -> {
+                    smartBatteryList.firstOrNull()?.let { sb ->
                         it.onNext(sb.emptyChargeVoltage)
                         it.onComplete()
                     }
