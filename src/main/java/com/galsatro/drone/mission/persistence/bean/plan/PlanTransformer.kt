@@ -69,8 +69,7 @@ class PlanTransformer {
                     }
                     "survey" -> {
                         (complexMissionItem as QGCSurveyComplexMissionItem).let { surveyItem ->
-                            val tempList = surveyItem.transectStyleComplexItem.items
-                            simpleMissionItems.addAll(tempList)
+                            simpleMissionItems.addAll(surveyItem.transectStyleComplexItem.items)
                         }
                     }
                     "vtolLandingPattern" -> {
