@@ -131,9 +131,9 @@ class Mission2Mavlink {
                     ActuatorType.SET_CAM_TRIG_INTERVAL -> {
                         msg.frame = 2
                         msg.command = 214
-                        val timeInterval = actuator as CameraTriggerIntervalActuator
-                        if (timeInterval.enable) {
-                            msg.param1 = timeInterval.time
+                        val intervalActuator = actuator as CameraTriggerIntervalActuator
+                        if (intervalActuator.enable) {
+                            msg.param1 = intervalActuator.time
                             msg.param3 = 1f
                         }
                         actionItems.add(msg)
