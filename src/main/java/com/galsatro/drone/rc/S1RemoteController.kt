@@ -43,12 +43,12 @@ class S1RemoteController : IRemoteController {
      * effect on this chain.
      */
     private val requestMappingStyle: Observable<AircraftMappingStyle> = Observable.create<AircraftMappingStyle> {
-        val set = msg_get_rc_type_req()
-        set.sysid = 0
-        set.compid = 0
-        set.isMavlink2 = true
-        set.req = 1
-        val bytes = set.pack().encodePacket()
+        val request = msg_get_rc_type_req()
+        request.sysid = 0
+        request.compid = 0
+        request.isMavlink2 = true
+        request.req = 1
+        val bytes = request.pack().encodePacket()
         send(bytes)
         // Each retry overwrites this, so a late response only reaches the newest attempt.
         requestMappingStyleEmitter = it
@@ -66,12 +66,12 @@ class S1RemoteController : IRemoteController {
             .subscribeOn(Schedulers.io())
             .observeOn(Schedulers.io())
             .subscribe {
-                val set = msg_get_rc_channel_req()
-                set.sysid = 0
-                set.compid = 0
-                set.isMavlink2 = true
-                set.req = 1
-                val bytes = set.pack().encodePacket()
+                val request = msg_get_rc_channel_req()
+                request.sysid = 0
+                request.compid = 0
+                request.isMavlink2 = true
+                request.req = 1
+                val bytes = request.pack().encodePacket()
                 send(bytes)
             }
     }
