@@ -210,7 +210,7 @@ class HEQVideoDecoder : ICodecManager {
 
 
         // With no matching decoder, the current decoder is kept unchanged.
-        val codenInfo: MediaCodecInfo = selectCodec(createMimeType) ?: return
+        val codecInfo: MediaCodecInfo = selectCodec(createMimeType) ?: return
         if (decoder != null) {
             decoder?.release()
             decoder = null
@@ -219,7 +219,7 @@ class HEQVideoDecoder : ICodecManager {
         // If creation fails, decoder stays null, and configure, start and later decode calls do
         // nothing.
         decoder = try {
-            MediaCodec.createByCodecName(codenInfo.name)
+            MediaCodec.createByCodecName(codecInfo.name)
         } catch (e: IOException) {
             e.printStackTrace()
             null
