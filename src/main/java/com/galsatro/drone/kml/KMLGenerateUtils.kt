@@ -135,7 +135,7 @@ object KMLGenerateUtils {
         // From API 29 on, shared Downloads is reached through MediaStore; below it, the public
         // external path is written directly.
         if(Build.VERSION.SDK_INT<29){
-            savaFile(name, doc)
+            saveFile(name, doc)
         }else{
             saveFileAndroidQ(context,doc,name)
         }
@@ -144,10 +144,10 @@ object KMLGenerateUtils {
     /**
      * FileWriter throws if the Missions folder does not already exist.
      */
-    private fun savaFile(name: String, doc: Document) {
-        val missionFloder =
+    private fun saveFile(name: String, doc: Document) {
+        val missionFolder =
             "${Environment.getExternalStorageDirectory().path}/Download/HEQ/Missions"
-        val missionFile = "$missionFloder/$name.kml"
+        val missionFile = "$missionFolder/$name.kml"
         val format = OutputFormat.createPrettyPrint()
         val write = XMLWriter(FileWriter(missionFile), format)
         write.write(doc)
