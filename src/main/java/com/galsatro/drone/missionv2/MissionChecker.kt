@@ -28,7 +28,7 @@ class MissionChecker {
             return result
         }
         var index = 0
-        for (f in missionModel.waypointList) {
+        for (waypoint in missionModel.waypointList) {
             // The cap is tested before each waypoint, and one waypoint can add up to four errors,
             // so four existing errors can grow to eight.
             if (result.size >= 5) {
@@ -39,19 +39,19 @@ class MissionChecker {
             if (index == missionModel.waypointList.size - 1) {
                 break
             }
-            if (f.type == WaypointType.RETURN_TO_LAUNCH) {
+            if (waypoint.type == WaypointType.RETURN_TO_LAUNCH) {
                 break
             }
-            val dif: Double = CoordinateUtil.calculateLineDistance(f.coordinate, homeCoor)
-            if (dif > maxFlightRadius) {
+            val distanceToHome: Double = CoordinateUtil.calculateLineDistance(waypoint.coordinate, homeCoor)
+            if (distanceToHome > maxFlightRadius) {
                 // Messages carry a 1-based waypoint number.
                 result.add(MissionError("Exceed Geofence=${index + 1}", MissionErrorCode.ExceedGeofence))
             }
-            if (f.altitude > maxFlightHeight) {
+            if (waypoint.altitude > maxFlightHeight) {
                 result.add(MissionError("Exceed Max Height=${index + 1}", MissionErrorCode.ExceedMaxHeight))
             }
             // The minimum-height rule is skipped for Model.E2.
-            if(HEQSDKManager.getInstance().model != Model.E2 && f.altitude <minFixedWindHeight)
+            if(HEQSDKManager.getInstance().model != Model.E2 && waypoint.altitude <minFixedWindHeight)
             {
                 result.add(MissionError("Exceed Min Fixed Wind Height=${index + 1}", MissionErrorCode.ExceedMinFWHeight))
             }
@@ -59,7 +59,7 @@ class MissionChecker {
             // missionFirstWaypointDistance, and later ones from the previous waypoint against
             // missionMaxDistance. Both report code 10004.
             if(index > 0){
-                if( CoordinateUtil.calculateLineDistance(f.coordinate, missionModel.waypointList[index - 1].coordinate)>missionMaxDistance)
+                if( CoordinateUtil.calculateLineDistance(waypoint.coordinate, missionModel.waypointList[index - 1].coordinate)>missionMaxDistance)
                 {
                     result.add(MissionError("Distance between waypoints too far=${index + 1}", MissionErrorCode.WaypointDistanceTooFar))
                 }
@@ -67,7 +67,7 @@ class MissionChecker {
             {
                 var flightHEQPosition = HEQSDKManager.getInstance().flightController.flightData.flightHEQPosition
                 var  flightLocationCoordinate2D = LocationCoordinate2D(flightHEQPosition.lat.toDouble()/10000000,flightHEQPosition.lng.toDouble()/10000000)
-                if(CoordinateUtil.calculateLineDistance(f.coordinate,flightLocationCoordinate2D) >missionFirstWaypointDistance)
+                if(CoordinateUtil.calculateLineDistance(waypoint.coordinate,flightLocationCoordinate2D) >missionFirstWaypointDistance)
                 {
                     result.add(MissionError("Distance between waypoints too far=${index + 1}", MissionErrorCode.WaypointDistanceTooFar))
                 }
