@@ -67,10 +67,10 @@ public final class AccessoryReader implements Runnable
 					Thread.sleep(100);
 				}
 			}
-			// Reached once UsbStatus leaves USB_CONNECTED; state 4 matches the disconnected value
+			// Reached once UsbStatus leaves USB_CONNECTED; AccessoryDisconnected matches the value
 			// used by the state receiver.
 			helper.pendingOpen = false;
-			helper.state = 4;
+			helper.state = AccessoryHelper.AccessoryDisconnected;
 			AccessoryHelper.logger.e("AccessoryDisconnected");
 		} catch (Exception e)
 		{

@@ -9,8 +9,9 @@ import android.os.Bundle;
 import com.peldevo.aoalibrary.accessory.AccessoryHelper;
 
 /**
- * Maps USB broadcasts onto helper.state: 1 on connect or granted permission, 3 when a disconnect
- * arrives in state 2, otherwise 4.
+ * Maps USB broadcasts onto helper.state: AccessoryWaitingConn on connect or granted permission,
+ * AccessoryWaitingDiscon when a disconnect arrives in AccessoryConnected, otherwise
+ * AccessoryDisconnected.
  */
 public final class AccessoryStateReceiver extends BroadcastReceiver
 {
@@ -32,18 +33,19 @@ public final class AccessoryStateReceiver extends BroadcastReceiver
 			AccessoryHelper.logger.e("USB_STATE: " + connected);
 			if (connected)
 			{
-				if (this.helper.state != 1)
+				if (this.helper.state != AccessoryHelper.AccessoryWaitingConn)
 				{
-					this.helper.state = 1;
+					this.helper.state = AccessoryHelper.AccessoryWaitingConn;
 				}
-			} else if (this.helper.state == 2)
+			} else if (this.helper.state == AccessoryHelper.AccessoryConnected)
 			{
-				// Only state 2 goes through processState; any other state drops straight to 4.
-				this.helper.state = 3;
+				// Only AccessoryConnected goes through processState; any other state drops straight to
+				// AccessoryDisconnected.
+				this.helper.state = AccessoryHelper.AccessoryWaitingDiscon;
 				AccessoryHelper.processState(helper);
 			} else
 			{
-				this.helper.state = 4;
+				this.helper.state = AccessoryHelper.AccessoryDisconnected;
 				AccessoryHelper.logger.e("AccessoryDisconnected");
 			}
 		}
@@ -53,9 +55,9 @@ public final class AccessoryStateReceiver extends BroadcastReceiver
 			{
 				if (intent.getBooleanExtra("permission", false))
 				{
-					if (this.helper.state != 1)
+					if (this.helper.state != AccessoryHelper.AccessoryWaitingConn)
 					{
-						this.helper.state = 1;
+						this.helper.state = AccessoryHelper.AccessoryWaitingConn;
 					}
 				}
 			}
@@ -68,13 +70,13 @@ public final class AccessoryStateReceiver extends BroadcastReceiver
 			// Setting UsbStatus first lets AccessoryReader leave its loop after its current read
 			// returns.
 			AccessoryHelper.UsbStatus = AccessoryHelper.USB_DISCONNECT;
-			if (this.helper.state == 2)
+			if (this.helper.state == AccessoryHelper.AccessoryConnected)
 			{
-				this.helper.state = 3;
+				this.helper.state = AccessoryHelper.AccessoryWaitingDiscon;
 				AccessoryHelper.processState(helper);
 			} else
 			{
-				this.helper.state = 4;
+				this.helper.state = AccessoryHelper.AccessoryDisconnected;
 				AccessoryHelper.logger.e("AccessoryDisconnected");
 			}
 			AccessoryHelper.logger.e("UsbManager.ACTION_USB_ACCESSORY_DETACHED.....");

@@ -29,10 +29,10 @@ public final class UsbDeviceEventReceiver extends BroadcastReceiver
 		if ("com.android.example.USB_DEVICE_PERMISSION".equals(action))
 		{
 			UsbDeviceHelper.logger.e("usb ACTION_USB_PERMISSION");
-			// Cleared on every permission reply, granted or denied, even when usbStatus is 0.
+			// Cleared on every permission reply, granted or denied, even when usbStatus is USB_CONNECTED.
 			this.helper.permissionRequested = false;
-			// A reply is ignored after the flag reset when usbStatus is 0.
-			if (this.helper.usbStatus != 0) synchronized (this)
+			// A reply is ignored after the flag reset when usbStatus is USB_CONNECTED.
+			if (this.helper.usbStatus != UsbDeviceHelper.USB_CONNECTED) synchronized (this)
 			{
 				UsbDevice usbDevice = (UsbDevice) intent.getParcelableExtra(
 						"device");
@@ -91,8 +91,8 @@ public final class UsbDeviceEventReceiver extends BroadcastReceiver
 			synchronized (this)
 			{
 				int status = this.helper.usbStatus;
-				// An attach restarts reading only when usbStatus is 1. Other states ignore it.
-				if (1 == status)
+				// An attach restarts reading only when usbStatus is USB_DISCONNECT. Other states ignore it.
+				if (UsbDeviceHelper.USB_DISCONNECT == status)
 				{
 					UsbDeviceHelper.logger.e(String.format("UsbStatus = %d", status));
 					try {

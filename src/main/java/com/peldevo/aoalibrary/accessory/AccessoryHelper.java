@@ -53,7 +53,7 @@ public class AccessoryHelper {
    public static final int AccessoryConnected = 2;
    public static final int AccessoryWaitingDiscon = 3;
    public static final int AccessoryDisconnected = 4 ;
-   public volatile int state = 0;
+   public volatile int state = AccessoryInit;
    public volatile  boolean pendingOpen = false;
    public final boolean autoOpen;
 
@@ -94,7 +94,7 @@ public class AccessoryHelper {
          this.context.registerReceiver(aoaReceiver, e);
       }
       handler = new AccessoryTimerHandler(this);
-      state = 0;
+      state = AccessoryInit;
    }
 
    /**

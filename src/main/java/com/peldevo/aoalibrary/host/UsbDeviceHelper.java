@@ -60,7 +60,7 @@ public class UsbDeviceHelper {
     /**
      * The status starts as USB_DISCONNECT.
      */
-    public volatile int usbStatus = 1;
+    public volatile int usbStatus = USB_DISCONNECT;
 
     public static final int USB_CONNECTED = 0;
     public static final int USB_DISCONNECT = 1;
