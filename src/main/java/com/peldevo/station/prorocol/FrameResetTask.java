@@ -1,7 +1,5 @@
 package com.peldevo.station.prorocol;
 
-import java.util.Collection;
-
 public final class FrameResetTask implements Runnable {
     public final AR8030Utils utils;
 
@@ -12,7 +10,7 @@ public final class FrameResetTask implements Runnable {
     @Override
     public final void run() {
         try {
-            for (SocketSender socketSender : (Collection<SocketSender>) SessionRegistry.sessions.values()) {
+            for (SocketSender socketSender : SessionRegistry.sessions.values()) {
                 this.utils.arlinkSocketClose(socketSender);
                 Thread.sleep(1000);
                 this.utils.arlinkSocketOpen(socketSender, socketSender.sendTimeout, socketSender.recvTimeout);

@@ -1,7 +1,5 @@
 package com.peldevo.station.prorocol;
 
-import java.util.Collection;
-
 public final class FrameTotalsTask implements Runnable {
     public final int frameIndex;
     public final int frameTotal;
@@ -16,7 +14,7 @@ public final class FrameTotalsTask implements Runnable {
     @Override
     public final void run() {
         try {
-            for (SocketSender socketSender : (Collection<SocketSender>) SessionRegistry.sessions.values()) {
+            for (SocketSender socketSender : SessionRegistry.sessions.values()) {
                 this.utils.arlinkSocketClose(socketSender);
                 Thread.sleep(1000);
                 this.utils.arlinkSocketOpen(socketSender, this.frameIndex, this.frameTotal);
