@@ -114,19 +114,19 @@ public final class FirmwareUploadTask implements Runnable {
                 ar8030Utils.logger.e("partFlag:\t" + AR8030Utils.toHexString(partFlag, 64));
                 ar8030Utils.logger.e("sdkVersion:\t" + AR8030Utils.toHexString(sdkVersion, 128));
                 app.bridge.PartEntry[] partEntries = new app.bridge.PartEntry[partitions];
-                app.bridge.LongRecord[] segmentRecords = new app.bridge.LongRecord[segments];
+                app.bridge.ImageSegment[] segmentRecords = new app.bridge.ImageSegment[segments];
                 ByteBuffer wrap = ByteBuffer.wrap(ar8030Utils.receiveBuffer);
                 try {
                     wrap.position(37668);
                     byte[] segmentTable = new byte[64];
                     wrap.get(segmentTable, 0, 64);
                     for (int index = 0; index < segments; index++) {
-                        segmentRecords[index] = new app.bridge.LongRecord();
-                        segmentRecords[index].first = (((segmentTable[((index * 32) + 3) + 0] & 255) << 24) + ((segmentTable[((index * 32) + 2) + 0] & 255) << 16) + ((segmentTable[((index * 32) + 1) + 0] & 255) << 8) + (segmentTable[(index * 32) + 0] & 255));
-                        segmentRecords[index].second = (((segmentTable[((index * 32) + 11) + 0] & 255) << 24) + ((segmentTable[((index * 32) + 10) + 0] & 255) << 16) + ((segmentTable[((index * 32) + 9) + 0] & 255) << 8) + (segmentTable[((index * 32) + 8) + 0] & 255));
-                        segmentRecords[index].third = (((segmentTable[((index * 32) + 19) + 0] & 255) << 24) + ((segmentTable[((index * 32) + 18) + 0] & 255) << 16) + ((segmentTable[((index * 32) + 17) + 0] & 255) << 8) + (segmentTable[((index * 32) + 16) + 0] & 255));
-                        segmentRecords[index].fourth = (((segmentTable[((index * 32) + 27) + 0] & 255) << 24) + ((segmentTable[((index * 32) + 26) + 0] & 255) << 16) + ((segmentTable[((index * 32) + 25) + 0] & 255) << 8) + (segmentTable[((index * 32) + 24) + 0] & 255));
-                        ar8030Utils.logger.e("imgOffset: 0x" + Integer.toHexString((int) segmentRecords[index].first) + ", flashOffset: 0x" + Integer.toHexString((int) segmentRecords[index].second) + ", sizeCompress: 0x" + Integer.toHexString((int) segmentRecords[index].third) + ", sizeDecompress: 0x" + Integer.toHexString((int) segmentRecords[index].fourth));
+                        segmentRecords[index] = new app.bridge.ImageSegment();
+                        segmentRecords[index].imageOffset = (((segmentTable[((index * 32) + 3) + 0] & 255) << 24) + ((segmentTable[((index * 32) + 2) + 0] & 255) << 16) + ((segmentTable[((index * 32) + 1) + 0] & 255) << 8) + (segmentTable[(index * 32) + 0] & 255));
+                        segmentRecords[index].flashOffset = (((segmentTable[((index * 32) + 11) + 0] & 255) << 24) + ((segmentTable[((index * 32) + 10) + 0] & 255) << 16) + ((segmentTable[((index * 32) + 9) + 0] & 255) << 8) + (segmentTable[((index * 32) + 8) + 0] & 255));
+                        segmentRecords[index].compressedSize = (((segmentTable[((index * 32) + 19) + 0] & 255) << 24) + ((segmentTable[((index * 32) + 18) + 0] & 255) << 16) + ((segmentTable[((index * 32) + 17) + 0] & 255) << 8) + (segmentTable[((index * 32) + 16) + 0] & 255));
+                        segmentRecords[index].decompressedSize = (((segmentTable[((index * 32) + 27) + 0] & 255) << 24) + ((segmentTable[((index * 32) + 26) + 0] & 255) << 16) + ((segmentTable[((index * 32) + 25) + 0] & 255) << 8) + (segmentTable[((index * 32) + 24) + 0] & 255));
+                        ar8030Utils.logger.e("imgOffset: 0x" + Integer.toHexString((int) segmentRecords[index].imageOffset) + ", flashOffset: 0x" + Integer.toHexString((int) segmentRecords[index].flashOffset) + ", sizeCompress: 0x" + Integer.toHexString((int) segmentRecords[index].compressedSize) + ", sizeDecompress: 0x" + Integer.toHexString((int) segmentRecords[index].decompressedSize));
                     }
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -151,12 +151,12 @@ public final class FirmwareUploadTask implements Runnable {
                     if (upgradeListener != null) {
                         AR8030Utils.mainHandler.post(new ProgressNotifier(upgradeListener, 2));
                     }
-                    app.bridge.LongRecord app1Record = segmentRecords[1];
-                    long app1Address = app1Record.second + 32768L;
-                    int app1Size = (int) app1Record.fourth;
+                    app.bridge.ImageSegment app1Record = segmentRecords[1];
+                    long app1Address = app1Record.flashOffset + 32768L;
+                    int app1Size = (int) app1Record.decompressedSize;
                     ar8030Utils.logger.e("Firmware len is " + capacity + " app1_size is: " + app1Size);
                     byte[] app1Block = new byte[app1Size];
-                    wrap.position((int) segmentRecords[0].fourth + 37732);
+                    wrap.position((int) segmentRecords[0].decompressedSize + 37732);
                     wrap.get(app1Block, 0, app1Size);
                     ar8030Utils.sendFirmwareData(app1Address, app1Block, app1Size);
                     if (upgradeListener != null) {
@@ -167,9 +167,9 @@ public final class FirmwareUploadTask implements Runnable {
                     if (upgradeListener != null) {
                         AR8030Utils.mainHandler.post(new ProgressNotifier(upgradeListener, 4));
                     }
-                    app.bridge.LongRecord app0Record = segmentRecords[0];
-                    long app0Address = app0Record.second + 32768L;
-                    int app0Size = (int) app0Record.fourth;
+                    app.bridge.ImageSegment app0Record = segmentRecords[0];
+                    long app0Address = app0Record.flashOffset + 32768L;
+                    int app0Size = (int) app0Record.decompressedSize;
                     ar8030Utils.logger.e("Firmware len is " + capacity + " app0_size is: " + app0Size);
                     byte[] app0Block = new byte[app0Size];
                     wrap.position(37732);
