@@ -3,18 +3,18 @@ package com.peldevo.station.prorocol;
 import java.lang.ref.WeakReference;
 
 /**
- * Forwards the config JSON and its success flag to every live listener. Null entries and cleared
+ * Forwards the config JSON and its remote flag to every live listener. Null entries and cleared
  * references are skipped.
  */
 public final class ConfigJsonNotifier implements Runnable {
     public final AR8030Utils utils;
     public final String configJson;
-    public final boolean success;
+    public final boolean remote;
 
-    public ConfigJsonNotifier(AR8030Utils utils, String configJson, boolean success) {
+    public ConfigJsonNotifier(AR8030Utils utils, String configJson, boolean remote) {
         this.utils = utils;
         this.configJson = configJson;
-        this.success = success;
+        this.remote = remote;
     }
 
     @Override
@@ -22,7 +22,7 @@ public final class ConfigJsonNotifier implements Runnable {
         for (WeakReference<ProtocolListener> mWeakListener : utils.listeners) {
             ProtocolListener listener = mWeakListener != null ? mWeakListener.get() : null;
             if (listener != null) {
-                listener.onConfigJson(configJson, DEVICE_TYPE.TYPE_8030, success);
+                listener.onConfigJson(configJson, DEVICE_TYPE.TYPE_8030, remote);
             }
         }
     }

@@ -16,8 +16,8 @@ public interface ProtocolListener {
     void onSetRadio(DEVICE_TYPE deviceType, RADIO_TYPE radioType, boolean success, int value, String msg, boolean isSelect);
     void onPairTimeOut(DEVICE_TYPE deviceType, int slot);
     void onPairSuccess(DEVICE_TYPE deviceType, int slot);
-    void onConfigJson(String json, DEVICE_TYPE deviceType, boolean success);
-    void onSetConfigJson(boolean configNow, DEVICE_TYPE deviceType, boolean result);
-    void onResetConfigJson(boolean result, DEVICE_TYPE deviceType, boolean resetNow);
+    void onConfigJson(String json, DEVICE_TYPE deviceType, boolean remote);
+    void onSetConfigJson(boolean result, DEVICE_TYPE deviceType, boolean remote);
+    void onResetConfigJson(boolean result, DEVICE_TYPE deviceType, boolean remote);
     void onThroughput(DEVICE_TYPE deviceType, Throughput8030 throughput8030, boolean isFinal);
 }

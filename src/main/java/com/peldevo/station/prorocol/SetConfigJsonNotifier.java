@@ -4,11 +4,11 @@ import java.lang.ref.WeakReference;
 
 public final class SetConfigJsonNotifier implements Runnable {
     public final AR8030Utils utils;
-    public final boolean success;
+    public final boolean remote;
 
-    public SetConfigJsonNotifier(AR8030Utils utils, boolean success) {
+    public SetConfigJsonNotifier(AR8030Utils utils, boolean remote) {
         this.utils = utils;
-        this.success = success;
+        this.remote = remote;
     }
 
     @Override
@@ -16,8 +16,8 @@ public final class SetConfigJsonNotifier implements Runnable {
         for (WeakReference<ProtocolListener> mWeakListener : utils.listeners) {
             ProtocolListener listener = mWeakListener != null ? mWeakListener.get() : null;
             if (listener != null) {
-                // configNow is always passed as true; only the success flag varies.
-                listener.onSetConfigJson(true, DEVICE_TYPE.TYPE_8030, success);
+                // The result is always passed as true; only the remote flag varies.
+                listener.onSetConfigJson(true, DEVICE_TYPE.TYPE_8030, remote);
             }
         }
     }

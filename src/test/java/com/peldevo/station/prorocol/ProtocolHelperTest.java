@@ -115,9 +115,9 @@ public class ProtocolHelperTest {
         public void onSetRadio(DEVICE_TYPE deviceType, RADIO_TYPE radioType, boolean success, int value, String msg, boolean isSelect) {}
         public void onPairTimeOut(DEVICE_TYPE deviceType, int slot) {}
         public void onPairSuccess(DEVICE_TYPE deviceType, int slot) {}
-        public void onConfigJson(String json, DEVICE_TYPE deviceType, boolean success) {}
-        public void onSetConfigJson(boolean configNow, DEVICE_TYPE deviceType, boolean result) {}
-        public void onResetConfigJson(boolean result, DEVICE_TYPE deviceType, boolean resetNow) {}
+        public void onConfigJson(String json, DEVICE_TYPE deviceType, boolean remote) {}
+        public void onSetConfigJson(boolean result, DEVICE_TYPE deviceType, boolean remote) {}
+        public void onResetConfigJson(boolean result, DEVICE_TYPE deviceType, boolean remote) {}
         public void onThroughput(DEVICE_TYPE deviceType, Throughput8030 throughput, boolean isFinal) {}
     }
 }
