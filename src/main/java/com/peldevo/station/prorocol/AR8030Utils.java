@@ -323,7 +323,7 @@ class AR8030Utils {
                             }
                             if (pairedSlots[slot]) {
                                 pairedSlots[slot] = false;
-                                mainHandler.post(new LinkLostNotifier2(this, slot));
+                                mainHandler.post(new StatusLinkLostNotifier(this, slot));
                             }
                         }
                     } else {

@@ -5,13 +5,13 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Tells each live listener that the link on the given slot of an 8030 device was lost.
+ * Tells each live listener that a link status read found the given slot of an 8030 device lost.
  */
-public final class LinkLostNotifier2 implements Runnable {
+public final class StatusLinkLostNotifier implements Runnable {
     public final int slot;
     public final AR8030Utils utils;
 
-    public LinkLostNotifier2(AR8030Utils utils, int slot) {
+    public StatusLinkLostNotifier(AR8030Utils utils, int slot) {
         this.utils = utils;
         this.slot = slot;
     }
