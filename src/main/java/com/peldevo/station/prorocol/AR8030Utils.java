@@ -836,7 +836,7 @@ class AR8030Utils {
                 }
                 // Any non-zero status aborts the whole write, and no chunk is resent.
                 setCfgState.reset();
-                mainHandler.post(new SetConfigJsonNotifier2(this, fromRemoteIoctl));
+                mainHandler.post(new SetConfigJsonFailNotifier(this, fromRemoteIoctl));
                 break;
             }
 

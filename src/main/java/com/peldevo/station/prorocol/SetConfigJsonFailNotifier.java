@@ -8,11 +8,11 @@ import java.util.ArrayList;
  * Reports a set-config reply for an 8030 device to every live listener. The result passed is
  * always false.
  */
-public final class SetConfigJsonNotifier2 implements Runnable {
+public final class SetConfigJsonFailNotifier implements Runnable {
     public final AR8030Utils utils;
     public final boolean remote;
 
-    public SetConfigJsonNotifier2(AR8030Utils utils, boolean remote) {
+    public SetConfigJsonFailNotifier(AR8030Utils utils, boolean remote) {
         this.utils = utils;
         this.remote = remote;
     }
