@@ -6,7 +6,7 @@ import com.peldevo.station.chuanyun.DevicePacket;
 import com.peldevo.station.chuanyun.DisconnectNotifier;
 import com.peldevo.station.chuanyun.InfraredConfigNotifier;
 import com.peldevo.station.chuanyun.PairResponseNotifier;
-import com.peldevo.station.chuanyun.RfConfig2Notifier;
+import com.peldevo.station.chuanyun.HotswRfConfigNotifier;
 import com.peldevo.station.chuanyun.RfConfigNotifier;
 import com.peldevo.station.chuanyun.SbusConfigNotifier;
 import com.peldevo.station.chuanyun.SbusDataNotifier;
@@ -159,8 +159,8 @@ public final class SensorConnectTask implements Runnable {
                                 case 0x6D: // 109: RfConfigNotifier
                                     SensorDevice.mainHandler.post(new RfConfigNotifier(this, packet));
                                     break;
-                                case 0x6E: // 110: RfConfig2Notifier
-                                    SensorDevice.mainHandler.post(new RfConfig2Notifier(this, packet));
+                                case 0x6E: // 110: HotswRfConfigNotifier
+                                    SensorDevice.mainHandler.post(new HotswRfConfigNotifier(this, packet));
                                     break;
                             }
                         }

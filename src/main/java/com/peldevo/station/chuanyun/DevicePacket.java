@@ -9,7 +9,7 @@ import com.peldevo.station.chuanyun.entity.Calibrate;
 import com.peldevo.station.chuanyun.entity.InfraredConfig;
 import com.peldevo.station.chuanyun.entity.PairResponse;
 import com.peldevo.station.chuanyun.entity.RFConfig;
-import com.peldevo.station.chuanyun.entity.RFConfig2;
+import com.peldevo.station.chuanyun.entity.HotswRfConfig;
 import com.peldevo.station.chuanyun.entity.Sbus;
 import com.peldevo.station.chuanyun.entity.SbusConfig;
 import com.peldevo.station.chuanyun.entity.SbusData;
@@ -95,21 +95,21 @@ public class DevicePacket {
         return packet;
     }
 
-    public static DevicePacket createReadRfConfig2Packet() {
+    public static DevicePacket createReadHotswRfConfigPacket() {
         DevicePacket packet = new DevicePacket();
         packet.cmdId = 110;
         packet.attr = 0x00;
-        packet.rfConfig2 = new RFConfig2();
-        packet.rfConfig2.attr = "readall";
+        packet.hotswRfConfig = new HotswRfConfig();
+        packet.hotswRfConfig.attr = "readall";
         return packet;
     }
 
-    public static DevicePacket createWriteRfConfig2Packet(RFConfig2 rfConfig2) {
+    public static DevicePacket createWriteHotswRfConfigPacket(HotswRfConfig hotswRfConfig) {
         DevicePacket packet = new DevicePacket();
         packet.cmdId = 110;
         packet.attr = 0x01;
-        packet.rfConfig2 = rfConfig2;
-        packet.rfConfig2.attr = "write";
+        packet.hotswRfConfig = hotswRfConfig;
+        packet.hotswRfConfig.attr = "write";
         return packet;
     }
 
@@ -212,7 +212,7 @@ public class DevicePacket {
     public Sbus sbus;
     public RFConfig rfConfig;
     public int bypassMode;
-    public RFConfig2 rfConfig2;
+    public HotswRfConfig hotswRfConfig;
     public Version version;
     public int videoMode201;
     public SbusConfig sbusConfig;
@@ -240,8 +240,8 @@ public class DevicePacket {
         return rfConfig;
     }
 
-    public RFConfig2 getRfConfig2() {
-        return rfConfig2;
+    public HotswRfConfig getHotswRfConfig() {
+        return hotswRfConfig;
     }
 
     public Version getVersion() {
@@ -360,7 +360,7 @@ public class DevicePacket {
         break;
         case 110:
         {
-            JSONObject j = (JSONObject) JSON.toJSON(rfConfig2);
+            JSONObject j = (JSONObject) JSON.toJSON(hotswRfConfig);
             if (Build.VERSION.SDK_INT >= 19) {
                 payload = j.toJSONString().getBytes(StandardCharsets.UTF_8);
             } else {
@@ -633,13 +633,13 @@ public class DevicePacket {
                     String payloadString = new String(bufferPayload);
                     if (SensorDevice.isShowLog)
                         logger.d("readjson: cmdId: 110, payload: " + payloadString);
-                    packet.rfConfig2 = JSONObject.parseObject(payloadString, RFConfig2.class);
+                    packet.hotswRfConfig = JSONObject.parseObject(payloadString, HotswRfConfig.class);
                 } catch (JSONException e) {
                     if (SensorDevice.isShowLog)
                         e.printStackTrace();
                     return null;
                 }
-                if (null == packet.rfConfig2) {
+                if (null == packet.hotswRfConfig) {
                     return null;
                 }
             }
@@ -801,7 +801,7 @@ public class DevicePacket {
         break;
         case 110: {
             ret.append("cmd: CMD_READ_WRITE_REPLY_NOTIFY_RF_CONFIG_2\n");
-            ret.append("rfConfig2: " + rfConfig2);
+            ret.append("hotswRfConfig: " + hotswRfConfig);
         }
         break;
         case 111: {

@@ -13,7 +13,7 @@ import com.peldevo.station.chuanyun.entity.Calibrate;
 import com.peldevo.station.chuanyun.entity.InfraredConfig;
 import com.peldevo.station.chuanyun.entity.PairResponse;
 import com.peldevo.station.chuanyun.entity.RFConfig;
-import com.peldevo.station.chuanyun.entity.RFConfig2;
+import com.peldevo.station.chuanyun.entity.HotswRfConfig;
 import com.peldevo.station.chuanyun.entity.Sbus;
 import com.peldevo.station.chuanyun.entity.SbusConfig;
 import com.peldevo.station.chuanyun.entity.SbusData;
@@ -186,7 +186,7 @@ public class SensorDevice {
 
         void onRfConfig(RFConfig rfConfig);
 
-        void onRfConfig2(RFConfig2 rfConfig2);
+        void onHotswRfConfig(HotswRfConfig hotswRfConfig);
 
         void onStatus(Status status);
 
@@ -360,14 +360,14 @@ public class SensorDevice {
         return sendPacket(DevicePacket.createWriteRfConfigPacket(rfConfig));
     }
 
-    public boolean readRfConfig2() {
+    public boolean readHotswRfConfig() {
         logger.d("读取射频配置2");
-        return sendPacket(DevicePacket.createReadRfConfig2Packet());
+        return sendPacket(DevicePacket.createReadHotswRfConfigPacket());
     }
 
-    public boolean writeRfConfig2(RFConfig2 rfConfig2) {
+    public boolean writeHotswRfConfig(HotswRfConfig hotswRfConfig) {
         logger.d("写入射频配置2");
-        return sendPacket(DevicePacket.createWriteRfConfig2Packet(rfConfig2));
+        return sendPacket(DevicePacket.createWriteHotswRfConfigPacket(hotswRfConfig));
     }
 
     public boolean writeCalibrate(Calibrate calibrate) {

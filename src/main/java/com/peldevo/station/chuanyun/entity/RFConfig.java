@@ -47,11 +47,11 @@ public class RFConfig implements Cloneable {
     }
 
     @JSONField(serialize = false)
-    public RFConfig2.UP_DOWN_RATIO getUpDownRatio() {
+    public HotswRfConfig.UP_DOWN_RATIO getUpDownRatio() {
         // Exact, case-sensitive match against the enum's wire text, e.g. "4:1" gives FOUR_TO_ONE.
         // Empty or unmatched text gives null.
         if (!TextUtils.isEmpty(sw_up_down_radio)) {
-            for (RFConfig2.UP_DOWN_RATIO ratio : RFConfig2.UP_DOWN_RATIO.values()) {
+            for (HotswRfConfig.UP_DOWN_RATIO ratio : HotswRfConfig.UP_DOWN_RATIO.values()) {
                 if (ratio.value.equals(sw_up_down_radio)) {
                     return ratio;
                 }
@@ -61,11 +61,11 @@ public class RFConfig implements Cloneable {
     }
 
     @JSONField(serialize = false)
-    public RFConfig2.BANDWIDTH getBandWidth() {
+    public HotswRfConfig.BANDWIDTH getBandWidth() {
         // Same lookup as the ratio, e.g. "5:20" gives FIVE_TO_TWENTY; empty or unmatched gives
         // null.
         if (!TextUtils.isEmpty(sw_bandwide)) {
-            for (RFConfig2.BANDWIDTH bandwidth : RFConfig2.BANDWIDTH.values()) {
+            for (HotswRfConfig.BANDWIDTH bandwidth : HotswRfConfig.BANDWIDTH.values()) {
                 if (bandwidth.value.equals(sw_bandwide)) {
                     return bandwidth;
                 }
@@ -219,13 +219,13 @@ public class RFConfig implements Cloneable {
         return rfConfig;
     }
 
-    public static RFConfig UpDownRatio(RFConfig2.UP_DOWN_RATIO ratio) {
+    public static RFConfig UpDownRatio(HotswRfConfig.UP_DOWN_RATIO ratio) {
         RFConfig rfConfig = new RFConfig();
         rfConfig.sw_up_down_radio = ratio.value;
         return rfConfig;
     }
 
-    public static RFConfig BandWidth(RFConfig2.BANDWIDTH value) {
+    public static RFConfig BandWidth(HotswRfConfig.BANDWIDTH value) {
         RFConfig rfConfig = new RFConfig();
         rfConfig.sw_bandwide = value.value;
         return rfConfig;

@@ -6,15 +6,15 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Delivers one packet's second RF config to each reachable listener. Cleared weak references are
+ * Delivers one packet's hotsw RF config to each reachable listener. Cleared weak references are
  * skipped and stay in the list.
  */
-public final class RfConfig2Notifier implements Runnable {
+public final class HotswRfConfigNotifier implements Runnable {
 
     public final SensorConnectTask loop;
     public final DevicePacket packet;
 
-    public RfConfig2Notifier(SensorConnectTask loop,
+    public HotswRfConfigNotifier(SensorConnectTask loop,
                              DevicePacket packet) {
         this.loop = loop;
         this.packet = packet;
@@ -25,12 +25,12 @@ public final class RfConfig2Notifier implements Runnable {
         ArrayList listeners = this.loop.device.listeners;
 
         int i = 0;
-        // getRfConfig2() runs once per listener, and listeners added mid-loop are missed.
+        // getHotswRfConfig() runs once per listener, and listeners added mid-loop are missed.
         for (int size = listeners.size(); i < size; i++) {
             WeakReference reference = (WeakReference) listeners.get(i);
             SensorDevice.SensorDeviceListener listener = (SensorDevice.SensorDeviceListener) reference.get();
             if (listener != null) {
-                listener.onRfConfig2(this.packet.getRfConfig2());
+                listener.onHotswRfConfig(this.packet.getHotswRfConfig());
             }
         }
 

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.annotation.JSONField;
  * Single-device variant of RFConfig. Each factory sets one field, and fastjson omits the null ones
  * when serializing.
  */
-public class RFConfig2 {
+public class HotswRfConfig {
     public String attr;//功能标志
 
     public String hotsw_ap_mac;//ap端MAC
@@ -26,10 +26,10 @@ public class RFConfig2 {
     public String hotsw_bandwide;//配置频谱固定宽度
 
     @JSONField(serialize = false)
-    public RFConfig2.UP_DOWN_RATIO getUpDownRatio() {
+    public HotswRfConfig.UP_DOWN_RATIO getUpDownRatio() {
         // Exact match on the wire text; empty or unknown text gives null.
         if (!TextUtils.isEmpty(hotsw_up_down_radio)) {
-            for (RFConfig2.UP_DOWN_RATIO ratio : RFConfig2.UP_DOWN_RATIO.values()) {
+            for (HotswRfConfig.UP_DOWN_RATIO ratio : HotswRfConfig.UP_DOWN_RATIO.values()) {
                 if (ratio.value.equals(hotsw_up_down_radio)) {
                     return ratio;
                 }
@@ -39,10 +39,10 @@ public class RFConfig2 {
     }
 
     @JSONField(serialize = false)
-    public RFConfig2.BANDWIDTH getBandWidth() {
+    public HotswRfConfig.BANDWIDTH getBandWidth() {
         // Exact match, e.g. "10:40" gives TEN_TO_FORTY; empty or unknown text gives null.
         if (!TextUtils.isEmpty(hotsw_bandwide)) {
-            for (RFConfig2.BANDWIDTH bandwidth : RFConfig2.BANDWIDTH.values()) {
+            for (HotswRfConfig.BANDWIDTH bandwidth : HotswRfConfig.BANDWIDTH.values()) {
                 if (bandwidth.value.equals(hotsw_bandwide)) {
                     return bandwidth;
                 }
@@ -113,8 +113,8 @@ public class RFConfig2 {
      * MAC and slot id are sent together in one message. The MAC is uppercased, and a null value
      * throws.
      */
-    public static RFConfig2 DevMac(String value, int id) {
-        RFConfig2 rfConfig = new RFConfig2();
+    public static HotswRfConfig DevMac(String value, int id) {
+        HotswRfConfig rfConfig = new HotswRfConfig();
         rfConfig.hotsw_dev_mac = value.toUpperCase();
         rfConfig.hotsw_dev_id = id;
         return rfConfig;
@@ -123,51 +123,51 @@ public class RFConfig2 {
     /**
      * Uppercased like the other MAC factories; a null value throws.
      */
-    public static RFConfig2 ApMac(String value) {
-        RFConfig2 rfConfig = new RFConfig2();
+    public static HotswRfConfig ApMac(String value) {
+        HotswRfConfig rfConfig = new HotswRfConfig();
         rfConfig.hotsw_ap_mac = value.toUpperCase();
         return rfConfig;
     }
 
-    public static RFConfig2 BandWidth(RFConfig2.BANDWIDTH value) {
-        RFConfig2 rfConfig = new RFConfig2();
+    public static HotswRfConfig BandWidth(HotswRfConfig.BANDWIDTH value) {
+        HotswRfConfig rfConfig = new HotswRfConfig();
         rfConfig.hotsw_bandwide = value.value;
         return rfConfig;
     }
 
-    public static RFConfig2 UpDownRatio(RFConfig2.UP_DOWN_RATIO value) {
-        RFConfig2 rfConfig = new RFConfig2();
+    public static HotswRfConfig UpDownRatio(HotswRfConfig.UP_DOWN_RATIO value) {
+        HotswRfConfig rfConfig = new HotswRfConfig();
         rfConfig.hotsw_up_down_radio = value.value;
         return rfConfig;
     }
 
-    public static RFConfig2 BandSwitch(String value) {
-        RFConfig2 rfConfig = new RFConfig2();
+    public static HotswRfConfig BandSwitch(String value) {
+        HotswRfConfig rfConfig = new HotswRfConfig();
         rfConfig.hotsw_bandswitch = value;
         return rfConfig;
     }
 
-    public static RFConfig2 BandHop(int value) {
-        RFConfig2 rfConfig = new RFConfig2();
+    public static HotswRfConfig BandHop(int value) {
+        HotswRfConfig rfConfig = new HotswRfConfig();
         rfConfig.hotsw_bandhop = value;
         return rfConfig;
     }
 
-    public static RFConfig2 Power2G(int value) {
-        RFConfig2 rfConfig = new RFConfig2();
+    public static HotswRfConfig Power2G(int value) {
+        HotswRfConfig rfConfig = new HotswRfConfig();
         rfConfig.hotsw_rf_power_2G = value;
         return rfConfig;
     }
 
-    public static RFConfig2 Power5G(int value) {
-        RFConfig2 rfConfig = new RFConfig2();
+    public static HotswRfConfig Power5G(int value) {
+        HotswRfConfig rfConfig = new HotswRfConfig();
         rfConfig.hotsw_rf_power_5G = value;
         return rfConfig;
     }
 
     @Override
     public String toString() {
-        return "RFConfig2{" +
+        return "HotswRfConfig{" +
                 "attr='" + attr + '\'' +
                 ", hotsw_ap_mac='" + hotsw_ap_mac + '\'' +
                 ", hotsw_dev_mac='" + hotsw_dev_mac + '\'' +
