@@ -16,7 +16,6 @@ public final class DispatchTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        AR8030Utils utils = this.utils;
         boolean remove;
         // Locking on pendingRadioRequests keeps this removal atomic with any other code that
         // synchronizes on it.

@@ -16,17 +16,15 @@ public final class HeartbeatTask extends TimerTask {
 
     @Override
     public final void run() {
-        ProtocolHelper protocolHelper = this.helper;
-        DEVICE_TYPE deviceType = protocolHelper.deviceType;
+        DEVICE_TYPE deviceType = helper.deviceType;
         if (deviceType == DEVICE_TYPE.TYPE_8020) {
             byte[] command = Fly.createCmdGetChipId();
-            ProtocolHelper protocolHelper2 = this.helper;
             int length = command.length;
-            protocolHelper2.sendCommand(command);
+            helper.sendCommand(command);
         } else if (deviceType == DEVICE_TYPE.TYPE_8030) {
             // While any slot is paired, send the short frame and return, so no status request goes
             // out on the same tick.
-            if (protocolHelper.isAnySlotPaired()) {
+            if (helper.isAnySlotPaired()) {
                 AR8030Utils ar8030Utils = this.helper.ar8030Utils;
                 // zero-filled 4-byte payload
                 byte[] payload = new byte[4];

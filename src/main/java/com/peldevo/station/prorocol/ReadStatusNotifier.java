@@ -21,15 +21,13 @@ public final class ReadStatusNotifier implements Runnable {
 
     @Override
     public final void run() {
-        AR8030Utils utils = this.utils;
-        GetStatus8030 getStatus8030 = this.status;
         ArrayList listeners = utils.listeners;
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
             // Null entries and collected listeners are skipped.
             Reference weakReference = (WeakReference) listeners.get(i);
             if (!(weakReference == null || weakReference.get() == null)) {
-                ((ProtocolListener) weakReference.get()).onReadCmd(getStatus8030, DEVICE_TYPE.TYPE_8030, false);
+                ((ProtocolListener) weakReference.get()).onReadCmd(status, DEVICE_TYPE.TYPE_8030, false);
             }
         }
     }

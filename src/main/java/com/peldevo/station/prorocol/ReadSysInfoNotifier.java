@@ -23,16 +23,13 @@ public final class ReadSysInfoNotifier implements Runnable {
 
     @Override
     public final void run() {
-        AR8030Utils utils = this.utils;
-        SysInfo8030 sysInfo8030 = this.info;
-        boolean remote = this.remote;
         ArrayList listeners = utils.listeners;
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
             // Null entries and collected listeners are skipped.
             Reference weakReference = (WeakReference) listeners.get(i);
             if (!(weakReference == null || weakReference.get() == null)) {
-                ((ProtocolListener) weakReference.get()).onReadCmd(sysInfo8030, DEVICE_TYPE.TYPE_8030, remote);
+                ((ProtocolListener) weakReference.get()).onReadCmd(info, DEVICE_TYPE.TYPE_8030, remote);
             }
         }
     }

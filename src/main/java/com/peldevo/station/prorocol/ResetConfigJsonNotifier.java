@@ -20,9 +20,6 @@ public final class ResetConfigJsonNotifier implements Runnable {
 
     @Override
     public final void run() {
-        AR8030Utils utils = this.utils;
-        AR8030Utils.UsbPacket usbPacket = this.packet;
-        boolean remote = this.remote;
         ArrayList listeners = utils.listeners;
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
@@ -30,7 +27,7 @@ public final class ResetConfigJsonNotifier implements Runnable {
             // reading sta throws.
             Reference weakReference = (WeakReference) listeners.get(i);
             if (!(weakReference == null || weakReference.get() == null)) {
-                ((ProtocolListener) weakReference.get()).onResetConfigJson(usbPacket.sta == 0, DEVICE_TYPE.TYPE_8030, remote);
+                ((ProtocolListener) weakReference.get()).onResetConfigJson(packet.sta == 0, DEVICE_TYPE.TYPE_8030, remote);
             }
         }
     }

@@ -11,7 +11,6 @@ public final class SendFlagCommandTask implements Runnable {
 
     @Override
     public final void run() {
-        AR8030Utils utils = this.utils;
         // The payload is one byte, 1 when enabled and 0 otherwise. The length argument 1 matches
         // it.
         int value = this.enable ? 1 : 0;

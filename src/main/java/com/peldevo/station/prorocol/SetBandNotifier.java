@@ -23,10 +23,6 @@ public final class SetBandNotifier implements Runnable {
 
     @Override
     public final void run() {
-        boolean result = this.result;
-        AR8030Utils utils = this.utils;
-        AR8030Utils.UsbPacket usbPacket = this.packet;
-        boolean remote = this.remote;
         ArrayList listeners = utils.listeners;
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
@@ -34,7 +30,7 @@ public final class SetBandNotifier implements Runnable {
             // because sta is read for every listener.
             Reference weakReference = (WeakReference) listeners.get(i);
             if (!(weakReference == null || weakReference.get() == null)) {
-                ((ProtocolListener) weakReference.get()).onSetRadio(DEVICE_TYPE.TYPE_8030, RADIO_TYPE.BAND, result, usbPacket.sta, AR8030Utils.errorCodeToString(usbPacket.sta), remote);
+                ((ProtocolListener) weakReference.get()).onSetRadio(DEVICE_TYPE.TYPE_8030, RADIO_TYPE.BAND, result, packet.sta, AR8030Utils.errorCodeToString(packet.sta), remote);
             }
         }
     }

@@ -25,10 +25,6 @@ public final class SetRadioNotifier implements Runnable {
 
     @Override
     public final void run() {
-        AR8030Utils utils = this.utils;
-        RadioConfig radioConfig = this.config;
-        boolean result = this.result;
-        AR8030Utils.UsbPacket usbPacket = this.packet;
         ArrayList listeners = utils.listeners;
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
@@ -36,7 +32,7 @@ public final class SetRadioNotifier implements Runnable {
             // argument, where the other notifiers pass their remote flag.
             Reference weakReference = (WeakReference) listeners.get(i);
             if (!(weakReference == null || weakReference.get() == null)) {
-                ((ProtocolListener) weakReference.get()).onSetRadio(DEVICE_TYPE.TYPE_8030, radioConfig.radioType, result, usbPacket.sta, AR8030Utils.errorCodeToString(usbPacket.sta), radioConfig.enabled);
+                ((ProtocolListener) weakReference.get()).onSetRadio(DEVICE_TYPE.TYPE_8030, config.radioType, result, packet.sta, AR8030Utils.errorCodeToString(packet.sta), config.enabled);
             }
         }
     }
