@@ -76,7 +76,7 @@ public class CleanOtaWorker {
         }
 
         session.setConnectionStatusListener(connectionListener);
-        SessionUserInfo otaUserInfo = Contants.getUserInfo(ssid);
+        SessionUserInfo otaUserInfo = Constants.getUserInfo(ssid);
         session.setUserInfo(otaUserInfo);
 
         connected = session.isConnected();

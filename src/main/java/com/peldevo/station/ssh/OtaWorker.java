@@ -75,7 +75,7 @@ public class OtaWorker {
         }
 
         session.setConnectionStatusListener(connectionListener);
-        SessionUserInfo otaUserInfo = Contants.getUserInfo(ssid);
+        SessionUserInfo otaUserInfo = Constants.getUserInfo(ssid);
         session.setUserInfo(otaUserInfo);
 
         connected = session.isConnected();

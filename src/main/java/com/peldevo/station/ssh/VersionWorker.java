@@ -52,7 +52,7 @@ public class VersionWorker {
         }
 
         session.setConnectionStatusListener(connectionListener);
-        SessionUserInfo versionUserInfo = Contants.getUserInfo(host);
+        SessionUserInfo versionUserInfo = Constants.getUserInfo(host);
         session.setUserInfo(versionUserInfo);
 
         connected = session.isConnected();

@@ -2,7 +2,7 @@ package com.peldevo.station.ssh;
 
 import com.peldevo.station.ssh.sshutils.SessionUserInfo;
 
-public class Contants {
+public class Constants {
 
     /**
      * Every session logs in as root on port 22 of the given host.
