@@ -65,17 +65,17 @@ public abstract class BaseJoint {
                     }
                 } else {
                     // 不够，接着放：
-                    int lenghtEXN = lengthFrame - this.dataTmp.length;
+                    int missingLength = lengthFrame - this.dataTmp.length;
                     // The new bytes cannot finish the frame, so all of them are buffered. For
                     // example, expected 10, buffered 4, new 5: all 5 are kept.
-                    if (lenghtEXN >= data.length) {
+                    if (missingLength >= data.length) {
                         splitByte = new byte[][]{data};
                     } else {
                         // 剩余的构建
-                        byte[] dataExtend = new byte[lenghtEXN];
-                        byte[] dataNot = new byte[data.length - lenghtEXN];
-                        System.arraycopy(data, 0, dataExtend, 0, lenghtEXN);
-                        System.arraycopy(data, lenghtEXN, dataNot, 0, data.length - lenghtEXN);
+                        byte[] dataExtend = new byte[missingLength];
+                        byte[] dataNot = new byte[data.length - missingLength];
+                        System.arraycopy(data, 0, dataExtend, 0, missingLength);
+                        System.arraycopy(data, missingLength, dataNot, 0, data.length - missingLength);
                         splitByte = new byte[][]{dataExtend, dataNot};
                     }
                 }
@@ -92,10 +92,10 @@ public abstract class BaseJoint {
                 }
             } else if (splitByte.length == 1) {
                 byte[] dataFrame = concatBytes(this.dataTmp, splitByte[0]);
-                int lenghtEXN = this.getLengthExpected(dataFrame);
+                int expectedLength = this.getLengthExpected(dataFrame);
                 // The combined bytes reach the expected length, so the buffer is cleared and the
                 // frame is returned if valid.
-                if (lenghtEXN != -1 && lenghtEXN <= dataFrame.length) {
+                if (expectedLength != -1 && expectedLength <= dataFrame.length) {
                     // 指定长度，说明可以拆包 ；
                     this.dataTmp = new byte[0];
                     if (this.isValid(dataFrame)) {
