@@ -7,7 +7,7 @@ import java.io.IOException;
 
 /**
  * Sends the packets in SensorDevice.sendQueue while SensorDevice.online is true, and clears
- * readerStarted when it stops.
+ * writerStarted when it stops.
  */
 public final class SensorWriter implements Runnable {
     public final SensorDevice device;
@@ -69,6 +69,6 @@ public final class SensorWriter implements Runnable {
             }
         }
 
-        SensorDevice.readerStarted = false;
+        SensorDevice.writerStarted = false;
     }
 }

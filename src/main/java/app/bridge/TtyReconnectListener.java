@@ -18,7 +18,7 @@ public final class TtyReconnectListener implements Reconnector.ReConnectorListen
     public void onReconnect() {
         if (TtyManager.online) {
             new Thread(new SerialReadTask(manager)).start();
-            if (!TtyManager.readerStarted) new Thread(new TtyWriteTask(manager)).start();
+            if (!TtyManager.writerStarted) new Thread(new TtyWriteTask(manager)).start();
         }
     }
 

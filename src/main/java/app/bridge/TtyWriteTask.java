@@ -5,7 +5,7 @@ import com.peldevo.station.tty.TtyManager;
 import java.io.IOException;
 
 /**
- * Sole consumer of TtyManager.writeQueue while online; readerStarted stays set while it runs so that
+ * Sole consumer of TtyManager.writeQueue while online; writerStarted stays set while it runs so that
  * no second writer starts.
  */
 public final class TtyWriteTask implements Runnable {
@@ -17,7 +17,7 @@ public final class TtyWriteTask implements Runnable {
 
     @Override
     public void run() {
-        TtyManager.readerStarted = true;
+        TtyManager.writerStarted = true;
         while (TtyManager.online) {
             byte[] data = null;
             synchronized (TtyManager.writeQueue) {
@@ -38,6 +38,6 @@ public final class TtyWriteTask implements Runnable {
                 }
             }
         }
-        TtyManager.readerStarted = false;
+        TtyManager.writerStarted = false;
     }
 }

@@ -17,8 +17,8 @@ public final class DeviceReconnectListener implements
         // Acts only while still online, so a retry firing after offLine does nothing.
         if (SensorDevice.online) {
             new Thread(new SensorConnectTask(this.device)).start();
-            if (!SensorDevice.readerStarted) {
-                SensorDevice.readerStarted = true;
+            if (!SensorDevice.writerStarted) {
+                SensorDevice.writerStarted = true;
                 new Thread(new SensorWriter(this.device)).start();
             }
         }

@@ -43,7 +43,7 @@ public class SensorDevice {
     public static InputStream inputStream;
     public static OutputStream outputStream;
     public static boolean online;
-    public static boolean readerStarted;
+    public static boolean writerStarted;
 
     /**
      * deviceType values. Any other value makes isConnectionAlive() report true.
@@ -326,10 +326,10 @@ public class SensorDevice {
             this.reconnector.connect();
             executor = Executors.newSingleThreadExecutor();
             new Thread(new SensorConnectTask(this)).start();
-            // The SensorWriter thread starts once. This class never clears readerStarted, so later
+            // The SensorWriter thread starts once. This class never clears writerStarted, so later
             // onLine calls reuse that thread.
-            if (!readerStarted) {
-                readerStarted = true;
+            if (!writerStarted) {
+                writerStarted = true;
                 new Thread(new SensorWriter(this)).start();
             }
         }

@@ -63,7 +63,7 @@ public class TtyManager {
         return serialPort != null;
     }
     public static boolean online = false;
-    public static boolean readerStarted = false;
+    public static boolean writerStarted = false;
     public static InputStream inputStream = null;
     public static OutputStream outputStream = null;
     public static final LinkedList<byte[]> writeQueue = new LinkedList<>();
@@ -230,7 +230,7 @@ public class TtyManager {
         executor = Executors.newCachedThreadPool();
         new Thread(new SerialReadTask(this)).start();
         //TtyWriteTask只在readerStarted未置位时启动
-        if(!readerStarted){
+        if(!writerStarted){
             new Thread(new TtyWriteTask(this)).start();
         }
     }
