@@ -4,7 +4,7 @@ public final class CleanOtaCopyErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        // Uses the task's listener: start2 never ran, so the static one isn't set for this run.
+        // Uses the task's listener: start never ran, so the static one isn't set for this run.
         CleanOtaWorker.CleanOtaListener listener = otaTask.listener;
         if (listener != null) {
             listener.onFinish(false, "copy ota file error");

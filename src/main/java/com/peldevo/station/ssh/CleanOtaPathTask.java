@@ -1,13 +1,13 @@
 package com.peldevo.station.ssh;
 
 /**
- * Keeps start2 off the caller's thread, since it can block in runCleanAndReboot.
+ * Keeps start off the caller's thread, since it can block in runCleanAndReboot.
  */
 public final class CleanOtaPathTask implements Runnable {
 
     @Override
     public final void run() {
-        CleanOtaWorker.start2(host, filePath, listener);
+        CleanOtaWorker.start(host, filePath, listener);
     }
 
     public CleanOtaPathTask(String host, String filePath, CleanOtaWorker.CleanOtaListener listener) {

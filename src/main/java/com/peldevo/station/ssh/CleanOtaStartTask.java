@@ -1,7 +1,7 @@
 package com.peldevo.station.ssh;
 
 /**
- * Posted first by start2. It reads the static listener when it runs, not when it is posted.
+ * Posted first by start. It reads the static listener when it runs, not when it is posted.
  */
 public final class CleanOtaStartTask implements Runnable {
 

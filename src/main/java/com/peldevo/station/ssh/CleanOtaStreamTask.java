@@ -10,7 +10,7 @@ public final class CleanOtaStreamTask implements Runnable {
 
     /**
      * Runs on its own thread: copies the stream, then starts the flow. A failed copy posts through
-     * a fresh main-looper handler, because the worker's handler is only made in start2.
+     * a fresh main-looper handler, because the worker's handler is only made in start.
      */
     @Override
     public final void run() {
@@ -19,7 +19,7 @@ public final class CleanOtaStreamTask implements Runnable {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new CleanOtaCopyErrorTask(this));
         } else {
-            CleanOtaWorker.start2(host, path, listener);
+            CleanOtaWorker.start(host, path, listener);
         }
     }
 

@@ -61,7 +61,7 @@ public class CleanOtaWorker {
      * Runs on the caller's thread. When already connected it goes straight into runCleanAndReboot,
      * which sleeps for seconds, so it must not be called on the main thread.
      */
-    public static void start2(String ssid, String filePath, CleanOtaListener cleanOtaListener) {
+    public static void start(String ssid, String filePath, CleanOtaListener cleanOtaListener) {
         listener = cleanOtaListener;
         handler = new Handler(Looper.getMainLooper());
         handler.post(new CleanOtaStartTask());
