@@ -4,7 +4,7 @@ public final class OtaCopyErrorTask implements Runnable {
 
     @Override
     public final void run() {
-        // Uses the task's listener, because start3 never ran for this stream.
+        // Uses the task's listener, because start never ran for this stream.
         OtaWorker.OtaListener listener = otaTask.listener;
         if (listener != null) {
             listener.onFinish(false, "copy ota file error");

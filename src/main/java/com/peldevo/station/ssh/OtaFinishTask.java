@@ -1,7 +1,7 @@
 package com.peldevo.station.ssh;
 
 /**
- * Posted by finish. The listener is read when this runs, so a start3 in between hands the result
+ * Posted by finish. The listener is read when this runs, so a start in between hands the result
  * to the new listener.
  */
 public final class OtaFinishTask implements Runnable {

@@ -1,13 +1,13 @@
 package com.peldevo.station.ssh;
 
 /**
- * Runs start3 on its own thread, because it may connect or upload right away.
+ * Runs start on its own thread, because it may connect or upload right away.
  */
 public final class OtaPathTask implements Runnable {
 
     @Override
     public final void run() {
-        OtaWorker.start3(host, filePath, listener);
+        OtaWorker.start(host, filePath, listener);
     }
 
     public OtaPathTask(String host, String filePath, OtaWorker.OtaListener listener) {

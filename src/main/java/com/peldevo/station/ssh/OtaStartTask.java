@@ -1,7 +1,7 @@
 package com.peldevo.station.ssh;
 
 /**
- * Posted first by start3. It reads the listener when it runs, not when it is posted.
+ * Posted first by start. It reads the listener when it runs, not when it is posted.
  */
 public final class OtaStartTask implements Runnable {
 

@@ -10,7 +10,7 @@ public final class OtaStreamTask implements Runnable {
 
     /**
      * Runs off the main thread. A failed copy posts the error through a fresh main-looper handler,
-     * since OtaWorker.handler is only made in start3.
+     * since OtaWorker.handler is only made in start.
      */
     @Override
     public final void run() {
@@ -19,7 +19,7 @@ public final class OtaStreamTask implements Runnable {
             Handler handler = new Handler(Looper.getMainLooper());
             handler.post(new OtaCopyErrorTask(this));
         } else {
-            OtaWorker.start3(host, path, listener);
+            OtaWorker.start(host, path, listener);
         }
     }
 

@@ -58,7 +58,7 @@ public class OtaWorker {
      * Runs on the caller's thread. The MD5 is computed before connecting, and an existing
      * connection uploads at once, so this belongs off the main thread.
      */
-    public static void start3(String ssid, String filePath, OtaListener otaListener) {
+    public static void start(String ssid, String filePath, OtaListener otaListener) {
         logger.d("ota start, " + filePath);
         listener = otaListener;
         handler = new Handler(Looper.getMainLooper());
