@@ -36,11 +36,11 @@ public class McuJoint extends BaseJoint {
         // starting at the header. A pair in the last two bytes is searched too.
         for (int i = 0; i < source.length - 1; i++) {
             if (source[i] == McuPacket.header[0] && source[i + 1] == McuPacket.header[1]) {
-                byte[] source2 = new byte[i];
-                System.arraycopy(source, 0, source2, 0, i);
+                byte[] before = new byte[i];
+                System.arraycopy(source, 0, before, 0, i);
                 byte[] remain = new byte[source.length - i];
                 System.arraycopy(source, i, remain, 0, source.length - i);
-                return new byte[][]{source2, remain};
+                return new byte[][]{before, remain};
             }
         }
 
