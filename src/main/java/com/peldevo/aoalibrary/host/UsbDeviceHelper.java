@@ -147,13 +147,13 @@ public class UsbDeviceHelper {
      * closed.
      */
     public final void disconnect() {
-        synchronized (UsbDeviceHelper.this) {
-            if (UsbDeviceHelper.this.usbStatus != UsbDeviceHelper.this.USB_CONNECTED) {
+        synchronized (this) {
+            if (usbStatus != USB_CONNECTED) {
                 return;
             }
 
-            logger.e(String.format("UsbStatus = %d", UsbDeviceHelper.this.usbStatus));
-            UsbDeviceHelper.this.usbStatus = UsbDeviceHelper.this.USB_DISCONNECT;
+            logger.e(String.format("UsbStatus = %d", usbStatus));
+            usbStatus = USB_DISCONNECT;
             if (connection != null) {
                 //释放所有接口
                 for (int i = 0; i < interfaceCount; i++) {
@@ -180,7 +180,7 @@ public class UsbDeviceHelper {
             }
 
             // Listeners are notified on the calling thread while this object's lock is held.
-            synchronized (UsbDeviceHelper.this) {
+            synchronized (this) {
                 for (WeakReference<UsbDeviceListener> ref : listeners) {
                     UsbDeviceListener listener = ref != null ? ref.get() : null;
                     if (listener != null) {
@@ -211,15 +211,13 @@ public class UsbDeviceHelper {
 
     //找USB设备
     public final void findDevice() {
-        UsbDeviceHelper instance = UsbDeviceHelper.this;
-
         if (scanning) {
             return;
         }
         scanning = true;
 
         if (usbManager == null) {
-            usbManager = (UsbManager) instance.context.getSystemService(Context.USB_SERVICE);
+            usbManager = (UsbManager) this.context.getSystemService(Context.USB_SERVICE);
         }
 
         if (usbManager != null) {
@@ -229,7 +227,7 @@ public class UsbDeviceHelper {
             // These are reset before the search so a stale device or type does not survive a
             // failed scan.
             deviceType = null;
-            instance.usbDevice = null;
+            this.usbDevice = null;
             DEVICE_TYPE deviceTypeTemp;
             for (Iterator<UsbDevice> it = deviceList.values().iterator(); it.hasNext(); ) {
                 UsbDevice usbDevice = (UsbDevice) it.next();
@@ -244,17 +242,17 @@ public class UsbDeviceHelper {
                 }
                 if (deviceTypeTemp != null) {
                     deviceType = deviceTypeTemp;
-                    instance.usbDevice = usbDevice;
+                    this.usbDevice = usbDevice;
                     logger.i("Found device " + deviceType);
                     break;
                 }
             }
-            if (instance.usbDevice != null) {
+            if (this.usbDevice != null) {
                 configureDevice();
                 scanning = false;
             } else {
                 scanning = false;
-                synchronized (instance) {
+                synchronized (this) {
                     for (WeakReference<UsbDeviceListener> ref : listeners) {
                         UsbDeviceListener listener = ref != null ? ref.get() : null;
                         if (listener != null) {
