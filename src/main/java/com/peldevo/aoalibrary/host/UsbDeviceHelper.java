@@ -230,7 +230,7 @@ public class UsbDeviceHelper {
             this.usbDevice = null;
             DEVICE_TYPE deviceTypeTemp;
             for (Iterator<UsbDevice> it = deviceList.values().iterator(); it.hasNext(); ) {
-                UsbDevice usbDevice = (UsbDevice) it.next();
+                UsbDevice usbDevice = it.next();
                 if (usbDevice == null) {
                     deviceTypeTemp = null;
                 } else if ((usbDevice.getVendorId() == 43690) && (usbDevice.getProductId() == 43671)) {
