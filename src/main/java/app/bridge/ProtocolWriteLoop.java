@@ -48,7 +48,7 @@ public final class ProtocolWriteLoop implements Runnable {
                 // Rechecked after the wait, so a wakeup with nothing queued leaves data null and
                 // the loop goes round again.
                 if (helper.writeQueue.size() > 0) {
-                    data = (byte[]) helper.writeQueue.poll();
+                    data = helper.writeQueue.poll();
                 }
             }
             // Listeners are called outside the lock, so producers can keep queuing while onWrite
