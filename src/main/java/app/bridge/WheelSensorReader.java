@@ -50,7 +50,7 @@ public final class WheelSensorReader implements Runnable {
                 if (!TextUtils.isEmpty(line2)) {
                     voltage_in_voltage4_raw = Integer.parseInt(line2);
                 }
-                WheelListener listener = Wheel.listenerRef != null ? (WheelListener) Wheel.listenerRef.get() : null;
+                WheelListener listener = Wheel.listenerRef != null ? Wheel.listenerRef.get() : null;
                 if (listener != null) {
                     // The callback runs on this reader thread, once per pass with both values.
                     listener.onWheel(voltage_in_voltage3_raw, voltage_in_voltage4_raw);

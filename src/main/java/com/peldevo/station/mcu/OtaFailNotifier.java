@@ -15,6 +15,6 @@ public final class OtaFailNotifier implements Runnable {
 
     @Override
     public final void run() {
-        ((McuOtaHelper.McuOTAListener) helper.listenerRef.get()).onOTAFail(reason);
+        helper.listenerRef.get().onOTAFail(reason);
     }
 }

@@ -18,7 +18,7 @@ public final class OtaProgressNotifier implements Runnable {
      */
     @Override
     public final void run() {
-        ((McuOtaHelper.McuOTAListener) task.helper.listenerRef.get())
+        task.helper.listenerRef.get()
                 .onOTAProgress((int) ((progress * 100.0) / task.helper.offset));
     }
 }

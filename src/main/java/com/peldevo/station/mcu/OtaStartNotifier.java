@@ -15,6 +15,6 @@ public final class OtaStartNotifier implements Runnable {
      */
     @Override
     public final void run() {
-        ((McuOtaHelper.McuOTAListener) task.helper.listenerRef.get()).onOTAStart();
+        task.helper.listenerRef.get().onOTAStart();
     }
 }

@@ -15,6 +15,6 @@ public final class OtaSuccessNotifier implements Runnable {
      */
     @Override
     public final void run() {
-        ((McuOtaHelper.McuOTAListener) task.helper.listenerRef.get()).onOTASuccess();
+        task.helper.listenerRef.get().onOTASuccess();
     }
 }
