@@ -7,19 +7,19 @@ import com.peldevo.station.gpio.GPIOUtils;
 import com.peldevo.station.prorocol.Fly;
 
 /**
- * Drives /dev/devctrl by alternating commandA and commandB on the main looper. After more than
+ * Drives /dev/devctrl by alternating onCommand and offCommand on the main looper. After more than
  * three consecutive failed writes it sets failed, and failed is never cleared in this class.
  */
 public final class GpioHeartbeat {
 	public final Handler handler;
-	public final String commandA, commandB;
+	public final String onCommand, offCommand;
 	// rk芯片上不操作GPIO
 	public boolean failed = Fly.isRk();
 	public boolean running = false;
 	public int interval = 500, failCount = 0;
 	
-	public void pulseCommandB() {
-		if (GPIOUtils.writeGPIOValue("/dev/devctrl", commandB)) {
+	public void pulseOffCommand() {
+		if (GPIOUtils.writeGPIOValue("/dev/devctrl", offCommand)) {
 			failCount = 0;
 		} else {
 			failCount += 1;
@@ -32,15 +32,15 @@ public final class GpioHeartbeat {
 			}
 		}
 		
-		// pulse and pulseCommandB schedule each other, so one full cycle takes interval ms. With
+		// pulse and pulseOffCommand schedule each other, so one full cycle takes interval ms. With
 		// interval 500, each command is held for 250 ms.
 		handler.postDelayed(this::pulse, interval / 2);
 	}
 	
 
-	public GpioHeartbeat(String commandA, String commandB) {
-		this.commandA = commandA;
-		this.commandB = commandB;
+	public GpioHeartbeat(String onCommand, String offCommand) {
+		this.onCommand = onCommand;
+		this.offCommand = offCommand;
 		
 		handler = new Handler(Looper.getMainLooper());
 	}
@@ -78,7 +78,7 @@ public final class GpioHeartbeat {
 		pulse();
 	}
 	
-	public void stopWithCommandB() {
+	public void stopWithOffCommand() {
 		if (failed) {
 			return;
 		}
@@ -87,7 +87,7 @@ public final class GpioHeartbeat {
 			handler.removeCallbacksAndMessages(null);
 		}
 		
-		if (GPIOUtils.writeGPIOValue("/dev/devctrl", commandB)) {
+		if (GPIOUtils.writeGPIOValue("/dev/devctrl", offCommand)) {
 			failCount = 0;
 		} else {
 			failCount += 1;
@@ -97,7 +97,7 @@ public final class GpioHeartbeat {
 		}
 	}
 	
-	public void stopWithCommandA() {
+	public void stopWithOnCommand() {
 		if (failed) {
 			return;
 		}
@@ -106,7 +106,7 @@ public final class GpioHeartbeat {
 			handler.removeCallbacksAndMessages(null);
 		}
 		
-		if (GPIOUtils.writeGPIOValue("/dev/devctrl", commandA)) {
+		if (GPIOUtils.writeGPIOValue("/dev/devctrl", onCommand)) {
 			failCount = 0;
 		} else {
 			failCount += 1;
@@ -121,7 +121,7 @@ public final class GpioHeartbeat {
 			return;
 		}
 		
-		if (GPIOUtils.writeGPIOValue("/dev/devctrl", commandA)) {
+		if (GPIOUtils.writeGPIOValue("/dev/devctrl", onCommand)) {
 			failCount = 0;
 		} else {
 			failCount += 1;
@@ -133,6 +133,6 @@ public final class GpioHeartbeat {
 			}
 		}
 		
-		handler.postDelayed(this::pulseCommandB, interval / 2);
+		handler.postDelayed(this::pulseOffCommand, interval / 2);
 	}
 }

@@ -305,7 +305,7 @@ class AR8030Utils {
                         if (state == 2) {
                             logger.d("pair ok! from read, slot: " + slot);
                             if (slot == 0) {
-                                pairingController.stopWithCommandA();
+                                pairingController.stopWithOnCommand();
                             }
                             if (!pairedSlots[slot]) {
                                 pairedSlots[slot] = true;
@@ -317,9 +317,9 @@ class AR8030Utils {
                                 // While slot 0 is pairing, an idle status does not stop the
                                 // pairing controller.
                                 if (pairingSlots[0] == false) {
-                                    pairingController.stopWithCommandB();
+                                    pairingController.stopWithOffCommand();
                                 }
-                                alarmController.stopWithCommandB();
+                                alarmController.stopWithOffCommand();
                             }
                             if (pairedSlots[slot]) {
                                 pairedSlots[slot] = false;
@@ -424,7 +424,7 @@ class AR8030Utils {
                     // is paired.
                     int gain = (rcStatus8030.localGainA + rcStatus8030.localGainB) / 2;
                     if (gain < 60) {
-                        alarmController.stopWithCommandA();
+                        alarmController.stopWithOnCommand();
                     } else if (gain < 80) {
                         alarmController.setInterval(500);
                         alarmController.start();
@@ -576,15 +576,15 @@ class AR8030Utils {
                 // notification on every message, whether or not pairedSlots changed, and it stops
                 // both controllers for any slot.
                 if (slot_mode != 2) {
-                    pairingController.stopWithCommandB();
-                    alarmController.stopWithCommandB();
+                    pairingController.stopWithOffCommand();
+                    alarmController.stopWithOffCommand();
                     logger.d("pair idle! from notify");
                     if (pairedSlots[slot_id]) {
                         pairedSlots[slot_id] = false;
                     }
                     mainHandler.post(new LinkLostNotifier(this, slot_id));
                 } else {
-                    pairingController.stopWithCommandA();
+                    pairingController.stopWithOnCommand();
                     logger.d("pair ok! from notify");
                     if (!pairedSlots[slot_id]) {
                         pairedSlots[slot_id] = true;
@@ -614,13 +614,13 @@ class AR8030Utils {
                 logger.d("----------> pairResult: " + pairResult + ", slot: " + slot);
                 pairingSlots[slot] = false;
                 if (pairResult != 0) {
-                    pairingController.stopWithCommandB();
-                    alarmController.stopWithCommandB();
+                    pairingController.stopWithOffCommand();
+                    alarmController.stopWithOffCommand();
                     logger.d("pair timeout! from pair");
                     pairedSlots[slot] = false;
                     mainHandler.post(new PairTimeoutNotifier(this, slot));
                 } else {
-                    pairingController.stopWithCommandA();
+                    pairingController.stopWithOnCommand();
                     logger.d("pair ok! from pair");
                     if (!pairedSlots[slot]) {
                         pairedSlots[slot] = true;
@@ -913,7 +913,7 @@ class AR8030Utils {
         if (enable) {
             pairingController.start();
         } else {
-            pairingController.stopWithCommandB();
+            pairingController.stopWithOffCommand();
         }
 
         byte[] payload = new byte[256];
