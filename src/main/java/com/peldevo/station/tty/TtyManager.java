@@ -229,7 +229,7 @@ public class TtyManager {
         reconnector.connect();
         executor = Executors.newCachedThreadPool();
         new Thread(new SerialReadTask(this)).start();
-        //TtyWriteTask只在readerStarted未置位时启动
+        //TtyWriteTask只在writerStarted未置位时启动
         if(!writerStarted){
             new Thread(new TtyWriteTask(this)).start();
         }
