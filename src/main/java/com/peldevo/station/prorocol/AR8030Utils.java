@@ -309,7 +309,7 @@ class AR8030Utils {
                             }
                             if (!pairedSlots[slot]) {
                                 pairedSlots[slot] = true;
-                                mainHandler.post(new LinkedAckNotifier(this, slot));
+                                mainHandler.post(new StatusLinkedNotifier(this, slot));
                             }
                         } else {
                             logger.d("pair idle! from read, slot: " + slot);

@@ -3,13 +3,13 @@ package com.peldevo.station.prorocol;
 import java.lang.ref.WeakReference;
 
 /**
- * Reports the same onLinked callback as LinkedNotifier to every live listener.
+ * Reports the same onLinked callback as LinkedNotifier to every live listener, from a status read.
  */
-public final class LinkedAckNotifier implements Runnable {
+public final class StatusLinkedNotifier implements Runnable {
     public final AR8030Utils utils;
     public final int linkId;
 
-    public LinkedAckNotifier(AR8030Utils utils, int linkId) {
+    public StatusLinkedNotifier(AR8030Utils utils, int linkId) {
         this.utils = utils;
         this.linkId = linkId;
     }
