@@ -28,7 +28,6 @@ public class UsbBulkTransferPool {
         this.endpoint = endpoint;
         this.queue = queue;
         this.bufferSize = bufferSize;
-        System.nanoTime();
     }
 
     /**

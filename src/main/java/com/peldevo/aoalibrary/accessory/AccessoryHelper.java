@@ -23,7 +23,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
-import java.util.LinkedList;
 
 /**
  * Tracks one Android Open Accessory link as a state machine. It holds the open descriptor and its
@@ -76,7 +75,6 @@ public class AccessoryHelper {
    public static final Object writeLock=new Object();
 
    public AccessoryHelper(Context context, boolean autoOpen) {
-      new LinkedList<>();
       // Keeping the application context stops the helper from holding on to the caller's Activity.
       this.context =  context.getApplicationContext();
       // The static logger is replaced each time an instance is built.

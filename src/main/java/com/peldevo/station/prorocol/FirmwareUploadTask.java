@@ -136,7 +136,6 @@ public final class FirmwareUploadTask implements Runnable {
                 try {
                     wrap.position(0);
                     int capacity = wrap.capacity();
-                    wrap.capacity();
                     byte[] loaderBlock = new byte[32768];
                     wrap.position(544);
                     wrap.get(loaderBlock, 0, 32768);

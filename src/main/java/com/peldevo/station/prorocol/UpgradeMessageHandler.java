@@ -28,8 +28,7 @@ public final class UpgradeMessageHandler extends Handler {
                     }
                     return;
                 case 12:
-                    Bundle bundle = new Bundle();
-                    bundle = message.getData();
+                    Bundle bundle = message.getData();
                     int frameIndex = bundle.getInt("FrameIndex");
                     int frameTotal = bundle.getInt("FrameTotal");
                     if (this.helper.listener != null) {
@@ -50,8 +49,7 @@ public final class UpgradeMessageHandler extends Handler {
                     }
                     return;
                 case 15:
-                    Bundle bundle2 = new Bundle();
-                    bundle2 = message.getData();
+                    Bundle bundle2 = message.getData();
                     int resendIndex = bundle2.getInt("FrameIndex");
                     int resendTotal = bundle2.getInt("FrameTotal");
                     if (this.helper.listener != null) {
