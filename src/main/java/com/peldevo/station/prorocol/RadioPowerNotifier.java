@@ -5,16 +5,16 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 public final class RadioPowerNotifier implements Runnable {
-    public final boolean enabled;
-    public final boolean forced;
+    public final boolean result;
+    public final boolean remote;
     public final AR8030Utils.UsbPacket packet;
     public final AR8030Utils utils;
 
-    public RadioPowerNotifier(AR8030Utils ar8030Utils, boolean enabled, AR8030Utils.UsbPacket packet, boolean forced) {
+    public RadioPowerNotifier(AR8030Utils ar8030Utils, boolean result, AR8030Utils.UsbPacket packet, boolean remote) {
         this.utils = ar8030Utils;
-        this.enabled = enabled;
+        this.result = result;
         this.packet = packet;
-        this.forced = forced;
+        this.remote = remote;
     }
 
     @Override
@@ -25,7 +25,7 @@ public final class RadioPowerNotifier implements Runnable {
             Reference reference = (WeakReference) listeners.get(index);
             ProtocolListener listener = reference != null ? (ProtocolListener) reference.get() : null;
             if (listener != null) {
-                listener.onSetRadio(DEVICE_TYPE.TYPE_8030, RADIO_TYPE.POWER, this.enabled, this.packet.sta, AR8030Utils.errorCodeToString(this.packet.sta), this.forced);
+                listener.onSetRadio(DEVICE_TYPE.TYPE_8030, RADIO_TYPE.POWER, this.result, this.packet.sta, AR8030Utils.errorCodeToString(this.packet.sta), this.remote);
             }
         }
     }
