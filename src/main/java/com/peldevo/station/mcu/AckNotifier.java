@@ -8,15 +8,15 @@ import java.util.ArrayList;
 
 public final class AckNotifier implements Runnable {
 
-    public final McuReader manager;
+    public final McuReader reader;
 
-    public AckNotifier(McuReader manager) {
-        this.manager = manager;
+    public AckNotifier(McuReader reader) {
+        this.reader = reader;
     }
 
     @Override
     public final void run() {
-        ArrayList listeners = manager.manager.listeners;
+        ArrayList listeners = reader.manager.listeners;
         int size = listeners.size();
         // Size is read once, so listeners added during the loop are not called this round.
         for (int i = 0; i < size; i++) {

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 public final class ActiveStateNotifier implements Runnable {
 
-    public final McuReader manager;
+    public final McuReader reader;
     public final McuPacket            packet;
 
-    public ActiveStateNotifier(McuReader manager, McuPacket packet) {
-        this.manager = manager;
+    public ActiveStateNotifier(McuReader reader, McuPacket packet) {
+        this.reader = reader;
         this.packet  = packet;
     }
 
@@ -20,7 +20,7 @@ public final class ActiveStateNotifier implements Runnable {
     public final void run() {
         // Live weak references get onActiveState. Cleared ones stay in the list and are not
         // notified.
-        ArrayList listeners = manager.manager.listeners;
+        ArrayList listeners = reader.manager.listeners;
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
             Reference ref = (WeakReference) listeners.get(i);

@@ -8,17 +8,17 @@ import java.util.ArrayList;
 
 public final class HeartBeatNotifier implements Runnable {
 
-    public final McuReader manager;
+    public final McuReader reader;
     public final McuPacket            packet;
 
-    public HeartBeatNotifier(McuReader manager, McuPacket packet) {
-        this.manager = manager;
+    public HeartBeatNotifier(McuReader reader, McuPacket packet) {
+        this.reader = reader;
         this.packet  = packet;
     }
 
     @Override
     public final void run() {
-        ArrayList listeners = manager.manager.listeners;
+        ArrayList listeners = reader.manager.listeners;
         int size = listeners.size();
         // Listeners are called in list order on whatever thread runs this Runnable. Cleared weak
         // references are passed over.

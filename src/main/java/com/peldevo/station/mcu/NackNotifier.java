@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 public final class NackNotifier implements Runnable {
 
-    public final McuReader manager;
+    public final McuReader reader;
     public final McuPacket            packet;
 
-    public NackNotifier(McuReader manager, McuPacket packet) {
-        this.manager = manager;
+    public NackNotifier(McuReader reader, McuPacket packet) {
+        this.reader = reader;
         this.packet  = packet;
     }
 
@@ -20,7 +20,7 @@ public final class NackNotifier implements Runnable {
     public final void run() {
         // Every live listener receives the same error taken from the one packet. Cleared weak
         // entries are skipped.
-        ArrayList listeners = manager.manager.listeners;
+        ArrayList listeners = reader.manager.listeners;
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
             Reference ref = (WeakReference) listeners.get(i);

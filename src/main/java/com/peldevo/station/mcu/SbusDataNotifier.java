@@ -8,17 +8,17 @@ import java.util.ArrayList;
 
 public final class SbusDataNotifier implements Runnable {
 
-    public final McuReader manager;
+    public final McuReader reader;
     public final McuPacket            packet;
 
-    public SbusDataNotifier(McuReader manager, McuPacket packet) {
-        this.manager = manager;
+    public SbusDataNotifier(McuReader reader, McuPacket packet) {
+        this.reader = reader;
         this.packet  = packet;
     }
 
     @Override
     public final void run() {
-        ArrayList listeners = manager.manager.listeners;
+        ArrayList listeners = reader.manager.listeners;
         // Size is taken before looping, so the list must not shrink while this runs or get(i) goes
         // out of range.
         int size = listeners.size();

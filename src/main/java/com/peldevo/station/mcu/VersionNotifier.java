@@ -8,11 +8,11 @@ import java.util.ArrayList;
 
 public final class VersionNotifier implements Runnable {
 
-    public final McuReader manager;
+    public final McuReader reader;
     public final McuPacket            packet;
 
-    public VersionNotifier(McuReader manager, McuPacket packet) {
-        this.manager = manager;
+    public VersionNotifier(McuReader reader, McuPacket packet) {
+        this.reader = reader;
         this.packet  = packet;
     }
 
@@ -20,7 +20,7 @@ public final class VersionNotifier implements Runnable {
     public final void run() {
         // Each listener is held weakly, so a listener dropped elsewhere is not kept alive just for
         // version callbacks.
-        ArrayList listeners = manager.manager.listeners;
+        ArrayList listeners = reader.manager.listeners;
         int size = listeners.size();
         for (int i = 0; i < size; i++) {
             Reference ref = (WeakReference) listeners.get(i);
