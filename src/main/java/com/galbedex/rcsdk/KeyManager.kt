@@ -8,8 +8,8 @@ import com.galbedex.rcsdk.common.error.DisconnectException
 import com.galbedex.rcsdk.common.error.ErrorException
 import com.galbedex.rcsdk.common.error.NotSupportedException
 import com.galbedex.rcsdk.common.error.SkyException
-import com.galbedex.rcsdk.core.DeviceInfo2
 import com.galbedex.rcsdk.core.MainThreadDispatcher
+import com.galbedex.rcsdk.core.SdkState
 import com.galbedex.rcsdk.key.Key
 import com.galbedex.rcsdk.protocol.MessageCodec
 import java.util.concurrent.CopyOnWriteArrayList
@@ -58,7 +58,7 @@ object KeyManager {
     }
 
     private fun request(key: Key<*>, frame: ByteArray, done: (ByteArray?, SkyException?) -> Unit) {
-        val product = DeviceInfo2.getDevice() as? Product
+        val product = SdkState.getDevice() as? Product
         when {
             product == null || !product.isConnect() -> MainThreadDispatcher.post { done(null, DisconnectException()) }
             product.onlyAirLink || frame.isEmpty() -> MainThreadDispatcher.post { done(null, NotSupportedException()) }

@@ -12,7 +12,7 @@ import com.galbedex.rcsdk.common.pipeline.UDPPipeline
 import com.galbedex.rcsdk.common.pipeline.USBSerialPortPipeline
 import com.galbedex.rcsdk.core.DataStreamInstaller
 import com.galbedex.rcsdk.core.DeviceInfo
-import com.galbedex.rcsdk.core.DeviceInfo2
+import com.galbedex.rcsdk.core.SdkState
 import com.galbedex.rcsdk.registry.G12G20PipelineRegistry
 import com.galbedex.rcsdk.registry.SerialPortPipelineRegistry
 import com.galbedex.rcsdk.registry.SocketManager
@@ -159,7 +159,7 @@ object PipelineManager {
      * returns that pipeline without starting data_stream.
      */
     fun createG12G20Pipeline():Pipeline{
-        val context: Context = DeviceInfo2.getContextReference()?.get() ?: run {
+        val context: Context = SdkState.getContextReference()?.get() ?: run {
             Logger2.getDefault().error("rcsdk not init")
             return createUDPPipeline(DeviceInfo.getH16Uart0BindPort(), DeviceInfo.getH16RemoteIp(), DeviceInfo.getH16Uart0RemotePort(), true, true)
         }

@@ -14,8 +14,8 @@ import com.galbedex.rcsdk.common.SDKConfig
 import com.galbedex.rcsdk.common.error.SkyException
 import com.galbedex.rcsdk.common.pipeline.Pipeline
 import com.galbedex.rcsdk.core.DeviceInfo
-import com.galbedex.rcsdk.core.DeviceInfo2
 import com.galbedex.rcsdk.core.MainThreadDispatcher
+import com.galbedex.rcsdk.core.SdkState
 import com.galbedex.rcsdk.registry.G12G20PipelineRegistry
 import com.galbedex.rcsdk.registry.SerialPortPipelineRegistry
 import com.galbedex.rcsdk.registry.SocketManager
@@ -36,18 +36,18 @@ object RCSDKManager {
     private var callback: SDKManagerCallBack? = null
     private var context: Context? = null
     /**
-     * DeviceInfo2 stores UNKNOWN for null, while the local field stays null.
+     * SdkState stores UNKNOWN for null, while the local field stays null.
      */
     private fun setDeviceType(type: DeviceType?) {
-        DeviceInfo2.setDeviceType(type ?: DeviceType.UNKNOWN)
+        SdkState.setDeviceType(type ?: DeviceType.UNKNOWN)
         deviceType = type
     }
 
     /**
-     * The product is published to DeviceInfo2 before connect() is called on it.
+     * The product is published to SdkState before connect() is called on it.
      */
     private fun startConnectToRC() {
-        DeviceInfo2.setProduct(product)
+        SdkState.setProduct(product)
         product?.connect()
     }
 
@@ -58,9 +58,9 @@ object RCSDKManager {
         // Only the application context is stored, so an Activity passed in is not retained.
         UsbSerialPipelineRegistry.init(context.applicationContext)
         setDeviceType(RCSDKUtils.getDeviceType())
-        DeviceInfo2.setPackageName(context.packageName)
+        SdkState.setPackageName(context.packageName)
         this.context = context.applicationContext
-        DeviceInfo2.setContextReference(WeakReference(context.applicationContext))
+        SdkState.setContextReference(WeakReference(context.applicationContext))
         this.callback = callback
         AR8030Helper.initGlobalVar()
     }
@@ -149,7 +149,7 @@ object RCSDKManager {
         // Order: the product is disconnected first, then every listed pipeline, then whatever
         // remains in each registry is cleared.
         product?.disconnect()
-        DeviceInfo2.setProduct(null)
+        SdkState.setProduct(null)
         // getPipelines() returns a copy, so removing entries inside this loop does not disturb the
         // iteration.
         PipelineManager.getPipelines().forEach {

@@ -10,8 +10,8 @@ import com.galbedex.rcsdk.common.upgrade.UpgradeInfo
 import com.galbedex.rcsdk.common.upgrade.UpgradeInfoListener
 import com.galbedex.rcsdk.common.upgrade.UpgradeParam
 import com.galbedex.rcsdk.core.DeviceInfo
-import com.galbedex.rcsdk.core.DeviceInfo2
 import com.galbedex.rcsdk.core.MainThreadDispatcher
+import com.galbedex.rcsdk.core.SdkState
 import com.galbedex.rcsdk.upgrader.AR8030Upgrader
 import com.galbedex.rcsdk.upgrader.T31Upgrader
 import com.galbedex.rcsdk.upgrader.UsbUpgrader
@@ -108,7 +108,7 @@ object UpgradeManager {
                 ), callback)
             }
             ComponentType.G12AIRLINK -> {
-                val device = DeviceInfo2.getDevice()
+                val device = SdkState.getDevice()
                 var con : AR8030Connection? = null
                 if (device is GimbalProduct) {
                     con = device.connection

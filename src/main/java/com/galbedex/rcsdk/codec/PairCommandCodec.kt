@@ -5,7 +5,7 @@ import com.galbedex.rcsdk.common.EmptyMsg
 import com.galbedex.rcsdk.core.Checksum
 import com.galbedex.rcsdk.core.CommandCodec
 import com.galbedex.rcsdk.core.DeviceInfo
-import com.galbedex.rcsdk.core.DeviceInfo2
+import com.galbedex.rcsdk.core.SdkState
 import com.galbedex.rcsdk.protocol.MessageCodec
 
 /**
@@ -20,7 +20,7 @@ class PairCommandCodec : MessageCodec<EmptyMsg> {
     override fun request(): ByteArray {
         // The pairing command differs by device type. H30 and any other type fall through to an
         // empty array.
-        when (DeviceInfo2.deviceType()) {
+        when (SdkState.deviceType()) {
             DeviceType.H12 -> {
                 val byteArray = "RESET".toByteArray()
                 // The frame is the header, a command byte, a length byte, the five bytes of

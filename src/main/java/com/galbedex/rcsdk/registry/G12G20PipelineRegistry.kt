@@ -2,7 +2,7 @@ package com.galbedex.rcsdk.registry
 
 import com.galbedex.rcsdk.ar8030.GimbalProduct
 import com.galbedex.rcsdk.common.pipeline.Pipeline
-import com.galbedex.rcsdk.core.DeviceInfo2
+import com.galbedex.rcsdk.core.SdkState
 import java.util.concurrent.CountDownLatch
 
 /**
@@ -38,7 +38,7 @@ class LocalLink : Link(false) {
     }
 
     override fun write(data: ByteArray, from: Pipeline?) {
-        (DeviceInfo2.getDevice() as? GimbalProduct)?.dispatch(data)
+        (SdkState.getDevice() as? GimbalProduct)?.dispatch(data)
     }
 
     fun deliver(data: ByteArray) {

@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
 /**
  * Runtime state of the SDK: the detected product type, the connected product, the app.
  */
-object DeviceInfo2 {
+object SdkState {
     @Volatile
     private var type = DeviceType.UNKNOWN
 
