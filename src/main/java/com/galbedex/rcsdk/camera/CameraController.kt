@@ -18,7 +18,7 @@ import com.galbedex.rcsdk.common.payload.VideoEffectConfig
 import com.galbedex.rcsdk.core.AsyncRequestHandler
 import com.galbedex.rcsdk.core.ByteConverter
 import com.galbedex.rcsdk.core.MainThreadDispatcher
-import com.galbedex.rcsdk.util.DateUtils2
+import com.galbedex.rcsdk.util.DateUtils
 import com.galbedex.rcsdk.util.Logger2
 
 /**
@@ -166,8 +166,8 @@ abstract class CameraController {
     }
 
     fun setTime(time: Long, callBack: CompletionCallback?) {
-        val hhmmss = DateUtils2.formatEpochWith(time, "HHmmss")
-        val ddmmyy = DateUtils2.formatEpochWith(time, "ddMMyy")
+        val hhmmss = DateUtils.formatEpochWith(time, "HHmmss")
+        val ddmmyy = DateUtils.formatEpochWith(time, "ddMMyy")
         // The payload "HHmmss.00ddMMyy" is always 15 characters, which matches the fixed length
         // digit F.
         val sendCmd = genSendControlCmd("#TPUDFwTIM$hhmmss.00${ddmmyy}")

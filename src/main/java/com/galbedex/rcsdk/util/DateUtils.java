@@ -18,7 +18,7 @@ import java.util.TimeZone;
  * Each method builds its own SimpleDateFormat, in the default locale and, unless set otherwise,
  * the default time zone. Parse failures are logged and turned into fallback values, not thrown.
  */
-public class DateUtils2 {
+public class DateUtils {
 
     /** ===== 日期时间格式常量 ===== */
 
