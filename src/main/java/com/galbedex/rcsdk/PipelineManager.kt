@@ -18,7 +18,7 @@ import com.galbedex.rcsdk.registry.SerialPortPipelineRegistry
 import com.galbedex.rcsdk.registry.SocketManager
 import com.galbedex.rcsdk.registry.UdpPipelineRegistry
 import com.galbedex.rcsdk.registry.UsbSerialPipelineRegistry
-import com.galbedex.rcsdk.util.Logger2
+import com.galbedex.rcsdk.util.Logger
 import com.galbedex.rcsdk.utils.RCSDKUtils
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
@@ -160,7 +160,7 @@ object PipelineManager {
      */
     fun createG12G20Pipeline():Pipeline{
         val context: Context = SdkState.getContextReference()?.get() ?: run {
-            Logger2.getDefault().error("rcsdk not init")
+            Logger.getDefault().error("rcsdk not init")
             return createUDPPipeline(DeviceInfo.getH16Uart0BindPort(), DeviceInfo.getH16RemoteIp(), DeviceInfo.getH16Uart0RemotePort(), true, true)
         }
 
@@ -181,7 +181,7 @@ object PipelineManager {
                         // previous run has ended.
                         runAndDrain(DataStreamInstaller.getBinaryPath(context))
                     } catch (e: Exception) {
-                        Logger2.getDefault().logException(e)
+                        Logger.getDefault().logException(e)
                     }
                     try {
                         // The 500 ms pause keeps a binary that fails immediately from spinning the

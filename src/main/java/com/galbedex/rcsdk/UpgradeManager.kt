@@ -15,7 +15,7 @@ import com.galbedex.rcsdk.core.SdkState
 import com.galbedex.rcsdk.upgrader.AR8030Upgrader
 import com.galbedex.rcsdk.upgrader.T31Upgrader
 import com.galbedex.rcsdk.upgrader.UsbUpgrader
-import com.galbedex.rcsdk.util.Logger2
+import com.galbedex.rcsdk.util.Logger
 import java.util.concurrent.CopyOnWriteArrayList
 
 object UpgradeManager {
@@ -62,7 +62,7 @@ object UpgradeManager {
                     usbUpgrade = UsbUpgrader()
                     usbUpgrade!!.setListener(object : UpgradeInfoListener {
                         override fun onUpdated(upgradeInfo: UpgradeInfo) {
-                            Logger2.getDefault().debug("更新进度 $upgradeInfo")
+                            Logger.getDefault().debug("更新进度 $upgradeInfo")
                             upgradeInfoListeners.forEach { it.onUpdated(upgradeInfo) }
                         }
                     })
@@ -76,7 +76,7 @@ object UpgradeManager {
                     t31Upgrade = T31Upgrader().also {
                         it.setListener(object : UpgradeInfoListener {
                             override fun onUpdated(upgradeInfo: UpgradeInfo) {
-                                Logger2.getDefault().debug("更新进度 $upgradeInfo")
+                                Logger.getDefault().debug("更新进度 $upgradeInfo")
                                 upgradeInfoListeners.forEach { it.onUpdated(upgradeInfo) }
                             }
                         })
@@ -118,7 +118,7 @@ object UpgradeManager {
                         aR8030Upgrade = AR8030Upgrader(con).also {
                             it.setListener(object : UpgradeInfoListener {
                                 override fun onUpdated(upgradeInfo: UpgradeInfo) {
-                                    Logger2.getDefault().debug("更新进度 $upgradeInfo")
+                                    Logger.getDefault().debug("更新进度 $upgradeInfo")
                                     upgradeInfoListeners.forEach { it.onUpdated(upgradeInfo) }
                                 }
                             })

@@ -19,7 +19,7 @@ import com.galbedex.rcsdk.internal.product.ar8030.AR8030HelperSocketClient
 import com.galbedex.rcsdk.internal.product.ar8030.AR8030OTAUpgradeListener
 import com.galbedex.rcsdk.internal.product.ar8030.AR8030Status
 import com.galbedex.rcsdk.internal.product.ar8030.AR8030SysInfo
-import com.galbedex.rcsdk.util.Logger2
+import com.galbedex.rcsdk.util.Logger
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.concurrent.ConcurrentHashMap
@@ -117,7 +117,7 @@ class AR8030Connection(private val context: Context) {
             if (heartbeatTimeout) {
                 // The reconnect runs before the flag is cleared, and clearing it stops a later
                 // tick from repeating the reconnect.
-                Logger2.getDefault().debug("心跳超时，重连")
+                Logger.getDefault().debug("心跳超时，重连")
                 disconnect()
                 connect()
                 heartbeatTimeout = false
@@ -130,7 +130,7 @@ class AR8030Connection(private val context: Context) {
                     // A connection still pending after 10 s is torn down and started again.
                     // connectTime is reset, so the next retry waits another 10 s.
                     if (nowTime - connectTime > 10000L) {
-                        Logger2.getDefault().debug("10s没连上，重连")
+                        Logger.getDefault().debug("10s没连上，重连")
                         disconnect()
                         connect()
                         connectTime = nowTime
@@ -139,7 +139,7 @@ class AR8030Connection(private val context: Context) {
                 ConnectState.CONNECTFAIL -> {
                     // After a failure the next attempt waits just over 1 s.
                     if (nowTime - connectTime > 1000L) {
-                        Logger2.getDefault().debug("连接失败，重连")
+                        Logger.getDefault().debug("连接失败，重连")
                         disconnect()
                         connect()
                         connectTime = nowTime
@@ -164,14 +164,14 @@ class AR8030Connection(private val context: Context) {
     fun start4() {
         // Read once per start. Later reconnects reuse this value until start4 is called again.
         rcApMode = InternalKey.isRCApAtAr8030()
-        Logger2.getDefault().debug("连接G12无线模块")
+        Logger.getDefault().debug("连接G12无线模块")
         connect()
         // Registered after connect(), so the first tick sees CONNECTING with a fresh connectTime.
         TickManager.getInstance().addListener(tickTask)
     }
 
     fun stop() {
-        Logger2.getDefault().debug("断开G12无线模块")
+        Logger.getDefault().debug("断开G12无线模块")
         // disconnect() leaves the state at DISCONNECT, which the tick never retries, and only then
         // is the tick listener removed.
         disconnect()
@@ -230,7 +230,7 @@ class AR8030Connection(private val context: Context) {
                             Thread.sleep(500)
                         }
                     } catch (ex: Exception) {
-                        Logger2.getDefault().logException(ex)
+                        Logger.getDefault().logException(ex)
                         if (state == ConnectState.CONNECTED) {
                             Thread.sleep(500)
                         }
@@ -434,7 +434,7 @@ class AR8030Connection(private val context: Context) {
             } else {
                 pendingRequests["getHeartbeat"] = false
                 heartbeatMissCount++
-                Logger2.getDefault().debug("心跳超时 $heartbeatMissCount")
+                Logger.getDefault().debug("心跳超时 $heartbeatMissCount")
                 if (heartbeatMissCount >= maxHeartbeatMiss) {
                     heartbeatTimeout = true
                     heartbeatMissCount = 0
@@ -992,7 +992,7 @@ class AR8030Connection(private val context: Context) {
         } catch (e: Exception) {
             // A decode error, a missing argument, or a number that toInt/toLong cannot parse
             // throws before any helper call. It is only logged here, and no reply is sent.
-            Logger2.getDefault().error("执行AR8030指令失败 $e")
+            Logger.getDefault().error("执行AR8030指令失败 $e")
         }
     }
 

@@ -19,7 +19,7 @@ import com.galbedex.rcsdk.core.AsyncRequestHandler
 import com.galbedex.rcsdk.core.ByteConverter
 import com.galbedex.rcsdk.core.MainThreadDispatcher
 import com.galbedex.rcsdk.util.DateUtils
-import com.galbedex.rcsdk.util.Logger2
+import com.galbedex.rcsdk.util.Logger
 
 /**
  * Builds "#TPUD" text frames, appends a hex checksum, sends them through writeData and matches
@@ -45,7 +45,7 @@ abstract class CameraController {
     private fun printLog(log: String) {
         // Logging happens only when isDebug is true.
         if (isDebug) {
-            Logger2.getDefault().debug(log)
+            Logger.getDefault().debug(log)
         }
     }
 
@@ -478,7 +478,7 @@ abstract class CameraController {
                     val c = ByteConverter.parseHex(gm!!)
                     callBack.onSuccess("$a.$b.$c")
                 } catch (e: Exception) {
-                    Logger2.getDefault().logException(e)
+                    Logger.getDefault().logException(e)
                     // A null or short reply is still reported as success, carrying the raw text,
                     // which may be null.
                     callBack.onSuccess(result)

@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.core
 
-import com.galbedex.rcsdk.util.Logger2
+import com.galbedex.rcsdk.util.Logger
 import java.util.LinkedList
 import java.util.TimerTask
 
@@ -98,7 +98,7 @@ class AsyncRequestHandler<T>() {
                                 keys3!!.add(key)
                             }
                         }catch (e: Exception){
-                            Logger2.getDefault().error("AsyncRequestHandler-runIfCan1-这里不应该有异常：$e")
+                            Logger.getDefault().error("AsyncRequestHandler-runIfCan1-这里不应该有异常：$e")
                         }
                     }
                 }
@@ -115,7 +115,7 @@ class AsyncRequestHandler<T>() {
             try {
                 TimerScheduler.getInstance().schedule(timeoutList[index], request2.timeOut)
             }catch (e: Exception){
-                Logger2.getDefault().error("AsyncRequestHandler-runIfCan2-这里不应该有异常：$e")
+                Logger.getDefault().error("AsyncRequestHandler-runIfCan2-这里不应该有异常：$e")
             }
 
             try {
@@ -263,7 +263,7 @@ class AsyncRequestHandler<T>() {
                         }
                     }
                 } catch (e: Exception) {
-                    Logger2.getDefault().debug("AsyncRequestHandler:" + e.message)
+                    Logger.getDefault().debug("AsyncRequestHandler:" + e.message)
                 }
             }
 

@@ -1,6 +1,6 @@
 package com.galbedex.rcsdk.core
 
-import com.galbedex.rcsdk.util.Logger2
+import com.galbedex.rcsdk.util.Logger
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
@@ -37,7 +37,7 @@ class TickManager private constructor() {
             try {
                 it.tick()
             } catch (e: Exception) {
-                Logger2.getDefault().logException(e)
+                Logger.getDefault().logException(e)
             }
         }
     }

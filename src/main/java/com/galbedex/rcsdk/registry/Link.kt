@@ -3,7 +3,7 @@ package com.galbedex.rcsdk.registry
 import com.galbedex.rcsdk.comm.CommListener
 import com.galbedex.rcsdk.common.error.ErrorException
 import com.galbedex.rcsdk.common.pipeline.Pipeline
-import com.galbedex.rcsdk.util.Logger2
+import com.galbedex.rcsdk.util.Logger
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.concurrent.thread
 
@@ -69,7 +69,7 @@ abstract class Link(private val retry: Boolean) {
             } catch (e: Exception) {
                 if (running && !isOpen && !failReported) {
                     failReported = true
-                    Logger2.getDefault().error("$this: $e")
+                    Logger.getDefault().error("$this: $e")
                     listeners.forEach { it.onConnectFail(ErrorException(e)) }
                 }
             } finally {

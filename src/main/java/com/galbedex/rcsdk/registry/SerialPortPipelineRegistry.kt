@@ -2,7 +2,7 @@ package com.galbedex.rcsdk.registry
 
 import com.galbedex.rcsdk.common.pipeline.Pipeline
 import com.galbedex.rcsdk.common.pipeline.SerialPortPipeline
-import com.galbedex.rcsdk.util.Logger2
+import com.galbedex.rcsdk.util.Logger
 import java.io.FileInputStream
 import java.io.FileOutputStream
 
@@ -27,7 +27,7 @@ class SerialLink(private val path: String, private val baudrate: Int) : Link(tru
         try {
             Runtime.getRuntime().exec(arrayOf("stty", "-F", path, baudrate.toString(), "raw", "-echo")).waitFor()
         } catch (e: Exception) {
-            Logger2.getDefault().error("stty $path: $e")
+            Logger.getDefault().error("stty $path: $e")
         }
         input = FileInputStream(path)
         output = FileOutputStream(path)
@@ -53,7 +53,7 @@ class SerialLink(private val path: String, private val baudrate: Int) : Link(tru
         try {
             synchronized(this) { output?.write(data) }
         } catch (e: Exception) {
-            Logger2.getDefault().error("serial $path: $e")
+            Logger.getDefault().error("serial $path: $e")
         }
     }
 

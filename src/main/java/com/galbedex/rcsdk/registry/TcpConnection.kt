@@ -1,7 +1,7 @@
 package com.galbedex.rcsdk.registry
 
 import com.galbedex.rcsdk.common.pipeline.Pipeline
-import com.galbedex.rcsdk.util.Logger2
+import com.galbedex.rcsdk.util.Logger
 import java.io.IOException
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -43,7 +43,7 @@ class TcpConnection(val ip: String, val port: Int, ping: Boolean, private val co
         try {
             synchronized(writeLock) { socket?.getOutputStream()?.write(data) }
         } catch (e: Exception) {
-            Logger2.getDefault().error("tcp $ip:$port: $e")
+            Logger.getDefault().error("tcp $ip:$port: $e")
         }
     }
 

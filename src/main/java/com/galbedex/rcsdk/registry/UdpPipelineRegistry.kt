@@ -2,7 +2,7 @@ package com.galbedex.rcsdk.registry
 
 import com.galbedex.rcsdk.common.pipeline.Pipeline
 import com.galbedex.rcsdk.common.pipeline.UDPPipeline
-import com.galbedex.rcsdk.util.Logger2
+import com.galbedex.rcsdk.util.Logger
 import java.net.DatagramPacket
 import java.net.DatagramSocket
 
@@ -43,7 +43,7 @@ class UdpLink(private val bindPort: Int) : Link(true) {
         try {
             socket?.send(DatagramPacket(data, data.size, to))
         } catch (e: Exception) {
-            Logger2.getDefault().error("udp $bindPort -> $to: $e")
+            Logger.getDefault().error("udp $bindPort -> $to: $e")
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.hardware.usb.UsbManager
 import com.galbedex.rcsdk.common.pipeline.Pipeline
 import com.galbedex.rcsdk.common.pipeline.USBSerialPortPipeline
-import com.galbedex.rcsdk.util.Logger2
+import com.galbedex.rcsdk.util.Logger
 import com.hoho.android.usbserial.driver.UsbSerialPort
 import com.hoho.android.usbserial.driver.UsbSerialProber
 import java.io.IOException
@@ -57,7 +57,7 @@ class UsbSerialLink(private val context: () -> Context?, private val index: Int,
         try {
             port?.write(data, 200)
         } catch (e: Exception) {
-            Logger2.getDefault().error("usb serial $index: $e")
+            Logger.getDefault().error("usb serial $index: $e")
         }
     }
 

@@ -123,7 +123,7 @@ public class DateUtils {
         try {
             milliseconds = dateFormat.parse(stringSource).getTime();
         } catch (ParseException e) {
-            Logger2.getDefault().logException(e);
+            Logger.getDefault().logException(e);
         }
         // A failed parse returns 0. Division truncates toward zero.
         return milliseconds / 1000;
@@ -153,7 +153,7 @@ public class DateUtils {
         try {
             date = simpleDateFormat.parse(isoDate);
         } catch (ParseException e) {
-            Logger2.getDefault().logException(e);
+            Logger.getDefault().logException(e);
         }
 
         if (date != null) {
@@ -332,7 +332,7 @@ public class DateUtils {
                 minuteString = String.valueOf(minute);
             }
         } catch (ParseException e) {
-            Logger2.getDefault().logException(e);
+            Logger.getDefault().logException(e);
         }
         return minuteString;
     }
@@ -348,7 +348,7 @@ public class DateUtils {
             Date d = dateFormat.parse(date);
             calendar.setTime(d);
         } catch (Exception e) {
-            Logger2.getDefault().logException(e);
+            Logger.getDefault().logException(e);
         }
         return calendar;
     }
@@ -400,7 +400,7 @@ public class DateUtils {
                 return true;
             }
         } catch (ParseException e) {
-            Logger2.getDefault().logException(e);
+            Logger.getDefault().logException(e);
         }
         return true;
     }
@@ -439,7 +439,7 @@ public class DateUtils {
         try {
             milliseconds = dateFormat.parse(stringSource).getTime();
         } catch (ParseException e) {
-            Logger2.getDefault().logException(e);
+            Logger.getDefault().logException(e);
         }
         // A failed parse returns 0, which looks the same as the epoch.
         return milliseconds;
@@ -494,7 +494,7 @@ public class DateUtils {
             Date sourceDate = srcFormat.parse(source);
             returnString = destFormat.format(sourceDate);
         } catch (Exception e) {
-            Logger2.getDefault().logException(e);
+            Logger.getDefault().logException(e);
         }
 
         // On any failure the source string comes back unchanged.
@@ -605,7 +605,7 @@ public class DateUtils {
                 hourString = String.valueOf(hour);
             }
         } catch (ParseException e) {
-            Logger2.getDefault().logException(e);
+            Logger.getDefault().logException(e);
         }
         return hourString;
     }
@@ -649,7 +649,7 @@ public class DateUtils {
                 timeList = splitDuration(interval);
             }
         } catch (Exception e) {
-            Logger2.getDefault().logException(e);
+            Logger.getDefault().logException(e);
         }
 
         return timeList;
@@ -693,7 +693,7 @@ public class DateUtils {
             // Either parse failing returns 0, the same as for equal times.
             diff = date1.getTime() - date2.getTime();
         } catch (ParseException e) {
-            Logger2.getDefault().logException(e);
+            Logger.getDefault().logException(e);
         }
 
         return diff;
@@ -762,13 +762,13 @@ public class DateUtils {
             try {
                 timestamp2 = Long.parseLong(timestamp);
             } catch (Exception e) {
-                Logger2.getDefault().logException(e);
+                Logger.getDefault().logException(e);
             }
         } else {
             try {
                 timestamp2 = Long.parseLong(timestamp) * 1000;
             } catch (Exception e) {
-                Logger2.getDefault().logException(e);
+                Logger.getDefault().logException(e);
             }
         }
         return timestamp2;

@@ -6,7 +6,7 @@ import com.galbedex.rcsdk.common.error.ErrorException;
 import com.galbedex.rcsdk.common.error.SkyException;
 import com.galbedex.rcsdk.core.CommandFrame;
 import com.galbedex.rcsdk.internal.JniMain;
-import com.galbedex.rcsdk.util.Logger2;
+import com.galbedex.rcsdk.util.Logger;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -35,7 +35,7 @@ public class AR8030Helper {
             try {
                 new JniMain().runMain();
             } catch (Throwable e) {
-                Logger2.getDefault().error("ar8030 helper library: " + e);
+                Logger.getDefault().error("ar8030 helper library: " + e);
             }
         }, "ar8030-helper");
         thread.setDaemon(true);

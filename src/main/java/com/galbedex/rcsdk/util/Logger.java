@@ -9,24 +9,24 @@ import java.util.List;
 /**
  * Writes under tag RCSDK. Named loggers are cached, one per name.
  */
-public class Logger2 {
+public class Logger {
 
     public static final String TAG = "RCSDK";
     public static final boolean FLAG_OFF = false;
     public static final boolean FLAG_ON = true;
     public static final String EMPTY_PREFIX = "";
-    public static Logger2 defaultLogger;
+    public static Logger defaultLogger;
 
     /**
      * getLogger is synchronized, so the lookup and the put happen as one step.
      */
-    public static Hashtable<String, Logger2> loggers = new Hashtable<String, Logger2>();
+    public static Hashtable<String, Logger> loggers = new Hashtable<String, Logger>();
 
-    public static synchronized Logger2 getLogger(String name) {
-        Logger2 logger = (Logger2) loggers.get(name);
+    public static synchronized Logger getLogger(String name) {
+        Logger logger = (Logger) loggers.get(name);
 
         if (logger == null) {
-            logger = new Logger2(name);
+            logger = new Logger(name);
             loggers.put(name, logger);
         }
 
@@ -40,7 +40,7 @@ public class Logger2 {
      */
     public int level = Log.ERROR;
 
-    public Logger2(String loggerName) {
+    public Logger(String loggerName) {
         prefix = loggerName;
     }
 
@@ -126,9 +126,9 @@ public class Logger2 {
     /**
      * Created lazily with an empty prefix, and not stored in loggers.
      */
-    public static synchronized Logger2 getDefault() {
+    public static synchronized Logger getDefault() {
         if (defaultLogger == null) {
-            defaultLogger = new Logger2(EMPTY_PREFIX);
+            defaultLogger = new Logger(EMPTY_PREFIX);
         }
 
         return defaultLogger;
