@@ -3,7 +3,7 @@ package com.galbedex.rcsdk
 import com.galbedex.rcsdk.ar8030.AR8030Connection
 import com.galbedex.rcsdk.ar8030.GimbalProduct
 import com.galbedex.rcsdk.common.callback.CompletionCallback
-import com.galbedex.rcsdk.common.error.InvalidArgumentExecption
+import com.galbedex.rcsdk.common.error.InvalidArgumentException
 import com.galbedex.rcsdk.common.error.NotSupportedException
 import com.galbedex.rcsdk.common.upgrade.ComponentType
 import com.galbedex.rcsdk.common.upgrade.UpgradeInfo
@@ -84,13 +84,13 @@ object UpgradeManager {
                 }
                 if (param.c10PC12UpgradeParam == null) {
                     MainThreadDispatcher.post {
-                        callback.onResult(InvalidArgumentExecption())
+                        callback.onResult(InvalidArgumentException())
                     }
                     return
                 }
                 if (param.c10PC12UpgradeParam?.ip == null) {
                     MainThreadDispatcher.post {
-                        callback.onResult(InvalidArgumentExecption("IP cannot null"))
+                        callback.onResult(InvalidArgumentException("IP cannot null"))
                     }
                     return
                 }
@@ -126,7 +126,7 @@ object UpgradeManager {
                     }
                     if (param.g12AIRLINKUpgradeParam == null) {
                         MainThreadDispatcher.post {
-                            callback.onResult(InvalidArgumentExecption())
+                            callback.onResult(InvalidArgumentException())
                         }
                         return
                     }

@@ -5,7 +5,7 @@ import com.galbedex.rcsdk.common.callback.CompletionCallback
 import com.galbedex.rcsdk.common.callback.CompletionCallbackWith
 import com.galbedex.rcsdk.common.error.DisconnectException
 import com.galbedex.rcsdk.common.error.ErrorException
-import com.galbedex.rcsdk.common.error.InvalidArgumentExecption
+import com.galbedex.rcsdk.common.error.InvalidArgumentException
 import com.galbedex.rcsdk.common.error.SkyException
 import com.galbedex.rcsdk.common.error.TimeoutException
 import com.galbedex.rcsdk.common.payload.ExtConfig
@@ -192,7 +192,7 @@ abstract class CameraController {
     fun setResolution(resolution: Resolution, callBack: CompletionCallback?) {
         if (resolution == Resolution.UNKNOWN) {
             // An invalid argument is reported at once on the calling thread, and nothing is sent.
-            callBack?.onResult(InvalidArgumentExecption("resolution"))
+            callBack?.onResult(InvalidArgumentException("resolution"))
             return
         }
         val sendCmd = genSendControlCmd("#TPUD2wVID0${resolution.value}")
@@ -220,7 +220,7 @@ abstract class CameraController {
         if (palette == ThermalPalette.UNKNOWN) {
             // This failure is posted to the main thread. setResolution and the range-checked
             // setters report theirs synchronously instead.
-            MainThreadDispatcher.post { callBack?.onResult(InvalidArgumentExecption("palette")) }
+            MainThreadDispatcher.post { callBack?.onResult(InvalidArgumentException("palette")) }
             return
         }
         val sendCmd = genSendControlCmd("#TPUD2wIMG${palette.value}")
@@ -234,7 +234,7 @@ abstract class CameraController {
 
     fun setThermalSceneMode(mode: ThermalSceneMode, callBack: CompletionCallback?) {
         if (mode == ThermalSceneMode.UNKNOWN) {
-            callBack?.onResult(InvalidArgumentExecption("ThermalSceneMode"))
+            callBack?.onResult(InvalidArgumentException("ThermalSceneMode"))
             return
         }
         val sendCmd = genSendControlCmd("#TPUD2wTSM${mode.value}")
@@ -253,7 +253,7 @@ abstract class CameraController {
             val sendCmd = genSendControlCmd("#TPUD2wTGM${ByteConverter.toHex(value)}")
             sendCmdData(sendCmd, "TGM", ThermalGammaSetCallback(callBack))
         } else {
-            callBack?.onResult(InvalidArgumentExecption("value(0-100)"))
+            callBack?.onResult(InvalidArgumentException("value(0-100)"))
         }
     }
 
@@ -267,7 +267,7 @@ abstract class CameraController {
             val sendCmd = genSendControlCmd("#TPUD2wTIC${ByteConverter.toHex(value)}")
             sendCmdData(sendCmd, "TIC", ThermalContrastRatioSetCallback(callBack))
         } else {
-            callBack?.onResult(InvalidArgumentExecption("value(0-100)"))
+            callBack?.onResult(InvalidArgumentException("value(0-100)"))
         }
     }
 
@@ -281,7 +281,7 @@ abstract class CameraController {
             val sendCmd = genSendControlCmd("#TPUD2wTIB${ByteConverter.toHex(value)}")
             sendCmdData(sendCmd, "TIB", ThermalBrightnessSetCallback(callBack))
         } else {
-            callBack?.onResult(InvalidArgumentExecption("value(0-100)"))
+            callBack?.onResult(InvalidArgumentException("value(0-100)"))
         }
     }
 
@@ -296,7 +296,7 @@ abstract class CameraController {
             val sendCmd = genSendControlCmd("#TPUD2wTAS${ByteConverter.toHex(time)}")
             sendCmdData(sendCmd, "TAS", ThermalShutterSetCallback(callBack))
         } else {
-            callBack?.onResult(InvalidArgumentExecption("time(5-100)"))
+            callBack?.onResult(InvalidArgumentException("time(5-100)"))
         }
     }
 
@@ -310,7 +310,7 @@ abstract class CameraController {
             val sendCmd = genSendControlCmd("#TPUD2wTTR${ByteConverter.toHex(value)}")
             sendCmdData(sendCmd, "TTR", ThermalTimeDomainDenoisingSetCallback(callBack))
         } else {
-            callBack?.onResult(InvalidArgumentExecption("value(0-100)"))
+            callBack?.onResult(InvalidArgumentException("value(0-100)"))
         }
     }
 
@@ -324,7 +324,7 @@ abstract class CameraController {
             val sendCmd = genSendControlCmd("#TPUD2wTDI${ByteConverter.toHex(value)}")
             sendCmdData(sendCmd, "TDI", ThermalDetailEnhancementSetCallback(callBack))
         } else {
-            callBack?.onResult(InvalidArgumentExecption("value(0-100)"))
+            callBack?.onResult(InvalidArgumentException("value(0-100)"))
         }
     }
 
@@ -338,7 +338,7 @@ abstract class CameraController {
             val sendCmd = genSendControlCmd("#TPUD2wTAR${ByteConverter.toHex(value)}")
             sendCmdData(sendCmd, "TAR", ThermalAirspaceNoiseReductionSetCallback(callBack))
         } else {
-            callBack?.onResult(InvalidArgumentExecption("value(0-100)"))
+            callBack?.onResult(InvalidArgumentException("value(0-100)"))
         }
     }
 
@@ -368,7 +368,7 @@ abstract class CameraController {
         } else {
             // Posted to the main thread, unlike the synchronous range failures of the other
             // setters.
-            MainThreadDispatcher.post { callBack?.onResult(InvalidArgumentExecption("ZoomRatios")) }
+            MainThreadDispatcher.post { callBack?.onResult(InvalidArgumentException("ZoomRatios")) }
         }
     }
 
@@ -423,25 +423,25 @@ abstract class CameraController {
                                     val sendCmd = genSendControlCmd("#TPUDCwIQE${"%X".format(config.id)}${"%X".format(config.style)}${ByteConverter.toHex(config.tone)}${ByteConverter.toHex(config.brightness)}${ByteConverter.toHex(config.saturation)}${ByteConverter.toHex(config.contrastRatio)}${ByteConverter.toHex(config.sharpness)}")
                                     sendCmdData(sendCmd, "IQE", VideoEffectConfigSetCallback(callBack))
                                 } else {
-                                    callBack?.onResult(InvalidArgumentExecption("sharpness"))
+                                    callBack?.onResult(InvalidArgumentException("sharpness"))
                                 }
                             } else {
-                                callBack?.onResult(InvalidArgumentExecption("contrastRatio"))
+                                callBack?.onResult(InvalidArgumentException("contrastRatio"))
                             }
                         } else {
-                            callBack?.onResult(InvalidArgumentExecption("saturation"))
+                            callBack?.onResult(InvalidArgumentException("saturation"))
                         }
                     } else {
-                        callBack?.onResult(InvalidArgumentExecption("brightness"))
+                        callBack?.onResult(InvalidArgumentException("brightness"))
                     }
                 } else {
-                    callBack?.onResult(InvalidArgumentExecption("tone"))
+                    callBack?.onResult(InvalidArgumentException("tone"))
                 }
             } else {
-                callBack?.onResult(InvalidArgumentExecption("style"))
+                callBack?.onResult(InvalidArgumentException("style"))
             }
         } else {
-            callBack?.onResult(InvalidArgumentExecption("id"))
+            callBack?.onResult(InvalidArgumentException("id"))
         }
     }
 

@@ -1,6 +1,0 @@
-package com.galbedex.rcsdk.common.error
-
-/**
- * An argument is missing or out of range; the message names it.
- */
-class InvalidArgumentExecption @JvmOverloads constructor(argument: String = "") : SkyException(4, "invalid argument $argument".trim())
