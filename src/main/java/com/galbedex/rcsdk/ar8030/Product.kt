@@ -73,13 +73,13 @@ abstract class Product(val onlyAirLink: Boolean) : Device() {
 
     /** Sends a frame to the radio; done gets the answer, or the error after 3 s without one. */
     fun request(id: String, frame: ByteArray, done: (ByteArray?, SkyException?) -> Unit) {
-        requests.enqueue(AsyncRequestHandler.Request2(id, Runnable { send(Platform.RC, frame) },
+        requests.enqueue(AsyncRequestHandler.Request(id, Runnable { send(Platform.RC, frame) },
             object : AsyncRequestHandler.RequestCondition<ByteArray> {
                 override fun onHandle(data: ByteArray) = isReply(frame, data)
             }, 3000L,
             object : AsyncRequestHandler.ResponseCallback<ByteArray> {
-                override fun onResponseTimeout(request: AsyncRequestHandler.Request2<ByteArray>) = done(null, TimeoutException())
-                override fun onResponse(request: AsyncRequestHandler.Request2<ByteArray>, data: ByteArray) = done(data, null)
+                override fun onResponseTimeout(request: AsyncRequestHandler.Request<ByteArray>) = done(null, TimeoutException())
+                override fun onResponse(request: AsyncRequestHandler.Request<ByteArray>, data: ByteArray) = done(data, null)
             }))
     }
 

@@ -74,13 +74,13 @@ abstract class CameraController {
         // Requests are keyed by flag, with "0" used when no flag is given. After 5000 ms without a
         // matching reply, onResponseTimeout reports TimeoutException. writeData receives the frame
         // with CRLF appended.
-        asyncRequestHandler.enqueue(AsyncRequestHandler.Request2(
+        asyncRequestHandler.enqueue(AsyncRequestHandler.Request(
                 flag ?: "0",
                 Runnable {
                     printLog("发送数据:$sendData")
                     writeData("$sendData\r\n")
                 },  ResponseFilter(flag), 5 * 1000L, object : AsyncRequestHandler.ResponseCallback<String> {
-            override fun onResponse(request: AsyncRequestHandler.Request2<String>, data: String) {
+            override fun onResponse(request: AsyncRequestHandler.Request<String>, data: String) {
                 // A reply containing "ERE!!" in any letter case is an error for every command.
                 // ResponseFilter lets such frames through even when they lack the flag.
                 if (data.contains("ERE!!", true)) {
@@ -99,7 +99,7 @@ abstract class CameraController {
                 }
             }
 
-            override fun onResponseTimeout(request: AsyncRequestHandler.Request2<String>) {
+            override fun onResponseTimeout(request: AsyncRequestHandler.Request<String>) {
                 printLog("$sendData 指令回复超时")
                 MainThreadDispatcher.post { callBack?.onFailure(TimeoutException()) }
             }

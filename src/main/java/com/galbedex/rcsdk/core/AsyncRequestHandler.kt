@@ -9,7 +9,7 @@ import java.util.TimerTask
  */
 class AsyncRequestHandler<T>() {
 
-    class Request2<T>
+    class Request<T>
         /**
          * 初始化请求对象
          *
@@ -36,17 +36,17 @@ class AsyncRequestHandler<T>() {
 
     interface ResponseCallback<T> {
 
-        fun onResponseTimeout(request: Request2<T>)
-        fun onResponse(request: Request2<T>, data: T)
+        fun onResponseTimeout(request: Request<T>)
+        fun onResponse(request: Request<T>, data: T)
     }
 
     /**
      * 请求集合的映射表。
      * 映射表结合为先进先出的模式。即首先发送的请求会被优先处理。
      */
-    val requestMap = hashMapOf<String, MutableList<Request2<T>>>()
+    val requestMap = hashMapOf<String, MutableList<Request<T>>>()
     // 正在请求中集合的映射表
-    var requestingMap = hashMapOf<String, Request2<T>>()
+    var requestingMap = hashMapOf<String, Request<T>>()
     // 正在请求中等待超时的集合
     var requestingTimeoutMap = hashMapOf<String, TimerTask>()
 
@@ -56,7 +56,7 @@ class AsyncRequestHandler<T>() {
      * 执行所有在发送队列中的数据。
      */
     private fun runPendingRequests() {
-        val runList = LinkedList<Request2<T>>()
+        val runList = LinkedList<Request<T>>()
         val timeoutList = LinkedList<TimerTask>()
         synchronized(lock) {
             val keys2 = requestMap.keys
@@ -111,15 +111,15 @@ class AsyncRequestHandler<T>() {
             }
         }
 
-        runList.forEachIndexed { index, request2 ->
+        runList.forEachIndexed { index, request ->
             try {
-                TimerScheduler.getInstance().schedule(timeoutList[index], request2.timeOut)
+                TimerScheduler.getInstance().schedule(timeoutList[index], request.timeOut)
             }catch (e: Exception){
                 Logger.getDefault().error("AsyncRequestHandler-runIfCan2-这里不应该有异常：$e")
             }
 
             try {
-                request2.exec.run()
+                request.exec.run()
             }catch (e: Exception){
 
             }
@@ -130,7 +130,7 @@ class AsyncRequestHandler<T>() {
     private fun createTimeoutTask(requestId: String): TimerTask {
         val timerTask: TimerTask = object : TimerTask() {
             override fun run() {
-                var request: Request2<T>? = null
+                var request: Request<T>? = null
                 synchronized(lock) {
                     if (requestingTimeoutMap[requestId] === this) {
                         request = requestingMap.remove(requestId)
@@ -147,8 +147,8 @@ class AsyncRequestHandler<T>() {
         return timerTask
     }
 
-    private fun handleResponse(request: Request2<T>, timeout: Boolean, data: T?) {
-        var monitorList: ArrayList<Request2<T>>? = null
+    private fun handleResponse(request: Request<T>, timeout: Boolean, data: T?) {
+        var monitorList: ArrayList<Request<T>>? = null
 
         synchronized(lock) {
             if(request.mergeId != null){
@@ -221,7 +221,7 @@ class AsyncRequestHandler<T>() {
      *
      * @param request 请求对象
      */
-    fun enqueue(request: Request2<T>) {
+    fun enqueue(request: Request<T>) {
         synchronized(lock) {
             var reqList = requestMap[request.id]
             if (reqList == null) {
@@ -234,7 +234,7 @@ class AsyncRequestHandler<T>() {
     }
 
     fun dispatchData(data: T) {
-        var runList: ArrayList<Request2<T>>? = null
+        var runList: ArrayList<Request<T>>? = null
         var timeoutList: ArrayList<TimerTask>? = null
         var keyList: ArrayList<String>? = null
 

@@ -44,7 +44,7 @@ public class AR8030HelperSocketClient {
         }
 
         asyncRequestHandler.enqueue(
-                new AsyncRequestHandler.Request2<>(
+                new AsyncRequestHandler.Request<>(
                         sendData.getCommand(),
                         new Runnable() {
                             @Override
@@ -76,14 +76,14 @@ public class AR8030HelperSocketClient {
                         timeout,
                         new AsyncRequestHandler.ResponseCallback<String>() {
                             @Override
-                            public void onResponseTimeout(AsyncRequestHandler.Request2<String> request2) {
+                            public void onResponseTimeout(AsyncRequestHandler.Request<String> request) {
                                 // Reached when no matching reply arrived in the 1500 ms passed
                                 // above.
                                 callBack.onFailure(new TimeoutException());
                             }
 
                             @Override
-                            public void onResponse(AsyncRequestHandler.Request2<String> request2, String responseData) {
+                            public void onResponse(AsyncRequestHandler.Request<String> request, String responseData) {
                                 // The reply is decoded a second time here, because the frame
                                 // decoded in onHandle is not kept.
                                 callBack.onSuccess(CommandCodec.INSTANCE.decode(responseData.getBytes(StandardCharsets.UTF_8)));
