@@ -59,13 +59,13 @@ class AsyncRequestHandler<T>() {
         val runList = LinkedList<Request<T>>()
         val timeoutList = LinkedList<TimerTask>()
         synchronized(lock) {
-            val keys2 = requestMap.keys
+            val pendingKeys = requestMap.keys
             val runningKeys = requestingMap.keys
 
-            if (!runningKeys.containsAll(keys2)) {
-                var keys3: MutableList<String>? = null
+            if (!runningKeys.containsAll(pendingKeys)) {
+                var emptiedKeys: MutableList<String>? = null
 
-                keys2.forEach {key ->
+                pendingKeys.forEach {key ->
                     if(!runningKeys.contains(key)){
                         try {
                             val list = requestMap[key]!!
@@ -94,8 +94,8 @@ class AsyncRequestHandler<T>() {
                             requestingTimeoutMap[key] = timerTask
 
                             if(list.size <= 0){
-                                if(keys3 == null) keys3 = LinkedList<String>()
-                                keys3!!.add(key)
+                                if(emptiedKeys == null) emptiedKeys = LinkedList<String>()
+                                emptiedKeys!!.add(key)
                             }
                         }catch (e: Exception){
                             Logger.getDefault().error("AsyncRequestHandler-runIfCan1-这里不应该有异常：$e")
@@ -103,8 +103,8 @@ class AsyncRequestHandler<T>() {
                     }
                 }
 
-                if(keys3 != null){
-                    keys3?.forEach {
+                if(emptiedKeys != null){
+                    emptiedKeys?.forEach {
                         requestMap.remove(it)
                     }
                 }
