@@ -161,8 +161,8 @@ class AR8030Connection(private val context: Context) {
 
     // ── 生命周期 ─────────────────────────────────────────────
 
-    fun start4() {
-        // Read once per start. Later reconnects reuse this value until start4 is called again.
+    fun start() {
+        // Read once per start. Later reconnects reuse this value until start is called again.
         rcApMode = InternalKey.isRCApAtAr8030()
         Logger.getDefault().debug("连接G12无线模块")
         connect()

@@ -30,7 +30,7 @@ class GimbalProduct(context: Context, onlyAirLink: Boolean, isAr8030: Boolean) :
                     send(Platform.Android, data)
                 }
             }
-            it.start4()
+            it.start()
         }
         super.connect()
     }
