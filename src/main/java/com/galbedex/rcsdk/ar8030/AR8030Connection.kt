@@ -155,7 +155,7 @@ class AR8030Connection(private val context: Context) {
             // cached values.
             pollChanInfoSocket(nowTime)
             pollStatusSocket(nowTime)
-            reportInfoHelper(nowTime)
+            reportInfoSocket(nowTime)
         }
     }
 
@@ -446,7 +446,7 @@ class AR8030Connection(private val context: Context) {
     // ── 1V1信息获取及无线信息广播（AR8030Helper）──────────────
 
     @Throws(JSONException::class)
-    private fun reportInfoSocket(nowTime: Long) {
+    private fun reportInfoHelper(nowTime: Long) {
         if (v1V1Info == null) {
             if (!pendingRequests.getOrDefault("get1V1Info", false)) {
                 lastV1V1Time = nowTime
@@ -566,7 +566,7 @@ class AR8030Connection(private val context: Context) {
 
     // ── 1V1信息获取及无线信息广播（Socket）────────────────────
 
-    private fun reportInfoHelper(nowTime: Long) {
+    private fun reportInfoSocket(nowTime: Long) {
         // Fetches the 1V1 info as JSON through the socket client and caches it. About every 500 ms
         // it sends the info to the listener as a CMD_1V1_INFO frame with status "1".
         if (jsonInfo == null) {
