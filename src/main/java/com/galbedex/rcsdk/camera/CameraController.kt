@@ -52,16 +52,16 @@ abstract class CameraController {
     // 在指令末尾追加校验：所有字节之和的低 8 位的十六进制
     private fun genSendControlCmd(cmd: String): String {
         var check = 0.toChar()
-        for (char in cmd.toByteArray()) {
+        for (byte in cmd.toByteArray()) {
             // Bytes are signed, so a byte above 0x7F adds a negative number. Only the low 8 bits
             // are kept, so the result still equals the unsigned byte sum modulo 256.
-            check = (check.code + char.toInt()).toChar()
+            check = (check.code + byte.toInt()).toChar()
         }
         // Example: the bytes of "#TPUD2rVER00" sum to 849. 849 mod 256 = 81 = 0x51, so that low
         // byte is appended as hex.
-        val da = ByteConverter.toHexByte(check.code.toByte())
+        val checksum = ByteConverter.toHexByte(check.code.toByte())
         // If the converter returns null, this throws before any request is queued or written.
-        return cmd + da!!
+        return cmd + checksum!!
     }
 
     private fun sendCmdData(sendData: String, flag: String?, callBack: CompletionCallbackWith<String>?) {
@@ -116,8 +116,8 @@ abstract class CameraController {
             // replace removes every occurrence of the flag, including any inside the value. If a
             // reply is too short for the slice, it throws and the catch returns "".
             val cleaned = result.trim().replace("\r", "").replace("\n", "")
-            val array = cleaned.substring(7, cleaned.length - 2)
-            array.replace(flag, "")
+            val payload = cleaned.substring(7, cleaned.length - 2)
+            payload.replace(flag, "")
         } catch (ignore: Exception) {
             ""
         }
@@ -470,13 +470,13 @@ abstract class CameraController {
                 callBack.onSuccess(result)
             } else {
                 try {
-                    val gj = result?.substring(0, 2)
-                    val zj = result?.substring(2, 4)
-                    val gm = result?.substring(4, 6)
-                    val a = ByteConverter.parseHex(gj!!)
-                    val b = ByteConverter.parseHex(zj!!)
-                    val c = ByteConverter.parseHex(gm!!)
-                    callBack.onSuccess("$a.$b.$c")
+                    val majorHex = result?.substring(0, 2)
+                    val minorHex = result?.substring(2, 4)
+                    val patchHex = result?.substring(4, 6)
+                    val major = ByteConverter.parseHex(majorHex!!)
+                    val minor = ByteConverter.parseHex(minorHex!!)
+                    val patch = ByteConverter.parseHex(patchHex!!)
+                    callBack.onSuccess("$major.$minor.$patch")
                 } catch (e: Exception) {
                     Logger.getDefault().logException(e)
                     // A null or short reply is still reported as success, carrying the raw text,
@@ -561,19 +561,19 @@ abstract class CameraController {
             if (value.equals("NNNNN", true)) {
                 callBack.onSuccess(SDCardCapacity(0, 0))
             } else {
-                var t1 = 0
-                var t2 = 0
+                var free = 0
+                var total = 0
                 try {
                     for (i in 0 until 5) {
-                        // Each of the ten characters is one hex digit. The first five build t1 and
-                        // the next five build t2, most significant digit first. Example:
-                        // "000FF00100" gives t1 = 0xFF = 255 and t2 = 0x100 = 256. Each group tops
+                        // Each of the ten characters is one hex digit. The first five build free and
+                        // the next five build total, most significant digit first. Example:
+                        // "000FF00100" gives free = 0xFF = 255 and total = 0x100 = 256. Each group tops
                         // out at 0xFFFFF = 1048575.
-                        t1 = t1 or ((ByteConverter.parseHex(value[i].toString()) and 0xFF) shl ((4 - i) * 4))
-                        t2 = t2 or ((ByteConverter.parseHex(value[i + 5].toString()) and 0xFF) shl ((4 - i) * 4))
+                        free = free or ((ByteConverter.parseHex(value[i].toString()) and 0xFF) shl ((4 - i) * 4))
+                        total = total or ((ByteConverter.parseHex(value[i + 5].toString()) and 0xFF) shl ((4 - i) * 4))
                     }
                     // The second group is passed as the first argument.
-                    callBack.onSuccess(SDCardCapacity(t2, t1))
+                    callBack.onSuccess(SDCardCapacity(total, free))
                 } catch (e: java.lang.Exception) {
                     // A reply shorter than ten characters, or one with a non-hex digit, ends here
                     // as error 502.
@@ -1066,18 +1066,18 @@ abstract class CameraController {
     class VideoEffectConfigGetCallback(private val callBack: CompletionCallbackWith<VideoEffectConfig>) : CompletionCallbackWith<String> {
         override fun onSuccess(result: String?) {
             try {
-                val c = VideoEffectConfig()
+                val config = VideoEffectConfig()
                 // The reply is 12 characters: one hex digit each for id and style, then two each
                 // for the other five fields. Example: "12FF80404020" gives id 1, style 2, tone
                 // 255, brightness 128, saturation 64, contrastRatio 64 and sharpness 32.
-                c.id = ByteConverter.parseHex(result!!.substring(0, 1))
-                c.style = ByteConverter.parseHex(result.substring(1, 2))
-                c.tone = ByteConverter.parseHex(result.substring(2, 4))
-                c.brightness = ByteConverter.parseHex(result.substring(4, 6))
-                c.saturation = ByteConverter.parseHex(result.substring(6, 8))
-                c.contrastRatio = ByteConverter.parseHex(result.substring(8, 10))
-                c.sharpness = ByteConverter.parseHex(result.substring(10, 12))
-                callBack.onSuccess(c)
+                config.id = ByteConverter.parseHex(result!!.substring(0, 1))
+                config.style = ByteConverter.parseHex(result.substring(1, 2))
+                config.tone = ByteConverter.parseHex(result.substring(2, 4))
+                config.brightness = ByteConverter.parseHex(result.substring(4, 6))
+                config.saturation = ByteConverter.parseHex(result.substring(6, 8))
+                config.contrastRatio = ByteConverter.parseHex(result.substring(8, 10))
+                config.sharpness = ByteConverter.parseHex(result.substring(10, 12))
+                callBack.onSuccess(config)
             } catch (e: Exception) {
                 callBack.onFailure(SkyException(502, e))
             }
