@@ -166,8 +166,8 @@ abstract class CameraController {
     }
 
     fun setTime(time: Long, callBack: CompletionCallback?) {
-        val hhmmss = DateUtils.formatEpochWith(time, "HHmmss")
-        val ddmmyy = DateUtils.formatEpochWith(time, "ddMMyy")
+        val hhmmss = DateUtils.formatEpochWith(time, DateUtils.TIME_COMPACT)
+        val ddmmyy = DateUtils.formatEpochWith(time, DateUtils.DATE_COMPACT_DMY)
         // The payload "HHmmss.00ddMMyy" is always 15 characters, which matches the fixed length
         // digit F.
         val sendCmd = genSendControlCmd("#TPUDFwTIM$hhmmss.00${ddmmyy}")
