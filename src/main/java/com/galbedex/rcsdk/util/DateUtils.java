@@ -87,7 +87,7 @@ public class DateUtils {
     public static String formatTimestampWith(long timestamp, String pattern) {
         // Goes through parseTimestampMillis, so a 13-digit value is read as milliseconds and any
         // other length as seconds.
-        return format2(new Date(parseTimestampMillis(String.valueOf(timestamp))), pattern);
+        return formatDate(new Date(parseTimestampMillis(String.valueOf(timestamp))), pattern);
     }
 
     /**
@@ -356,7 +356,7 @@ public class DateUtils {
     /**
      * 格式化 Date 为指定格式表示
      */
-    public static String format2(Date date, String format) {
+    public static String formatDate(Date date, String format) {
         DateFormat formatter = new SimpleDateFormat(format);
         String dateStr = formatter.format(date);
         return dateStr;
@@ -375,7 +375,7 @@ public class DateUtils {
         if (calendar == null)
             return "";
 
-        return format2(calendar.getTime(), newFormat);
+        return formatDate(calendar.getTime(), newFormat);
     }
 
     /**
@@ -469,7 +469,7 @@ public class DateUtils {
     public static String formatEpochWith(long timestamp, String pattern) {
         // Uses the same 13-digit rule as parseTimestampMillis.
         Date date = new Date(parseTimestampMillis(String.valueOf(timestamp)));
-        return format2(date, pattern);
+        return formatDate(date, pattern);
     }
 
     /**
