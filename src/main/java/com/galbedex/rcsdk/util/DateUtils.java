@@ -418,10 +418,10 @@ public class DateUtils {
         // and 2 h 30 min gives "2.5".
         long day = millis / (1000 * 60 * 60 * 24);
         long hour = (millis - day * (1000 * 60 * 60 * 24)) / (1000 * 60 * 60);
-        long minus = (millis - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60)) / (1000 * 60);
-        if (minus == 30) {
+        long minute = (millis - day * (1000 * 60 * 60 * 24) - hour * (1000 * 60 * 60)) / (1000 * 60);
+        if (minute == 30) {
             return String.valueOf(day * 8 + (hour + 0.5));
-        } else if (minus > 30) {
+        } else if (minute > 30) {
             hour += 1;
             return String.valueOf(day * 8 + hour);
         } else {
