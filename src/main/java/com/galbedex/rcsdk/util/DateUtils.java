@@ -389,7 +389,7 @@ public class DateUtils {
             return true;
 
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(ISO_DATETIME);
         try {
             Date date = simpleDateFormat.parse(isoDate);
             long currentTimeL = cal.getTime().getTime();
@@ -449,7 +449,7 @@ public class DateUtils {
         if (TextUtils.isEmpty(dateString))
             return "";
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
+        SimpleDateFormat format = new SimpleDateFormat(ISO_DATETIME_MILLIS_ZONE);
         // The default zone itself is set, not one looked up by its short name (getTimeZoneName),
         // which may be ambiguous or not a valid ID.
         format.setTimeZone(TimeZone.getDefault());
@@ -459,7 +459,7 @@ public class DateUtils {
             return "";
 
         // applyPattern keeps the zone set above, so the output is printed in that zone.
-        format.applyPattern("yyyy-MM-dd HH:mm:ss");
+        format.applyPattern(DATETIME_SECOND_DASH);
         return format.format(newDate);
     }
 
@@ -629,7 +629,7 @@ public class DateUtils {
         // next midnight. An unparseable result gives 0.
         String dateString = formatEpochWith(timestamp, DATE_SLASH_YMD);
         dateString += " 23:59:59";
-        return parseMillis(dateString, "yyyy/MM/dd HH:mm:ss");
+        return parseMillis(dateString, DATETIME_SECOND_SLASH);
     }
 
     /**
@@ -638,7 +638,7 @@ public class DateUtils {
     public static List<String> listDurationUntil(String timeStr) {
         List<String> timeList = new ArrayList<>();
         Calendar cal = Calendar.getInstance();
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(ISO_DATETIME);
         try {
             Date date = simpleDateFormat.parse(timeStr);
             long interval = date.getTime() - cal.getTime().getTime();
