@@ -358,8 +358,7 @@ public class DateUtils {
      */
     public static String formatDate(Date date, String format) {
         DateFormat formatter = new SimpleDateFormat(format);
-        String dateStr = formatter.format(date);
-        return dateStr;
+        return formatter.format(date);
     }
 
     /**
@@ -507,8 +506,7 @@ public class DateUtils {
     public static String formatNow(String pattern) {
         Calendar calendar = Calendar.getInstance();
         DateFormat formatter = new SimpleDateFormat(pattern);
-        String dateStr = formatter.format(calendar.getTime());
-        return dateStr;
+        return formatter.format(calendar.getTime());
     }
 
     /**
