@@ -23,7 +23,7 @@ public class Logger {
     public static Hashtable<String, Logger> loggers = new Hashtable<String, Logger>();
 
     public static synchronized Logger getLogger(String name) {
-        Logger logger = (Logger) loggers.get(name);
+        Logger logger = loggers.get(name);
 
         if (logger == null) {
             logger = new Logger(name);
