@@ -41,8 +41,8 @@ public class FiFo {
         this.buffer = new byte[FIFO_SIZE];
     }
 
-    public FiFo(int uFIFO_SIZE) {
-        this.FIFO_SIZE = uFIFO_SIZE;
+    public FiFo(int capacity) {
+        this.FIFO_SIZE = capacity;
         this.buffer = new byte[FIFO_SIZE];
     }
 
@@ -121,20 +121,20 @@ public class FiFo {
     public int write(byte[] tempbuf, int size) {
         synchronized (lock) {
 
-            int buffer_freesize = 0;
+            int writeSize = 0;
 
             int buffer_used = getActualSize();
 
             if (size < 1 || isFull) {
-                return buffer_freesize;
+                return writeSize;
             }
 
             // 可用缓冲区大小
             if ((FIFO_SIZE - buffer_used) > size) {
-                buffer_freesize = size;
+                writeSize = size;
                 isFull = false;
             } else {
-                buffer_freesize = FIFO_SIZE - buffer_used;
+                writeSize = FIFO_SIZE - buffer_used;
                 isFull = true;
             }
 
@@ -144,22 +144,22 @@ public class FiFo {
 
             // 快写
             if (tail >= front) {
-                if ((FIFO_SIZE - tail) >= buffer_freesize) {
-                    System.arraycopy(tempbuf, 0, buffer, tail, buffer_freesize);
+                if ((FIFO_SIZE - tail) >= writeSize) {
+                    System.arraycopy(tempbuf, 0, buffer, tail, writeSize);
                     // Landing exactly on the end wraps tail back to 0.
-                    tail = tail + buffer_freesize < FIFO_SIZE ? tail + buffer_freesize : 0;
+                    tail = tail + writeSize < FIFO_SIZE ? tail + writeSize : 0;
                 } else {
                     System.arraycopy(tempbuf, 0, buffer, tail, FIFO_SIZE - tail);
-                    System.arraycopy(tempbuf, FIFO_SIZE - tail, buffer, 0, buffer_freesize - (FIFO_SIZE - tail));
-                    tail = tail + buffer_freesize - FIFO_SIZE;
+                    System.arraycopy(tempbuf, FIFO_SIZE - tail, buffer, 0, writeSize - (FIFO_SIZE - tail));
+                    tail = tail + writeSize - FIFO_SIZE;
                 }
             } else {
                 // With tail behind front, the free space runs from tail to front without wrapping,
                 // so one copy suffices.
-                System.arraycopy(tempbuf, 0, buffer, tail, buffer_freesize);
-                tail = tail + buffer_freesize >= FIFO_SIZE ? tail + buffer_freesize - FIFO_SIZE : tail + buffer_freesize;
+                System.arraycopy(tempbuf, 0, buffer, tail, writeSize);
+                tail = tail + writeSize >= FIFO_SIZE ? tail + writeSize - FIFO_SIZE : tail + writeSize;
             }
-            return buffer_freesize;
+            return writeSize;
         }
 
 
