@@ -21,7 +21,7 @@ class FPVWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     var playerType = PlayerType.AUTO
     var isThreadMaxPriority = false
     var usingMediaCodec = false
-    var rtspTranstype = RtspTransport.AUTO
+    var rtspTransport = RtspTransport.AUTO
     /**
      * Pushes the change to an existing sky view; a sky view created later gets it in
      * openSkyFPVView.
@@ -91,7 +91,7 @@ class FPVWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             })
             addView(ijkVideoView)
             ijkVideoView.setUsingMediaCodec(usingMediaCodec)
-            ijkVideoView.setRtspTransport(rtspTranstype)
+            ijkVideoView.setRtspTransport(rtspTransport)
             ijkVideoView.setVideoPath(url)
             this.ijkVideoView = ijkVideoView
         } else {
@@ -99,7 +99,7 @@ class FPVWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet?
                 it.visibility = View.VISIBLE
                 it.setVideoPath(url)
                 it.setUsingMediaCodec(usingMediaCodec)
-                it.setRtspTransport(rtspTranstype)
+                it.setRtspTransport(rtspTransport)
                 it.openVideo()
             }
         }
@@ -111,7 +111,7 @@ class FPVWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet?
             addView(skyFPVView)
             skyFPVView.setScaleType(ScaleType.FIT_XY)
             skyFPVView.setOnPlayerStateListener(onPlayerStateListener)
-            skyFPVView.setRtspTransport(rtspTranstype)
+            skyFPVView.setRtspTransport(rtspTransport)
             skyFPVView.setUseMediaCodec(usingMediaCodec)
             skyFPVView.setReConnectInterceptor(reConnectInterceptor)
             skyFPVView.setThreadMaxPriority(isThreadMaxPriority)
@@ -121,7 +121,7 @@ class FPVWidget @JvmOverloads constructor(context: Context, attrs: AttributeSet?
         } else {
             skyFPVView?.let {
                 it.visibility = View.VISIBLE
-                it.setRtspTransport(rtspTranstype)
+                it.setRtspTransport(rtspTransport)
                 it.setUseMediaCodec(usingMediaCodec)
                 it.setThreadMaxPriority(isThreadMaxPriority)
                 it.setVideoDecoderCallBack(videoDecoderCallBack)
