@@ -9,7 +9,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
 public class KeyBoardUtils {
-    int screenHeight, screenHeight6;
+    int screenHeight, screenHeightSixth;
     int virtualKeyboardHeight;
     Activity mContext;
     View rootView;
@@ -29,11 +29,11 @@ public class KeyBoardUtils {
         imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
     }
     
-    public KeyBoardUtils(Activity ThisContext) {
-        mContext = ThisContext;
+    public KeyBoardUtils(Activity activity) {
+        mContext = activity;
         // Height is read once here. A sixth of it is the threshold, for example 1920 px gives 320
         // px.
-        screenHeight6 = (screenHeight = ThisContext.getResources().getDisplayMetrics().heightPixels) / 6;
+        screenHeightSixth = (screenHeight = activity.getResources().getDisplayMetrics().heightPixels) / 6;
         rootView = mContext.getWindow().getDecorView();
     }
 
@@ -57,7 +57,7 @@ public class KeyBoardUtils {
                         int heightDifference = screenHeight - r.bottom;
 
                         // A difference below a sixth of the screen is only the navigation bar
-                        if (heightDifference < screenHeight6) { // pixels
+                        if (heightDifference < screenHeightSixth) { // pixels
                             // Remembers the non-keyboard inset so that it can be subtracted when
                             // the keyboard shows.
                             virtualKeyboardHeight = heightDifference;
