@@ -216,8 +216,7 @@ object PipelineManager {
      * The device type is detected again on every call rather than cached.
      */
     fun createPipeline(uart: Uart = Uart.UART0): Pipeline? {
-        val type = RCSDKUtils.getDeviceType()
-        return createPipeline(type, uart)
+        return createPipeline(RCSDKUtils.getDeviceType(), uart)
     }
 
     /**

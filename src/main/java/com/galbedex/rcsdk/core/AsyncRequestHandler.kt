@@ -128,7 +128,7 @@ class AsyncRequestHandler<T>() {
     }
 
     private fun createTimeoutTask(requestId: String): TimerTask {
-        val timerTask: TimerTask = object : TimerTask() {
+        return object : TimerTask() {
             override fun run() {
                 var request: Request<T>? = null
                 synchronized(lock) {
@@ -143,8 +143,6 @@ class AsyncRequestHandler<T>() {
                 }
             }
         }
-
-        return timerTask
     }
 
     private fun handleResponse(request: Request<T>, timeout: Boolean, data: T?) {
