@@ -84,7 +84,7 @@ class ChannelSettingsCodec : MessageCodec<ChannelSettings?> {
             channelSettings.channels[i].also {
                 // The channel index is 1-based.
                 it.index = i + 1
-                it.mapping = ByteConverter.byteToInt(channel[0]).toInt()
+                it.mapping = ByteConverter.byteToInt(channel[0])
                 it.min = ByteConverter.byteToInt(channel[1]) * 10
                 it.middle = ByteConverter.byteToInt(channel[2]) * 10
                 it.max = ByteConverter.byteToInt(channel[3]) * 10
