@@ -10,25 +10,25 @@ object GpioController {
      * 处理 GPIO 读写命令，并把读写结果回复给 Android 端
      */
     fun handleCommand(data: ByteArray, product: Product) {
-        val com = CommandCodec.decode(data)
-        if (com.args[0] == "SET") {
+        val frame = CommandCodec.decode(data)
+        if (frame.args[0] == "SET") {
             try {
-                File(com.args[1]).writeText(com.args[2])
-                val content = File(com.args[1]).readText().replace("\r", "").replace("\n", "").trim()
-                val size = CommandCodec.encode(com.header, com.args[0], com.args[1], content, "1")
-                product.send(Platform.Android, size)
+                File(frame.args[1]).writeText(frame.args[2])
+                val content = File(frame.args[1]).readText().replace("\r", "").replace("\n", "").trim()
+                val reply = CommandCodec.encode(frame.header, frame.args[0], frame.args[1], content, "1")
+                product.send(Platform.Android, reply)
             } catch (e: Exception) {
-                val size = CommandCodec.encode(com.header, com.args[0], com.args[1], com.args[2], "0")
-                product.send(Platform.Android, size)
+                val reply = CommandCodec.encode(frame.header, frame.args[0], frame.args[1], frame.args[2], "0")
+                product.send(Platform.Android, reply)
             }
         } else {
             try {
-                val content = File(com.args[1]).readText().replace("\r", "").replace("\n", "").trim()
-                val size = CommandCodec.encode(com.header, com.args[0], com.args[1], content, "1")
-                product.send(Platform.Android, size)
+                val content = File(frame.args[1]).readText().replace("\r", "").replace("\n", "").trim()
+                val reply = CommandCodec.encode(frame.header, frame.args[0], frame.args[1], content, "1")
+                product.send(Platform.Android, reply)
             } catch (e: Exception) {
-                val size = CommandCodec.encode(com.header, com.args[0], com.args[1], "0", "0")
-                product.send(Platform.Android, size)
+                val reply = CommandCodec.encode(frame.header, frame.args[0], frame.args[1], "0", "0")
+                product.send(Platform.Android, reply)
             }
         }
     }
