@@ -22,7 +22,7 @@ object UpgradeManager {
 
     private var t31Upgrade: T31Upgrader? = null
     private var usbUpgrade: UsbUpgrader? = null
-    private var aR8030Upgrade: AR8030Upgrader? = null
+    private var ar8030Upgrade: AR8030Upgrader? = null
 
     internal val upgradeInfoListeners = CopyOnWriteArrayList<UpgradeInfoListener>()
 
@@ -114,8 +114,8 @@ object UpgradeManager {
                     con = device.connection
                 }
                 if (con != null) {
-                    if (aR8030Upgrade == null) {
-                        aR8030Upgrade = AR8030Upgrader(con).also {
+                    if (ar8030Upgrade == null) {
+                        ar8030Upgrade = AR8030Upgrader(con).also {
                             it.setListener(object : UpgradeInfoListener {
                                 override fun onUpdated(upgradeInfo: UpgradeInfo) {
                                     Logger.getDefault().debug("更新进度 $upgradeInfo")
@@ -131,7 +131,7 @@ object UpgradeManager {
                         return
                     }
                     val remote = param.g12AIRLINKUpgradeParam!!.isRemote
-                    aR8030Upgrade?.startUpgrade(filePath, arrayOf(if (remote) "1" else "0"), callback)
+                    ar8030Upgrade?.startUpgrade(filePath, arrayOf(if (remote) "1" else "0"), callback)
                 } else {
                     MainThreadDispatcher.post {
                         callback.onResult(NotSupportedException())
