@@ -100,15 +100,15 @@ public class DateUtils {
         String timestampStr = String.valueOf(timestamp);
         cal.setTimeInMillis(parseTimestampMillis(timestampStr));
 
-        SimpleDateFormat formater;
+        SimpleDateFormat formatter;
         // Years are compared in the default zone: the same year prints MM/dd, any other year
         // prints yyyy/MM/dd.
         if (nowCal.get(Calendar.YEAR) == cal.get(Calendar.YEAR)) {
-            formater = new SimpleDateFormat(MONTH_DAY_SLASH);
+            formatter = new SimpleDateFormat(MONTH_DAY_SLASH);
         } else {
-            formater = new SimpleDateFormat(DATE_SLASH_YMD);
+            formatter = new SimpleDateFormat(DATE_SLASH_YMD);
         }
-        return formater.format(cal.getTime());
+        return formatter.format(cal.getTime());
     }
 
     /**
