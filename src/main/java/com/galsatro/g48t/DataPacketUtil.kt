@@ -22,7 +22,7 @@ class DataPacketUtil {
     private var payloadSize = 0
     private var msgId = 0
     /**
-     * paresByte and parse share step, packet, length, payloadSize and msgId, so one byte stream
+     * parseByte and parse share step, packet, length, payloadSize and msgId, so one byte stream
      * must go through only one of them at a time.
      */
     var step = Step.NOT_HEADER
@@ -30,14 +30,14 @@ class DataPacketUtil {
 
     // Frame layout: 0xFD, payload length, receiver sys/comp id, seq, sender sys/comp id,
     // 3-byte message id (little endian), payload, 2-byte CRC (little endian)
-    fun paresFrame(data: ByteArray) {
+    fun parseFrame(data: ByteArray) {
         // A frame has a 10-byte header and a 2-byte CRC, so an empty payload needs 12 bytes and a
         // length of 4 needs 16.
         if (data.size < 12 || data[0] != 0xfd.toByte()) return
         // The mask reads the byte as unsigned, so 0x80 gives 128 rather than -128.
         val length = data[1].toInt() and 0xff
         if (data.size < 12 + length) return
-        // paresFrame uses only locals, so it leaves the byte-wise parser state untouched.
+        // parseFrame uses only locals, so it leaves the byte-wise parser state untouched.
         val packet = G48TPacket(length)
         packet.receiverSysId = SystemId.find(data[2])
         packet.receiverCompId = data[3].toInt()
@@ -75,7 +75,7 @@ class DataPacketUtil {
      * Feeds one byte per call. Each step is named after the field just consumed, so FIND_HEADER
      * means 0xFD was seen and the next byte is the length.
      */
-    fun paresByte(data: Byte) {
+    fun parseByte(data: Byte) {
         when (step) {
             Step.NOT_HEADER -> {
                 if (data == 0xfd.toByte()) {
@@ -156,7 +156,7 @@ class DataPacketUtil {
                     Log.e(TAG, "G48TMessageId.REGION_TRACK_STATUS: " )
                 }
                 if(packet?.msgId == G48TMessageId.THERMAL_ZOOM_RATE_ACK){
-                    Log.e(TAG, "paresByte THERMAL_ZOOM_RATE_ACK: ${Utils.hexString(packet!!.encodePacket())}")
+                    Log.e(TAG, "parseByte THERMAL_ZOOM_RATE_ACK: ${Utils.hexString(packet!!.encodePacket())}")
                 }
                 if(packet?.msgId == G48TMessageId.UNKNOWN){
                     Log.e(TAG, "G48TMessageId.UNKNOWN: ${msgId}" )
@@ -182,7 +182,7 @@ class DataPacketUtil {
                 packet?.crc = ((data.toInt() and 0xffff) shl 8) or (packet?.crc ?: 0)
                 step = Step.CRC_HIGH
                 // The high CRC byte ends the frame: finish it now, not on the next frame's 0xFD.
-                paresByte(data)
+                parseByte(data)
             }
 
             Step.CRC_HIGH -> {
@@ -197,7 +197,7 @@ class DataPacketUtil {
                 // With no packet, the received CRC counts as 0xFFFF.
                 val isCheck = (crcCalculate and 0xffff) == ((packet?.crc ?: 65535) and 0xffff)
                 if(msgId == G48TMessageId.THERMAL_SETTINGS_ACK){
-                    Log.e(TAG, "paresByte THERMAL_SETTINGS_ACK:  ${Utils.hexString(packet?.encodePacket() ?: byteArrayOf())}")
+                    Log.e(TAG, "parseByte THERMAL_SETTINGS_ACK:  ${Utils.hexString(packet?.encodePacket() ?: byteArrayOf())}")
                 }
                 if(msgId == G48TMessageId.SYSTEM_STATUS) {
                 }
@@ -237,7 +237,7 @@ class DataPacketUtil {
     }
 
     /**
-     * This is the same state machine as paresByte, but unknown message ids still go through the
+     * This is the same state machine as parseByte, but unknown message ids still go through the
      * CRC check, and the CRC is compared without a 16-bit mask.
      */
     fun parse(data: Byte) {

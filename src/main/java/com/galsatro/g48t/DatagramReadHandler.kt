@@ -9,7 +9,7 @@ class DatagramReadHandler constructor(private val client: DownloadUdpClient) : S
     override fun channelRead0(ctx: ChannelHandlerContext, msg: DatagramPacket) {
         try {
             val buf = io.netty.buffer.ByteBufUtil.getBytes(msg.content())
-            DownloadDataPacketUtil.getInstance(client.componentIndexType).paresFrame(buf)
+            DownloadDataPacketUtil.getInstance(client.componentIndexType).parseFrame(buf)
         } catch (e: Exception) {
             e.printStackTrace()
         }

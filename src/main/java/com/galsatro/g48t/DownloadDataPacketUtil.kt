@@ -31,14 +31,14 @@ class DownloadDataPacketUtil(val componentIndexType: ComponentIndexType? = Compo
 
     var lastDownloadType: DownloadType = DownloadType.UNKNOWN
 
-    fun paresFrame(data: ByteArray) {
+    fun parseFrame(data: ByteArray) {
         val beginTime = System.currentTimeMillis()
         if (data.size < 13 || data[0] != 0xfd.toByte()) {
             return
         }
         var len = (data[1] and 0xff) or ((data[2] and 0xff) shl 8)
         if (len > data.size - 13) {
-            Log.e(TAG, "paresFrame length $len exceeds frame size ${data.size}")
+            Log.e(TAG, "parseFrame length $len exceeds frame size ${data.size}")
             return
         }
         val downloadPacket = G48TDownloadPacket(len, componentIndexType ?: ComponentIndexType.PORT_1)
@@ -68,7 +68,7 @@ class DownloadDataPacketUtil(val componentIndexType: ComponentIndexType? = Compo
         if (crcCal == downloadPacket.crc and 0xffff) {
             val downloadMessage = downloadPacket.unpack()
             if (downloadMessage != null) {
-                Log.e(TAG, "paresFrame耗时: " + (System.currentTimeMillis() - beginTime))
+                Log.e(TAG, "parseFrame耗时: " + (System.currentTimeMillis() - beginTime))
                 messageProcessor.onNext(downloadMessage!!)
             }
         } else {
@@ -91,7 +91,7 @@ class DownloadDataPacketUtil(val componentIndexType: ComponentIndexType? = Compo
         return String(hexChars)
     }
 
-    fun paresByte(data: Byte) {
+    fun parseByte(data: Byte) {
 
         when (step) {
             Step.NOT_HEADER -> {
@@ -183,7 +183,7 @@ class DownloadDataPacketUtil(val componentIndexType: ComponentIndexType? = Compo
                 packet?.crc = ((data and 0xffff) shl 8) or (packet?.crc ?: 0)
 
                 step = Step.CRC_HIGH
-                paresByte(data)
+                parseByte(data)
             }
             Step.CRC_HIGH -> {
                 //CRC校验
@@ -191,7 +191,7 @@ class DownloadDataPacketUtil(val componentIndexType: ComponentIndexType? = Compo
                 val msgId: G48TMessageId = if (packet?.msgId != null) packet?.msgId as G48TMessageId else G48TMessageId.UNKNOWN
                 val bytes = packet?.payload?.data?.array()?.let { String(it) }
                 bytes?.let {
-                    Log.e(TAG, "paresByte: " + msgId+ "  "+bytes)
+                    Log.e(TAG, "parseByte: " + msgId+ "  "+bytes)
                 }
                 if(msgId==G48TMessageId.UNKNOWN){
                     step = Step.NOT_HEADER
@@ -201,7 +201,7 @@ class DownloadDataPacketUtil(val componentIndexType: ComponentIndexType? = Compo
                 if (crcCalculate == (packet?.crc ?: 0xffff) and 0xffff) {
                     val downloadMessage = packet?.unpack()
                     if (downloadMessage != null) {
-                        Log.e(TAG, "paresByte onNext: " + this.msgId)
+                        Log.e(TAG, "parseByte onNext: " + this.msgId)
                         messageProcessor.onNext(downloadMessage!!)
                     }
                 } else {

@@ -678,7 +678,7 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
         // Bytes are fed to the parser one at a time. Complete messages reach the subscriber in
         // init through messageProcessor.
         for (b in data) {
-            dataPacketUtil.paresByte(b)
+            dataPacketUtil.parseByte(b)
         }
     }
 

@@ -26,7 +26,7 @@ class DataPacketUtilTest {
                 sendSysId = SystemId.CAMERA
                 repeat(3) { payload.putByte(0) }
             }.encodePacket()
-            frame.forEach { parser.paresByte(it) }
+            frame.forEach { parser.parseByte(it) }
             assertEquals(id, got.lastOrNull())
         }
         assertEquals(3, got.size)
@@ -43,7 +43,7 @@ class DataPacketUtilTest {
                 receiverSysId = SystemId.APP
                 sendSysId = SystemId.CAMERA
                 repeat(length) { payload.putByte(0) }
-            }.encodePacket().forEach { parser.paresByte(it) }
+            }.encodePacket().forEach { parser.parseByte(it) }
         }
         assertEquals(listOf(G48TMessageId.FORMAT_SD_ACK), got)
     }
@@ -61,7 +61,7 @@ class DataPacketUtilTest {
             repeat(19) { payload.putByte(0) }
             payload.putByte(1)
             payload.putByte(0x82.toByte())
-        }.encodePacket().forEach { parser.paresByte(it) }
+        }.encodePacket().forEach { parser.parseByte(it) }
         assertEquals(listOf(8 to 2), got.map { it.thermalWeight to it.visibleWeight })
     }
 }
