@@ -47,7 +47,7 @@ class CH4AppSettingsFragment :
         // The close button assumes the parent fragment is a CH4SettingsFragment. Any other parent
         // throws here.
         binding.close.setOnClickListener {
-            (requireParentFragment() as CH4SettingsFragment).hindChildFragment(this)
+            (requireParentFragment() as CH4SettingsFragment).hideChildFragment(this)
         }
         // The second lambda argument is the switch's new checked state.
         binding.chartShowSwitch.setOnCheckedChangedListener { spinner, newCheckedId ->

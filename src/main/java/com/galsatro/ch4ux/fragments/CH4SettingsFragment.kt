@@ -73,7 +73,7 @@ class CH4SettingsFragment :
      * Called from the child's close button. It hides the container and removes the fragment from
      * childFragmentManager.
      */
-    fun hindChildFragment(fragment: Fragment) {
+    fun hideChildFragment(fragment: Fragment) {
         binding.childFragment.visibility = View.GONE
         childFragmentManager.beginTransaction()
             .remove(fragment)
