@@ -37,9 +37,9 @@ class CH4AppSettingsFragment :
         view.setOnClickListener { }
         // Both switches start from the values stored in MMKV under the same keys their listeners
         // write to.
-        val mll = MMKVClient.decodeBool(CH4KeyMap.alarmEnable)
+        val alarmEnable = MMKVClient.decodeBool(CH4KeyMap.alarmEnable)
 
-        binding.alarmSwitch.setChecked(mll)
+        binding.alarmSwitch.setChecked(alarmEnable)
 
         val isShowChart = MMKVClient.decodeBool(CH4KeyMap.showChart)
         binding.chartShowSwitch.setChecked(isShowChart)
