@@ -50,15 +50,15 @@ class CH4AppSettingsFragment :
             (requireParentFragment() as CH4SettingsFragment).hideChildFragment(this)
         }
         // The second lambda argument is the switch's new checked state.
-        binding.chartShowSwitch.setOnCheckedChangedListener { spinner, newCheckedId ->
-            EventBus.getDefault().post(ShowChartEvent(newCheckedId))
-            MMKVClient.encode(CH4KeyMap.showChart, newCheckedId)
+        binding.chartShowSwitch.setOnCheckedChangedListener { cell, isChecked ->
+            EventBus.getDefault().post(ShowChartEvent(isChecked))
+            MMKVClient.encode(CH4KeyMap.showChart, isChecked)
         }
         // Each alarm change is broadcast, persisted, and passed straight to AlarmPlayer.
-        binding.alarmSwitch.setOnCheckedChangedListener { spinner, newCheckedId ->
-            EventBus.getDefault().post(AlarmEnableEvent(newCheckedId))
-            MMKVClient.encode(CH4KeyMap.alarmEnable, newCheckedId)
-            AlarmPlayer.getInstance().alarmEnable(newCheckedId)
+        binding.alarmSwitch.setOnCheckedChangedListener { cell, isChecked ->
+            EventBus.getDefault().post(AlarmEnableEvent(isChecked))
+            MMKVClient.encode(CH4KeyMap.alarmEnable, isChecked)
+            AlarmPlayer.getInstance().alarmEnable(isChecked)
         }
 
     }
