@@ -66,19 +66,17 @@ class NettyUdpClient {
                     // 9107FF, the 6-byte slice at 9106AA, then the whole packet.
                     val zoomData = sliceAtMarker(p0, str, "9107FF", 7)
                     if (zoomData != null) {
-                        val data = zoomData
                         handler.post {
                             iParser.forEach {
-                                it.parse(data)
+                                it.parse(zoomData)
                             }
                         }
                     }
                     val statusData = sliceAtMarker(p0, str, "9106AA", 6)
                     if (statusData != null) {
-                        val data = statusData
                         handler.post {
                             iParser.forEach {
-                                it.parse(data)
+                                it.parse(statusData)
                             }
                         }
                     }
