@@ -50,8 +50,8 @@ class NettyUdpClient {
                     Log.e("TAG", "onConnectSuccess: ")
                 }
 
-                override fun onConnectFail(p0: SkyException?) {
-                    p0?.printStackTrace()
+                override fun onConnectFail(e: SkyException?) {
+                    e?.printStackTrace()
                 }
 
                 override fun onDisconnect() {
@@ -59,12 +59,12 @@ class NettyUdpClient {
                     Log.e("TAG", "onDisconnect: ")
                 }
 
-                override fun onReadData(p0: ByteArray?) {
-                    if (p0 == null) return
-                    val str = Utils.hexString(p0)
+                override fun onReadData(data: ByteArray?) {
+                    if (data == null) return
+                    val str = Utils.hexString(data)
                     // A packet can reach the parsers up to three times: the 7-byte slice at
                     // 9107FF, the 6-byte slice at 9106AA, then the whole packet.
-                    val zoomData = sliceAtMarker(p0, str, "9107FF", 7)
+                    val zoomData = sliceAtMarker(data, str, "9107FF", 7)
                     if (zoomData != null) {
                         handler.post {
                             iParser.forEach {
@@ -72,7 +72,7 @@ class NettyUdpClient {
                             }
                         }
                     }
-                    val statusData = sliceAtMarker(p0, str, "9106AA", 6)
+                    val statusData = sliceAtMarker(data, str, "9106AA", 6)
                     if (statusData != null) {
                         handler.post {
                             iParser.forEach {
@@ -82,7 +82,7 @@ class NettyUdpClient {
                     }
                     handler.post {
                         iParser.forEach {
-                            it.parse(p0)
+                            it.parse(data)
                         }
                     }
 
