@@ -15,7 +15,6 @@ import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.error.TimeOutError
 import com.galsatro.g48t.bean.G48FileBean
 import com.galsatro.g48t.common.IHEQCameraComponent
-import com.galsatro.g48t.message.CameraSystemStatus
 
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -53,7 +52,7 @@ class G48TFileSystem : IFileSystem, IHEQCameraComponent {
                 .delay(300, TimeUnit.MILLISECONDS)
                 .concatMap {
                     Log.e(TAG, "refreshMediaFileList: $it")
-                    (G48DownloadController.getInstance(componentIndexType) as IG48TDownloadController).requestFileList()
+                    G48DownloadController.getInstance(componentIndexType).requestFileList()
                 }
                 .doOnError {
                     val error = G48TCameraError(-1)
@@ -112,7 +111,7 @@ class G48TFileSystem : IFileSystem, IHEQCameraComponent {
             return
         }
 
-        val fileBean = (file.obj as G48FileBean)
+        val fileBean = file.obj
         val downloadController = G48DownloadController.getInstance(componentIndexType)
         downloadController.pullThumbnail(fileBean.path, result)
     }
@@ -199,7 +198,7 @@ class G48TFileSystem : IFileSystem, IHEQCameraComponent {
 
     override fun getRemainStorage(result: CompletionResultCallback<Long, HEQError>) {
         val status =
-            ProtocolManager.getInstance(componentIndexType).systemStatusProcessor.value as CameraSystemStatus?
+            ProtocolManager.getInstance(componentIndexType).systemStatusProcessor.value
         if (status == null) {
             // With no status received yet, the remaining storage is reported as 0 rather than as
             // an error.
@@ -211,7 +210,7 @@ class G48TFileSystem : IFileSystem, IHEQCameraComponent {
 
     override fun isSDCardMount(result: CompletionResultCallback<Boolean, HEQError>) {
         val status =
-            ProtocolManager.getInstance(componentIndexType).systemStatusProcessor.value as CameraSystemStatus?
+            ProtocolManager.getInstance(componentIndexType).systemStatusProcessor.value
 
         if (status == null) {
             result.onData(false, null)
@@ -238,7 +237,7 @@ class G48TFileSystem : IFileSystem, IHEQCameraComponent {
             return
         }
 
-        val fileBean = (file.obj as G48FileBean)
+        val fileBean = file.obj
         downloadFileDisposable =
             G48DownloadController.getInstance(componentIndexType).pullOriginalFile1(fileBean)
                 .observeOn(Schedulers.io())
