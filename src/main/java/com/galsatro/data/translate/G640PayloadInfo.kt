@@ -51,8 +51,7 @@ internal class G640PayloadInfo {
         // The last two fields are single bytes, not padded to four.
         list.add(state)                    //1字节
         list.add(powerValue)               //1字节
-        val bytes = list.toByteArray()
-        return bytes
+        return list.toByteArray()
     }
 
 }

@@ -142,8 +142,7 @@ class G48TPacket() {
         packet[payloadLength + 10] = crc.toByte()
         // The CRC is also little-endian: low byte first.
         packet[payloadLength + 11] = (crc shr 8).toByte()
-        val sbp = packet
-        return sbp
+        return packet
     }
 
     /**
