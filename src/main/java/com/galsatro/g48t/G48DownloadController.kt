@@ -384,7 +384,7 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
     /**
      * 只用于原画下载其他使用{pullOriginalFile}
      */
-    fun pullOriginalFile1(fileBean: G48FileBean): Observable<DownloadPacket> {
+    fun pullOriginalFilePackets(fileBean: G48FileBean): Observable<DownloadPacket> {
         currentDownloadIndex.set(-1)
         return downloadOriginalMediaFile(fileBean)
     }

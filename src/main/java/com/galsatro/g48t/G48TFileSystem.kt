@@ -239,7 +239,7 @@ class G48TFileSystem : IFileSystem, IHEQCameraComponent {
 
         val fileBean = file.obj
         downloadFileDisposable =
-            G48DownloadController.getInstance(componentIndexType).pullOriginalFile1(fileBean)
+            G48DownloadController.getInstance(componentIndexType).pullOriginalFilePackets(fileBean)
                 .observeOn(Schedulers.io())
                 .subscribeOn(Schedulers.io())
                 .subscribe({
