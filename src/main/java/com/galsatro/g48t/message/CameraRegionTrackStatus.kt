@@ -37,9 +37,9 @@ class CameraRegionTrackStatus : G48TMessage {
     override fun unpack(payload: G48TPayload?) {
         if (payload == null) return
         if (payload!!.size() == 2) {
-            val isInt = payload!!.byte.toInt()
-            packetCount = isInt shr 4 and 0x0f
-            packetIndex = isInt and 0x0f
+            val packetByte = payload!!.byte.toInt()
+            packetCount = packetByte shr 4 and 0x0f
+            packetIndex = packetByte and 0x0f
             trackStatus = payload!!.byte.toInt()
             return
         }
@@ -64,9 +64,9 @@ class CameraRegionTrackStatus : G48TMessage {
         trackTarget!!.rectF = rectF
 
         // The packet byte and status sit after the rectangle and color bytes.
-        val i = payload!!.byte.toInt()
-        packetCount = i shr 4 and 0x0f
-        packetIndex = i and 0x0f
+        val packetByte = payload!!.byte.toInt()
+        packetCount = packetByte shr 4 and 0x0f
+        packetIndex = packetByte and 0x0f
         trackStatus = payload!!.byte.toInt() // 0 表示所有包正确
     }
 
