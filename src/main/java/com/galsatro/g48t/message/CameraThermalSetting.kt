@@ -161,24 +161,24 @@ class CameraThermalSetting() : G48TMessage() {
         // Signed byte, range -128..127. The same applies to brightness and contrast.
         sharpen = payload.byte.toInt()
 
-        val value3 = payload.byte
+        val gainModeByte = payload.byte
         // Any value other than 0 or 1 maps to AUTO.
-        gainMode = when(value3) {
+        gainMode = when(gainModeByte) {
             0.toByte() -> GainMode.HIGH
             1.toByte() -> GainMode.LOW
             else -> GainMode.AUTO
         }
         brightness = payload.byte.toInt()
         contrast = payload.byte.toInt()
-        val value6 = payload.byte
+        val noiseReductionByte = payload.byte
         // Bit 7 is the enable flag and the low seven bits are the level 0..127. For example, 0x85
         // gives enabled with level 5.
-        noiseReductionEnable = ((value6.toInt() and 0x00FF) shr 0x07) == 1
-        noiseReductionValue = ((value6.toInt() and 0x00FF) and 0x7F)
+        noiseReductionEnable = ((noiseReductionByte.toInt() and 0x00FF) shr 0x07) == 1
+        noiseReductionValue = ((noiseReductionByte.toInt() and 0x00FF) and 0x7F)
 
-        val value7 = payload.byte
-        enhancementEnable = ((value7.toInt() and 0x00FF) shr 0x07) == 1
-        enhancement = ((value7.toInt() and 0x00FF) and 0x7F)
+        val enhancementByte = payload.byte
+        enhancementEnable = ((enhancementByte.toInt() and 0x00FF) shr 0x07) == 1
+        enhancement = ((enhancementByte.toInt() and 0x00FF) and 0x7F)
 
         // These fields are read only to advance the cursor and their values are discarded.
         // Removing a read would shift every later field.
