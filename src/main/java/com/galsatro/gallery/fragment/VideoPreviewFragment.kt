@@ -111,7 +111,7 @@ class VideoPreviewFragment : BaseVmDbFragment<CameraAlbumViewModel, AppFragmentV
                                     playback?.resume(object : CompletionResultCallback<Boolean, HEQError> {
                                         override fun onData(data: Boolean, error: HEQError?) {
                                             if (data) {
-                                                viewModel.videoPlayStatus = 3
+                                                viewModel.videoPlayStatus = CameraAlbumViewModel.VIDEO_STATUS_SEEK
                                             }
                                         }
 
@@ -193,7 +193,7 @@ class VideoPreviewFragment : BaseVmDbFragment<CameraAlbumViewModel, AppFragmentV
             // The UI is reset at once without waiting for stop to finish on the IO thread.
             viewModel.stop()
         }
-        viewModel.videoPlayStatus = 0
+        viewModel.videoPlayStatus = CameraAlbumViewModel.VIDEO_STATUS_STOP
         binding.ivPlay.setBackgroundResource(R.mipmap.play)
         binding.seekbar.progress = 0
         binding.seekbar.secondaryProgress = 0
@@ -253,7 +253,7 @@ class VideoPreviewFragment : BaseVmDbFragment<CameraAlbumViewModel, AppFragmentV
                                 val handler = Handler(Looper.getMainLooper())
                                 handler.postDelayed({
                                     loadingView.dismiss()
-                                    viewModel.videoPlayStatus = 0
+                                    viewModel.videoPlayStatus = CameraAlbumViewModel.VIDEO_STATUS_STOP
                                     binding.ivPlay.setBackgroundResource(R.mipmap.play)
                                     binding.seekbar.progress = 0
                                     binding.seekbar.secondaryProgress = 0
@@ -281,7 +281,7 @@ class VideoPreviewFragment : BaseVmDbFragment<CameraAlbumViewModel, AppFragmentV
         // videoPlayStatus means: 0 stopped, 1 playing, 2 paused, 3 resumed after a seek. A play,
         // pause or resume result of null or false leaves the state unchanged.
         when (viewModel.videoPlayStatus) {
-            0 -> {
+            CameraAlbumViewModel.VIDEO_STATUS_STOP -> {
                 loadingView.show()
                 lifecycleScope.launch(Dispatchers.IO) {
                     currentFile?.let { f ->
@@ -291,7 +291,7 @@ class VideoPreviewFragment : BaseVmDbFragment<CameraAlbumViewModel, AppFragmentV
                         if (isPlaySuccess ?: return@let) {
                             withContext(Dispatchers.Main) {
                                 loadingView.dismiss()
-                                viewModel.videoPlayStatus = 1
+                                viewModel.videoPlayStatus = CameraAlbumViewModel.VIDEO_STATUS_PLAY
                                 binding.ivPlay.setBackgroundResource(R.mipmap.pause)
                             }
                         }
@@ -300,23 +300,23 @@ class VideoPreviewFragment : BaseVmDbFragment<CameraAlbumViewModel, AppFragmentV
                 }
 
             }
-            1 -> {
+            CameraAlbumViewModel.VIDEO_STATUS_PLAY -> {
                 lifecycleScope.launch(Dispatchers.IO) {
                     val isPauseSuccess = viewModel.pause()
                     if (isPauseSuccess ?: return@launch) {
                         withContext(Dispatchers.Main) {
-                            viewModel.videoPlayStatus = 2
+                            viewModel.videoPlayStatus = CameraAlbumViewModel.VIDEO_STATUS_PAUSE
                             binding.ivPlay.setBackgroundResource(R.mipmap.play)
                         }
                     }
                 }
             }
-            2 -> {
+            CameraAlbumViewModel.VIDEO_STATUS_PAUSE -> {
                 lifecycleScope.launch(Dispatchers.IO) {
                     val isResume = viewModel.resume()
                     if (isResume ?: return@launch) {
                         withContext(Dispatchers.Main) {
-                            viewModel.videoPlayStatus = 1
+                            viewModel.videoPlayStatus = CameraAlbumViewModel.VIDEO_STATUS_PLAY
                             binding.ivPlay.setBackgroundResource(R.mipmap.pause)
                         }
                     }
@@ -343,7 +343,7 @@ class VideoPreviewFragment : BaseVmDbFragment<CameraAlbumViewModel, AppFragmentV
                 val isStopSuccess = viewModel.stop()
                 if (isStopSuccess ?: return@launch) {
                     requireActivity().runOnUiThread {
-                        viewModel.videoPlayStatus = 0
+                        viewModel.videoPlayStatus = CameraAlbumViewModel.VIDEO_STATUS_STOP
                         binding.ivPlay.setBackgroundResource(R.mipmap.play)
                         binding.seekbar.progress = 0
                         binding.tvDuration.text = GlobalUtils.secondsToMinuteOrHours(0)
@@ -360,8 +360,8 @@ class VideoPreviewFragment : BaseVmDbFragment<CameraAlbumViewModel, AppFragmentV
             currentTime = pts
             // The first PTS after a fresh play (0) or after a seek-resume (3) marks playback as
             // running.
-            if (viewModel.videoPlayStatus == 0 || viewModel.videoPlayStatus == 3) {
-                viewModel.videoPlayStatus = 1
+            if (viewModel.videoPlayStatus == CameraAlbumViewModel.VIDEO_STATUS_STOP || viewModel.videoPlayStatus == CameraAlbumViewModel.VIDEO_STATUS_SEEK) {
+                viewModel.videoPlayStatus = CameraAlbumViewModel.VIDEO_STATUS_PLAY
                 binding.ivPlay.setBackgroundResource(R.mipmap.pause)
             }
 
