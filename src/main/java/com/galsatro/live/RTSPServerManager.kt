@@ -43,8 +43,8 @@ class RTSPServerManager : BaseLiveComponent() {
         nativeAddCallBack(nativeCallBack)
     }
 
-    private fun nativeCreateRTSPSever(port: Int, verification: Boolean, username: String, password: String) = server.create(port, verification, username, password)
-    private fun nativeDestroyRTSPSever() = server.destroy()
+    private fun nativeCreateRTSPServer(port: Int, verification: Boolean, username: String, password: String) = server.create(port, verification, username, password)
+    private fun nativeDestroyRTSPServer() = server.destroy()
     private fun nativeSendVideoFrameData(frameData: ByteArray, size: Int, timestamp: Long) = server.sendVideoFrameData(frameData, size, timestamp)
     private fun nativeAddCallBack(callBack: ILiveNativeCallBack) { this.callBack = callBack }
 
@@ -57,7 +57,7 @@ class RTSPServerManager : BaseLiveComponent() {
     override fun start() {
         // Authentication is turned on only when username is non-empty; an empty password with a
         // username still enables it.
-        Thread{ nativeCreateRTSPSever(port, username.isNotEmpty(), username, password) }.start()
+        Thread{ nativeCreateRTSPServer(port, username.isNotEmpty(), username, password) }.start()
     }
 
     override fun isStreamingNow(): Boolean {
@@ -68,7 +68,7 @@ class RTSPServerManager : BaseLiveComponent() {
         // Cleared before the native server is destroyed, so sendVideoFrameData drops frames from
         // this point on.
         isStreaming.set(false)
-        nativeDestroyRTSPSever()
+        nativeDestroyRTSPServer()
     }
 
     override fun sendVideoFrameData(videoFrame: ByteArray, size: Int, timestamp: Long) {
