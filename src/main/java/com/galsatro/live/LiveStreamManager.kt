@@ -138,7 +138,7 @@ class LiveStreamManager : ILiveStreamManager {
                     liveComponent=RTMPPusherManager.getInstance()
                 }
                 LiveStreamType.RTSP_PUSHER -> {
-                    RTSPPusherManager.getInstance().setRTSUrl((liveSetting as RTSPPusherSetting).url)
+                    RTSPPusherManager.getInstance().setRTSPUrl((liveSetting as RTSPPusherSetting).url)
                     liveComponent=RTSPPusherManager.getInstance()
                 }
                 else -> {

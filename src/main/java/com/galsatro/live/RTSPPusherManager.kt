@@ -48,7 +48,7 @@ class RTSPPusherManager : BaseLiveComponent() {
     private fun nativeDestroyRTSPPusher() = pusher.destroy()
     private fun nativeAddCallBack(callBack: ILiveNativeCallBack) { this.callBack = callBack }
 
-    fun setRTSUrl(url: String) {
+    fun setRTSPUrl(url: String) {
         rtspUrl = url
     }
 
@@ -58,7 +58,7 @@ class RTSPPusherManager : BaseLiveComponent() {
 
     override fun start() {
         // Creating the pusher runs off the caller's thread; an empty rtspUrl is passed on as is if
-        // setRTSUrl was never called.
+        // setRTSPUrl was never called.
         Thread { nativeCreateRTSPPusher(rtspUrl) }.start()
     }
 
