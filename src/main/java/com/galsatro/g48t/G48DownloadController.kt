@@ -39,7 +39,7 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
     var fileBeans: MutableList<G48FileBean> = mutableListOf()
         private set
     private var isDebug: Boolean = false
-    private var MAX_DOWNLOAD_IDEL_SIZE: Int = 30
+    private var MAX_DOWNLOAD_QUEUE_SIZE: Int = 30
     private var MEDIA_FILE_LIST_PACKET_SIZE: Int = 16 * 1024 //包大小
 
 
@@ -216,7 +216,7 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
         }
         info?.apply {
             pullThumbnail(this)?.let {
-                if (observableDownloadList.size < MAX_DOWNLOAD_IDEL_SIZE) {
+                if (observableDownloadList.size < MAX_DOWNLOAD_QUEUE_SIZE) {
                     if (observableDownloadList.any { it.path == path }) return
                     try {
                         DownloadInfo(it, result).apply {
@@ -298,7 +298,7 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
         }
         info?.apply {
             pullPreviewImage(this)?.let {
-                if (observableDownloadList.size < MAX_DOWNLOAD_IDEL_SIZE) {
+                if (observableDownloadList.size < MAX_DOWNLOAD_QUEUE_SIZE) {
                     if (observableDownloadList.any { it.path == path }) return
                     try {
                         DownloadInfo(it, result).apply {
