@@ -89,8 +89,8 @@ class AnalyzeModel {
         // The header line maps each column name to its index
         val keys = reader.readLine()?.split(",") ?: return
 
-        keys.forEachIndexed { index, s ->
-            keyIndexMap[s] = index
+        keys.forEachIndexed { index, key ->
+            keyIndexMap[key] = index
         }
         // Rows from this file go into a new group one above the current group count. With 3
         // existing groups, every row is stored with groupId 4.

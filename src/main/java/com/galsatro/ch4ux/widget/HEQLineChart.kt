@@ -145,8 +145,8 @@ class HEQLineChart(context: Context, attrs: AttributeSet) : LineChart(context, a
             setData(LineData(dataSets))
             noneData = false;
         }
-        dataList.forEachIndexed { index, float ->
-            values.add(Entry(index.toFloat(), float))
+        dataList.forEachIndexed { index, value ->
+            values.add(Entry(index.toFloat(), value))
         }
 
         // Dataset, then chart data, then chart are notified, so min/max and bounds are recomputed
