@@ -277,47 +277,47 @@ class WordExportModel {
     }
 
     private fun addOverviewTable(xwpfDocument: XWPFDocument) {
-        val table1 = xwpfDocument.createTable(3, 6)
-        var row1 = table1.getRow(0)
+        val table = xwpfDocument.createTable(3, 6)
+        var row = table.getRow(0)
         // Row height is in twentieths of a point, so 400 is 20 pt.
-        row1.height = 400
-        row1.getCell(0).setText(getString(R.string.app_report_address))
-        row1.getCell(1).setText(csvOverview.address)
+        row.height = 400
+        row.getCell(0).setText(getString(R.string.app_report_address))
+        row.getCell(1).setText(csvOverview.address)
         // The address value spans columns 1 to 5.
-        mergeHorizontal(table1, 0, 1, 5)
-        for (cell in row1.tableCells) {
+        mergeHorizontal(table, 0, 1, 5)
+        for (cell in row.tableCells) {
             cell.verticalAlignment = XWPFTableCell.XWPFVertAlign.CENTER
         }
-        row1 = table1.getRow(1)
-        row1.height = 400
-        row1.getCell(0).setText(getString(R.string.app_report_operator))
-        row1.getCell(1).setText(csvOverview.operator)
-        for (cell in row1.tableCells) {
+        row = table.getRow(1)
+        row.height = 400
+        row.getCell(0).setText(getString(R.string.app_report_operator))
+        row.getCell(1).setText(csvOverview.operator)
+        for (cell in row.tableCells) {
             cell.verticalAlignment = XWPFTableCell.XWPFVertAlign.CENTER
         }
         val sdf = SimpleDateFormat("yyyy-MM-dd_HH:mm:ss")
         // The operator spans columns 1 to 2, and the date value spans columns 4 to 5.
-        mergeHorizontal(table1, 1, 1, 2)
-        row1.getCell(3).setText(getString(R.string.app_report_date))
-        row1.getCell(4).setText(sdf.format(System.currentTimeMillis()))
-        mergeHorizontal(table1, 1, 4, 5)
-        row1 = table1.getRow(2)
+        mergeHorizontal(table, 1, 1, 2)
+        row.getCell(3).setText(getString(R.string.app_report_date))
+        row.getCell(4).setText(sdf.format(System.currentTimeMillis()))
+        mergeHorizontal(table, 1, 4, 5)
+        row = table.getRow(2)
         val sdfTime = SimpleDateFormat("HH:mm:ss")
         // With no zone offset, a millisecond count prints as hours, minutes and seconds. 3,725,000
         // ms prints as 01:02:05, and spans of 24 hours or more wrap around.
         sdfTime.timeZone = TimeZone.UNKNOWN_ZONE
-        row1.height = 600
-        row1.getCell(0).setText(getString(R.string.app_report_count))
-        row1.getCell(1).setText(csvOverview.methaneData.size.toString())
-        row1.getCell(2).setText(getString(R.string.app_report_time))
-        row1.getCell(3)
+        row.height = 600
+        row.getCell(0).setText(getString(R.string.app_report_count))
+        row.getCell(1).setText(csvOverview.methaneData.size.toString())
+        row.getCell(2).setText(getString(R.string.app_report_time))
+        row.getCell(3)
             .setText(sdfTime.format(csvOverview.endTime - csvOverview.startTime))
-        row1.getCell(4).setText(getString(R.string.app_report_distance))
-        row1.getCell(5).setText("${csvOverview.voyage}m")
-        for (cell in row1.tableCells) {
+        row.getCell(4).setText(getString(R.string.app_report_distance))
+        row.getCell(5).setText("${csvOverview.voyage}m")
+        for (cell in row.tableCells) {
             cell.verticalAlignment = XWPFTableCell.XWPFVertAlign.CENTER
         }
-        val ctTbl = table1.ctTbl
+        val ctTbl = table.ctTbl
         var ctTblPr = ctTbl.tblPr
         if (ctTblPr == null) {
             ctTblPr = ctTbl.addNewTblPr()
