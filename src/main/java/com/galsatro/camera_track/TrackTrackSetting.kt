@@ -36,7 +36,7 @@ class TrackTrackSetting : ITrackSettings {
         // older reply never reaches its callback.
         startTrackDispose?.dispose()
         // Scale the normalized rect to 1920x1080 pixel coordinates
-        val arect = Rect().apply {
+        val pixelRect = Rect().apply {
             // Values are truncated toward zero, e.g. left 0.25 gives 480 and right 0.75 gives
             // 1440.
             left = (rect.left * 1920).toInt()
@@ -46,30 +46,30 @@ class TrackTrackSetting : ITrackSettings {
         }
         // Width and center are taken before clamping, so a clamped box stays centered. For
         // example, left 100 and right 700 give w 600 and centerX 400, so the box becomes 270..530.
-        val w = arect.right - arect.left
-        val h = arect.bottom - arect.top
-        var centerX = arect.centerX()
-        var centerY = arect.centerY()
+        val w = pixelRect.right - pixelRect.left
+        val h = pixelRect.bottom - pixelRect.top
+        var centerX = pixelRect.centerX()
+        var centerY = pixelRect.centerY()
         // An empty rect (zero or negative width or height) sends nothing and returns without
         // calling result.
-        if (arect.isEmpty) {
+        if (pixelRect.isEmpty) {
             return
         }
         // These models accept at most a 260x260 box, kept around the center
         if (TrackerManager.instance.model == CameraType.G640_T
             || TrackerManager.instance.model == CameraType.G8_T) {
             if (w > 260) {
-                arect.left = centerX - 130
-                arect.right = centerX + 130
+                pixelRect.left = centerX - 130
+                pixelRect.right = centerX + 130
             }
             if (h > 260) {
-                arect.top = centerY - 130
-                arect.bottom = centerY + 130
+                pixelRect.top = centerY - 130
+                pixelRect.bottom = centerY + 130
             }
         }
         // Only a reply of 2 calls result, with a null error. A stream error is reported as
         // TimeOutError. Other replies leave result uncalled.
-        startTrackDispose = ProtocolManager.instance.startTracking(arect)
+        startTrackDispose = ProtocolManager.instance.startTracking(pixelRect)
             .doOnError {
                 it.printStackTrace()
             }.subscribe({
