@@ -15,7 +15,7 @@ import com.galsatro.drone.HEQSDKManager
 import com.galsatro.uxsdk.R
 import java.util.concurrent.atomic.AtomicBoolean
 
-class FPVSurfaceWidget2 : ConstraintLayout, SurfaceHolder.Callback {
+class FixedViewportFPVSurfaceWidget : ConstraintLayout, SurfaceHolder.Callback {
     private lateinit var textureView: SurfaceView
     private var recordDirection: String = ""
     private val mediaRecorder by lazy { MediaRecorder() }
