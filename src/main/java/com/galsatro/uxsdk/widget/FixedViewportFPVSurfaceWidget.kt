@@ -16,7 +16,7 @@ import com.galsatro.uxsdk.R
 import java.util.concurrent.atomic.AtomicBoolean
 
 class FixedViewportFPVSurfaceWidget : ConstraintLayout, SurfaceHolder.Callback {
-    private lateinit var textureView: SurfaceView
+    private lateinit var surfaceView: SurfaceView
     private var recordDirection: String = ""
     private val mediaRecorder by lazy { MediaRecorder() }
 
@@ -26,19 +26,19 @@ class FixedViewportFPVSurfaceWidget : ConstraintLayout, SurfaceHolder.Callback {
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (::textureView.isInitialized) return
-        textureView =
+        if (::surfaceView.isInitialized) return
+        surfaceView =
             inflate(context, R.layout.heq_widget_surface_fpv, this).findViewById(R.id.surface)
-        // textureView is set only here, so getBitmap and setVideoSize throw
+        // surfaceView is set only here, so getBitmap and setVideoSize throw
         // UninitializedPropertyAccessException before the first attach.
-        textureView.holder.addCallback(this)
+        surfaceView.holder.addCallback(this)
     }
 
     /**
      * drawToBitmap throws IllegalStateException if the view has not been laid out yet.
      */
     fun getBitmap(): Bitmap {
-        return textureView.drawToBitmap()
+        return surfaceView.drawToBitmap()
     }
 
     fun stopRecord() {
@@ -95,7 +95,7 @@ class FixedViewportFPVSurfaceWidget : ConstraintLayout, SurfaceHolder.Callback {
             ),
             Matrix.ScaleToFit.FILL
         )
-        textureView.holder.setFixedSize(newWidth, newHeight)
+        surfaceView.holder.setFixedSize(newWidth, newHeight)
     }
 
 
@@ -115,18 +115,18 @@ class FixedViewportFPVSurfaceWidget : ConstraintLayout, SurfaceHolder.Callback {
 
         //如果是竖直方向，宽沾满，高自适应
         if (deltaRatio < 0) {
-            textureView.holder.setFixedSize(mWidth, mHeight)
+            surfaceView.holder.setFixedSize(mWidth, mHeight)
         } else {
             //水平方向高沾满，宽自适应
-            textureView.layoutParams.width = (height * 1.25f).toInt()
-            textureView.layoutParams.height = LayoutParams.MATCH_PARENT
+            surfaceView.layoutParams.width = (height * 1.25f).toInt()
+            surfaceView.layoutParams.height = LayoutParams.MATCH_PARENT
         }
         //重新布局
-        textureView.requestLayout()
+        surfaceView.requestLayout()
     }
 
     fun setVideoSize(videoWidth: Int, videoHeight: Int) {
-        textureView.holder.setFixedSize(videoWidth, videoHeight)
+        surfaceView.holder.setFixedSize(videoWidth, videoHeight)
     }
 
     /**
