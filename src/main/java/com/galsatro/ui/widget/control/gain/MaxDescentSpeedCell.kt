@@ -11,7 +11,7 @@ import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.error.HEQError
 import com.galsatro.uxsdk.widget.core.DescSeekBarCell
 
-class MaxDeAscentSpeedCell @JvmOverloads constructor(context: Context,attr: AttributeSet? = null,defStyleAttrs: Int = 0) : DescSeekBarCell(context, attr, defStyleAttrs), SeekBar.OnSeekBarChangeListener {
+class MaxDescentSpeedCell @JvmOverloads constructor(context: Context,attr: AttributeSet? = null,defStyleAttrs: Int = 0) : DescSeekBarCell(context, attr, defStyleAttrs), SeekBar.OnSeekBarChangeListener {
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
