@@ -56,12 +56,12 @@ class BrakeSensitivityCell @JvmOverloads constructor(context: Context, attr: Att
         }
         // The value is written only when the drag ends, so each gesture makes one set call, not
         // one per progress step.
-        val trackSpeed: Float = (seekBar.progress + minProgress) / 10f
-        setSpeed(trackSpeed)
+        val speed: Float = (seekBar.progress + minProgress) / 10f
+        setSpeed(speed)
     }
 
-    private fun setSpeed(trackSpeed: Float) {
-        HEQSDKManager.getInstance().flightController.setRotorDecelerationSpeed(trackSpeed, object :
+    private fun setSpeed(speed: Float) {
+        HEQSDKManager.getInstance().flightController.setRotorDecelerationSpeed(speed, object :
             CompletionCallback<HEQError> {
             // A null error means the write succeeded. The toast reports either outcome.
             override fun onError(error: HEQError?) {

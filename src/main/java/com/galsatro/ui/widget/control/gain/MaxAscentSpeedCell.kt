@@ -60,12 +60,12 @@ class MaxAscentSpeedCell @JvmOverloads constructor(context: Context, attr: Attri
         }
         // The value is written only when the drag ends, so each gesture makes one set call, not
         // one per progress step.
-        val trackSpeed: Float = (seekBar.progress + minProgress) / 10f
-        setVerticalUpSpeed(trackSpeed)
+        val speed: Float = (seekBar.progress + minProgress) / 10f
+        setVerticalUpSpeed(speed)
     }
 
-    private fun setVerticalUpSpeed(trackSpeed: Float) {
-        HEQSDKManager.getInstance().flightController.setVerticalUpSpeed(trackSpeed, object : CompletionCallback<HEQError> {
+    private fun setVerticalUpSpeed(speed: Float) {
+        HEQSDKManager.getInstance().flightController.setVerticalUpSpeed(speed, object : CompletionCallback<HEQError> {
             // A null error means the write succeeded. The toast reports either outcome.
             override fun onError(error: HEQError?) {
                 if (null == error) {

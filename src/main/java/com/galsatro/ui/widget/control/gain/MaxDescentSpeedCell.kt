@@ -54,8 +54,8 @@ class MaxDescentSpeedCell @JvmOverloads constructor(context: Context,attr: Attri
         }
     }
 
-    private fun setSpeed(trackSpeed : Float){
-        HEQSDKManager.getInstance().flightController.setVerticalDownSpeed(trackSpeed, object : CompletionCallback<HEQError> {
+    private fun setSpeed(speed : Float){
+        HEQSDKManager.getInstance().flightController.setVerticalDownSpeed(speed, object : CompletionCallback<HEQError> {
             override fun onError(error: HEQError?) {
                 // A null error is treated as success.
                 if(error == null){

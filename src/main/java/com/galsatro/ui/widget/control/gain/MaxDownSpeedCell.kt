@@ -53,8 +53,8 @@ class MaxDownSpeedCell @JvmOverloads constructor(context: Context,attr: Attribut
         }
     }
 
-    private fun setVerticalDownSpeed(trackSpeed : Float){
-        HEQSDKManager.getInstance().flightController.setVerticalDownSpeed(trackSpeed, object : CompletionCallback<HEQError> {
+    private fun setVerticalDownSpeed(speed : Float){
+        HEQSDKManager.getInstance().flightController.setVerticalDownSpeed(speed, object : CompletionCallback<HEQError> {
             override fun onError(error: HEQError?) {
                 // The callback reports success as a null error.
                 if(error == null){

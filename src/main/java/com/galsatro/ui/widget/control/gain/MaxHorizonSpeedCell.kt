@@ -54,8 +54,8 @@ class MaxHorizonSpeedCell @JvmOverloads constructor(context: Context,attr: Attri
         }
     }
 
-    private fun setGPSHorizonMaxSpeed(trackSpeed : Float){
-        HEQSDKManager.getInstance().flightController.setGPSHorizonMaxSpeed(trackSpeed, object : CompletionCallback<HEQError> {
+    private fun setGPSHorizonMaxSpeed(speed : Float){
+        HEQSDKManager.getInstance().flightController.setGPSHorizonMaxSpeed(speed, object : CompletionCallback<HEQError> {
             override fun onError(error: HEQError?) {
                 // Null error means the write succeeded.
                 if(error == null){

@@ -54,8 +54,8 @@ class MaxUpSpeedCell @JvmOverloads constructor(context: Context,attr: AttributeS
         }
     }
 
-    private fun setVerticalUpSpeed(trackSpeed : Float){
-        HEQSDKManager.getInstance().flightController.setVerticalUpSpeed(trackSpeed, object : CompletionCallback<HEQError> {
+    private fun setVerticalUpSpeed(speed : Float){
+        HEQSDKManager.getInstance().flightController.setVerticalUpSpeed(speed, object : CompletionCallback<HEQError> {
             override fun onError(error: HEQError?) {
                 // Success is signalled by a null error.
                 if(error == null){
