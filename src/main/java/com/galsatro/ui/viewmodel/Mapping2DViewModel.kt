@@ -264,7 +264,7 @@ class Mapping2DViewModel: BaseViewModel() {
         mission.setFlightSpeed(MissionModel.getInstance().globalSpeed)
         mission.setMissionType(MissionType.Survey)
         missionControl.loadMission(mission.build(), object: CompletionCallback<HEQError> {
-            override fun onError(p0: HEQError?) {
+            override fun onError(error: HEQError?) {
 
             }
 

@@ -46,23 +46,23 @@ class GimbalYawPulsatorSpeedCell @JvmOverloads constructor(
             })
     }
 
-    override fun onProgressChanged(p0: SeekBar?, p1: Int, p2: Boolean) {
-        if (p0 == null) return
+    override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
+        if (seekBar == null) return
         // The label shows the progress offset by minProgress, the same value that is sent when the
         // drag ends.
-        setValue("${p0.progress+minProgress}")
+        setValue("${seekBar.progress+minProgress}")
     }
 
-    override fun onStartTrackingTouch(p0: SeekBar?) {
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
 
     }
 
     /**
      * The speed is sent once per drag, when it ends, not on every step.
      */
-    override fun onStopTrackingTouch(p0: SeekBar?) {
-        if (p0 == null) return
-        setTrackSpeed(p0.progress+minProgress)
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
+        if (seekBar == null) return
+        setTrackSpeed(seekBar.progress+minProgress)
     }
 
     private fun setTrackSpeed(trackSpeed: Int){

@@ -45,7 +45,7 @@ class MaxDescentSpeedCell @JvmOverloads constructor(context: Context,attr: Attri
         }
     }
 
-    override fun onStartTrackingTouch(p0: SeekBar?) {}
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {}
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         seekBar?.let {

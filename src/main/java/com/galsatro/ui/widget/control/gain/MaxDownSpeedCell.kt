@@ -44,7 +44,7 @@ class MaxDownSpeedCell @JvmOverloads constructor(context: Context,attr: Attribut
         }
     }
 
-    override fun onStartTrackingTouch(p0: SeekBar?) {}
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {}
 
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
         seekBar?.let {
