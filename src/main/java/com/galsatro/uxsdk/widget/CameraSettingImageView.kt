@@ -89,15 +89,15 @@ class CameraSettingImageView : AppCompatImageView {
      * neither TRIO_640_T nor FPV, and the camera type is not G640_T.
      */
     override fun setVisibility(visibility: Int) {
-        val drone =
+        val camera =
             HEQSDKManager.getInstance().getCamera()
-        val p12 = when (HEQSDKManager.getInstance().model) {
+        val hiddenForModel = when (HEQSDKManager.getInstance().model) {
             Model.TRIO_640_T -> true
             Model.FPV -> true
             else -> false
         }
-        val p22 = drone?.cameraType == CameraType.G640_T
-        if (drone != null && drone.isConnected && !(p12 || p22)) {
+        val hiddenForCamera = camera?.cameraType == CameraType.G640_T
+        if (camera != null && camera.isConnected && !(hiddenForModel || hiddenForCamera)) {
             super.setVisibility(visibility)
         } else {
             super.setVisibility(View.GONE)
