@@ -351,9 +351,8 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
         val userName = MMKVClient.decodeString("RTK_CUSTOM_NETWORK_RTK_USERNAME") ?: ""
         val pwd = MMKVClient.decodeString("RTK_CUSTOM_NETWORK_RTK_PASSWORD") ?: ""
 
-        val customRTKManager = RTKManager.getInstance().customRTKManager
         // The cast throws ClassCastException if the manager is not a CustomRTKManager.
-        val customRTKManager1 = customRTKManager as CustomRTKManager
+        val customRTKManager = RTKManager.getInstance().customRTKManager as CustomRTKManager
         val rtkCustomNetworkSetting = RTKCustomNetworkSetting()
         // All five settings must be present and the port positive. A missing string decodes to ""
         // and fails the check, so nothing is started and no message is shown.
@@ -363,8 +362,8 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
             rtkCustomNetworkSetting.mountPoint = mount
             rtkCustomNetworkSetting.username = userName
             rtkCustomNetworkSetting.password = pwd
-            customRTKManager1.setCustomNetworkRTKSettings(rtkCustomNetworkSetting)
-            customRTKManager1.startNetworkRTKService(
+            customRTKManager.setCustomNetworkRTKSettings(rtkCustomNetworkSetting)
+            customRTKManager.startNetworkRTKService(
                 CoordinateSystem.WGS84,
                 object : CompletionCallback<HEQError?> {
                     override fun onError(i: HEQError?) {
