@@ -405,19 +405,19 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
         binding.mapView.postDelayed({
             binding.mapView.mapWidget.addComponent(plotComponent)
             if (camera == CameraType.CH4) binding.mapView.mapWidget.addComponent(ch4LeakMapComponent)
-            val value = MMKVClient.decodeInt("CENTER_POINT_TYPE")
-            var centerPointType = CenterPointView.CenterPointType.find(value)
+            val centerPointValue = MMKVClient.decodeInt("CENTER_POINT_TYPE")
+            var centerPointType = CenterPointView.CenterPointType.find(centerPointValue)
             EventBus.getDefault().post(centerPointType)
 
-            val value2 = MMKVClient.decodeInt("GRID_LINE_TYPE")
-            var gridLinetype = GridLineView.GridLineType.find(value2)
+            val gridLineValue = MMKVClient.decodeInt("GRID_LINE_TYPE")
+            var gridLinetype = GridLineView.GridLineType.find(gridLineValue)
             EventBus.getDefault().post(gridLinetype)
-            val decodeBool = MMKVClient.decodeBool("VIRTUAL_JOYSTICK_ENABLE", false)
-            binding.virtualJoystick.visibility = if (decodeBool) View.VISIBLE else View.GONE
-            val decodeBool1 =  MMKVClient.decodeBool(CH4KeyMap.showChart, true)
+            val joystickEnabled = MMKVClient.decodeBool("VIRTUAL_JOYSTICK_ENABLE", false)
+            binding.virtualJoystick.visibility = if (joystickEnabled) View.VISIBLE else View.GONE
+            val chartEnabled =  MMKVClient.decodeBool(CH4KeyMap.showChart, true)
             // The chart shows only when the stored flag (default true) is set and the stored
             // camera type is CH4; onChartShow applies the same camera rule.
-            binding.ch4LineChart.visibility = if (decodeBool1 && camera == CameraType.CH4) View.VISIBLE  else View.GONE
+            binding.ch4LineChart.visibility = if (chartEnabled && camera == CameraType.CH4) View.VISIBLE  else View.GONE
             binding.ch4LineChart.registerPayloadData()
             binding.laserLocation.setEvent(object : LaserLocationWidget.Event{
                 override fun onLocation(lat: Double, lng: Double) {
