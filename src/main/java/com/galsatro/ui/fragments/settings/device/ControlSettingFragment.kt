@@ -113,12 +113,12 @@ class ControlSettingFragment :
                     .add(R.id.child_fragment, BatteryCalibrationFragment()).commit()
             }
         }
-        val b: Boolean =
+        val isAutoAirCheck: Boolean =
             HEQSDKManager.getInstance().flightController.flightData.settingParam.isAutoAirCheck
         // The airspeed title, button and status are hidden unless the aircraft is VTOL and
         // automatic air check is off. Both are read once here, so a later change only shows once
         // the view is recreated.
-        if (!Utils.isVTOL() || b) {
+        if (!Utils.isVTOL() || isAutoAirCheck) {
             binding.titleAirspeed.visibility = View.GONE
             binding.calibrationAir.visibility = View.GONE
             binding.statusAirspeed.visibility = View.GONE
