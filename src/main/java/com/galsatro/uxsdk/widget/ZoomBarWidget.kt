@@ -242,8 +242,7 @@ class ZoomBarWidget(
                                 // Only this exact product name subscribes to display-mode changes.
                                 // For any other name the thermal path is never selected. The IR
                                 // text is hidden in both branches.
-                                var b = data == "HEQ-G640"
-                                if (b) {
+                                if (data == "HEQ-G640") {
                                     irZoomTextView.visibility = View.GONE
                                     subscribeDisplayMode();
                                 } else {
@@ -335,8 +334,7 @@ class ZoomBarWidget(
                     data: String,
                     error: HEQError?,
                 ) {
-                    var b = data == "HEQ-G640"
-                    if (b) {
+                    if (data == "HEQ-G640") {
                         irZoomTextView.visibility = View.VISIBLE
                     } else {
                         irZoomTextView.visibility = View.GONE
