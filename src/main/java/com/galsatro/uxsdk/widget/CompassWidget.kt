@@ -167,16 +167,16 @@ class CompassWidget(context: Context, attrs: AttributeSet) :
         boardPaint.textSize = dp2px(8).toFloat()
         // A negative yaw is shown as 360 + yaw, so -30 becomes 330. The text is centred by
         // shifting it left a quarter of the text size per character.
-        val roll = yawValue.toInt()
-        val roll2 = if (yawValue >= 0) {
-            roll
+        val yaw = yawValue.toInt()
+        val shownYaw = if (yawValue >= 0) {
+            yaw
         } else {
             // The integer yaw is truncated toward zero, so -30.7 becomes -30 and is shown as 330.
-            180 + (180 + roll)
+            180 + (180 + yaw)
         }
         canvas.drawText(
-            roll2.toString(),
-            left - roll2.toString().length * dp2px(8) / 4,
+            shownYaw.toString(),
+            left - shownYaw.toString().length * dp2px(8) / 4,
             top,
             boardPaint
         )
@@ -188,8 +188,8 @@ class CompassWidget(context: Context, attrs: AttributeSet) :
         boardPaint.style = Paint.Style.STROKE
         boardPaint.color = Color.WHITE
         boardPaint.textSize = 36f
-        val roll = yawValue.toInt()
-        val result = if (yawValue >= 0) roll else 180 + (180 + roll)
+        val yaw = yawValue.toInt()
+        val result = if (yawValue >= 0) yaw else 180 + (180 + yaw)
         val text = if (result in 0..22) {
             "N$result"
         } else if (result in 23..67) {
