@@ -190,15 +190,15 @@ class LaserLocationWidget(context: Context, attributeSet: AttributeSet) :
         // This is a flat-earth step. 2πR/360 is about 111319.5 m per degree of latitude, and a
         // degree of longitude shrinks by cos(latitude). For example, 100 m due north (theta 0)
         // adds about 0.000898°, and 100 m due east at 60° latitude adds about 0.001797°.
-        val R1 = 6378137.0
+        val earthRadius = 6378137.0
         val R2 = 2
         val R3 = 360
         // theta is a bearing from north, so the sine gives the east part and the cosine gives the
         // north part.
         val d_east = distanceToTour * sin(theta)
         val d_north = distanceToTour * cos(theta)
-        val dlat = d_north / (R1.toDouble() * R2 * Math.PI / R3)
-        val dlon = d_east / (R1 * cos(Math.PI * curLat / 180) * R2 * Math.PI / R3)
+        val dlat = d_north / (earthRadius.toDouble() * R2 * Math.PI / R3)
+        val dlon = d_east / (earthRadius * cos(Math.PI * curLat / 180) * R2 * Math.PI / R3)
         return LocationCoordinate2D(curLat + dlat, curLon + dlon)
     }
 
