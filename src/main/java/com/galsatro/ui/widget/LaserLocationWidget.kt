@@ -197,7 +197,7 @@ class LaserLocationWidget(context: Context, attributeSet: AttributeSet) :
         // north part.
         val d_east = distanceToTour * sin(theta)
         val d_north = distanceToTour * cos(theta)
-        val dlat = d_north / (earthRadius.toDouble() * R2 * Math.PI / R3)
+        val dlat = d_north / (earthRadius * R2 * Math.PI / R3)
         val dlon = d_east / (earthRadius * cos(Math.PI * curLat / 180) * R2 * Math.PI / R3)
         return LocationCoordinate2D(curLat + dlat, curLon + dlon)
     }
