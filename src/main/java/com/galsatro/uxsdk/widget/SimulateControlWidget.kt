@@ -468,7 +468,7 @@ class SimulateControlWidget(context: Context, attributeSet: AttributeSet) : View
                             // Normalizes the drag box to view fractions, using min and max so any
                             // drag direction works. For a 1000x500 view, a down at (200,100) and a
                             // drag to (500,400) give (0.2, 0.2, 0.5, 0.8).
-                            val f1: RectF = RectF(
+                            val trackRect: RectF = RectF(
                                 min(downPointF.x / width, dragPointF.x / width),
                                 /* top = */
                                 min(downPointF.y / height, dragPointF.y / height),
@@ -479,7 +479,7 @@ class SimulateControlWidget(context: Context, attributeSet: AttributeSet) : View
                             )
                             HEQSDKManager.getInstance()
                                 .getCamera()?.settings?.trackSetting
-                                ?.startTrack(f1, object : CompletionCallback<HEQError> {
+                                ?.startTrack(trackRect, object : CompletionCallback<HEQError> {
                                     override fun onError(error: HEQError?) {}
                                 })
                         }else {
@@ -531,13 +531,13 @@ class SimulateControlWidget(context: Context, attributeSet: AttributeSet) : View
         // Builds a 0.06-wide box centred on the touch. In a 1000x500 view, a touch at (500,250)
         // gives (0.47, 0.47, 0.53, 0.53). Near an edge the box can go below 0 or above 1, because
         // nothing clamps it.
-        val f1: RectF = RectF(
+        val trackRect: RectF = RectF(
             /* left = */downPointF.x / width - 0.03f,
             /* top = */downPointF.y / height - 0.03f,
                     /* right = */downPointF.x / width + 0.03f,
                     /* bottom = */downPointF.y / height + 0.03f
                 )
-        trackSetting?.startTrack(f1, object : CompletionCallback<HEQError> {
+        trackSetting?.startTrack(trackRect, object : CompletionCallback<HEQError> {
             override fun onError(error: HEQError?) {}
         })
 
