@@ -87,16 +87,16 @@ class Mapping2DViewModel: BaseViewModel() {
         if (model.waypointList.isEmpty()) return
         val mission = WaypointMission.Builder()
         model.waypointList.forEachIndexed { index, it ->
-            val temp = Waypoint()
+            val waypoint = Waypoint()
             // On VTOL the first point is always sent as TAKEOFF, whatever type it was stored with.
             if (index == 0 && Utils.isVTOL()) {
-                temp.type = WaypointType.TAKEOFF
+                waypoint.type = WaypointType.TAKEOFF
             } else {
-                temp.type = it.type
+                waypoint.type = it.type
             }
-            temp.coordinate = it.coordinate
-            temp.altitude = it.altitude
-            mission.addWaypoint(temp)
+            waypoint.coordinate = it.coordinate
+            waypoint.altitude = it.altitude
+            mission.addWaypoint(waypoint)
         }
         mission.setFinishedAction(model.finishedAction)
         mission.setRCLossSignalAction(model.rcLossSignalAction)
@@ -227,36 +227,36 @@ class Mapping2DViewModel: BaseViewModel() {
     private fun fillMission() {
         val mission = WaypointMission.Builder()
         survey.forEachIndexed { index, coordinate2D ->
-            val temp = Waypoint()
-            temp.type = WaypointType.WAYPOINT
-            temp.altitude = MissionModel.getInstance().globalHeight
-            temp.coordinate = coordinate2D
+            val waypoint = Waypoint()
+            waypoint.type = WaypointType.WAYPOINT
+            waypoint.altitude = MissionModel.getInstance().globalHeight
+            waypoint.coordinate = coordinate2D
             if (index == 0) {
                 if (Utils.isVTOL()) {
-                    temp.type = WaypointType.TAKEOFF
-                    temp.altitude = MissionModel.getInstance().globalHeight
+                    waypoint.type = WaypointType.TAKEOFF
+                    waypoint.altitude = MissionModel.getInstance().globalHeight
                 }
-                mission.addWaypoint(temp)
+                mission.addWaypoint(waypoint)
                 if (Utils.isVTOL()) {
-                    val temp1 = Waypoint()
-                    temp1.type = WaypointType.WAYPOINT
-                    temp1.altitude = MissionModel.getInstance().globalHeight
-                    temp1.coordinate = coordinate2D
-                    temp1.type = WaypointType.LOITER_ALT
-                    mission.addWaypoint(temp1)
+                    val loiterWaypoint = Waypoint()
+                    loiterWaypoint.type = WaypointType.WAYPOINT
+                    loiterWaypoint.altitude = MissionModel.getInstance().globalHeight
+                    loiterWaypoint.coordinate = coordinate2D
+                    loiterWaypoint.type = WaypointType.LOITER_ALT
+                    mission.addWaypoint(loiterWaypoint)
                 }
             } else if (index == survey.size - 1) {
-                mission.addWaypoint(temp)
+                mission.addWaypoint(waypoint)
                 if (Utils.isVTOL()) {
-                    val temp1 = Waypoint()
-                    temp1.type = WaypointType.WAYPOINT
-                    temp1.altitude = MissionModel.getInstance().globalHeight
-                    temp1.coordinate = survey.first()
-                    temp1.type = WaypointType.LOITER_ALT
-                    mission.addWaypoint(temp1)
+                    val loiterWaypoint = Waypoint()
+                    loiterWaypoint.type = WaypointType.WAYPOINT
+                    loiterWaypoint.altitude = MissionModel.getInstance().globalHeight
+                    loiterWaypoint.coordinate = survey.first()
+                    loiterWaypoint.type = WaypointType.LOITER_ALT
+                    mission.addWaypoint(loiterWaypoint)
                 }
             } else {
-                mission.addWaypoint(temp)
+                mission.addWaypoint(waypoint)
             }
         }
         mission.setFinishedAction(MissionModel.getInstance().finishedAction)
