@@ -247,15 +247,15 @@ class MappingStripViewModel : BaseViewModel() {
             builder.setTrigger(trigger)
             actionList.add(builder.build())
 
-            val actuator2 = CameraTriggerDistanceActuator()
-            actuator2.enable = false
-            val trigger2 = WaypointReachTrigger()
-            trigger2.associatedTimingType = AssociatedTimingType.After
-            trigger2.startIndex = i + nodes.size - 1
-            val builder2 = WaypointAction.Builder()
-            builder2.setActuator(actuator2)
-            builder2.setTrigger(trigger2)
-            actionList.add(builder2.build())
+            val stopActuator = CameraTriggerDistanceActuator()
+            stopActuator.enable = false
+            val stopTrigger = WaypointReachTrigger()
+            stopTrigger.associatedTimingType = AssociatedTimingType.After
+            stopTrigger.startIndex = i + nodes.size - 1
+            val stopBuilder = WaypointAction.Builder()
+            stopBuilder.setActuator(stopActuator)
+            stopBuilder.setTrigger(stopTrigger)
+            actionList.add(stopBuilder.build())
         }
 
         (missionControl.uploadWaypointActions(actionList))
