@@ -169,8 +169,7 @@ class HomeViewModel : BaseViewModel() {
         // A new reader is created on every call, including once per throttled position.
         val wktReader = WKTReader()
         try {
-            val singlePointGeometry = wktReader.read(pointWKT)
-            return singlePointGeometry
+            return wktReader.read(pointWKT)
         } catch (e: ParseException) {
             e.printStackTrace()
         }

@@ -365,8 +365,7 @@ class ThermalTemperatureControlWidget : View {
 
     private fun getThermalOffsetX(): Double{
         val imageLogicWidth = imageWidth.toDouble() / imageHeight * height
-        val thermalOffsetX = (width - imageLogicWidth)/2
-        return thermalOffsetX
+        return (width - imageLogicWidth)/2
     }
 
     private fun getDoubleRect(areaRect: RectF): DoubleRect {
