@@ -42,7 +42,7 @@ class BatteryCalibrationFragment : BaseVmDbFragment<EmptyViewModel, FragmentBatt
             // requireParentFragment() throws IllegalStateException if this fragment is no longer
             // attached to a parent.
             val controlSettingFragment = requireParentFragment() as ControlSettingFragment
-            controlSettingFragment.hindChildFragment()
+            controlSettingFragment.hideChildFragment()
             // commitAllowingStateLoss lets close work even after the parent saved its state. The
             // removal may then be missing after a restore.
             controlSettingFragment.childFragmentManager.beginTransaction()

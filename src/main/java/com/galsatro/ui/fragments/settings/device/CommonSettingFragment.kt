@@ -75,7 +75,7 @@ class CommonSettingFragment : BaseVmDbFragment<CommonSettingViewModel, FragmentC
         binding.titleFindDrone.setOnClickListener {
             binding.childFragment.visibility = View.VISIBLE
             // This adds rather than replaces. The child stays attached until it is removed, and
-            // hindChildFragment only hides the container.
+            // hideChildFragment only hides the container.
             childFragmentManager.beginTransaction().add(R.id.child_fragment, FindDroneFragment())
                 .commit()
         }
@@ -179,7 +179,7 @@ class CommonSettingFragment : BaseVmDbFragment<CommonSettingViewModel, FragmentC
     /**
      * Hides the container only. Any child fragment added to it stays attached.
      */
-    fun hindChildFragment(){
+    fun hideChildFragment(){
         binding.childFragment.visibility = View.GONE
     }
 }

@@ -33,7 +33,7 @@ class ControlGainSettingFragment : BaseVmDbFragment<EmptyViewModel, FragmentOper
             // This fragment must be hosted as a child of ControlSettingFragment, or the cast
             // throws.
             var fragment = requireParentFragment() as ControlSettingFragment
-            fragment.hindChildFragment()
+            fragment.hideChildFragment()
             // Allowing state loss lets the close work even after state is saved, though the
             // removal may then be lost on restore.
             fragment.childFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()

@@ -35,7 +35,7 @@ class ControlSettingFragment :
      * This only hides the container. Child fragments already added stay attached to
      * childFragmentManager.
      */
-    public fun hindChildFragment() {
+    public fun hideChildFragment() {
         binding.apply {
             childFragment.visibility = View.GONE
         }

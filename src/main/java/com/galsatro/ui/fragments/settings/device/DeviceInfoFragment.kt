@@ -66,7 +66,7 @@ class DeviceInfoFragment :BaseVmDbFragment<EmptyViewModel,FragmentDeviceInfoBind
         }
         binding.titleSbus.setOnClickListener {
             binding.childFragment.visibility = View.VISIBLE
-            // K40TSBUSConfigFragment's close button calls hindChildFragment and removes itself
+            // K40TSBUSConfigFragment's close button calls hideChildFragment and removes itself
             // from this fragment's childFragmentManager.
             childFragmentManager.beginTransaction().add(R.id.child_fragment,K40TSBUSConfigFragment()).commit()
         }
@@ -78,7 +78,7 @@ class DeviceInfoFragment :BaseVmDbFragment<EmptyViewModel,FragmentDeviceInfoBind
      * Hides the child_fragment container; called by K40TSBUSConfigFragment before it removes
      * itself.
      */
-    fun hindChildFragment(){
+    fun hideChildFragment(){
         binding.childFragment.visibility = View.GONE
     }
 

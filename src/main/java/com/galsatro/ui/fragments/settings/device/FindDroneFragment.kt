@@ -101,7 +101,7 @@ class FindDroneFragment : BaseVmDbFragment<EmptyViewModel, FragmentFindDroneBind
             // commitAllowingStateLoss lets close work even after the parent's state is saved.
             requireParentFragment().let{
                 val ft =  it as CommonSettingFragment
-                ft.hindChildFragment()
+                ft.hideChildFragment()
                 ft.childFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
             }
         }

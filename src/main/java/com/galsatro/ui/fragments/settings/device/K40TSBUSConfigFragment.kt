@@ -38,7 +38,7 @@ class K40TSBUSConfigFragment : BaseVmDbFragment<EmptyViewModel, FragmentSbusConf
                 // hidden first, then this fragment is removed, even after the parent's state is
                 // saved.
                 val ft =  it as DeviceInfoFragment
-                ft.hindChildFragment()
+                ft.hideChildFragment()
                 ft.childFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
             }
         }

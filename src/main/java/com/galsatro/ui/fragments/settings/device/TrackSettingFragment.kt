@@ -37,7 +37,7 @@ class TrackSettingFragment : BaseVmDbFragment<EmptyViewModel, FragmentTrackSetti
             // Only works when hosted by ControlSettingFragment; any other parent throws
             // ClassCastException here.
             val controlSettingFragment = requireParentFragment() as ControlSettingFragment
-            controlSettingFragment.hindChildFragment()
+            controlSettingFragment.hideChildFragment()
             // commitAllowingStateLoss lets the removal go through even if state has already been
             // saved.
             controlSettingFragment.childFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()

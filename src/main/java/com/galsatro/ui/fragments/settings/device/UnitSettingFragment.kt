@@ -37,7 +37,7 @@ class UnitSettingFragment : BaseVmDbFragment<EmptyViewModel, FragmentUnitSetting
         binding!!.close.setOnClickListener {
             // The cast throws ClassCastException unless the parent is a CommonSettingFragment.
             val parentFragment = requireParentFragment() as CommonSettingFragment
-            parentFragment.hindChildFragment()
+            parentFragment.hideChildFragment()
             // commitAllowingStateLoss lets the removal run even after state has been saved, though
             // it can then be lost if the parent is restored.
             parentFragment.childFragmentManager.beginTransaction()
