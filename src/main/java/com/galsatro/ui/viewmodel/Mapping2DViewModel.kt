@@ -110,12 +110,12 @@ class Mapping2DViewModel: BaseViewModel() {
     }
 
     fun setMissionId(id: Int) {
-        // Results go through missionParesResult, which has no replay. A value emitted before
+        // Results go through missionParseResult, which has no replay. A value emitted before
         // anyone collects is lost, so start collecting before calling this.
         viewModelScope.launch(Dispatchers.IO) {
             airlineEntity = airlineDao.getById(id)
             if (airlineEntity == null) {
-                missionParesResult.emit(-1)
+                missionParseResult.emit(-1)
                 return@launch
             }
 
@@ -127,13 +127,13 @@ class Mapping2DViewModel: BaseViewModel() {
                     // the model is transformed and 0 is emitted.
                     viewModelScope.launch {
                         missionModelTransform()
-                        missionParesResult.emit(0)
+                        missionParseResult.emit(0)
                     }
                 }
 
                 override fun onError(error: HEQError?) {
                     viewModelScope.launch {
-                        missionParesResult.emit(-1)
+                        missionParseResult.emit(-1)
                     }
                 }
 
@@ -148,7 +148,7 @@ class Mapping2DViewModel: BaseViewModel() {
      * 0：成功
      * -1：航线记录未找到或加载失败
      * **/
-    val missionParesResult = MutableSharedFlow<Int>()
+    val missionParseResult = MutableSharedFlow<Int>()
 
     val missionName = MutableStateFlow("新建建图航拍-" + System.currentTimeMillis())
 

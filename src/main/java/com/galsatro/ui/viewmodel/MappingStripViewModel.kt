@@ -49,7 +49,7 @@ class MappingStripViewModel : BaseViewModel() {
 
     private var airlineDao: AirlineDao = MissionDatabase.getDatabase().airlineDao()
     private var airlineEntity: AirlineEntity? = null
-    val missionParesResult = MutableSharedFlow<Int>()
+    val missionParseResult = MutableSharedFlow<Int>()
     /**
      * The timestamp keeps default names, and with them the .plan file names, distinct.
      */
@@ -113,14 +113,14 @@ class MappingStripViewModel : BaseViewModel() {
     }
 
     /**
-     * Emits -1 on missionParesResult when no row has this id. It emits 0 once the file has parsed
+     * Emits -1 on missionParseResult when no row has this id. It emits 0 once the file has parsed
      * and the mission is loaded. A parse error emits -1.
      */
     fun setMissionId(id: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             airlineEntity = airlineDao.getById(id)
             if (airlineEntity == null) {
-                missionParesResult.emit(-1)
+                missionParseResult.emit(-1)
                 return@launch
             }
             airlineEntity?.let { missionName.emit(it.name) }
@@ -130,7 +130,7 @@ class MappingStripViewModel : BaseViewModel() {
                 object : CompletionResultCallback<Boolean, HEQError> {
                     override fun onError(error: HEQError?) {
                         viewModelScope.launch {
-                            missionParesResult.emit(-1)
+                            missionParseResult.emit(-1)
                         }
                     }
 
@@ -140,7 +140,7 @@ class MappingStripViewModel : BaseViewModel() {
                         viewModelScope.launch {
                             missionModelTransform()
                             isVTOL.emit(MissionModel.getInstance().isVTOL)
-                            missionParesResult.emit(0)
+                            missionParseResult.emit(0)
                         }
                     }
                 })

@@ -81,7 +81,7 @@ class WaypointViewModel : BaseViewModel() {
     }
 
     public var waypointFragmentVisibility = View.GONE
-    public val missionParesResult = MutableSharedFlow<Int>()
+    public val missionParseResult = MutableSharedFlow<Int>()
     public val missionName = MutableStateFlow("新建航点航线-${System.currentTimeMillis()}")
     val currentWaypointChange = MutableLiveData<Int>()
 
@@ -133,14 +133,14 @@ class WaypointViewModel : BaseViewModel() {
     }
 
     /**
-     * Emits -1 on missionParesResult when no row has this id, and 0 only after a successful parse
+     * Emits -1 on missionParseResult when no row has this id, and 0 only after a successful parse
      * has been loaded into missionControl.
      */
     fun setMissionId(id: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             airlineEntity = airlineDao.getById(id)
             if (airlineEntity == null) {
-                missionParesResult.emit(-1)
+                missionParseResult.emit(-1)
                 return@launch
             }
             airlineEntity?.let {
@@ -153,13 +153,13 @@ class WaypointViewModel : BaseViewModel() {
                                 // launched to call missionModelTransform and emit.
                                 viewModelScope.launch {
                                     missionModelTransform()
-                                    missionParesResult.emit(0)
+                                    missionParseResult.emit(0)
                                 }
                             }
 
                             override fun onError(error: HEQError?) {
                                 viewModelScope.launch {
-                                    missionParesResult.emit(-1)
+                                    missionParseResult.emit(-1)
                                 }
                             }
                         })

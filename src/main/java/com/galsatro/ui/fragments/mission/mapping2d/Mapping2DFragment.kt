@@ -114,7 +114,7 @@ class Mapping2DFragment : BaseWaypointFragment<MainViewModel, FragmentMapping2dB
 
         // These collectors touch the map and child fragment, so they run on the main thread.
         lifecycleScope.launch(Dispatchers.Main) {
-            mapping2DViewModel.missionParesResult.collect {
+            mapping2DViewModel.missionParseResult.collect {
                 MissionModel.getInstance().polygon?.let { polygonVertexs ->
                     mapping2dMap.loadVertex(polygonVertexs)
                     mapping2DSettingsFragment.refreshData()

@@ -116,7 +116,7 @@ class MappingStripFragment : BaseWaypointFragment<MainViewModel, FragmentMapping
         super.initViewObservable()
         // Both collectors run until the fragment's lifecycle is destroyed.
         lifecycleScope.launch {
-            mappingStripViewModel.missionParesResult.collect {
+            mappingStripViewModel.missionParseResult.collect {
                 MissionModel.instance.line?.let {
                     mappingStripMap.loadNodes(it)
                     mappingStripSettingsFragment.refreshData()

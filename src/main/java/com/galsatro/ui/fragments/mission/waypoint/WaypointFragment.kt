@@ -234,7 +234,7 @@ class WaypointFragment : BaseWaypointFragment<MainViewModel,FragmentWaypointV2Bi
         }
 
         lifecycleScope.launch {
-            waypointViewModel.missionParesResult.collect {
+            waypointViewModel.missionParseResult.collect {
                 // Each parse result rebuilds the map markers from the view model's mission and
                 // refreshes the mission settings panel.
                 waypointMap.loadWayPoints(waypointViewModel.mission2WaypointBean())
