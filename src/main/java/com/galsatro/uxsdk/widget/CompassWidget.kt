@@ -49,7 +49,7 @@ class CompassWidget(context: Context, attrs: AttributeSet) :
     private var pitchValue = 0f
     private var rollValue = 0f
 
-    private var northAngel = 0f
+    private var northAngle = 0f
 
     private var isFixWinded = false
     private var colorBoard = 0
@@ -314,7 +314,7 @@ class CompassWidget(context: Context, attrs: AttributeSet) :
         SensorManager.getRotationMatrix(R, null, accelerometerValues, magneticValues)
         SensorManager.getOrientation(R, SensorValues)
         // Azimuth is in radians, in the range -π to π.
-        northAngel = SensorValues[0]
+        northAngle = SensorValues[0]
     }
 
     override fun onAccuracyChanged(

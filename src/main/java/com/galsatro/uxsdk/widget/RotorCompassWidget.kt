@@ -69,7 +69,7 @@ class RotorCompassWidget @JvmOverloads constructor(context: Context, attrs: Attr
     private var pitchValue: Float = 0f
 
     // 正北角度
-    private var northAngel: Float = 0f
+    private var northAngle: Float = 0f
     private var sensorEnable = false
 
     init {
@@ -133,7 +133,7 @@ class RotorCompassWidget @JvmOverloads constructor(context: Context, attrs: Attr
 
         if (sensorEnable) {
             canvas.save()
-            canvas.rotate(-northAngel, width / 2f, height / 2f)
+            canvas.rotate(-northAngle, width / 2f, height / 2f)
             drawNorth(canvas)
             canvas.restore()
         }
@@ -330,7 +330,7 @@ class RotorCompassWidget @JvmOverloads constructor(context: Context, attrs: Attr
         SensorManager.getRotationMatrix(r, null, accelerometerValues, magneticValues)
         SensorManager.getOrientation(r, values)
         // values[0] is the azimuth in radians; it is stored in degrees.
-        northAngel = Math.toDegrees(values[0].toDouble()).toFloat()
+        northAngle = Math.toDegrees(values[0].toDouble()).toFloat()
     }
 
     override fun onAccuracyChanged(sensor: Sensor?, accuracy: Int) {
