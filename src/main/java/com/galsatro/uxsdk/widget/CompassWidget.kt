@@ -51,7 +51,7 @@ class CompassWidget(context: Context, attrs: AttributeSet) :
 
     private var northAngle = 0f
 
-    private var isFixWinded = false
+    private var isFixedWing = false
     private var colorBoard = 0
     private var sensorManager: SensorManager? = null
     private var accelerometerValues = FloatArray(3)
@@ -62,7 +62,7 @@ class CompassWidget(context: Context, attrs: AttributeSet) :
         // A 50 by 50 bitmap, drawn at the centre minus 25 so that it is centred, and rotated by
         // yaw taken as degrees.
         uvcBitmap = scaleBitmap(uvcSource, 50f, 50f)
-        isFixWinded = true
+        isFixedWing = true
         circlePaint.color = Color.GRAY
         circlePaint.isAntiAlias = true
         circlePaint.strokeWidth = 2f
@@ -78,8 +78,8 @@ class CompassWidget(context: Context, attrs: AttributeSet) :
         colorBoard = Color.parseColor("#80000000")
     }
 
-    fun setIsFixWinded(fixWinded: Boolean) {
-        isFixWinded = fixWinded
+    fun setIsFixedWing(fixedWing: Boolean) {
+        isFixedWing = fixedWing
         postInvalidate()
     }
 
@@ -93,9 +93,9 @@ class CompassWidget(context: Context, attrs: AttributeSet) :
             .subscribe {
                 setAttitude(it.yaw, it.roll, it.pitch)
             }
-        // This runs on every attach and overrides any earlier setIsFixWinded value with the
+        // This runs on every attach and overrides any earlier setIsFixedWing value with the
         // aircraft type.
-        isFixWinded = isVTOL(HEQSDKManager.getInstance().getModel())
+        isFixedWing = isVTOL(HEQSDKManager.getInstance().getModel())
     }
 
     override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int) {
@@ -134,7 +134,7 @@ class CompassWidget(context: Context, attrs: AttributeSet) :
 
         // 绘制扇形填充区域
         canvas.drawPath(fillPath, fillPaint)
-        if (isFixWinded) {
+        if (isFixedWing) {
             pitchBitmap?.let {
                 drawRotateBitmap(
                     canvas,
@@ -243,9 +243,9 @@ class CompassWidget(context: Context, attrs: AttributeSet) :
         // lower half. Pitch -0.1745 rad (-10°) gives start -5 and sweep 190.
         var startAngle = (rollValue / PI * 180).toFloat()
         var sweepAngle = (-pitchValue / PI * 180).toFloat()
-        // With isFixWinded the fill is always exactly half the disk, and pitch is shown by the
+        // With isFixedWing the fill is always exactly half the disk, and pitch is shown by the
         // rotated pitch bitmap instead.
-        sweepAngle = if (isFixWinded) 0f else sweepAngle
+        sweepAngle = if (isFixedWing) 0f else sweepAngle
         fillPath.reset()
         fillPath.addArc(
             width / 2f - width / 2f, height / 2 - width / 2f,
