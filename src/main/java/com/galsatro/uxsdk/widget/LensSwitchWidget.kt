@@ -64,8 +64,8 @@ class LensSwitchWidget(context: Context, attributeSet: AttributeSet) :
 
         // The same callback serves as the lasting mode listener and as the reply to the one-off
         // query below.
-        thermalSettings?.addThermalVideoModeListener(cameModeListener)
-        thermalSettings?.getCurrentVideoMode(cameModeListener)
+        thermalSettings?.addThermalVideoModeListener(cameraModeListener)
+        thermalSettings?.getCurrentVideoMode(cameraModeListener)
 
         setOnClickListener {
             // A tap from Thermal selects Visible. Any other mode, including UNKNOWN and
@@ -98,7 +98,7 @@ class LensSwitchWidget(context: Context, attributeSet: AttributeSet) :
     /**
      * Replies that carry an error are ignored. SideBySide gets the same label as Thermal.
      */
-    private val cameModeListener: CompletionResultCallback<ThermalVideoMode, HEQError?> =
+    private val cameraModeListener: CompletionResultCallback<ThermalVideoMode, HEQError?> =
         object : CompletionResultCallback<ThermalVideoMode, HEQError?> {
 
             override fun onData(data: ThermalVideoMode, error: HEQError?) {
