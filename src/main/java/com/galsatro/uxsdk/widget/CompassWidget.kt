@@ -39,10 +39,10 @@ class CompassWidget(context: Context, attrs: AttributeSet) :
 
     private var fillPath = Path()
 
-    private var uvcSource = BitmapFactory.decodeResource(resources, R.mipmap.icon_uav_self)
+    private var uavSource = BitmapFactory.decodeResource(resources, R.mipmap.icon_uav_self)
 
     private var pitchSource = BitmapFactory.decodeResource(resources, R.mipmap.app_fly_pitch)
-    private var uvcBitmap: Bitmap? = null
+    private var uavBitmap: Bitmap? = null
     private var pitchBitmap: Bitmap? = null
 
     private var yawValue = 0f
@@ -61,7 +61,7 @@ class CompassWidget(context: Context, attrs: AttributeSet) :
     init {
         // A 50 by 50 bitmap, drawn at the centre minus 25 so that it is centred, and rotated by
         // yaw taken as degrees.
-        uvcBitmap = scaleBitmap(uvcSource, 50f, 50f)
+        uavBitmap = scaleBitmap(uavSource, 50f, 50f)
         isFixedWing = true
         circlePaint.color = Color.GRAY
         circlePaint.isAntiAlias = true
@@ -146,7 +146,7 @@ class CompassWidget(context: Context, attrs: AttributeSet) :
                 )
             }
         }
-        uvcBitmap?.let {
+        uavBitmap?.let {
             drawRotateBitmap(
                 canvas, boardPaint,
                 it,

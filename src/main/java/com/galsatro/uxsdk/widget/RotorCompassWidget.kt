@@ -54,9 +54,9 @@ class RotorCompassWidget @JvmOverloads constructor(context: Context, attrs: Attr
     }
     private var fillPath = Path()
 
-    private var uvcSource: Bitmap =
+    private var uavSource: Bitmap =
         BitmapFactory.decodeResource(resources, R.mipmap.icon_uav_self)
-    private var uvcBitmap: Bitmap? = null
+    private var uavBitmap: Bitmap? = null
 
     private var sensorManager: SensorManager? = null
 
@@ -73,7 +73,7 @@ class RotorCompassWidget @JvmOverloads constructor(context: Context, attrs: Attr
     private var sensorEnable = false
 
     init {
-        uvcBitmap = scaleBitmap(uvcSource)
+        uavBitmap = scaleBitmap(uavSource)
         //关闭硬件加速
         setLayerType(LAYER_TYPE_SOFTWARE, null)
         // getRotationMatrix needs three-element vectors, so both arrays are sized here.
@@ -137,7 +137,7 @@ class RotorCompassWidget @JvmOverloads constructor(context: Context, attrs: Attr
             drawNorth(canvas)
             canvas.restore()
         }
-        uvcBitmap?.let {
+        uavBitmap?.let {
             // The offset of 25 is half the 50px icon, so its center lands on the view center.
             drawRotateBitmap(
                 canvas, boardPaint, it,
