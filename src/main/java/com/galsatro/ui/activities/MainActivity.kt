@@ -263,8 +263,7 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
             }
         })
 
-        val decodeBool = MMKVClient.decodeBool("SHOW_VOYAGE", false)
-        binding.flightInfo.showVoyage(decodeBool)
+        binding.flightInfo.showVoyage(MMKVClient.decodeBool("SHOW_VOYAGE", false))
 
         initThermalOptionEvent()
 
