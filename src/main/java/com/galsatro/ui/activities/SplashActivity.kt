@@ -26,7 +26,7 @@ class SplashActivity : BaseVmActivity<EmptyViewModel>() {
 
     override fun initVariableId(): Int = 0
 
-    private var cameraLaunched = false
+    private var overviewLaunched = false
 
     /**
      * This runs on every resume, so the permission request repeats after returning from a dialog
@@ -75,7 +75,7 @@ class SplashActivity : BaseVmActivity<EmptyViewModel>() {
                     // the map screen is opened.
                     MapKitInit.updatePrivacy(this)
 
-                    launchCamera()
+                    launchOverview()
                 } else {
                     // On denial the splash stays open; the next onResume asks again.
                     Toast.makeText(
@@ -91,9 +91,9 @@ class SplashActivity : BaseVmActivity<EmptyViewModel>() {
      * The lock covers only scheduling the coroutine. Its body runs later, outside the lock.
      */
     @Synchronized
-    fun launchCamera() {
-        if (cameraLaunched) return
-        cameraLaunched = true
+    fun launchOverview() {
+        if (overviewLaunched) return
+        overviewLaunched = true
         lifecycleScope.launch(Dispatchers.IO) {
             // The wait runs on IO; the screen setup and navigation below must run on the UI
             // thread.
