@@ -365,7 +365,7 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
             customRTKManager.startNetworkRTKService(
                 CoordinateSystem.WGS84,
                 object : CompletionCallback<HEQError?> {
-                    override fun onError(i: HEQError?) {
+                    override fun onError(error: HEQError?) {
 
                     }
                 })
