@@ -31,7 +31,7 @@ import com.galsatro.mapkit.mapkit.core.models.HEQLatLng
 import com.galsatro.mapkit.mapkit.core.models.annotations.HEQMarker
 import com.galsatro.mapkit.mapkit.core.models.annotations.HEQMarkerOptions
 import com.galsatro.mapkit.plot.PlotComponent
-import com.galsatro.mission.MissionLoadManger
+import com.galsatro.mission.MissionLoadManager
 import com.galsatro.mission.enums.MissionType
 import com.galsatro.mission.fragment.MissionBaseFragment
 import com.galsatro.ui.event.MainEvent
@@ -114,8 +114,8 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
     /**
      * Created on first use, which happens only when a mission type extra is present.
      */
-    private val missionLoadManger: MissionLoadManger by lazy {
-        MissionLoadManger()
+    private val missionLoadManger: MissionLoadManager by lazy {
+        MissionLoadManager()
     }
 
     private fun initView() {

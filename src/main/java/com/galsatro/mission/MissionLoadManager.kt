@@ -20,7 +20,7 @@ import com.galsatro.mission.mapui.waypoint.WaypointV2Map
  * Keeps one fragment and one map layer per mission type and swaps them inside a single container
  * view. Call with, into and attachMap before show.
  */
-class MissionLoadManger {
+class MissionLoadManager {
 
     private lateinit var supportFragmentManager: FragmentManager
     private var missionViewId: Int = 0
@@ -81,11 +81,11 @@ class MissionLoadManger {
         /**
          * The default lazy is synchronized, so every caller gets this one manager.
          */
-        private val manager: MissionLoadManger by lazy {
-            MissionLoadManger()
+        private val manager: MissionLoadManager by lazy {
+            MissionLoadManager()
         }
 
-        val instance: MissionLoadManger
+        val instance: MissionLoadManager
             get() = manager
     }
 
