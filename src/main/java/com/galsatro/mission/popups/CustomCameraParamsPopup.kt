@@ -12,7 +12,7 @@ import com.galsatro.mission.R
  * Popup for entering custom camera values. All fields must parse as numbers before the last one is
  * stored.
  */
-class CustomCamaraParamsPopup(context: Context) : PopupWindow(context) {
+class CustomCameraParamsPopup(context: Context) : PopupWindow(context) {
     private lateinit var saveParamButton: Button
     private lateinit var cameraNameEditText: EditText
     private lateinit var focalEditText: EditText
