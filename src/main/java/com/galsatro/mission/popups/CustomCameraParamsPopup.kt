@@ -61,42 +61,42 @@ class CustomCameraParamsPopup(context: Context) : PopupWindow(context) {
     private fun saveParam(){
         val cameraName = cameraNameEditText.text.toString()
         if(cameraName.isEmpty()) return
-        val focal1 = focalEditText.text.toString()
-        if(focal1.isEmpty()) return
+        val focalText = focalEditText.text.toString()
+        if(focalText.isEmpty()) return
         try {
-            focal = focal1.toDouble()
+            focal = focalText.toDouble()
         }catch (e: Exception){
             e.printStackTrace()
             return
         }
-        val frameWidth1 = frameWidthEditText.text.toString()
-        if(frameWidth1.isEmpty()) return
+        val frameWidthText = frameWidthEditText.text.toString()
+        if(frameWidthText.isEmpty()) return
         try {
-            frameWidth = frameWidth1.toDouble()
+            frameWidth = frameWidthText.toDouble()
         }catch (e: Exception){
             e.printStackTrace()
             return
         }
-        val frameHeight1 = frameHeightEditText.text.toString()
-        if(frameHeight1.isEmpty()) return
+        val frameHeightText = frameHeightEditText.text.toString()
+        if(frameHeightText.isEmpty()) return
         try {
-            frameHeight = frameHeight1.toDouble()
+            frameHeight = frameHeightText.toDouble()
         }catch (e: Exception){
             e.printStackTrace()
             return
         }
-        val pixelWidth1 = pixelWidthEditText.text.toString()
-        if(pixelWidth1.isEmpty()) return
+        val pixelWidthText = pixelWidthEditText.text.toString()
+        if(pixelWidthText.isEmpty()) return
         try {
-            pixelWidth = pixelWidth1.toDouble()
+            pixelWidth = pixelWidthText.toDouble()
         }catch (e: Exception){
             e.printStackTrace()
             return
         }
-        val pixelHeight1 = pixelHeightEditText.text.toString()
-        if(pixelHeight1.isEmpty()) return
+        val pixelHeightText = pixelHeightEditText.text.toString()
+        if(pixelHeightText.isEmpty()) return
         try {
-            pixelHeight = pixelHeight1.toDouble()
+            pixelHeight = pixelHeightText.toDouble()
         }catch (e: Exception){
             e.printStackTrace()
             return
