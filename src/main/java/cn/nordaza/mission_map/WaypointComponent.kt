@@ -60,7 +60,7 @@ class WaypointComponent : IWaypointComponent {
     private fun isTouchedMarker(touchPoint : Point) : Boolean{
         if(currentIndex<0) return false
         for(marker in waypointMarkerList){
-            val point = (map?.projection?.toScreenLocation(marker.markerLatLng) ?: return false) as Point
+            val point = map?.projection?.toScreenLocation(marker.markerLatLng) ?: return false
             // The hit box is 100x100 px around each waypoint. The first match in list order wins
             // and becomes selected.
             if(Rect(point.x - 50, point.y - 50, point.x + 50, point.y + 50).contains(touchPoint.x, touchPoint.y)){

@@ -2,7 +2,6 @@ package com.galsatro.mapkit.plot
 
 import android.graphics.drawable.Drawable
 import android.util.Log
-import android.view.View
 
 import com.galsatro.mapkit.IMapComponent
 import com.galsatro.mapkit.MapKitInit
@@ -86,7 +85,7 @@ class PlotComponent : IMapComponent, IPlotComponent {
                     Log.e(TAG, "attachMapWidget: ${it.value.position}")
                     val plotPointPopup = PlotPointPopup(mapWidget.context)
                     val l = heqMap.projection.toScreenLocation(it.value.position)
-                    plotPointPopup.showAsDropDown(mapWidget as View, l.x, l.y)
+                    plotPointPopup.showAsDropDown(mapWidget, l.x, l.y)
 
                     plotPointPopup.event = object : PlotPointPopup.Event {
                         override fun onDelete(id: Int) {

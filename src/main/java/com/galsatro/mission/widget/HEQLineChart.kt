@@ -117,7 +117,7 @@ class HEQLineChart : LineChart {
 
         lineDataSet.notifyDataSetChanged()
 
-        (this.data as LineData).notifyDataChanged()
+        this.data.notifyDataChanged()
         notifyDataSetChanged()
         invalidate()
 

@@ -1,6 +1,5 @@
 package com.galsatro.mapkit.noFlyZone.data
 
-import android.content.Context
 
 import androidx.room.Database
 import androidx.room.Room
@@ -54,7 +53,7 @@ abstract class NoFlyZoneDataBase : RoomDatabase() {
                 // Uses the application from MapKitInit, so MapKitInit must be set up before the
                 // first call.
                 val instance = Room.databaseBuilder(
-                    MapKitInit.application as Context, NoFlyZoneDataBase::class.java,
+                    MapKitInit.application, NoFlyZoneDataBase::class.java,
                     "heq_no_fly_zone_database"
                 ).addMigrations(MIGRATION_1_2)
                     .build()

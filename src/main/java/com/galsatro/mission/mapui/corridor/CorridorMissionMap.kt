@@ -474,15 +474,15 @@ class CorridorMissionMap : ICorridorMission {
 
         // polygon[0] and polygon[1] are treated as the two side edges of equal length. Each
         // consecutive pair of points forms one quad.
-        val pointsCount: Int = (currentPolygon.polygon[0] as List<*>).size - 1
+        val pointsCount: Int = currentPolygon.polygon[0].size - 1
         for (j in 0 until pointsCount) {
             val latlngs = mutableListOf<LocationCoordinate2D>()
             // The corners go along one side and back along the other (a0, a1, b1, b0), so the quad
             // does not cross itself.
-            latlngs.add((currentPolygon.polygon[0] as List<*>)[j] as LocationCoordinate2D)
-            latlngs.add((currentPolygon.polygon[0] as List<*>)[j + 1] as LocationCoordinate2D)
-            latlngs.add((currentPolygon.polygon[1] as List<*>)[j + 1] as LocationCoordinate2D)
-            latlngs.add((currentPolygon.polygon[1] as List<*>)[j] as LocationCoordinate2D)
+            latlngs.add(currentPolygon.polygon[0][j])
+            latlngs.add(currentPolygon.polygon[0][j + 1])
+            latlngs.add(currentPolygon.polygon[1][j + 1])
+            latlngs.add(currentPolygon.polygon[1][j])
 
             // Existing polygons are reused in place and only new ones are added. Callers that
             // shorten the corridor clear corridorPolygons first, as removeCurrentNode does.
@@ -786,13 +786,13 @@ class CorridorMissionMap : ICorridorMission {
         )
         if (currentPolygon.polygon.size < 2) return area
 
-        val pointsCount: Int = (currentPolygon.polygon[0] as List<*>).size - 1
+        val pointsCount: Int = currentPolygon.polygon[0].size - 1
         for (j in 0 until pointsCount) {
             val latlngs = mutableListOf<LocationCoordinate2D>()
-            latlngs.add((currentPolygon.polygon[0] as List<*>)[j] as LocationCoordinate2D)
-            latlngs.add((currentPolygon.polygon[0] as List<*>)[j + 1] as LocationCoordinate2D)
-            latlngs.add((currentPolygon.polygon[1] as List<*>)[j + 1] as LocationCoordinate2D)
-            latlngs.add((currentPolygon.polygon[1] as List<*>)[j] as LocationCoordinate2D)
+            latlngs.add(currentPolygon.polygon[0][j])
+            latlngs.add(currentPolygon.polygon[0][j + 1])
+            latlngs.add(currentPolygon.polygon[1][j + 1])
+            latlngs.add(currentPolygon.polygon[1][j])
 
             area += CalculateArea.calculateArea(latlngs)
         }
