@@ -129,8 +129,7 @@ class Mapping2DComponent: IMapping2DComponent {
         // 把Marker layout转化成图片形式
         val markerView =
             ViewGroup.inflate(this.mapWidget?.context, R.layout.app_marker_waypoint, null)
-        val descriptor = HEQBitmapDescriptorFactory.fromBitmap(getBitmapFromView(markerView))
-        return descriptor
+        return HEQBitmapDescriptorFactory.fromBitmap(getBitmapFromView(markerView))
     }
     /**
      * 生成地图上的中心点
@@ -146,8 +145,7 @@ class Mapping2DComponent: IMapping2DComponent {
         }else {
             markIcon.visibility = View.VISIBLE
         }
-        val descriptor = HEQBitmapDescriptorFactory.fromBitmap(getBitmapFromView(markerView))
-        return descriptor
+        return HEQBitmapDescriptorFactory.fromBitmap(getBitmapFromView(markerView))
     }
     /**
      * 生成已选择的点
@@ -156,8 +154,7 @@ class Mapping2DComponent: IMapping2DComponent {
         // 把Marker layout转化成图片形式
         val markerView =
             ViewGroup.inflate(this.mapWidget?.context, R.layout.app_marker_waypoint_checked, null)
-        val descriptor = HEQBitmapDescriptorFactory.fromBitmap(getBitmapFromView(markerView))
-        return descriptor
+        return HEQBitmapDescriptorFactory.fromBitmap(getBitmapFromView(markerView))
     }
     /**
      * 设置地图上的某个点被选择

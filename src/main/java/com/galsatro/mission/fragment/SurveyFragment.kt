@@ -476,8 +476,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
                 val actionBuilder2 = WaypointAction.Builder()
                 actionBuilder2.setActuator(actuator2)
                 actionBuilder2.setTrigger(reachTrigger)
-                val waypointAction2 = actionBuilder2.build()
-                actions.add(waypointAction2)
+                actions.add(actionBuilder2.build())
 
                 // Disarms shooting after the next waypoint, so the camera only fires between i and
                 // i + 1.
@@ -491,8 +490,7 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
                 val actionBuilder3 = WaypointAction.Builder()
                 actionBuilder3.setActuator(actuator3)
                 actionBuilder3.setTrigger(reachTrigger2)
-                val waypointAction3 = actionBuilder3.build()
-                actions.add(waypointAction3)
+                actions.add(actionBuilder3.build())
 
 
                 i += step

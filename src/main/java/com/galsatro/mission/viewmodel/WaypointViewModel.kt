@@ -264,10 +264,8 @@ class WaypointViewModel : BaseViewModel() {
         builder.setGlobalHeight((globalHeight.value ?: 100).toFloat())
         builder.setFlightSpeed((globalSpeed.value ?: 0).toFloat())
 
-        val value1 = finishedAction.value ?: WaypointMissionFinishedAction.GO_HOME
-        builder.setFinishedAction(value1)
-        val value2 = lossSignalAction.value ?: MissionLossSignalAction.GO_HOME
-        builder.setRCLossSignalAction(value2)
+        builder.setFinishedAction(finishedAction.value ?: WaypointMissionFinishedAction.GO_HOME)
+        builder.setRCLossSignalAction(lossSignalAction.value ?: MissionLossSignalAction.GO_HOME)
         val mission = builder.build()
         HEQSDKManager.getInstance().getMissionControl()
             .loadMission(mission, object : CompletionCallback<HEQError> {

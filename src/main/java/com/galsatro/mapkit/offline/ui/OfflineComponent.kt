@@ -315,8 +315,7 @@ class OfflineComponent : IMapComponent {
         val builder = LatLngBounds.Builder()
         builder.include(LatLng(leftLat, leftLng))
         builder.include(LatLng(rightLat, rightLng))
-        val build = builder.build()
-        return build
+        return builder.build()
     }
 
 }
