@@ -479,28 +479,28 @@ class CorridorFragment : MissionBaseFragment<AirlineViewModel,FragmentCorridorBi
             // The step must be positive or the range throws, so lines must not be 0. Start indices
             // below real.size - 2 only, so the last two loaded waypoints never open a pass.
             for (index in sp until real.size - 2 step lines) {
-                val t1 = CameraTriggerDistanceActuator()
-                t1.distance = distance.toFloat()
-                t1.enable = true
+                val startActuator = CameraTriggerDistanceActuator()
+                startActuator.distance = distance.toFloat()
+                startActuator.enable = true
 
-                val wr = WaypointReachTrigger()
-                wr.associatedTimingType = AssociatedTimingType.After
-                wr.startIndex = index
-                val wa1 = WaypointAction.Builder()
-                wa1.setActuator(t1)
-                wa1.setTrigger(wr)
-                waypointActionList.add(wa1.build())
+                val reachTrigger = WaypointReachTrigger()
+                reachTrigger.associatedTimingType = AssociatedTimingType.After
+                reachTrigger.startIndex = index
+                val startActionBuilder = WaypointAction.Builder()
+                startActionBuilder.setActuator(startActuator)
+                startActionBuilder.setTrigger(reachTrigger)
+                waypointActionList.add(startActionBuilder.build())
 
-                val t2 = CameraTriggerDistanceActuator()
-                t2.enable = false
+                val stopActuator = CameraTriggerDistanceActuator()
+                stopActuator.enable = false
 
-                val wr2 = WaypointReachTrigger()
-                wr2.associatedTimingType = AssociatedTimingType.After
-                wr2.startIndex = index + ((corridorMission?.nodes?.size ?: 0) - 1)
-                val wa2 = WaypointAction.Builder()
-                wa2.setActuator(t2)
-                wa2.setTrigger(wr2)
-                waypointActionList.add(wa2.build())
+                val stopReachTrigger = WaypointReachTrigger()
+                stopReachTrigger.associatedTimingType = AssociatedTimingType.After
+                stopReachTrigger.startIndex = index + ((corridorMission?.nodes?.size ?: 0) - 1)
+                val stopActionBuilder = WaypointAction.Builder()
+                stopActionBuilder.setActuator(stopActuator)
+                stopActionBuilder.setTrigger(stopReachTrigger)
+                waypointActionList.add(stopActionBuilder.build())
             }
             missionControl.uploadWaypointActions(waypointActionList)
         }

@@ -465,32 +465,32 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
 
                 // Arms distance-based shooting after waypoint i is reached. Photos are spaced by
                 // the front-overlap distance computed above.
-                val actuator2 = CameraTriggerDistanceActuator()
-                actuator2.distance = distance.toFloat()
-                actuator2.enable = true
+                val startActuator = CameraTriggerDistanceActuator()
+                startActuator.distance = distance.toFloat()
+                startActuator.enable = true
 
                 val reachTrigger = WaypointReachTrigger()
                 reachTrigger.associatedTimingType = AssociatedTimingType.After
                 reachTrigger.startIndex = i
 
-                val actionBuilder2 = WaypointAction.Builder()
-                actionBuilder2.setActuator(actuator2)
-                actionBuilder2.setTrigger(reachTrigger)
-                actions.add(actionBuilder2.build())
+                val startActionBuilder = WaypointAction.Builder()
+                startActionBuilder.setActuator(startActuator)
+                startActionBuilder.setTrigger(reachTrigger)
+                actions.add(startActionBuilder.build())
 
                 // Disarms shooting after the next waypoint, so the camera only fires between i and
                 // i + 1.
-                val actuator3 = CameraTriggerDistanceActuator()
-                actuator3.enable = false
+                val stopActuator = CameraTriggerDistanceActuator()
+                stopActuator.enable = false
 
-                val reachTrigger2 = WaypointReachTrigger()
-                reachTrigger2.associatedTimingType = AssociatedTimingType.After
-                reachTrigger2.startIndex = i + 1
+                val stopReachTrigger = WaypointReachTrigger()
+                stopReachTrigger.associatedTimingType = AssociatedTimingType.After
+                stopReachTrigger.startIndex = i + 1
 
-                val actionBuilder3 = WaypointAction.Builder()
-                actionBuilder3.setActuator(actuator3)
-                actionBuilder3.setTrigger(reachTrigger2)
-                actions.add(actionBuilder3.build())
+                val stopActionBuilder = WaypointAction.Builder()
+                stopActionBuilder.setActuator(stopActuator)
+                stopActionBuilder.setTrigger(stopReachTrigger)
+                actions.add(stopActionBuilder.build())
 
 
                 i += step
