@@ -50,23 +50,23 @@ class MissionLossControlActionView(context: Context) : ConstraintLayout(context)
      * leaves all of them white.
      */
     private fun updateUI(action: MissionDataLinkLossAction){
-        val color1 = context.getColor(R.color.color_primary)
+        val highlightColor = context.getColor(R.color.color_primary)
         land.setTextColor(Color.WHITE)
         terminate.setTextColor(Color.WHITE)
         returnHome.setTextColor(Color.WHITE)
         continueMission.setTextColor(Color.WHITE)
         when(action){
             MissionDataLinkLossAction.Landing -> {
-                land.setTextColor(color1)
+                land.setTextColor(highlightColor)
             }
             MissionDataLinkLossAction.RETURN ->{
-                returnHome.setTextColor(color1)
+                returnHome.setTextColor(highlightColor)
             }
             MissionDataLinkLossAction.TERMINATE ->{
-                terminate.setTextColor(color1)
+                terminate.setTextColor(highlightColor)
             }
             MissionDataLinkLossAction.DISABLE ->{
-                continueMission.setTextColor(color1)
+                continueMission.setTextColor(highlightColor)
             }
             else -> {}
         }

@@ -158,14 +158,14 @@ class WaypointMap : IWaypointMission {
     }
 
 
-    private fun onMarkerDrag(p0: HEQMarker?) {
-        p0 ?: return
-        p0.setAnchor(0.5f, 0.5f)
+    private fun onMarkerDrag(marker: HEQMarker?) {
+        marker ?: return
+        marker.setAnchor(0.5f, 0.5f)
         // The dragged marker is matched by id, and its list position is taken as the waypoint's
         // index. This relies on markerWaypoint and wayPoint staying in the same order.
-        val index = markerWaypoint.indexOfFirst { it?.id == p0.id }
+        val index = markerWaypoint.indexOfFirst { it?.id == marker.id }
         if (index in 0..wayPoint.size - 1) {
-            wayPoint[index].heqLatLng = p0.position
+            wayPoint[index].heqLatLng = marker.position
             // A failure while redrawing the neighbouring segments is only printed, so the waypoint
             // keeps its new position and listeners are still told of the change.
             try {
@@ -691,12 +691,12 @@ class WaypointMap : IWaypointMission {
             withContext(Dispatchers.Main) {
                 waypointOptions.forEach { option ->
                     mapView?.getMap()?.let {
-                        it.addMarker(option)?.let { it1 -> markerWaypoint.add(it1) }
+                        it.addMarker(option)?.let { marker -> markerWaypoint.add(marker) }
                     }
                 }
                 centerOptions.forEach { oc ->
                     mapView?.getMap()?.let {
-                        it.addMarker(oc)?.let { it1 -> markerCenter.add(it1) }
+                        it.addMarker(oc)?.let { marker -> markerCenter.add(marker) }
                     }
                 }
                 // The list cannot be empty here, because an empty input returned earlier. The last
@@ -738,12 +738,12 @@ class WaypointMap : IWaypointMission {
             }
             waypointOptions.forEach { option ->
                 mapView?.getMap()?.let {
-                    it.addMarker(option)?.let { it1 -> markerWaypoint.add(it1) }
+                    it.addMarker(option)?.let { marker -> markerWaypoint.add(marker) }
                 }
             }
             centerOptions.forEach { oc ->
                 mapView?.getMap()?.let {
-                    it.addMarker(oc)?.let { it1 -> markerCenter.add(it1) }
+                    it.addMarker(oc)?.let { marker -> markerCenter.add(marker) }
                 }
             }
             // A null error is how success is reported to the callback.
