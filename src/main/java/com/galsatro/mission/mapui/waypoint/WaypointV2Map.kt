@@ -372,16 +372,16 @@ class WaypointV2Map : IWaypointV2Map {
 
         // 更新新航点与下一航点之间的中点标记
         val centerMarker: HEQMarker = centerMarkerList[index]
-        val latLng3 = waypointMarkerList[index].position
-        val latLng4 = waypointMarkerList[index + 1].position
-        val center2 = LatLngUtil.getPointsCenter(latLng3, latLng4)
+        val insertedLatLng = waypointMarkerList[index].position
+        val nextLatLng = waypointMarkerList[index + 1].position
+        val center = LatLngUtil.getPointsCenter(insertedLatLng, nextLatLng)
         Log.e("TAG",
             "userInsertWaypoint: " +( index) + " " + waypointMarkerList[(index - 1)].position
                     + " " + waypointMarkerList[(index)].position + "  " + waypointMarkerList.size)
         val distance = MapUtils.calculateLineDistance(
-            latLng3, latLng4
+            insertedLatLng, nextLatLng
         )
-        centerMarker.position = center2
+        centerMarker.position = center
         centerMarker.setIcon(genCenterPointView(String.format("%.1f", distance)))
         // Every marker after the insertion moved up one place, so its label is redrawn to match
         // its new index.
@@ -436,23 +436,23 @@ class WaypointV2Map : IWaypointV2Map {
         // Dragging the first point updates midpoint 0. Dragging the last updates midpoint index-1,
         // between it and its predecessor.
         if (index == 0) {
-            val latLng3: HEQLatLng = waypointMarkerList[1].position
-            val center3 = LatLngUtil.getPointsCenter(heqLatLng, latLng3)
-            val distance3 = MapUtils.calculateLineDistance(
-                heqLatLng, latLng3
+            val neighbourLatLng: HEQLatLng = waypointMarkerList[1].position
+            val center = LatLngUtil.getPointsCenter(heqLatLng, neighbourLatLng)
+            val distance = MapUtils.calculateLineDistance(
+                heqLatLng, neighbourLatLng
             )
-            val centerMarker3: HEQMarker = centerMarkerList[0]
-            centerMarker3.setIcon(genCenterPointView(String.format("%.1f", distance3)))
-            centerMarker3.position = center3
+            val centerMarker: HEQMarker = centerMarkerList[0]
+            centerMarker.setIcon(genCenterPointView(String.format("%.1f", distance)))
+            centerMarker.position = center
         } else {
-            val latLng4: HEQLatLng = waypointMarkerList[index - 1].position
-            val center4 = LatLngUtil.getPointsCenter(heqLatLng, latLng4)
-            val distance4 = MapUtils.calculateLineDistance(
-                heqLatLng, latLng4
+            val neighbourLatLng: HEQLatLng = waypointMarkerList[index - 1].position
+            val center = LatLngUtil.getPointsCenter(heqLatLng, neighbourLatLng)
+            val distance = MapUtils.calculateLineDistance(
+                heqLatLng, neighbourLatLng
             )
-            val centerMarker4: HEQMarker = centerMarkerList[index - 1]
-            centerMarker4.setIcon(genCenterPointView(String.format("%.1f", distance4)))
-            centerMarker4.position = center4
+            val centerMarker: HEQMarker = centerMarkerList[index - 1]
+            centerMarker.setIcon(genCenterPointView(String.format("%.1f", distance)))
+            centerMarker.position = center
         }
     }
 
