@@ -58,7 +58,7 @@ public class SurveyUtil {
             for (int i = 0; i < mRPolygonLatLng.size(); i++) {
                 // 获取边的前后点坐标(经纬度)
                 LocationCoordinate2D s1 = mRPolygonLatLng.get(i);
-                LocationCoordinate2D e1 = mRPolygonLatLng.get(si(i + 1, mRPolygonLatLng.size()));
+                LocationCoordinate2D e1 = mRPolygonLatLng.get(wrapIndex(i + 1, mRPolygonLatLng.size()));
                 LocationCoordinate2D interPoint = createInlinePoint(s1, e1, y0);
                 // 边与直线无交点则continue
                 if (interPoint == null) {
@@ -314,7 +314,7 @@ public class SurveyUtil {
     }
 
     // 循环索引: 超出范围时回绕
-    public static int si(int i, int length) {
+    public static int wrapIndex(int i, int length) {
         // Wraps by one length only, so i must lie between -length and 2 * length - 1; i + 1 on the
         // last vertex maps to 0, closing the polygon.
         if (i > (length - 1)) {

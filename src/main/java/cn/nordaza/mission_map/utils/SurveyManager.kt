@@ -92,7 +92,7 @@ class SurveyManager {
             val line: MutableList<HEQLatLng> = ArrayList() //交点
             for (j in mRPolygonsLatLng.indices) { //求扫描线与多边形各边的交点
                 var j1: Int = j + 1
-                j1 = si(j1, mRPolygonsLatLng.size) //计算闭合点索引
+                j1 = wrapIndex(j1, mRPolygonsLatLng.size) //计算闭合点索引
 
                 //线段剪裁
                 rx = createInlinePoint(
@@ -323,7 +323,7 @@ class SurveyManager {
     }
 
     //将越界索引回绕到 [0, len) 范围内
-    fun si(i: Int, len: Int): Int {
+    fun wrapIndex(i: Int, len: Int): Int {
         var i = i
         // Only a single wrap is applied, so the result is within range only for i in [−len,
         // 2·len).
