@@ -119,21 +119,21 @@ class MissionLoadManager {
                 // commitAllowingStateLoss does not throw if the activity state was already saved,
                 // but the hide may then be lost on restore.
                 supportFragmentManager.beginTransaction().hide(airlineFragment).commitAllowingStateLoss()
-                airlineFragment.changeHind(true)
+                airlineFragment.changeHidden(true)
             }
             MissionType.Mapping2D->{
                 if (supportFragmentManager.findFragmentByTag("survey") == null) {
                     return
                 }
                 supportFragmentManager.beginTransaction().hide(surveyFragment).commitAllowingStateLoss()
-                surveyFragment.changeHind(true)
+                surveyFragment.changeHidden(true)
             }
             MissionType.MappingStrip->{
                 if (supportFragmentManager.findFragmentByTag("corridor") == null) {
                     return
                 }
                 supportFragmentManager.beginTransaction().hide(corridorFragment).commitAllowingStateLoss()
-                corridorFragment.changeHind(true)
+                corridorFragment.changeHidden(true)
             }
             else->{
 
@@ -221,7 +221,7 @@ class MissionLoadManager {
             } else {
                 supportFragmentManager.beginTransaction().show(airlineFragment)
                     .commit()
-                airlineFragment.changeHind(false)
+                airlineFragment.changeHidden(false)
 
             }
             // commit() only schedules the transaction; the one-second delay lets the fragment
@@ -251,7 +251,7 @@ class MissionLoadManager {
 
             } else {
                 supportFragmentManager.beginTransaction().show(surveyFragment).commitAllowingStateLoss()
-                surveyFragment.changeHind(false)
+                surveyFragment.changeHidden(false)
 
             }
             mapWidget.postDelayed({
@@ -269,7 +269,7 @@ class MissionLoadManager {
 
             } else {
                 supportFragmentManager.beginTransaction().show(corridorFragment).commitAllowingStateLoss()
-                corridorFragment.changeHind(false)
+                corridorFragment.changeHidden(false)
 
             }
             mapWidget.postDelayed({

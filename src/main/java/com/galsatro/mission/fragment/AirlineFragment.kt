@@ -197,7 +197,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
         topBarUIChange()
         wayPointsAdapter.notifyChange()
         wayPointsAdapter.event?.onSelect(list.last())
-        // Closes the loading dialog that changeHind and confirmReplace open before calling
+        // Closes the loading dialog that changeHidden and confirmReplace open before calling
         // loadWayPoints.
         dismissDialog()
     }
@@ -632,7 +632,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
      * through fillMission. hidden = false registers them again and rebuilds the list from the
      * mission the operator holds.
      */
-    override fun changeHind(hidden: Boolean) {
+    override fun changeHidden(hidden: Boolean) {
         event?.onRightExpand(if (hidden || binding.right.visibility != View.VISIBLE) 0 else binding.right.width)
         if (!hidden) {
             missionControl.addExecuteListener(executeListener)
@@ -1091,7 +1091,7 @@ class AirlineFragment : MissionBaseFragment<AirlineViewModel, FragmentAirlineBin
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        changeHind(true)
+        changeHidden(true)
         waypointMission?.setWayPointEvent(null)
     }
 

@@ -610,9 +610,9 @@ class CorridorFragment : MissionBaseFragment<AirlineViewModel,FragmentCorridorBi
      * Mission listeners stay registered only while this fragment is shown, and the right panel
      * width is reported only if it is visible.
      */
-    override fun changeHind(hind: Boolean) {
-        event?.onRightExpand(if (hind.not() && binding.right.visibility == View.VISIBLE) binding.right.width else 0)
-        if (hind.not()) {
+    override fun changeHidden(hidden: Boolean) {
+        event?.onRightExpand(if (hidden.not() && binding.right.visibility == View.VISIBLE) binding.right.width else 0)
+        if (hidden.not()) {
             if (HEQSDKManager.instance.flightController.isConnected){
                 binding.missionSetting.initData()
             }

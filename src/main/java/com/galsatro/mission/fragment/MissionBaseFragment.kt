@@ -118,7 +118,7 @@ fun uploadMission() {
 
 abstract fun missionIsEmpty(): Boolean
 abstract fun fillMission()
-abstract fun changeHind(hind: Boolean)
+abstract fun changeHidden(hidden: Boolean)
 abstract fun isFPVMax(max: Boolean)
 
 fun executeMission() {

@@ -622,12 +622,12 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
     /**
      * While hidden, the fragment stops listening to waypoint events and reports zero panel width.
      */
-    override fun changeHind(hind: Boolean) {
+    override fun changeHidden(hidden: Boolean) {
         val last =
-            (!hind && binding.right.visibility == View.VISIBLE)
+            (!hidden && binding.right.visibility == View.VISIBLE)
         // The panel width is reported only when the fragment is shown and the panel is expanded.
         event?.onRightExpand(if (last) binding.right.width else 0)
-        if (hind) {
+        if (hidden) {
             missionControl.removeWaypointEventListener(missionCallback)
         } else {
             missionControl.addWaypointEventListener(missionCallback)
