@@ -160,7 +160,7 @@ public class MapWidget extends FrameLayout {
     }
 
     public void onDestroy() {
-        MapboxLocationManager.Companion.getInstance().removeLocationLister(locationListener);
+        MapboxLocationManager.Companion.getInstance().removeLocationListener(locationListener);
         if (mapView != null) mapView.onDestroy();
     }
 

@@ -62,11 +62,11 @@ class MapboxLocationManager {
         listeners.add(locationListener)
     }
 
-    fun removeLocationLister(locationListener: LocationListener) {
+    fun removeLocationListener(locationListener: LocationListener) {
         listeners.remove(locationListener)
     }
 
-    fun removeAllLocationLister() {
+    fun removeAllLocationListeners() {
         listeners.clear()
     }
 
