@@ -133,9 +133,9 @@ class OfflineComponent : IMapComponent {
                     polygon.add(leftBottom)
                     polygon.fillColor(readyToDownloadColor)
                     readyToDownloadPolygon = mapWidget?.map?.addPolygon(polygon)
-                    leftTopMarker = drawV(leftTopPoint)	//绘制左上角扩展点
+                    leftTopMarker = drawHandle(leftTopPoint)	//绘制左上角扩展点
                     //绘制图中心扩展点
-                    centerMarker = drawV(centerPoint, bitmapCenter)
+                    centerMarker = drawHandle(centerPoint, bitmapCenter)
                 }
             }
         }
@@ -253,14 +253,14 @@ class OfflineComponent : IMapComponent {
         polygon.zIndex(2f)
         polygon.fillColor(readyToDownloadColor)
         readyToDownloadPolygon = mapWidget?.map?.addPolygon(polygon)
-        leftTopMarker = drawV(leftTopPoint)
-        centerMarker = drawV(centerPoint, bitmapCenter)
+        leftTopMarker = drawHandle(leftTopPoint)
+        centerMarker = drawHandle(centerPoint, bitmapCenter)
     }
 
     /**
      * 绘制标注
      */
-    private fun drawV(
+    private fun drawHandle(
         position: HEQLatLng?,
         bitmapDescriptor: HEQBitmapDescriptor? = bitmapExpand
     ): HEQMarker? {
