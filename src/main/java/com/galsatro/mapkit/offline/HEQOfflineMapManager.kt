@@ -29,7 +29,7 @@ class HEQOfflineMapManager : IOfflineMapManager, OfflineMapDownloadListener {
     /**
      * 校验地图渠道，谷歌地图暂不支持离线地图
      */
-    fun setMapProvide(mapProvider: MapProvider) {
+    fun setMapProvider(mapProvider: MapProvider) {
         // Throws for GOOGLE. For any other provider it returns without changing mapProvider, which
         // stays AMAP.
         if (mapProvider == MapProvider.GOOGLE) throw Exception("该地图渠道暂不支持下载离线地图")
