@@ -134,10 +134,10 @@ class WayPointsAdapter(data: MutableList<WayPointBean>) : BaseMultiItemQuickAdap
             if (changeTypeEvent != null) {
                 changeTypeEvent?.onAltitudeChange(item)
             }
-            val oleIndex = item.index
+            val oldIndex = item.index
             remove(item)
 
-            if (oleIndex > data.size - 1) {
+            if (oldIndex > data.size - 1) {
                 setSelect(data[data.size - 1])
             } else {
                 setSelect(data[item.index])

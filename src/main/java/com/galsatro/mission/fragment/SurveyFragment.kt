@@ -344,12 +344,12 @@ class SurveyFragment : MissionBaseFragment<AirlineViewModel, FragmentSurveyBindi
         writer.write(Gson().toJson(exportPlan))
         writer.close()
 
-        val airUntil = AirlineEntity()
-        airUntil.missionType = 1
-        airUntil.name = input
-        airUntil.filePath = path
+        val airlineEntity = AirlineEntity()
+        airlineEntity.missionType = 1
+        airlineEntity.name = input
+        airlineEntity.filePath = path
         lifecycleScope.launch(Dispatchers.IO) {
-            MissionDatabase.getDatabase().airlineDao().insert(airUntil)
+            MissionDatabase.getDatabase().airlineDao().insert(airlineEntity)
         }
     }
 

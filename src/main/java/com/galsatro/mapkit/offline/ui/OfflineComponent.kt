@@ -50,7 +50,7 @@ class OfflineComponent : IMapComponent {
     //左下
     private var leftBottom: HEQLatLng? = null
     //拖动开始时标注的位置
-    private var buckPosition: HEQLatLng? = null
+    private var dragStartPosition: HEQLatLng? = null
 
     //拖动点的位置 [0:左上角拖动点;1:中心点拖动点]
     private var pointIndex = -1
@@ -149,7 +149,7 @@ class OfflineComponent : IMapComponent {
                 if (null == marker) {
                     return
                 }
-                buckPosition = marker.position
+                dragStartPosition = marker.position
                 // Any other marker gets -1, so dragging it leaves the box untouched.
                 pointIndex = when (marker.id) {
                     leftTopMarker?.id -> {
@@ -170,12 +170,12 @@ class OfflineComponent : IMapComponent {
                 }
                 //改变的偏移量
                 if (pointIndex == 0) {
-                    buckPosition?.let {
+                    dragStartPosition?.let {
                         offsetLatitude = marker.position.latitude - it.latitude
                         offsetLongitude = marker.position.longitude - it.longitude
                     }
                 } else if (pointIndex == 1) {
-                    buckPosition?.let {
+                    dragStartPosition?.let {
                         offsetLatitude = marker.position.latitude - it.latitude
                         offsetLongitude = marker.position.longitude - it.longitude
                     }

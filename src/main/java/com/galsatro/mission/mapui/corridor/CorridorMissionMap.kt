@@ -238,8 +238,8 @@ class CorridorMissionMap : ICorridorMission {
 
         if (width <= 0 || height <= 0) {
             //如果getWidth 和 getHeight为0，则先调用下measure，重新测量
-            val mesure = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
-            view.measure(mesure, mesure);
+            val measureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            view.measure(measureSpec, measureSpec);
 
             width = view.measuredWidth;
             height = view.measuredHeight;

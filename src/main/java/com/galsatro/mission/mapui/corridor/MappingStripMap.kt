@@ -408,11 +408,11 @@ class MappingStripMap : IMappingStripMap {
         val lng = HEQLatLng(center.latitude, center.longitude)
         // The default takeoff point is 0.0035° of latitude north of the centre, about 390 m
         // (0.0035 × ~111 km). A takeoff point that already exists is kept across reinitialisation.
-        val taketoffLat = HEQLatLng(lng.latitude + 0.0035, lng.longitude)
+        val takeoffLat = HEQLatLng(lng.latitude + 0.0035, lng.longitude)
         val landingLat = HEQLatLng(lng.latitude - 0.001, lng.longitude)
 
         if (takeoffLatLng == null) {
-            takeoffLatLng = taketoffLat
+            takeoffLatLng = takeoffLat
         }
 
         // 飞机为 VTOL 时，添加起飞降落点标记
@@ -771,16 +771,16 @@ class MappingStripMap : IMappingStripMap {
         if (corridorPolygon.polygon.size < 2) {
             return 0.0
         }
-        var ares = 0.0
+        var area = 0.0
         for (i in 0 until corridorPolygon.polygon[0].size - 1) {
             val vertex = mutableListOf<LocationCoordinate2D>()
             vertex.add(corridorPolygon.polygon[0][i])
             vertex.add(corridorPolygon.polygon[0][i + 1])
             vertex.add(corridorPolygon.polygon[1][i + 1])
             vertex.add(corridorPolygon.polygon[1][i])
-            ares += CalculateArea.calculateArea(vertex)
+            area += CalculateArea.calculateArea(vertex)
         }
-        return ares
+        return area
     }
 
     override fun loadNodes(nodes: List<LocationCoordinate2D>) {
