@@ -24,7 +24,7 @@ public class AR8030HelperSocketClient {
     private final static String CMD_SOCKET_GET_1V1INFO = "CMD_SOCKET_GET_1V1INFO";
     private final static String CMD_SOCKET_GET_STATUS = "CMD_SOCKET_GET_STATUS";
     private final static String CMD_SOCKET_RC_GET_CHANINFO = "CMD_SOCKET_RC_GET_CHANINFO";
-    private TcpConnection tcpKey = null;
+    private TcpConnection connection = null;
     private final AsyncRequestHandler<String> asyncRequestHandler = new AsyncRequestHandler<>();
 
 
@@ -58,9 +58,9 @@ public class AR8030HelperSocketClient {
                                 data[dataOrg.length] = '\r';
                                 data[dataOrg.length + 1] = '\n';
 
-                                // Reads tcpKey when the request runs, not when it is queued, so
+                                // Reads connection when the request runs, not when it is queued, so
                                 // start() must have set it first.
-                                SocketManager.INSTANCE.send(tcpKey, data);
+                                SocketManager.INSTANCE.send(connection, data);
                             }
                         },
                         new AsyncRequestHandler.RequestCondition<String>() {
@@ -247,13 +247,13 @@ public class AR8030HelperSocketClient {
     };
 
     public synchronized void start() {
-        // Opens a connection to loopback port 50001. stop() disconnects this key.
-        tcpKey = SocketManager.INSTANCE.createTcpConnection("127.0.0.1", 50001, false, false);
-        SocketManager.INSTANCE.connect(tcpKey, ar8030HelperSocketClientListener);
+        // Opens a connection to loopback port 50001. stop() disconnects it.
+        connection = SocketManager.INSTANCE.createTcpConnection("127.0.0.1", 50001, false, false);
+        SocketManager.INSTANCE.connect(connection, ar8030HelperSocketClientListener);
     }
 
     public synchronized void stop() {
-        // tcpKey is still set after the disconnect.
-        SocketManager.INSTANCE.disconnect(tcpKey, ar8030HelperSocketClientListener);
+        // connection is still set after the disconnect.
+        SocketManager.INSTANCE.disconnect(connection, ar8030HelperSocketClientListener);
     }
 }
