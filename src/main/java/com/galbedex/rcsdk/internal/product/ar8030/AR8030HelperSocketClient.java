@@ -110,8 +110,8 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(CommandFrame result2) {
-                String[] data = result2.getFields();
+            public void onSuccess(CommandFrame reply) {
+                String[] data = reply.getFields();
                 try {
                     JSONObject jsonObject = new JSONObject(data[1]);
 
@@ -140,8 +140,8 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(CommandFrame result2) {
-                String[] data = result2.getFields();
+            public void onSuccess(CommandFrame reply) {
+                String[] data = reply.getFields();
                 try {
                     AR8030ChanInfo chanInfo = new AR8030ChanInfo();
 
@@ -191,8 +191,8 @@ public class AR8030HelperSocketClient {
             }
 
             @Override
-            public void onSuccess(CommandFrame result2) {
-                String[] data = result2.getFields();
+            public void onSuccess(CommandFrame reply) {
+                String[] data = reply.getFields();
 
                 try {
                     AR8030Status status = new AR8030Status();
