@@ -219,8 +219,8 @@ class MappingStripMap : IMappingStripMap {
     }
 
     private fun insertNode(center: HEQLatLng, index: Int) {
-        val lng = LocationCoordinate2D(center.latitude, center.longitude)
-        nodes.add(index, lng)
+        val node = LocationCoordinate2D(center.latitude, center.longitude)
+        nodes.add(index, node)
         addNode(center, index)
         corridorPolylineChange()
     }
@@ -405,11 +405,11 @@ class MappingStripMap : IMappingStripMap {
     }
 
     private fun centerWith(center: LocationCoordinate2D) {
-        val lng = HEQLatLng(center.latitude, center.longitude)
+        val point = HEQLatLng(center.latitude, center.longitude)
         // The default takeoff point is 0.0035° of latitude north of the centre, about 390 m
         // (0.0035 × ~111 km). A takeoff point that already exists is kept across reinitialisation.
-        val takeoffLat = HEQLatLng(lng.latitude + 0.0035, lng.longitude)
-        val landingLat = HEQLatLng(lng.latitude - 0.001, lng.longitude)
+        val takeoffLat = HEQLatLng(point.latitude + 0.0035, point.longitude)
+        val landingLat = HEQLatLng(point.latitude - 0.001, point.longitude)
 
         if (takeoffLatLng == null) {
             takeoffLatLng = takeoffLat
@@ -429,7 +429,7 @@ class MappingStripMap : IMappingStripMap {
 
         // 地面站标记
         var option = HEQMarkerOptions().zIndex(6).anchor(0.5f, 0.5f).icon(genWayPointView("L"))
-            .draggable(false).position(lng)
+            .draggable(false).position(point)
         val marker = mapView?.map?.addMarker(option)
         marker?.let {
             corridorLaunchMarker?.remove()

@@ -676,10 +676,10 @@ class Mapping2dMap : IMapping2dMap {
                 )
             }
         }
-        val markerOptions2 =
+        val launchMarkerOptions =
             HEQMarkerOptions().zIndex(6).anchor(0.5f, 0.5f)
                 .icon(genWayPointView("L")).position(point)
-        mapView?.map?.addMarker(markerOptions2)?.let { marker ->
+        mapView?.map?.addMarker(launchMarkerOptions)?.let { marker ->
             surveyLaunchMarker?.remove()
             surveyLaunchMarker = marker
         }
