@@ -114,7 +114,7 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
     /**
      * Created on first use, which happens only when a mission type extra is present.
      */
-    private val missionLoadManger: MissionLoadManager by lazy {
+    private val missionLoadManager: MissionLoadManager by lazy {
         MissionLoadManager()
     }
 
@@ -132,25 +132,25 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
                 if (intExtra != -1) {
                     viewModel.pageMainState.postValue(1)
                     viewModel.pageSubState.postValue(SubPageState.MissionEdit)
-                    missionLoadManger.with(this@MainActivity)
-                    missionLoadManger.attachMap(binding.mapView.mapWidget)
-                    missionLoadManger.setEvent(missionEvent)
-                    missionLoadManger.into(R.id.mission_fragment)
+                    missionLoadManager.with(this@MainActivity)
+                    missionLoadManager.attachMap(binding.mapView.mapWidget)
+                    missionLoadManager.setEvent(missionEvent)
+                    missionLoadManager.into(R.id.mission_fragment)
                     when (intExtra) {
                         0 -> {
-                            missionLoadManger.show(
+                            missionLoadManager.show(
                                 MissionType.Waypoint, intent.getStringExtra("planPath")
                             )
                         }
 
                         1 -> {
-                            missionLoadManger.show(
+                            missionLoadManager.show(
                                 MissionType.Mapping2D, intent.getStringExtra("planPath")
                             )
                         }
 
                         2 -> {
-                            missionLoadManger.show(
+                            missionLoadManager.show(
                                 MissionType.MappingStrip, intent.getStringExtra("planPath")
                             )
                         }
@@ -286,7 +286,7 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
             viewModel.pageMainState.postValue(0)
             viewModel.pageSubState.postValue(SubPageState.Manual)
 
-            missionLoadManger.dismiss()
+            missionLoadManager.dismiss()
         }
 
         override fun onRightExpand(width: Int) {
@@ -553,7 +553,7 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
         super.initViewObservable()
         viewModel.fpvMax.observe(this) { v ->
             binding.thermalTemperatureView.setFPVEnable(v)
-            missionLoadManger.isFPVMax(v)
+            missionLoadManager.isFPVMax(v)
             if (v) {
                 binding.placeholderView.visibility = View.VISIBLE
             } else {
