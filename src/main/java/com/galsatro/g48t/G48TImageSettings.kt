@@ -59,7 +59,7 @@ class G48TImageSettings : IImageSettings, IHEQCameraComponent {
         else mutableListOf(PhotoSize.SIZE_8M_RATIO_16COLON9), null)
     }
 
-    override fun getImageMineType(result: CompletionResultCallback<MediaFileType, HEQError>) {
+    override fun getImageMimeType(result: CompletionResultCallback<MediaFileType, HEQError>) {
 
     }
 
@@ -67,7 +67,7 @@ class G48TImageSettings : IImageSettings, IHEQCameraComponent {
 
     }
 
-    override fun setImageMineType(mediaFileType: MediaFileType, result: CompletionCallback<HEQError>) {
+    override fun setImageMimeType(mediaFileType: MediaFileType, result: CompletionCallback<HEQError>) {
 
     }
 

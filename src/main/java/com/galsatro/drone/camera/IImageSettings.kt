@@ -11,9 +11,9 @@ import com.galsatro.drone.error.HEQError
  * Every getter and setter reports through its callback instead of returning a value.
  */
 interface IImageSettings {
-    fun getImageMineType(result: CompletionResultCallback<MediaFileType, HEQError>)
+    fun getImageMimeType(result: CompletionResultCallback<MediaFileType, HEQError>)
 
-    fun setImageMineType(mediaFileType: MediaFileType, result: CompletionCallback<HEQError>)
+    fun setImageMimeType(mediaFileType: MediaFileType, result: CompletionCallback<HEQError>)
 
     fun getImageSize(result: CompletionResultCallback<PhotoSize, HEQError>)
 
