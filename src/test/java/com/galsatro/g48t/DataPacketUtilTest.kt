@@ -64,4 +64,21 @@ class DataPacketUtilTest {
         }.encodePacket().forEach { parser.parseByte(it) }
         assertEquals(listOf(8 to 2), got.map { it.thermalWeight to it.visibleWeight })
     }
+
+    @Test
+    fun aPositiveExposureCompensationReadsItsOwnStep() {
+        val parser = DataPacketUtil()
+        val got = mutableListOf<CameraVisibleSetting>()
+        parser.messageProcessor.subscribe { if (it is CameraVisibleSetting) got.add(it) }
+        // the visible settings answer with EV +1.0 (code 0x1C in byte 8)
+        G48TPacket(21).apply {
+            msgId = G48TMessageId.VISIBLE_SETTINGS_ACK
+            receiverSysId = SystemId.APP
+            sendSysId = SystemId.CAMERA
+            repeat(8) { payload.putByte(0) }
+            payload.putByte(0x1C)
+            repeat(12) { payload.putByte(0) }
+        }.encodePacket().forEach { parser.parseByte(it) }
+        assertEquals(listOf(1.0f), got.map { it.ev.value })
+    }
 }
