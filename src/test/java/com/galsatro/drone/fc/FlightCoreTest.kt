@@ -15,6 +15,7 @@ import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.error.TimeOutError
 import com.galsatro.drone.fc.apm.APMCalibration
 import com.galsatro.drone.fc.px4.PX4Calibration
+import com.galsatro.drone.mission.enums.MissionDataLinkLossAction
 import com.ixbenex.Messages.MAVLinkMessage
 import com.ixbenex.Parser
 import com.ixbenex.common.msg_command_ack
@@ -117,6 +118,15 @@ class FlightCoreTest {
         await("PX4 core") { fc.calibration is PX4Calibration }
         fc.setMaxFlightHeight(80f, recorder(mutableListOf()))
         await("PX4 PARAM_SET") { paramSets().any { it.id() == "GF_MAX_VER_DIST" } }
+    }
+
+    @Test
+    fun apmDataLinkLossActionIsWrittenToItsOwnParameter() {
+        heartbeat(3)
+        await("APM core") { fc.calibration is APMCalibration }
+        fc.setDataLinkLossAction(MissionDataLinkLossAction.RETURN, recorder(mutableListOf()))
+        await("NAV_DLL_ACT PARAM_SET") { paramSets().any { it.id() == "NAV_DLL_ACT" } }
+        assertFalse(paramSets().any { it.id() == "AIRSPEED_CRUISE" })
     }
 
     @Test

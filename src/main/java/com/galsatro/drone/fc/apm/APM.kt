@@ -45,7 +45,7 @@ object APM {
         list.add(
             MavlinkParam(
                 id = "FailsafeAction",
-                paramId = "AIRSPEED_CRUISE",
+                paramId = "NAV_DLL_ACT",
             )
         )
         list.add(
