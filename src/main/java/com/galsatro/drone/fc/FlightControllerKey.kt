@@ -2,7 +2,7 @@ package com.galsatro.drone.fc
 
 /**
  * Integer keys for parameters, calibrations and commands. The values do not follow declaration
- * order: MAX_FLIGHT_RADIUS is 2 and SERIOUS_LOW_BATTERY_WARNING_THRESHOLD is 3.
+ * order: MAX_FLIGHT_RADIUS is 2, SERIOUS_LOW_BATTERY_WARNING_THRESHOLD is 3 and RETURN_HOME is 44.
  */
 object FlightControllerKey {
 
@@ -33,9 +33,9 @@ object FlightControllerKey {
     const val TAKE_OFF_STATUS = 23 //飞控状态
     const val VTOL_STATE = 24 //vtol状态
     /**
-     * Shares the value 24 with VTOL_STATE, so a lookup by value cannot tell these two keys apart.
+     * Takes 44, after the last numbered key, so it does not share VTOL_STATE's value.
      */
-    const val RETURN_HOME = 24 //返航
+    const val RETURN_HOME = 44 //返航
     const val SENS_BOARD_X_OFF = 25 //机头与磁偏角夹角
     const val SENS_BOARD_Y_OFF = 26 //机头与磁偏角夹角
     const val SENS_BOARD_Z_OFF = 27 //机头与磁偏角夹角
@@ -68,7 +68,7 @@ object FlightControllerKey {
     const val MAG_CALIBRATION_SIDE = 43 //磁力计摆放方向
 
     /**
-     * Sits well outside the numbered range 0..43, so it never collides with those keys.
+     * Sits well outside the numbered range 0..44, so it never collides with those keys.
      */
     const val EXPAND_COMMAND = 999 //扩展命令
 }
