@@ -5,6 +5,7 @@ import com.galsatro.appjobs.disconnectG48TCamera
 import com.galsatro.appjobs.openOverviewWithG48T
 import com.galsatro.ui.activities.OverviewActivity
 import com.google.gson.JsonParser
+import java.io.File
 import java.net.URL
 import java.util.concurrent.FutureTask
 import org.junit.After
@@ -19,7 +20,8 @@ import standin.g48t.G48TCameraDevice
 
 /**
  * J32: the LAN web server (AndServer, port 8088) the app starts lists the connected camera's media (the G48T
- * stand-in on 127.0.0.1), serves a file and its thumbnail from it to an HTTP client, and its page at "/".
+ * stand-in on 127.0.0.1), serves a file and its thumbnail from it to an HTTP client, and its page at "/", but not the
+ * device's other files.
  */
 @RunWith(RobolectricTestRunner::class)
 class WebServerTest {
@@ -56,5 +58,7 @@ class WebServerTest {
         assertArrayEquals(photo, get(files[0].asJsonObject["download_url"].asString))
         assertArrayEquals(thumb, get(files[0].asJsonObject["thumb_url"].asString))
         assertTrue(String(get("")).contains("fetch('files')"))
+        val elsewhere = File.createTempFile("elsewhere", ".txt").apply { writeText("not for the LAN"); deleteOnExit() }
+        assertTrue(runCatching { get(elsewhere.absolutePath.substring(1)) }.isFailure) // the device's other files are not served
     }
 }

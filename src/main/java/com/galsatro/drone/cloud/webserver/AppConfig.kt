@@ -9,7 +9,7 @@ class AppConfig : WebConfig {
 
 override fun onConfig(context: Context?, delegate: WebConfig.Delegate?) {
     delegate?.addWebsite(AssetsWebsite(context!!, "/web"))
-    delegate?.addWebsite(StorageWebsite("/"))
+    delegate?.addWebsite(StorageWebsite(context!!.getExternalFilesDir(null)!!.path))
 }
 
 }
