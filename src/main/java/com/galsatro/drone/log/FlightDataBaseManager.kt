@@ -105,7 +105,7 @@ class FlightDataBaseManager {
         return flightDataDao.queryLastLog(currentFlightNumber)
     }
 
-    fun queryFirstUnReportLog(): FlightDataLogEntity {
+    fun queryFirstUnReportLog(): FlightDataLogEntity? {
         return flightDataDao.queryFirstUnreportedLog()
     }
 

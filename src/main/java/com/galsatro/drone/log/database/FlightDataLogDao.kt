@@ -39,7 +39,7 @@ interface FlightDataLogDao {
      * 查询第一条未上报的数据
      */
     @Query("select * from FlightDataLog where uomReported = 0 order by id asc limit 1")
-    fun queryFirstUnreportedLog(): FlightDataLogEntity
+    fun queryFirstUnreportedLog(): FlightDataLogEntity?
 
     /**
      * 查询当前飞行次数指定偏移位置的数据
