@@ -12,7 +12,9 @@ import com.galsatro.ch4ux.fragments.CH4SettingsFragment
 import com.galsatro.ch4ux.widget.HEQLineChart
 import com.galsatro.drone.camera.enums.CameraType
 import com.galsatro.ui.widget.MapContainer
+import com.galsatro.uxsdk.bus.HEQSDKModel
 import com.ixbenex.common.msg_command_long
+import com.ixbenex.heq.msg_telemetry_camera_status
 import com.ixbenex.heq.msg_telemetry_sensor_status
 import com.mapbox.mapboxsdk.annotations.Marker
 import com.mapbox.mapboxsdk.maps.MapboxMap
@@ -103,5 +105,12 @@ class CH4PayloadTest : FlightScreen(CameraType.CH4) {
         await("the alarm on the leak") { alarm.isPlaying }
         ppm = 0
         await("clean air again, the alarm stopped") { !alarm.isPlaying }
+    }
+
+    /** The payload's camera status, relayed by the vehicle, connects the CH4 camera. */
+    @Test
+    fun cameraStatusConnectsTheCamera() {
+        vehicle.send(msg_telemetry_camera_status().apply { sdcard_state = 1 })
+        await("the camera connected") { HEQSDKModel.instance.cameraConnectProcessor.value == true }
     }
 }

@@ -573,6 +573,9 @@ class CH4Payload : ICH4Payload, IComponents {
 
         // current_scale is in hundredths, so 250 reads back as 2.5f.
         cameraStatus.currentScale = msg.current_scale / 100f
+        cameraListenerList.forEach {
+            it.onCameraStatus(cameraStatus)
+        }
 
         return true
     }
