@@ -21,6 +21,10 @@ import com.calvafen.mvvmlazy.base.Ktx
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.commom.LocationCoordinate2D
 import com.galsatro.drone.mission.Waypoint
+import com.galsatro.drone.mission.action.CameraTriggerDistanceActuator
+import com.galsatro.drone.mission.action.CameraTriggerIntervalActuator
+import com.galsatro.drone.mission.action.WaypointAction
+import com.galsatro.drone.mission.action.WaypointReachTrigger
 import com.galsatro.drone.mission.common.MissionModel
 import com.galsatro.drone.mission.enums.MissionType
 import com.galsatro.drone.mission.persistence.MissionFileManager
@@ -96,6 +100,23 @@ class MissionLibraryTest {
             assertEquals(p.second, w.coordinate.longitude, 2e-6)
             assertEquals(p.third, w.altitude, 0.01f)
         }
+    }
+
+    @Test
+    fun cameraActionsOfAPlanFileAreParsedBack() {
+        val actuators = listOf(CameraTriggerDistanceActuator().apply { enable = true; distance = 30f }, CameraTriggerIntervalActuator().apply { enable = true; time = 2f })
+        actuators.forEach { MissionModel.instance.waypointActionList.add(WaypointAction.Builder().setTrigger(WaypointReachTrigger().apply { startIndex = 1 }).setActuator(it).build()) }
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "camera.plan")
+        file.writeText(Gson().toJson(PlanTransformer.instance.exportPlan()))
+        MissionFileManager.instance.parse(file.path, MissionType.Waypoint, object : CompletionResultCallback<Boolean, HEQError> {
+            override fun onData(data: Boolean, error: HEQError?) {}
+            override fun onError(error: HEQError?) {}
+        })
+
+        val back = MissionModel.instance.waypointActionList
+        assertEquals(listOf(1, 1), back.map { it.trigger!!.startIndex })
+        assertEquals(30f, (back[0].actuator as CameraTriggerDistanceActuator).distance)
+        assertEquals(2f, (back[1].actuator as CameraTriggerIntervalActuator).time)
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.galsatro.drone.mission.common
 import com.galsatro.drone.camera.CameraSensorParam
 import com.galsatro.drone.commom.LocationCoordinate2D
 import com.galsatro.drone.mission.Waypoint
+import com.galsatro.drone.mission.action.CameraTriggerDistanceActuator
+import com.galsatro.drone.mission.action.CameraTriggerIntervalActuator
 import com.galsatro.drone.mission.action.HoverActuator
 import com.galsatro.drone.mission.action.LoiterALTActuator
 import com.galsatro.drone.mission.action.LoiterTimeActuator
@@ -245,6 +247,29 @@ class MissionModel {
                         val msg = msg_mission_item_int()
                         msg.command = 2001
                         msg.frame = 2
+                        lists.add(msg)
+                    }
+                    ActuatorType.SET_CAM_TRIG_DIST -> {
+                        val actuator = action.actuator as CameraTriggerDistanceActuator
+                        val msg = msg_mission_item_int()
+                        msg.command = 206
+                        msg.frame = 2
+                        // param3 = 1 enables; a disabled trigger leaves param1 and param3 at 0.
+                        if (actuator.enable) {
+                            msg.param1 = actuator.distance
+                            msg.param3 = 1f
+                        }
+                        lists.add(msg)
+                    }
+                    ActuatorType.SET_CAM_TRIG_INTERVAL -> {
+                        val actuator = action.actuator as CameraTriggerIntervalActuator
+                        val msg = msg_mission_item_int()
+                        msg.command = 214
+                        msg.frame = 2
+                        if (actuator.enable) {
+                            msg.param1 = actuator.time
+                            msg.param3 = 1f
+                        }
                         lists.add(msg)
                     }
                     else -> {}
