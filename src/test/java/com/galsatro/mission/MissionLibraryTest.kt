@@ -23,6 +23,7 @@ import com.galsatro.drone.commom.LocationCoordinate2D
 import com.galsatro.drone.mission.Waypoint
 import com.galsatro.drone.mission.action.CameraTriggerDistanceActuator
 import com.galsatro.drone.mission.action.CameraTriggerIntervalActuator
+import com.galsatro.drone.mission.action.StartImageCaptureActuator
 import com.galsatro.drone.mission.action.WaypointAction
 import com.galsatro.drone.mission.action.WaypointReachTrigger
 import com.galsatro.drone.mission.common.MissionModel
@@ -104,7 +105,8 @@ class MissionLibraryTest {
 
     @Test
     fun cameraActionsOfAPlanFileAreParsedBack() {
-        val actuators = listOf(CameraTriggerDistanceActuator().apply { enable = true; distance = 30f }, CameraTriggerIntervalActuator().apply { enable = true; time = 2f })
+        val actuators = listOf(CameraTriggerDistanceActuator().apply { enable = true; distance = 30f },
+            CameraTriggerIntervalActuator().apply { enable = true; time = 2f }, StartImageCaptureActuator().apply { interval = 2; totalImages = 3 })
         actuators.forEach { MissionModel.instance.waypointActionList.add(WaypointAction.Builder().setTrigger(WaypointReachTrigger().apply { startIndex = 1 }).setActuator(it).build()) }
         val file = File(RuntimeEnvironment.getApplication().filesDir, "camera.plan")
         file.writeText(Gson().toJson(PlanTransformer.instance.exportPlan()))
@@ -114,9 +116,10 @@ class MissionLibraryTest {
         })
 
         val back = MissionModel.instance.waypointActionList
-        assertEquals(listOf(1, 1), back.map { it.trigger!!.startIndex })
+        assertEquals(listOf(1, 1, 1), back.map { it.trigger!!.startIndex })
         assertEquals(30f, (back[0].actuator as CameraTriggerDistanceActuator).distance)
         assertEquals(2f, (back[1].actuator as CameraTriggerIntervalActuator).time)
+        assertEquals(2 to 3, (back[2].actuator as StartImageCaptureActuator).let { it.interval to it.totalImages })
     }
 
     @Test

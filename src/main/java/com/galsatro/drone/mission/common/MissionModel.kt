@@ -8,6 +8,7 @@ import com.galsatro.drone.mission.action.CameraTriggerIntervalActuator
 import com.galsatro.drone.mission.action.HoverActuator
 import com.galsatro.drone.mission.action.LoiterALTActuator
 import com.galsatro.drone.mission.action.LoiterTimeActuator
+import com.galsatro.drone.mission.action.StartImageCaptureActuator
 import com.galsatro.drone.mission.action.WaypointAction
 import com.galsatro.drone.mission.action.WaypointActionManager
 import com.galsatro.drone.mission.action.WaypointReachTrigger
@@ -238,9 +239,13 @@ class MissionModel {
                         lists.add(msg)
                     }
                     ActuatorType.START_IMAGE_CAPTURE -> {
+                        val actuator = action.actuator as StartImageCaptureActuator
                         val msg = msg_mission_item_int()
                         msg.command = 2000
                         msg.frame = 2
+                        msg.param2 = actuator.interval.toFloat()
+                        msg.param3 = actuator.totalImages.toFloat()
+                        msg.param4 = actuator.sequenceNumber.toFloat()
                         lists.add(msg)
                     }
                     ActuatorType.STOP_IMAGE_CAPTURE -> {
