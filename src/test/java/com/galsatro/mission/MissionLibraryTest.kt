@@ -123,6 +123,22 @@ class MissionLibraryTest {
     }
 
     @Test
+    fun planFileWithAFencePolygonIsParsed() {
+        val fence = "\"polygons\":[{\"inclusion\":true,\"polygon\":[[30.0,120.0],[30.0,120.01],[30.01,120.0]],\"version\":1}]"
+        val file = File(RuntimeEnvironment.getApplication().filesDir, "fenced.plan")
+        file.writeText(Gson().toJson(PlanTransformer.instance.exportPlan()).replace("\"polygons\":[]", fence))
+        var parsed: Boolean? = null
+        MissionFileManager.instance.parse(file.path, MissionType.Waypoint, object : CompletionResultCallback<Boolean, HEQError> {
+            override fun onData(data: Boolean, error: HEQError?) { parsed = data }
+            override fun onError(error: HEQError?) { parsed = false }
+        })
+
+        assertTrue(file.readText().contains(fence))
+        assertEquals(true, parsed)
+        assertEquals(points.size, MissionModel.instance.waypointList.size)
+    }
+
+    @Test
     fun fileThatIsNotAPlanIsReportedAsAnError() {
         val file = File(RuntimeEnvironment.getApplication().filesDir, "notes.plan")
         file.writeText("not a plan")

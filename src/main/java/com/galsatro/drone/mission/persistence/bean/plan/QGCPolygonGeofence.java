@@ -6,9 +6,9 @@ public class QGCPolygonGeofence {
 
     private boolean inclusion = true;
     /**
-     * A flat list of Doubles that is null by default, so it is omitted when unset.
+     * The vertices as [latitude, longitude] pairs; null by default, so it is omitted when unset.
      */
-    private ArrayList<Double> polygon;
+    private ArrayList<ArrayList<Double>> polygon;
     private int version = 1;
 
 }
