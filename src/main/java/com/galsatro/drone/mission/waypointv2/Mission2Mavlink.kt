@@ -72,6 +72,7 @@ class Mission2Mavlink {
             // Degrees to a 1e7-scaled int, truncated toward zero, e.g. 31.5 -> 315000000.
             msg.x = (waypoint.coordinate.latitude * 10000000).toInt()
             msg.y = (waypoint.coordinate.longitude * 10000000).toInt()
+            msg.z = waypoint.altitude
             when (waypoint.type) {
                 WaypointType.TAKEOFF -> {//起飞
                     msg.command = 84
