@@ -18,20 +18,27 @@ open class PlotEntity {
 
 
     var plotType: PlotType = PlotType.POINT
+        set(value) {
+            field = value
+            parseGeometry()
+        }
 
     var geometryJson: String? = null
+        set(value) {
+            field = value
+            parseGeometry()
+        }
 
     var color: Int = 0
 
     var geometry: Geometry? = null
         /**
-         * Only updateGeometry can set this, which keeps it in step with geometryJson.
+         * Set by updateGeometry, or parsed from geometryJson by plotType whenever either is set,
+         * which keeps it in step with geometryJson.
          */
         private set
 
-    init {
-        // Parsing always uses the POINT branch, because plotType is forced here first.
-        plotType = PlotType.POINT
+    private fun parseGeometry() {
         try {
             geometry = when (plotType) {
                 PlotType.POINT -> Gson().fromJson(
@@ -52,7 +59,7 @@ open class PlotEntity {
                 )
             }
         } catch (e: Exception) {
-            // A parse failure is only printed, and geometry is left null.
+            // A parse failure is only printed, and geometry is left as it was.
             e.printStackTrace()
         }
 
@@ -63,8 +70,8 @@ open class PlotEntity {
      * Sets the object and its JSON together so the two stay consistent.
      */
     fun updateGeometry(geometry: Geometry) {
-        this.geometry = geometry
         geometryJson = Gson().toJson(geometry)
+        this.geometry = geometry
     }
 
 }

@@ -11,6 +11,9 @@ import com.galsatro.mapkit.mapkit.core.models.HEQLatLng
 import com.galsatro.mapkit.mapkit.core.models.annotations.HEQMarker
 import com.galsatro.mapkit.mapkit.core.models.annotations.HEQMarkerOptions
 import com.galsatro.mapkit.mapkit.core.models.annotations.HEQPolylineOptions
+import com.galsatro.mapkit.plot.LineGeometry
+import com.galsatro.mapkit.plot.PlotEntity
+import com.galsatro.mapkit.plot.PlotType
 import com.mapbox.mapboxsdk.annotations.Polyline
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.junit.Assert.assertEquals
@@ -75,5 +78,14 @@ class MapWidgetTest {
         val corner = projection.fromScreenLocation(Point(123, 456))
         assertTrue(corner.latitude < centre.latitude && corner.longitude < centre.longitude)
         assertEquals(Point(123, 456), projection.toScreenLocation(corner))
+    }
+
+    @Test
+    fun storedLinePlotReadsBackItsLine() {
+        val plot = PlotEntity().apply { // as a store fills it, field by field
+            plotType = PlotType.LINE
+            geometryJson = """{"line": [{"latitude": 30.0, "longitude": 120.0}, {"latitude": 30.01, "longitude": 120.01}]}"""
+        }
+        assertEquals(listOf(30.0 to 120.0, 30.01 to 120.01), (plot.geometry as LineGeometry).line.map { it.latitude to it.longitude })
     }
 }
