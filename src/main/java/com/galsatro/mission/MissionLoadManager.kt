@@ -208,9 +208,10 @@ class MissionLoadManager {
      * passed on as-is.
      */
     fun show(missionType: MissionType,path: String? = null) {
-        this.missionType = missionType
-        // missionType is already updated here, so dismiss acts on the fragment of the new type.
+        // dismiss runs before missionType is updated, so it hides the fragment of the type shown
+        // before.
         dismiss()
+        this.missionType = missionType
         if (missionType == MissionType.Waypoint) {
             if (supportFragmentManager.findFragmentByTag("airline") == null) {
                 supportFragmentManager

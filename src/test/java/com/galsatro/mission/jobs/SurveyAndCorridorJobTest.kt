@@ -4,12 +4,14 @@ import android.graphics.Color
 import android.widget.TextView
 import com.galsatro.drone.commom.LocationCoordinate2D
 import com.galsatro.mission.R
+import com.galsatro.mission.MissionLoadManager
 import com.galsatro.mission.SurveyUtil
 import com.galsatro.mission.enums.MissionType
 import com.galsatro.mission.fragment.SurveyFragment
 import com.mapbox.mapboxsdk.annotations.Polyline
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -72,5 +74,17 @@ class SurveyAndCorridorJobTest {
         screen.enter(R.id.front_overlap, "100") // photos no distance apart
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_mission_param_unreasonable), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun showingAnotherMissionTypeHidesTheOneShownBefore() {
+        startApp()
+        val screen = MissionScreen(MissionType.MappingStrip)
+        val manager = MissionLoadManager().apply { with(screen.activity); attachMap(screen.map); into(com.galsatro.R.id.mission_fragment) }
+        manager.show(MissionType.Mapping2D)
+        idle()
+        manager.show(MissionType.Waypoint)
+        idle()
+        assertTrue(screen.activity.supportFragmentManager.findFragmentByTag("survey")!!.isHidden)
     }
 }
