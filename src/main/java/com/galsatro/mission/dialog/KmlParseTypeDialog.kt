@@ -48,6 +48,7 @@ class KmlParseTypeDialog(
         }
         binding.llCorridor.setOnClickListener {
             event.onType(2)
+            MissionManager.setMissionType(MissionType.MappingStrip)
             dismiss()
         }
     }
