@@ -1,13 +1,17 @@
 package com.galsatro.mission.jobs
 
 import android.graphics.Color
+import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import com.galsatro.drone.commom.LocationCoordinate2D
 import com.galsatro.mission.R
 import com.galsatro.mission.MissionLoadManager
 import com.galsatro.mission.SurveyUtil
 import com.galsatro.mission.enums.MissionType
 import com.galsatro.mission.fragment.SurveyFragment
+import com.galsatro.ui.fragments.mission.mapping2d.Mapping2DFragment
+import com.galsatro.ui.viewmodel.Mapping2DViewModel
 import com.mapbox.mapboxsdk.annotations.Polyline
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.junit.Assert.assertEquals
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /**
  * J21, J22: survey and corridor missions set up on the map and in their panels. The shape of the lines themselves
@@ -86,5 +91,18 @@ class SurveyAndCorridorJobTest {
         manager.show(MissionType.Waypoint)
         idle()
         assertTrue(screen.activity.supportFragmentManager.findFragmentByTag("survey")!!.isHidden)
+    }
+
+    @Test
+    fun leavingSurveyEditModeSavesInTheMissionsOwnFolder() {
+        startApp()
+        val screen = MissionScreen(MissionType.Mapping2D)
+        val page = Mapping2DFragment()
+        screen.activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        ViewModelProvider(page)[Mapping2DViewModel::class.java].missionName.value = "field-s"
+        val edit = page.requireView().findViewById<View>(com.galsatro.R.id.mission_edit)
+        edit.performClick() // edit
+        edit.performClick() // and save
+        assertTrue(File(screen.activity.getExternalFilesDir("Mission"), "field-s").isDirectory)
     }
 }

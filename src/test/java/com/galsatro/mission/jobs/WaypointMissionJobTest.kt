@@ -1,5 +1,6 @@
 package com.galsatro.mission.jobs
 
+import android.view.View
 import com.github.mikephil.charting.data.LineDataSet
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.mission.enums.WaypointType
@@ -9,6 +10,7 @@ import com.galsatro.mission.R
 import com.galsatro.mission.enums.MissionType
 import com.galsatro.mission.fragment.AirlineFragment
 import com.galsatro.mission.widget.HEQLineChart
+import com.galsatro.ui.fragments.mission.waypoint.WaypointFragment
 import com.mapbox.mapboxsdk.annotations.Marker
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.junit.Assert.assertEquals
@@ -20,6 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
+import java.io.File
 
 /** J20: a waypoint mission planned on the map, with its altitude profile under it. */
 @RunWith(RobolectricTestRunner::class)
@@ -78,5 +81,18 @@ class WaypointMissionJobTest {
         assertEquals(0f, points[0].distance)
         assertFalse(marked(29.9995, 120.0))
         assertTrue(marked(29.998, 120.0))
+    }
+
+    @Test
+    fun leavingEditModeSavesInTheMissionsOwnFolder() {
+        startApp()
+        val screen = MissionScreen(MissionType.Waypoint)
+        val page = WaypointFragment()
+        screen.activity.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        page.waypointViewModel.missionName.value = "route-w"
+        val edit = page.requireView().findViewById<View>(com.galsatro.R.id.mission_edit)
+        edit.performClick() // edit
+        edit.performClick() // and save
+        assertTrue(File(screen.activity.getExternalFilesDir("Mission"), "route-w").isDirectory)
     }
 }

@@ -166,7 +166,7 @@ class Mapping2DFragment : BaseWaypointFragment<MainViewModel, FragmentMapping2dB
         mapping2DViewModel.vertex.addAll(mapping2dMap.vertex)
 
         val saveDir =
-            "${requireContext().getExternalFilesDir("Mission")?.path}/${mapping2DViewModel.missionName}"
+            "${requireContext().getExternalFilesDir("Mission")?.path}/${mapping2DViewModel.missionName.value}"
         File(saveDir).apply {
             if (!this.exists()) {
                 // mkdir creates only the mission-name level under the "Mission" files directory.

@@ -141,7 +141,7 @@ class MappingStripFragment : BaseWaypointFragment<MainViewModel, FragmentMapping
         mappingStripViewModel.nodes.addAll(mappingStripMap.nodes )
 
         val missionPath =
-            "${requireContext().getExternalFilesDir("Mission")?.path}/${mappingStripViewModel.missionName}"
+            "${requireContext().getExternalFilesDir("Mission")?.path}/${mappingStripViewModel.missionName.value}"
 
         val file = File(missionPath)
         // mkdir creates only the last directory, under the Mission folder from

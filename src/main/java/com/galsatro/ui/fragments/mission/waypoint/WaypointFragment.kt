@@ -302,7 +302,7 @@ class WaypointFragment : BaseWaypointFragment<MainViewModel,FragmentWaypointV2Bi
 
     private fun saveMission() {
         val path =
-            "${requireContext().getExternalFilesDir("Mission")?.path}/${waypointViewModel.missionName}"
+            "${requireContext().getExternalFilesDir("Mission")?.path}/${waypointViewModel.missionName.value}"
         val missionPath = File(path)
         if (!missionPath.exists()) {
             // mkdir creates only the last directory level.
