@@ -11,6 +11,7 @@ import com.galsatro.R
 import com.galsatro.appjobs.awaitMain
 import com.galsatro.appjobs.disconnectG48TCamera
 import com.galsatro.appjobs.openOverviewWithG48T
+import com.galsatro.drone.camera.bean.HEQCameraFile
 import com.galsatro.gallery.activity.CameraAlbumActivity
 import com.galsatro.gallery.adapter.DateAlbumAdapter
 import com.galsatro.gallery.fragment.PhotoPreviewFragment
@@ -100,6 +101,13 @@ class CameraAlbumActivityTest {
         awaitMain("the video tab") { list.adapter!!.itemCount == 2 } // a date and the video
         holder(1).itemView.performClick()
         val video = activity.supportFragmentManager.fragments.filterIsInstance<VideoPreviewFragment>().single()
+        // a play that fails (a file without a path) takes its loading popup away again
+        val file = video.currentFile
+        video.currentFile = HEQCameraFile(Any())
+        video.onPlay(video.binding.ivPlay)
+        assertTrue(video.loadingView.isShowing)
+        awaitMain("the loading popup gone", 2) { !video.loadingView.isShowing }
+        video.currentFile = file
         video.binding.surfaceView.surfaceTextureListener!!.onSurfaceTextureAvailable(SurfaceTexture(0), 1280, 720)
         awaitMain("playback") { video.binding.seekbar.progress >= 100 && synchronized(decoded) { decoded.size() } > 0 }
         assertEquals("/mnt/sdcard/DCIM/V3.mp4", device.getPlaying())

@@ -286,11 +286,11 @@ class VideoPreviewFragment : BaseVmDbFragment<CameraAlbumViewModel, AppFragmentV
                 lifecycleScope.launch(Dispatchers.IO) {
                     currentFile?.let { f ->
                         val isPlaySuccess = viewModel.play(f)
-                        // A null result ends the block. Note that the loading view is only
-                        // dismissed on success.
+                        // The loading view is dismissed whatever the result. A null result ends
+                        // the block.
+                        withContext(Dispatchers.Main) { loadingView.dismiss() }
                         if (isPlaySuccess ?: return@let) {
                             withContext(Dispatchers.Main) {
-                                loadingView.dismiss()
                                 viewModel.videoPlayStatus = CameraAlbumViewModel.VIDEO_STATUS_PLAY
                                 binding.ivPlay.setBackgroundResource(R.mipmap.pause)
                             }
