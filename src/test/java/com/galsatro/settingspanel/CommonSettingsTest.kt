@@ -46,6 +46,7 @@ class CommonSettingsTest : SettingsPanelTest() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the rows take taps after 1 s
         val (centre, grid) = listOf(activity.findViewById<View>(R.id.center_point), activity.findViewById(R.id.grid_line))
         assertEquals(listOf(0, 0), listOf(painted(centre), painted(grid)))
+        assertEquals(activity.resources.displayMetrics.run { listOf(widthPixels, heightPixels) }, listOf(grid.width, grid.height))
         page.centerPointTwo.performClick() // a cross
         page.gridLineParallel.performClick()
         await("the styles on the flight screen") { painted(centre) > 0 && painted(grid) > 0 }

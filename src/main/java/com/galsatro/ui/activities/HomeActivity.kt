@@ -75,8 +75,8 @@ class HomeActivity : BaseVmDbActivity<HomeViewModel, ActivityHomeBinding>() , Ma
 
         })
         initThermalOptionEvent()
-        // Both arguments are the screen width, so the grid area is a square sized by width.
-        binding.gridLine.adjustDimensions(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenWidth(this))
+        // The grid area is the whole screen, its width by its height.
+        binding.gridLine.adjustDimensions(ScreenUtils.getScreenWidth(this), ScreenUtils.getScreenHeight(this))
     }
 
     private fun initThermalOptionEvent(){

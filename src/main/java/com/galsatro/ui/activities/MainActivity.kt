@@ -269,7 +269,7 @@ class MainActivity : BaseVmDbActivity<MainViewModel, ActivityMainBinding>(), Mai
 
         binding.gridLine.adjustDimensions(
             ScreenUtils.getScreenWidth(this),
-            ScreenUtils.getScreenWidth(this)
+            ScreenUtils.getScreenHeight(this)
         )
 
     }
