@@ -2,6 +2,7 @@ package com.galsatro.flight
 
 import android.graphics.Color
 import android.view.View
+import android.view.ViewGroup
 import com.galsatro.R
 import com.galsatro.mapkit.mapkit.core.models.HEQLatLng
 import com.galsatro.mapkit.mapkit.core.utils.MapUtils
@@ -54,5 +55,14 @@ class FlightMapTest : FlightScreen() {
         screen.pause().stop().destroy() // the flight screen closed and opened again shows the type chosen last
         screen = Robolectric.buildActivity(MainActivity::class.java).setup()
         await("the stored map type") { runCatching { map.style!!.uri.contains("satellite") }.getOrDefault(false) }
+    }
+
+    @Test
+    fun mapTakenOffTheScreenLeavesOtherViewsPostedWork() {
+        var ran = false
+        activity.findViewById<View>(R.id.center).post { ran = true }
+        activity.findViewById<View>(R.id.map_view).let { (it.parent as ViewGroup).removeView(it) }
+        pause(100)
+        assertTrue(ran)
     }
 }

@@ -71,6 +71,7 @@ class MapContainer(context: Context, attributeSet: AttributeSet) :
     private var homeDisposable: Disposable? = null
     private var flightStatusDisposable: Disposable? = null
     private var zipDisposable: Disposable? = null
+    private var subscribeTask: Runnable? = null
 
     private var interceptEvent: InterceptEvent? = null
     fun setInterceptEvent(event: InterceptEvent?) { interceptEvent = event }
@@ -111,9 +112,9 @@ class MapContainer(context: Context, attributeSet: AttributeSet) :
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // This also drops the delayed subscription block if it is still pending, so nothing
-        // subscribes after the view is detached.
-        handler.removeCallbacksAndMessages(null)
+        // Drops the delayed subscription block if it is still pending, so nothing subscribes
+        // after the view is detached. Other views' work on the window's handler stays.
+        removeCallbacks(subscribeTask)
         aircraftDisposable?.dispose()
         homeDisposable?.dispose()
         attitudeDispose?.dispose()
@@ -223,7 +224,7 @@ class MapContainer(context: Context, attributeSet: AttributeSet) :
         mapEvent?.onMapWidgetReady()
         // The subscriptions start 200 ms after the map reports ready. Disposing zipDisposable
         // first keeps a second initMap from leaving two position streams running.
-        postDelayed({
+        postDelayed(Runnable {
             val aircraftPositionFlowable = HEQSDKModel.getInstance().aircraftPositionFlowable
             val aircraftRotationFlowable = HEQSDKModel.getInstance().attitudeFlowable
             zipDisposable?.dispose()
@@ -293,7 +294,7 @@ class MapContainer(context: Context, attributeSet: AttributeSet) :
                 }
 
             })
-        }, 200)
+        }.also { subscribeTask = it }, 200)
     }
 
 
