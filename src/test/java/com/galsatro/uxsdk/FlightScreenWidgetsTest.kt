@@ -28,6 +28,7 @@ import com.galsatro.uxsdk.widget.TrackRightWidget
 import com.galsatro.uxsdk.widget.VirtualJoystickWidget
 import com.galsatro.uxsdk.widget.ZoomWidget
 import com.galsatro.uxsdk.widget.battery.BatteryTimeRemainingView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -77,5 +78,9 @@ class FlightScreenWidgetsTest {
             val view = root.getChildAt(i)
             if (inflating.any { it.isInstance(view) }) assertTrue(view.javaClass.simpleName, (view as ViewGroup).childCount > 0)
         }
+        val bar = (0 until root.childCount).map { root.getChildAt(it) }.first { it is TopBarWidget } as ViewGroup
+        root.removeView(bar)
+        root.addView(bar) // detached and attached again, as a reused view is
+        assertEquals(1, bar.childCount)
     }
 }

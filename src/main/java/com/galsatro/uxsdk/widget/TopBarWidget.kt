@@ -17,6 +17,8 @@ class TopBarWidget(context: Context, attrs: AttributeSet?) : LinearLayout(contex
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
+        // Inflated on the first attach only; a later attach keeps that bar and its listeners.
+        if (childCount > 0) return
         // It is inflated with no parent, so the layout root's own layout_ attributes are ignored.
         // The MATCH_PARENT params below apply instead.
         val view = inflate(context, R.layout.widget_top_bar, null)
