@@ -7,6 +7,7 @@ import android.graphics.RectF
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.galsatro.ui.widget.MapContainer
@@ -114,6 +115,18 @@ class CameraControlTest : FlightScreen() {
         val yaw = device.yaw
         pause(600)
         assertEquals(yaw, device.yaw, 0.01f) // released: stopped
+    }
+
+    @Test
+    fun thermalOptionsAfterAReattach() {
+        val bar = activity.findViewById<ViewGroup>(R.id.thermal_option)
+        val parent = bar.parent as ViewGroup
+        val at = parent.indexOfChild(bar)
+        parent.removeView(bar)
+        parent.addView(bar, at) // detached and attached again, as a reused view is
+        assertEquals(1, bar.childCount)
+        view(R.id.thermal_option, R.id.laser_measure).performClick()
+        await("the laser on") { device.isLaserOn }
     }
 
     @Test

@@ -70,6 +70,8 @@ class ThermalOptionView(context: Context, attributeSet: AttributeSet) : LinearLa
         handler.removeCallbacksAndMessages(this)
         videoModeDisposable?.dispose()
         videoModeDisposable = null
+        // The next attach inflates and binds the controls again, so this copy goes.
+        removeAllViews()
     }
 
     /**
