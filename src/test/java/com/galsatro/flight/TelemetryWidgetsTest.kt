@@ -3,7 +3,10 @@ package com.galsatro.flight
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.galsatro.R
+import com.galsatro.uxsdk.widget.battery.BatteryInfoWidget
 import com.ixbenex.common.msg_statustext
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,6 +43,21 @@ class TelemetryWidgetsTest : FlightScreen() {
 
         vehicle.send(msg_statustext().apply { severity = 4; text = "Geofence violation" })
         await("the vehicle's message", 15) { shows(R.id.top_bar, activity.getString(R.string.app_far_limit_effect)) }
+    }
+
+    @Test
+    fun batteryInfoFollowsTheBatteryWhileAttached() {
+        val root = activity.findViewById<ViewGroup>(android.R.id.content)
+        val widget = BatteryInfoWidget(activity, null)
+        root.addView(widget)
+        await("the battery") { texts(widget).contains("80%") }
+        val remaining = widget.findViewById<TextView>(R.id.remaining_value)
+        root.removeView(widget)
+        vehicle.setBattery(15.8f, 12f, 64)
+        pause(2000)
+        assertEquals("80%", remaining.text.toString()) // detached: no longer updated
+        root.addView(widget)
+        await("the battery after a re-attach") { texts(widget).contains("64%") }
     }
 
     @Test

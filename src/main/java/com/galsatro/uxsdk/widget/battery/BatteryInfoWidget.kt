@@ -67,6 +67,8 @@ class BatteryInfoWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         connectDispose?.dispose()
+        // Added again by initData when the next attach sees the connection.
+        BatteryManager.getInstance().removeBatteryInfoListener(batteryInfoListener)
     }
 
     /**
