@@ -58,6 +58,7 @@ class TelemetryWidgetsTest : FlightScreen() {
         assertEquals("80%", remaining.text.toString()) // detached: no longer updated
         root.addView(widget)
         await("the battery after a re-attach") { texts(widget).contains("64%") }
+        assertEquals(1, widget.childCount) // one copy of its layout
     }
 
     @Test

@@ -54,6 +54,8 @@ class MissionControlWidget(context: Context, attrs: AttributeSet) :
         // them.
         registerListener()
 
+        // The copy an earlier attach added goes, so only the one bound above is shown.
+        removeAllViews()
         addView(view)
         // Every attach starts in DISABLE, with the control and name hidden.
         updateWidgetDisable()

@@ -69,6 +69,8 @@ class BatteryInfoWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
         connectDispose?.dispose()
         // Added again by initData when the next attach sees the connection.
         BatteryManager.getInstance().removeBatteryInfoListener(batteryInfoListener)
+        // The next attach inflates the layout again, so this copy goes.
+        removeAllViews()
     }
 
     /**
