@@ -115,7 +115,8 @@ class BatteryInfoWidget(context: Context, attrs: AttributeSet?) : LinearLayout(c
 
     private val batteryInfoListener = object : IBatteryInfoListener {
         override fun onBatteryInfo(batteryInfos: List<BatteryInfo>) {
-            // An empty list throws here.
+            // An empty list, as before the first battery report, is ignored.
+            if (batteryInfos.isEmpty()) return
             val battery = batteryInfos[0]
             remainingValue?.text = "${battery.remaining}%"
             groupRemainingValue?.text = "${battery.remaining}%"
