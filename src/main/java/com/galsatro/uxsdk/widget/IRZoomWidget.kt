@@ -49,4 +49,10 @@ class IRZoomWidget(context: Context, attrs: AttributeSet?) : ConstraintLayout(co
                 })
             }
     }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // Subscribed again by the next attach.
+        cameraConnectDisposable?.dispose()
+    }
 }
