@@ -3,12 +3,14 @@ package com.galsatro.flight
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.galsatro.R
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.fc.enums.VTOLStatus
 import com.galsatro.drone.commom.Model
 import com.galsatro.start.spoken
+import com.galsatro.ui.widget.mission.MissionControlWidget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,6 +56,14 @@ class FlightCommandsTest : FlightScreen() {
         tapAndSlide(R.id.take_off, "Land now?") // now the land button
         await("landed") { vehicle.subMode == SUB_LAND && !vehicle.isArmed && mode("LAND") }
         assertEquals(listOf(22, 400, 20, 176, 21), vehicle.commands())
+    }
+
+    @Test
+    fun missionStopButton() {
+        val widget = MissionControlWidget(activity, null)
+        activity.findViewById<ViewGroup>(android.R.id.content).addView(widget)
+        widget.findViewById<View>(R.id.stop).performClick()
+        await("the mission stopped and the vehicle returning") { 2003 in vehicle.commands() && vehicle.subMode == SUB_RTL }
     }
 
     @Test

@@ -16,10 +16,11 @@ class MissionControlWidget(context: Context, attrs: AttributeSet?) :
     private lateinit var stop: ImageView
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // The layout is inflated again on each attach, so both fields and their click listeners
-        // are rebound every time.
+        // The layout is inflated into this widget again on each attach, in place of the earlier
+        // copy, so both fields and their click listeners are rebound every time.
+        removeAllViews()
         val inflater = LayoutInflater.from(context)
-        val view = inflater.inflate(R.layout.view_mission_control, null, false)
+        val view = inflater.inflate(R.layout.view_mission_control, this, true)
         startAndResume = view.findViewById(R.id.start_resume)
         // One button acts by mission state: ready executes, paused resumes and executing pauses.
         // Any other state ignores the tap.
