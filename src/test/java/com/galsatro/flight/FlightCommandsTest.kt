@@ -14,6 +14,7 @@ import com.galsatro.ui.widget.mission.MissionControlWidget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -64,6 +65,15 @@ class FlightCommandsTest : FlightScreen() {
         activity.findViewById<ViewGroup>(android.R.id.content).addView(widget)
         widget.findViewById<View>(R.id.stop).performClick()
         await("the mission stopped and the vehicle returning") { 2003 in vehicle.commands() && vehicle.subMode == SUB_RTL }
+    }
+
+    @Test
+    fun pausedMissionResumedByItsControl() {
+        val widget = com.galsatro.uxsdk.widget.MissionControlWidget(activity, Robolectric.buildAttributeSet().build())
+        activity.findViewById<ViewGroup>(android.R.id.content).addView(widget)
+        widget.updateWidgetExecutePause()
+        widget.findViewById<View>(R.id.control).performClick()
+        await("the mission resumed") { 300 in vehicle.commands() }
     }
 
     @Test

@@ -49,6 +49,7 @@ class MissionControlWidget(context: Context, attrs: AttributeSet) :
         missionIcon = view.findViewById(R.id.icon)
         missionControl = view.findViewById(R.id.control)
         missionName = view.findViewById(R.id.mission_name)
+        initViewEvent()
 
         // Views are looked up before the listener is registered, so callbacks can already use
         // them.
