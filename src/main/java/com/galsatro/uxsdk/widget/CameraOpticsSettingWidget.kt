@@ -103,6 +103,7 @@ class CameraOpticsSettingWidget constructor(
         opticalSetting?.getSupportEV(object : CompletionResultCallback<List<CameraExposureCompensation>, HEQError?> {
             override fun onData(listData: List<CameraExposureCompensation>, error: HEQError?) {
                 val list: MutableList<String> = ArrayList<String>()
+                listData.forEach { list.add(if (it.value > 0) "+${it.value}" else "${it.value}") }
                 evOption.setOptions(list)
 
                 // Requested only after the supported list arrives, because listData is needed to
