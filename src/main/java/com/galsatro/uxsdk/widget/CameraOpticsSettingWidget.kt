@@ -141,6 +141,7 @@ class CameraOpticsSettingWidget constructor(
         opticalSetting?.getSupportWhiteBalance(object : CompletionResultCallback<List<CameraWhiteBalanceMode>, HEQError?> {
             override fun onData(listData: List<CameraWhiteBalanceMode>, error: HEQError?) {
                 val list: MutableList<String> = ArrayList<String>()
+                listData.forEach { list.add(it.name) }
                 wbOption.setOptions(list)
                 opticalSetting?.getWhiteBalance(object : CompletionResultCallback<CameraWhiteBalanceMode, HEQError?> {
                     override fun onData(data: CameraWhiteBalanceMode, error: HEQError?) {
