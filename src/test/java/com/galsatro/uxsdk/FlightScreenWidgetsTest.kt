@@ -28,6 +28,7 @@ import com.galsatro.uxsdk.widget.TrackRightWidget
 import com.galsatro.uxsdk.widget.VirtualJoystickWidget
 import com.galsatro.uxsdk.widget.ZoomWidget
 import com.galsatro.uxsdk.widget.battery.BatteryTimeRemainingView
+import com.galsatro.uxsdk.widget.optics.WidgetFocus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -82,5 +83,19 @@ class FlightScreenWidgetsTest {
         root.removeView(bar)
         root.addView(bar) // detached and attached again, as a reused view is
         assertEquals(1, bar.childCount)
+    }
+
+    @Test
+    fun focusLabelTapStepsTheMode() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        val activity = controller.setup().get()
+        val focus = WidgetFocus(activity, null)
+        activity.setContentView(focus)
+        shadowOf(Looper.getMainLooper()).idle()
+        focus.performClick()
+        assertEquals("MF", focus.text.toString())
+        focus.performClick()
+        assertEquals("AF", focus.text.toString())
     }
 }

@@ -107,6 +107,8 @@ class WidgetFocus @JvmOverloads constructor(context: Context, attrs: AttributeSe
         } else {
             supportFocusMode[index + 1]
         }
+        currentFocusMode = toMode
+        showFocusModeValue(currentFocusMode)
         if (toMode == CameraFocusMode.MANUAL) {
 
         } else {
