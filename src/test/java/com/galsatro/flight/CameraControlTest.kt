@@ -142,4 +142,34 @@ class CameraControlTest : FlightScreen() {
         touch(MotionEvent.ACTION_MOVE, 100f, 700f) // fingers twice as far apart: 2x
         await("zoomed by the pinch") { device.zoom == 20 }
     }
+
+    /** The camera lost and back while recording, then lost and back once stopped: the controls stay hidden under the large map. */
+    @Test
+    fun backWhileRecording() {
+        val controls = activity.findViewById<View>(R.id.camera_control)
+        val control = view(R.id.camera_control, R.id.control)
+        fun linkLostAndBack() {
+            device.stop()
+            await("the camera lost") { HEQSDKModel.instance.cameraConnectProcessor.value == false }
+            device.start(1030, 6665, 6660)
+            await("the camera back") { HEQSDKModel.instance.cameraConnectProcessor.value == true }
+            pause(1500)
+        }
+        view(R.id.camera_control, R.id.switch_mode).performClick()
+        await("video mode") { device.cameraMode == 1 }
+        pause(500)
+        control.performClick()
+        await("recording") { device.recordSeconds > 0 }
+        linkLostAndBack()
+        activity.findViewById<View>(R.id.map_view).drag(200f, 10f) // the map large
+        pause(1000)
+        activity.findViewById<View>(R.id.fpv).performClick() // the video large again, its controls shown
+        await("the camera controls") { controls.visibility == View.VISIBLE }
+        control.performClick()
+        await("stopped") { !device.isRecording }
+        activity.findViewById<View>(R.id.map_view).drag(200f, 10f)
+        await("the controls hidden") { controls.visibility == View.GONE }
+        linkLostAndBack()
+        assertEquals(View.GONE, controls.visibility)
+    }
 }

@@ -286,7 +286,6 @@ class CameraControlsWidget @JvmOverloads constructor(context: Context, attrs: At
                 // recordingTime comes in seconds and is converted to milliseconds.
                 updateRecordingUI(recordingTime * 1000L)
                 HEQSDKManager.getInstance().getCamera()?.control?.addRecordStatusListener(recordStatusListener)
-                return
             } else {
                 HEQSDKManager.getInstance().getCamera()?.control?.addRecordStatusListener(recordStatusListener)
                 getCameraMode()
