@@ -121,11 +121,12 @@ class ZoomBarWidget(
                 MotionEvent.ACTION_DOWN -> {
                     // After 300 ms this starts continuous zoom in. If the finger lifts sooner,
                     // ACTION_UP removes the runnable, isLongPress stays false, and a single
-                    // zoom-in step is sent instead.
+                    // zoom-in step is sent instead. A cancelled touch ends it the same way, without
+                    // the step.
                     handler.postDelayed(zoomInRunnable, 300)
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     handler.removeCallbacks(zoomInRunnable)
                     if (isLongPress) {
                         isLongPress = false
@@ -140,7 +141,7 @@ class ZoomBarWidget(
                                 camera?.control?.continueZoomIn(false, zoomResult)
                             }
                         }
-                    } else {
+                    } else if (event.action == MotionEvent.ACTION_UP) {
                         when (cameraDisplayMode) {
                             ThermalVideoMode.Thermal,
                             ThermalVideoMode.MajorThermalSubVisible,
@@ -156,8 +157,8 @@ class ZoomBarWidget(
 
                 }
             }
-            // Consuming the event keeps this view as the touch target, so its ACTION_UP arrives
-            // here.
+            // Consuming the event keeps this view as the touch target, so its ACTION_UP or
+            // ACTION_CANCEL arrives here.
             true
         }
         zoomOutView.setOnTouchListener { _, event ->
@@ -168,7 +169,7 @@ class ZoomBarWidget(
                     handler.postDelayed(zoomOutRunnable, 300)
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     handler.removeCallbacks(zoomOutRunnable)
                     if (isLongPress) {
                         isLongPress = false
@@ -184,7 +185,7 @@ class ZoomBarWidget(
                             }
                         }
 
-                    } else {
+                    } else if (event.action == MotionEvent.ACTION_UP) {
                         when (cameraDisplayMode) {
                             ThermalVideoMode.Thermal,
                             ThermalVideoMode.MajorThermalSubVisible,
