@@ -71,6 +71,16 @@ class CameraControlTest : FlightScreen() {
 
         view(R.id.camera_zoom, R.id.iv_zoom_in).drag(5f, 5f)
         await("zoomed in") { device.zoom == 20 && shows(R.id.camera_zoom, "2.0") }
+
+        val zoomIn = view(R.id.camera_zoom, R.id.iv_zoom_in) // held, then the touch taken away: the zoom stops
+        val z = SystemClock.uptimeMillis()
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(z, z, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        await("zooming in") { device.zoom > 20 }
+        zoomIn.dispatchTouchEvent(MotionEvent.obtain(z, z + 1000, MotionEvent.ACTION_CANCEL, 5f, 5f, 0))
+        pause(300)
+        val zoom = device.zoom
+        pause(600)
+        assertEquals(zoom, device.zoom)
     }
 
     @Test

@@ -64,14 +64,15 @@ class ZoomWidget(
         zoomTextView = view.findViewById<TextView>(R.id.zoom_view)
         irZoomTextView = view.findViewById<TextView>(R.id.ir_zoom_view)
         // A press held past 300 ms runs zoomInRunnable, which starts continuous zoom and sets
-        // isLongPress. Release within 300 ms cancels it and sends one step instead.
+        // isLongPress. Release within 300 ms cancels it and sends one step instead. A cancelled
+        // touch ends the press as a release does, without the step.
         zoomInView.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_DOWN -> {
                     // 按下时，延迟300毫秒后开始发送连续命令
                     handler.postDelayed(zoomInRunnable, 300)
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     // 取消延迟
                     handler.removeCallbacks(zoomInRunnable)
                     // The runnable already fired, so continuous zoom is running and must be
@@ -90,7 +91,7 @@ class ZoomWidget(
                             }
                         }
 
-                    }else{
+                    }else if (event.action == MotionEvent.ACTION_UP){
                         // 在300毫秒内离开，执行一次放大命令
                         if (!allowTouch) return@setOnTouchListener true
                         // After a single step, further taps are ignored for 300 ms.
@@ -118,7 +119,7 @@ class ZoomWidget(
                 MotionEvent.ACTION_DOWN -> {
                     handler.postDelayed(zoomOutRunnable, 300)
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     // 取消延迟
                     handler.removeCallbacks(zoomOutRunnable)
                     if (isLongPress){
@@ -132,7 +133,7 @@ class ZoomWidget(
                             }
                         }
 
-                    }else{
+                    }else if (event.action == MotionEvent.ACTION_UP){
                         // 在300毫秒内离开，执行一次缩小命令
                         if (!allowTouch) return@setOnTouchListener true
                         allowTouch = false
