@@ -17,6 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import android.widget.Chronometer
 import com.galsatro.R
 import com.galsatro.uxsdk.bus.HEQSDKModel
+import com.galsatro.uxsdk.widget.gimbal.GimbalSpeedControlWidget
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -125,6 +126,19 @@ class CameraControlTest : FlightScreen() {
         val yaw = device.yaw
         pause(600)
         assertEquals(yaw, device.yaw, 0.01f) // released: stopped
+
+        val pad = GimbalSpeedControlWidget(activity, null) // the arrow pad: right released and at once pressed again
+        activity.findViewById<ViewGroup>(android.R.id.content).addView(pad)
+        pause(100)
+        val right = pad.findViewById<View>(com.galsatro.uxsdk.R.id.right)
+        val s = SystemClock.uptimeMillis()
+        right.dispatchTouchEvent(MotionEvent.obtain(s, s, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        right.dispatchTouchEvent(MotionEvent.obtain(s, s + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+        right.dispatchTouchEvent(MotionEvent.obtain(s + 80, s + 80, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+        pause(500)
+        val held = device.yaw
+        pause(1000)
+        assertTrue("still held: still turning", device.yaw > held + 2)
     }
 
     @Test

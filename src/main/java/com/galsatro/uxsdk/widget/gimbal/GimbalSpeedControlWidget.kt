@@ -90,6 +90,8 @@ class GimbalSpeedControlWidget : LinearLayout {
     private val touchListener = OnTouchListener { v, event ->
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
+                // A new press drops the stop still queued by the last release.
+                handler.removeCallbacksAndMessages(this)
                 when (v.id) {
                     R.id.up -> {
                         // Only one axis moves at a time; the other is set to zero.
