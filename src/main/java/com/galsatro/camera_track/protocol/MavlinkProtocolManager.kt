@@ -367,8 +367,8 @@ class MavlinkProtocolManager : BaseProtocolController() {
     }
 
     /**
-     * Every reply goes to both the start and stop processors and completes both, whichever command
-     * triggered it.
+     * Every reply goes to both the start and stop processors, whichever command triggered it,
+     * without completing them, so later tracking calls still receive their replies.
      */
     private val trackCallback = object :
         CompletionResultCallback<Any, HEQError> {
@@ -381,10 +381,8 @@ class MavlinkProtocolManager : BaseProtocolController() {
 
         fun onData(data: Int, error: HEQError?) {
             this@MavlinkProtocolManager.stopTrackProcessor.onNext(data)
-            this@MavlinkProtocolManager.stopTrackProcessor.onComplete()
 
             this@MavlinkProtocolManager.startTrackProcessor.onNext(data)
-            this@MavlinkProtocolManager.startTrackProcessor.onComplete()
             Log.e("TAG", "trackCallback onData: $data")
         }
     }

@@ -2,8 +2,10 @@ package com.galsatro.drone.fc
 
 import android.app.Application
 import android.content.Context
+import android.graphics.Rect
 import android.os.Looper
 import com.galsatro.drone.ComponentKey
+import com.galsatro.camera_track.protocol.MavlinkProtocolManager
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.ISDKManagerCallback
 import com.galsatro.drone.comminicate.parse.IParser
@@ -146,6 +148,23 @@ class FlightCoreTest {
         await("completion") { results.isNotEmpty() }
         assertEquals(listOf<HEQError?>(null), results)
         assertEquals(120f, fc.flightData.settingParam.maxFlightHeight)
+    }
+
+    @Test
+    fun everyTrackingCallOverMavlinkGetsItsReply() {
+        heartbeat(12)
+        await("PX4 core") { fc.calibration is PX4Calibration }
+        val camera = MavlinkProtocolManager()
+        val replies = Collections.synchronizedList(mutableListOf<Int>())
+        listOf(Triple(43012, 2, { camera.startTracking(Rect(100, 50, 300, 250)) }), Triple(43013, 1, { camera.stopTracking() }))
+            .forEach { (command, reply, call) ->
+                val subscription = call().subscribe({ replies.add(it) }, {})
+                Thread.sleep(200) // the reply stream is subscribed on io
+                fromVehicle(msg_command_ack().apply { this.command = command; result = reply.toShort() })
+                await("the reply to $command") { replies.lastOrNull() == reply }
+                subscription.dispose()
+            }
+        assertEquals(listOf(2, 1), replies)
     }
 
     @Test
