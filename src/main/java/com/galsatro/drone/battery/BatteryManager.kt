@@ -108,7 +108,7 @@ class BatteryManager : IBatteryManager {
                 // Volts become integer millivolts, e.g. 4.2 gives 4200; toInt truncates, so float
                 // error can land one unit low.
                 fullChargeVoltage = (batteryInfoMav.charging_maximum_voltage * 1000f).toInt()
-                emptyChargeVoltage = (batteryInfoMav.charging_maximum_voltage * 1000f).toInt()
+                emptyChargeVoltage = (batteryInfoMav.discharge_minimum_voltage * 1000f).toInt()
                 // Ah to mAh, e.g. 5.2 gives 5200.
                 fullChargeCapacity = (batteryInfoMav.full_charge_capacity * 1000f).toInt()
             })
@@ -119,7 +119,7 @@ class BatteryManager : IBatteryManager {
         info.numberOfDischarges = batteryInfoMav.cycle_count.toInt()
         info.isSmartBattery = true
         info.fullChargeVoltage = (batteryInfoMav.charging_maximum_voltage * 1000f).toInt()
-        info.emptyChargeVoltage = (batteryInfoMav.charging_maximum_voltage * 1000f).toInt()
+        info.emptyChargeVoltage = (batteryInfoMav.discharge_minimum_voltage * 1000f).toInt()
         info.fullChargeCapacity = (batteryInfoMav.full_charge_capacity * 1000).toInt()
     }
 

@@ -8,10 +8,12 @@ import com.galsatro.drone.ComponentKey
 import com.galsatro.camera_track.protocol.MavlinkProtocolManager
 import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.ISDKManagerCallback
+import com.galsatro.drone.battery.BatteryManager
 import com.galsatro.drone.comminicate.parse.IParser
 import com.galsatro.drone.comminicate.protocol.IProtocol
 import com.galsatro.drone.commom.BaseComponent
 import com.galsatro.drone.commom.CompletionCallback
+import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.commom.ComponentIndexType
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.error.TimeOutError
@@ -20,6 +22,7 @@ import com.galsatro.drone.fc.px4.PX4Calibration
 import com.galsatro.drone.mission.enums.MissionDataLinkLossAction
 import com.ixbenex.Messages.MAVLinkMessage
 import com.ixbenex.Parser
+import com.ixbenex.common.msg_battery_info
 import com.ixbenex.common.msg_command_ack
 import com.ixbenex.common.msg_command_long
 import com.ixbenex.common.msg_param_set
@@ -148,6 +151,20 @@ class FlightCoreTest {
         await("completion") { results.isNotEmpty() }
         assertEquals(listOf<HEQError?>(null), results)
         assertEquals(120f, fc.flightData.settingParam.maxFlightHeight)
+    }
+
+    @Test
+    fun batteryInfoGivesTheEmptyChargeVoltage() {
+        heartbeat(12)
+        await("PX4 core") { fc.calibration is PX4Calibration }
+        fromVehicle(msg_battery_info().apply { charging_maximum_voltage = 25.5f; discharge_minimum_voltage = 19.5f })
+        val empty = Collections.synchronizedList(mutableListOf<Int>())
+        BatteryManager.getInstance().getEmptyChargeVoltage(object : CompletionResultCallback<Int, HEQError?> {
+            override fun onData(data: Int, error: HEQError?) { empty.add(data) }
+            override fun onError(error: HEQError?) {}
+        })
+        await("the empty-charge voltage") { empty.isNotEmpty() }
+        assertEquals(listOf(19500), empty)
     }
 
     @Test
