@@ -154,6 +154,22 @@ class FlightCoreTest {
     }
 
     @Test
+    fun theParameterListStreamedByTheVehicleReportsItsProgress() {
+        heartbeat(12)
+        await("PX4 core") { fc.calibration is PX4Calibration }
+        val progress = Collections.synchronizedList(mutableListOf<Int>())
+        fc.requestParamList(object : CompletionResultCallback<Int, HEQError> {
+            override fun onData(data: Int, error: HEQError?) { progress.add(data) }
+            override fun onError(error: HEQError?) {}
+        })
+        listOf("SYS_AUTOSTART", "MPC_XY_VEL_MAX").forEachIndexed { i, id ->
+            fromVehicle(msg_param_value().apply { id.toByteArray().copyInto(param_id); param_count = 2; param_index = i })
+        }
+        await("the whole list") { progress.lastOrNull() == 100 }
+        assertEquals(listOf(50, 100), progress)
+    }
+
+    @Test
     fun batteryInfoGivesTheEmptyChargeVoltage() {
         heartbeat(12)
         await("PX4 core") { fc.calibration is PX4Calibration }

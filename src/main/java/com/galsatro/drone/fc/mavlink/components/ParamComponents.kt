@@ -111,12 +111,10 @@ class ParamComponents(autopilot: Long? = null) : IComponents {
                     setEmitter?.onSuccess(msgParamValue.param_value)
                     val readEmitter = readEmitterList[key]
                     readEmitter?.onSuccess(msgParamValue.param_value)
+                    // Every value is stored and forwarded to a pending parameter list request
+                    MavlinkPropertyManager.paramListMap[key] = msgParamValue
+                    requestParamListEmitter?.onNext(msgParamValue)
                     if (readEmitter != null || setEmitter != null) {
-                        // Stored and forwarded unless the value answered both a read and a set request
-                        if (setEmitter == null || readEmitter == null) {
-                            MavlinkPropertyManager.paramListMap[key] = msgParamValue
-                            requestParamListEmitter?.onNext(msgParamValue)
-                        }
                         // True only when a pending read or set matched. Other values return false.
                         return true
                     }
