@@ -85,6 +85,9 @@ class Mission2Mavlink {
                     msg.param4 = 0f
                     msg.frame = 2
                 }
+                WaypointType.LAND -> {
+                    msg.command = 21
+                }
                 else -> {
                 }
             }
