@@ -45,10 +45,11 @@ public class MavlinkToGGAConverter {
         switch (fixType) {
             case 0: fixQuality = 0; break; // No GPS
             case 1: fixQuality = 0; break; // No Fix
-            case 2: fixQuality = 2; break; // 2D Fix
+            case 2: fixQuality = 1; break; // 2D Fix
             case 3: fixQuality = 1; break; // 3D Fix (使用1表示，实际可能需要DGPS)
-            case 4: fixQuality = 4; break;
+            case 4: fixQuality = 2; break; // DGPS
             case 5: fixQuality = 5; break;
+            case 6: fixQuality = 4; break; // RTK fixed
             default: fixQuality = 0;
         }
 
