@@ -50,9 +50,9 @@ public class WiredGamepadService implements IGamePadAdapter {
     /**
      * Shared static report. Buttons use the bits of bytes 0-1 and the D-pad uses the low four bits
      * of byte 2. The left stick uses bytes 3-6 and the right stick bytes 7-10, each axis as
-     * little-endian 16-bit.
+     * little-endian 16-bit. The two 10-bit triggers use bytes 11-13.
      */
-    public static final byte[] report = new byte[11];
+    public static final byte[] report = new byte[14];
 
     public WiredGamepadService(Context context) {
         if (logger == null) {
