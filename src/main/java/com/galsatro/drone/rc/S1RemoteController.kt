@@ -193,7 +193,7 @@ class S1RemoteController : IRemoteController {
                     result?.onError(null)
                 } else {
                     //failed
-                    result?.onError(null)
+                    result?.onError(PairingStatus("failed", -1))
                 }
             }, {})
     }
