@@ -5,6 +5,12 @@ import android.widget.Spinner
 import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.R
 import com.galsatro.drone.HEQSDKManager
+import com.galsatro.drone.commom.CompletionCallback
+import com.galsatro.drone.commom.CompletionResultCallback
+import com.galsatro.drone.error.HEQError
+import com.galsatro.drone.rc.AircraftMappingStyle
+import com.galsatro.drone.rc.PairingStatus
+import com.galsatro.drone.rc.enums.Bandwidth
 import com.galsatro.flight.await
 import com.galsatro.flight.drag
 import com.galsatro.ui.fragments.settings.device.RCFragment
@@ -75,5 +81,23 @@ class RcSettingsTest : SettingsPanelTest() {
         channel.findViewById<Spinner>(R.id.spinner).setSelection(3) // mode, then channel, each answered at once
         await("channel 5825 MHz at the RC") { rc.autoMode == 0 && rc.workChan != 4 && ShadowToast.shownToastCount() > saved }
         assertEquals(activity.getString(R.string.uxsdk_param_set_success), ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun bandwidthWriteLeavesStickModeRead() {
+        val controller = HEQSDKManager.getInstance().remoteController
+        val field = controller.javaClass.getDeclaredField("webSocket").apply { isAccessible = true }
+        val socket = field.get(controller) as WebSocket
+        field.set(controller, object : WebSocket by socket { // a slow link for the stick mode read
+            override fun send(text: String) = Thread.sleep(if ("OPERATE_MODE" in text) 500L else 0L).let { socket.send(text) }
+        })
+        var mode: AircraftMappingStyle? = null
+        controller.getAircraftMappingStyle(object : CompletionResultCallback<AircraftMappingStyle, PairingStatus> {
+            override fun onData(data: AircraftMappingStyle, error: PairingStatus?) { mode = data }
+            override fun onError(error: PairingStatus?) {}
+        })
+        Thread.sleep(200) // the read on its way, then a bandwidth write
+        controller.setRXBandWidth(Bandwidth.BANDWIDTH_10MHZ, object : CompletionCallback<HEQError> { override fun onError(error: HEQError?) {} })
+        await("mode 2 read from the RC", 5) { mode == AircraftMappingStyle.STYLE_2 }
     }
 }

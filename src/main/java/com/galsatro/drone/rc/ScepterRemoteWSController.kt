@@ -96,6 +96,9 @@ class ScepterRemoteWSController : IRemoteController {
 
     private var getRXBandWidthEmitter: ObservableEmitter<Bandwidth>? = null
     private var getTXBandWidthEmitter: ObservableEmitter<Bandwidth>? = null
+    // The bandwidth writes park here, apart from the mapping style. No reply completes it, so
+    // they end by their timeout.
+    private var setBandWidthEmitter: ObservableEmitter<AircraftMappingStyle>? = null
 
     private var getBandSelectionModeResult: CompletionResultCallback<BandSelectionMode, HEQError>? = null
 
@@ -757,7 +760,7 @@ class ScepterRemoteWSController : IRemoteController {
             }
             val jsonStr = gson.toJson(baseScepterResponse)
             send(jsonStr)
-            getAircraftMappingStyleEmitter = it
+            setBandWidthEmitter = it
         }.timeout(3L, TimeUnit.SECONDS)
             .doOnError {//错误处理
                 result.onError(TimeOutError())
@@ -782,7 +785,7 @@ class ScepterRemoteWSController : IRemoteController {
             }
             val jsonStr = gson.toJson(baseScepterResponse)
             send(jsonStr)
-            getAircraftMappingStyleEmitter = it
+            setBandWidthEmitter = it
         }.timeout(3L, TimeUnit.SECONDS)
             .doOnError {//错误处理
                 result.onError(TimeOutError())
