@@ -25,6 +25,7 @@ class MapBoxOfflineManagerFragment : Fragment() {
     private lateinit var recyclerView: RecyclerView
     lateinit var viewModel: MapBoxOfflineManagerViewModel
     private val adapter = MapBoxOfflineAdapter()
+    private var downloadListener: IDownloadListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -94,7 +95,13 @@ class MapBoxOfflineManagerFragment : Fragment() {
                 override fun onError(error: String) {
                     Toast.makeText(requireContext(), error, Toast.LENGTH_LONG).show()
                 }
-            })
+            }.also { downloadListener = it })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The manager outlives this view; onViewCreated adds a listener again for a new view.
+        downloadListener?.let { MapBoxOfflineManager.instance.removeDownloadListener(it) }
     }
 
     override fun onCreateView(
