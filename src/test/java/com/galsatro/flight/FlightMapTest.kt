@@ -13,7 +13,10 @@ import com.mapbox.mapboxsdk.annotations.Polyline
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
+import org.junit.rules.TestName
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
@@ -24,8 +27,10 @@ class FlightMapTest : FlightScreen() {
         map.annotations.filterIsInstance<Marker>().any { Math.abs(it.position.latitude - lat) < 1e-6 && Math.abs(it.position.longitude - lng) < 1e-6 }
     private fun lines(color: Int) = map.annotations.filterIsInstance<Polyline>().filter { it.color == color }
 
+    @get:Rule val test = TestName()
+
     override fun settings() {
-        vehicle.setParam("GF_MAX_HOR_DIST", 500f, 9)
+        if (test.methodName != "geofenceAnsweredOnceTheMapIsOffTheScreen") vehicle.setParam("GF_MAX_HOR_DIST", 500f, 9)
     }
 
     @Test
@@ -64,5 +69,18 @@ class FlightMapTest : FlightScreen() {
         activity.findViewById<View>(R.id.map_view).let { (it.parent as ViewGroup).removeView(it) }
         pause(100)
         assertTrue(ran)
+    }
+
+    @Test
+    fun geofenceAnsweredOnceTheMapIsOffTheScreen() {
+        val errors = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+        val printed = RxJavaPlugins.getErrorHandler()
+        RxJavaPlugins.setErrorHandler { errors += it; printed?.accept(it) }
+        vehicle.setPosition(30.002, 120.001, 30f)
+        await("the map following the aircraft") { markerAt(30.002, 120.001) } // it has asked for the fence radius
+        activity.findViewById<View>(R.id.map_view).let { (it.parent as ViewGroup).removeView(it) }
+        vehicle.setParam("GF_MAX_HOR_DIST", 500f, 9) // the radius answered at the next ask
+        pause(2500)
+        assertTrue(errors.none { it is NullPointerException })
     }
 }

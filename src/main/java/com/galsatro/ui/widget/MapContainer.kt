@@ -282,9 +282,9 @@ class MapContainer(context: Context, attributeSet: AttributeSet) :
             }
             HEQSDKManager.getInstance().flightController.getMaxFlightRadius(object : CompletionResultCallback<Float,HEQError>{
                 override fun onData(data: Float, error: HEQError?) {
-                    // Posted to the view's handler so the geofence update runs on the main thread
-                    // whatever thread delivers the callback.
-                    handler.post {
+                    // Posted through the view so the geofence update runs on the main thread
+                    // whatever thread delivers the callback; while detached it waits for attach.
+                    post {
                         mapWidget.updateGeofence(data)
                     }
                 }
