@@ -44,15 +44,18 @@ class RcSettingsTest : SettingsPanelTest() {
     @After
     fun stopRc() = rc.stop()
 
-    /** From here on the RC service answers at once: its reply is in before the app's send of the request returns. */
-    private fun quickReplies() {
+    /** From here on the app's sends to the RC service go through [through]. */
+    private fun sendThrough(through: (WebSocket, String) -> Boolean) {
         val controller = HEQSDKManager.getInstance().remoteController
         val field = controller.javaClass.getDeclaredField("webSocket").apply { isAccessible = true }
         val socket = field.get(controller) as WebSocket
         field.set(controller, object : WebSocket by socket {
-            override fun send(text: String) = socket.send(text).also { Thread.sleep(300) }
+            override fun send(text: String) = through(socket, text)
         })
     }
+
+    /** From here on the RC service answers at once: its reply is in before the app's send of the request returns. */
+    private fun quickReplies() = sendThrough { socket, text -> socket.send(text).also { Thread.sleep(300) } }
 
     @Test
     fun stickModeChannelAndPairing() {
@@ -86,11 +89,8 @@ class RcSettingsTest : SettingsPanelTest() {
     @Test
     fun bandwidthWriteLeavesStickModeRead() {
         val controller = HEQSDKManager.getInstance().remoteController
-        val field = controller.javaClass.getDeclaredField("webSocket").apply { isAccessible = true }
-        val socket = field.get(controller) as WebSocket
-        field.set(controller, object : WebSocket by socket { // a slow link for the stick mode read
-            override fun send(text: String) = Thread.sleep(if ("OPERATE_MODE" in text) 500L else 0L).let { socket.send(text) }
-        })
+        // a slow link for the stick mode read
+        sendThrough { socket, text -> Thread.sleep(if ("OPERATE_MODE" in text) 500L else 0L).let { socket.send(text) } }
         var mode: AircraftMappingStyle? = null
         controller.getAircraftMappingStyle(object : CompletionResultCallback<AircraftMappingStyle, PairingStatus> {
             override fun onData(data: AircraftMappingStyle, error: PairingStatus?) { mode = data }
