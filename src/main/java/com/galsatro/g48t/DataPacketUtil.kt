@@ -238,7 +238,7 @@ class DataPacketUtil {
 
     /**
      * This is the same state machine as parseByte, but unknown message ids still go through the
-     * CRC check, and the CRC is compared without a 16-bit mask.
+     * CRC check.
      */
     fun parse(data: Byte) {
         when (step) {
@@ -334,8 +334,8 @@ class DataPacketUtil {
             }
 
             Step.CRC_HIGH -> {
-                val crcCalculate = CRCUtil.crcCalculate(packet?.encodePacket())
-                if (crcCalculate != packet?.crc) {
+                val crcCalculate = CRCUtil.crcCalculate(packet?.encodePacket()) and 0xffff
+                if (crcCalculate != ((packet?.crc ?: 65535) and 0xffff)) {
                     Log.e("TAG", String.format("parse: %x  %x  " + Utils.hexString(packet?.encodePacket() ?: byteArrayOf()), crcCalculate, packet?.crc))
                 } else {
                     packet?.unpack()?.let {

@@ -81,4 +81,22 @@ class DataPacketUtilTest {
         }.encodePacket().forEach { parser.parseByte(it) }
         assertEquals(listOf(1.0f), got.map { it.ev.value })
     }
+
+    @Test
+    fun parseTakesAFrameWhoseCrcHighByteIsHigh() {
+        val parser = DataPacketUtil()
+        val got = mutableListOf<G48TMessageId>()
+        parser.messageProcessor.subscribe { got.add(it.msgid) }
+        // the first sequence number whose frame ends in a CRC high byte of 0x80 or more
+        (0..255).map { n ->
+            G48TPacket(3).apply {
+                msgId = G48TMessageId.FORMAT_SD_ACK
+                receiverSysId = SystemId.APP
+                sendSysId = SystemId.CAMERA
+                seq = n
+                repeat(3) { payload.putByte(0) }
+            }.encodePacket()
+        }.first { it.last() < 0 }.forEach { parser.parse(it) }
+        assertEquals(listOf(G48TMessageId.FORMAT_SD_ACK), got)
+    }
 }
