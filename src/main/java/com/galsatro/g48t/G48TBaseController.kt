@@ -464,6 +464,12 @@ abstract class G48TBaseController(val componentIndexType: ComponentIndexType): I
                             intervalLaserEmitter?.onComplete()
                             intervalLaserEmitter = null
                         }
+                        G48TMessageId.SINGLE_LASER_ACK -> {
+                            val ack = message as CommonAck
+                            singleLaserEmitter?.onNext(ack.ack)
+                            singleLaserEmitter?.onComplete()
+                            singleLaserEmitter = null
+                        }
                         G48TMessageId.INTERVAL_LASER_STATUS -> {
                             val status = message as LaserStatus
                             // Only statuses with ack == 0 publish a distance. Any other status is

@@ -157,4 +157,14 @@ class G48TFormatSDTest {
         assertNotNull(device.await(G48TCameraDevice.STOP_PLAYBACK, 2000))
         playback.destroy()
     }
+
+    /** A single laser shot the camera acknowledges reports the camera's answer. */
+    @Test
+    fun singleLaserIsAnswered() {
+        var answer: Any? = null
+        ProtocolManager.getInstance().singleLaser(true).subscribe({ answer = it }, { answer = it })
+        awaitMain("the single laser answered", 10) { answer != null }
+        assertEquals(0, answer)
+    }
+
 }

@@ -185,6 +185,7 @@ class G48TPacket() {
             G48TMessageId.THERMAL_PALETTE_ACK,
             G48TMessageId.THERMAL_MEASURE_POINT_ACK,
             G48TMessageId.THERMAL_MEASURE_AREA_ACK,
+            G48TMessageId.SINGLE_LASER_ACK,
             G48TMessageId.INTERVAL_LASER_ACK,
             G48TMessageId.PHOTO_SIZE_ACK,
             G48TMessageId.RECORD_RESOLUTION_ACK,
