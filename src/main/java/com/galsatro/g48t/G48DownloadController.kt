@@ -151,7 +151,7 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
                 TAG,
                 "downloadStart: ${System.currentTimeMillis()} ${start} $limit"
             )
-            ProtocolManager.getInstance().send(bytes)
+            ProtocolManager.getInstance(componentIndexType).send(bytes)
         }
     }
 
@@ -256,7 +256,7 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
 
             val packet = message.pack()
             val bytes = packet?.encodePacket()//转成二进制数组
-            ProtocolManager.getInstance().send(bytes)
+            ProtocolManager.getInstance(componentIndexType).send(bytes)
             downloadParamEmitter = emitter
         }.concatMap {
             val data = (it.data as ParamData)
@@ -345,7 +345,7 @@ class G48DownloadController(val componentIndexType: ComponentIndexType) : IG48TD
 
             val packet = message.pack()
             val bytes = packet?.encodePacket()//转成二进制数组
-            ProtocolManager.getInstance().send(bytes)
+            ProtocolManager.getInstance(componentIndexType).send(bytes)
             downloadParamEmitter = emitter
         }.concatMap {
             val data = (it.data as ParamData)

@@ -24,7 +24,7 @@ import java.io.FileOutputStream
  * One controller per port, created through getInstance; the UDP listener is started when the
  * instance is built.
  */
-class G48TPlaybackController : IG48TPlaybackController {
+class G48TPlaybackController(val componentIndexType: ComponentIndexType) : IG48TPlaybackController {
     private var context: Context? = null
 
     companion object {
@@ -34,7 +34,7 @@ class G48TPlaybackController : IG48TPlaybackController {
         fun getInstance(componentIndexType: ComponentIndexType? = ComponentIndexType.PORT_1): G48TPlaybackController {
             // A null index maps to PORT_1, so both share one controller.
             return protocolMap.getOrPut(componentIndexType ?: ComponentIndexType.PORT_1) {
-                G48TPlaybackController()
+                G48TPlaybackController(componentIndexType ?: ComponentIndexType.PORT_1)
             }
         }
     }
@@ -109,7 +109,7 @@ class G48TPlaybackController : IG48TPlaybackController {
         requestMsg?.pack()?.apply {
             val bytes = this.encodePacket()
             if (bytes != null) {
-                ProtocolManager.getInstance().send(bytes)
+                ProtocolManager.getInstance(componentIndexType).send(bytes)
             }
         }
     }
@@ -125,7 +125,7 @@ class G48TPlaybackController : IG48TPlaybackController {
         requestMsg?.pack()?.apply {
             val bytes = this.encodePacket()
             if (bytes != null) {
-                ProtocolManager.getInstance().send(bytes)
+                ProtocolManager.getInstance(componentIndexType).send(bytes)
             }
         }
 
@@ -139,7 +139,7 @@ class G48TPlaybackController : IG48TPlaybackController {
         }
         val requestMsg = CameraStopPlaybackMessage()
         requestMsg.filePath = currentFilePath
-        ProtocolManager.getInstance().send(requestMsg?.pack()?.encodePacket())
+        ProtocolManager.getInstance(componentIndexType).send(requestMsg?.pack()?.encodePacket())
         render?.stopStartCodec()
         // Later packets are dropped until createRender builds a new render.
         render = null
@@ -151,14 +151,14 @@ class G48TPlaybackController : IG48TPlaybackController {
         val requestMsg = CameraPausePlaybackMessage()
         // Pause and seek also use the remembered path, not the argument.
         requestMsg.filePath = currentFilePath
-        ProtocolManager.getInstance().send(requestMsg?.pack()?.encodePacket())
+        ProtocolManager.getInstance(componentIndexType).send(requestMsg?.pack()?.encodePacket())
     }
 
     override fun seek(filePath: String, position: Long) {
         val requestMsg = CameraSeekToPlaybackMessage()
         requestMsg.filePath = currentFilePath
         requestMsg.timestamp = position
-        ProtocolManager.getInstance().send(requestMsg?.pack()?.encodePacket())
+        ProtocolManager.getInstance(componentIndexType).send(requestMsg?.pack()?.encodePacket())
     }
 
     override fun release() {

@@ -16,6 +16,7 @@ import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.commom.ComponentIndexType
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.error.TimeOutError
+import io.reactivex.rxjava3.disposables.Disposable
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -30,6 +31,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.g48t.G48TCameraDevice
+import java.net.DatagramPacket
+import java.net.DatagramSocket
+import java.net.InetSocketAddress
 
 /**
  * Format-SD from the G48T camera object: the command G48TBaseController packs goes over UDP to the
@@ -167,4 +171,25 @@ class G48TFormatSDTest {
         assertEquals(0, answer)
     }
 
+    /** Playback and download asked of the second port's controllers go to the second port's camera. */
+    @Test
+    fun secondPortPlaybackAndDownloadGoToItsCamera() {
+        val secondCamera = DatagramSocket(InetSocketAddress("127.0.0.2", 1030)).apply { soTimeout = 3000 }
+        FourLightManager.getInstance(ComponentIndexType.PORT_2).setCameraType(CameraType.K40_T, "127.0.0.2")
+        ProtocolManager.getInstance(ComponentIndexType.PORT_2).start()
+        var fileList: Disposable? = null
+        try {
+            G48TPlaybackController.getInstance(ComponentIndexType.PORT_2).start("/DCIM/a.mp4")
+            fileList = G48DownloadController.getInstance(ComponentIndexType.PORT_2).requestFileList(0, 1).subscribe({}, {})
+            val ids = List(2) {
+                val frame = DatagramPacket(ByteArray(512), 512).also { secondCamera.receive(it) }.data
+                (frame[7].toInt() and 0xff) or ((frame[8].toInt() and 0xff) shl 8)
+            }
+            assertEquals(listOf(G48TCameraDevice.START_PLAYBACK, G48TCameraDevice.DOWNLOAD_FILE), ids)
+        } finally {
+            fileList?.dispose()
+            ProtocolManager.getInstance(ComponentIndexType.PORT_2).stop()
+            secondCamera.close()
+        }
+    }
 }
