@@ -12,6 +12,9 @@ import com.galsatro.drone.fc.enums.FlightMode
 import com.galsatro.drone.fc.enums.FlightStatus
 import com.galsatro.drone.mission.Waypoint
 import com.galsatro.drone.mission.WaypointMission
+import com.galsatro.drone.mission.action.LoiterTimeActuator
+import com.galsatro.drone.mission.action.WaypointAction
+import com.galsatro.drone.mission.action.WaypointReachTrigger
 import com.galsatro.drone.mission.enums.WaypointMissionFinishedAction
 import com.galsatro.drone.mission.waypointv2.Mission2Mavlink
 import com.galsatro.mission.R
@@ -114,6 +117,8 @@ class MissionToAircraftJobTest : FieldAircraft() {
         assertEquals(listOf(50f, 0f), Mission2Mavlink().mission2Mavlink(mission(30.101 to 120.1), listOf()).map { it.z }) // the point keeps its height; then home
         val landing = WaypointMission.Builder().apply { addWaypoint(Waypoint().apply { coordinate = LocationCoordinate2D(30.101, 120.1); altitude = 50f }); setFinishedAction(WaypointMissionFinishedAction.AUTO_LAND) }.build()
         assertEquals(listOf(16, 21), Mission2Mavlink().mission2Mavlink(landing, listOf()).map { it.command }) // the point, then land there
+        val loiter = WaypointAction.Builder().setTrigger(WaypointReachTrigger().apply { startIndex = 0 }).setActuator(LoiterTimeActuator().apply { time = 30 }).build()
+        assertEquals(30f, Mission2Mavlink().mission2Mavlink(mission(30.101 to 120.1), listOf(loiter)).first().param1) // the point circles for its loiter time
         missions.loadMission(mission(30.101 to 120.1), loaded)
         missions.uploadMission(object : CompletionResultCallback<Int, HEQError> {
             override fun onData(data: Int, error: HEQError?) {}

@@ -206,7 +206,7 @@ class Mission2Mavlink {
                         val waypoint = waypointItems.last()
                         val loiterTimeActuator = actuator as LoiterTimeActuator
                         waypoint.command = 19
-                        waypoint.param1 = 1f  //time
+                        waypoint.param1 = loiterTimeActuator.time.toFloat()  //time
                         waypoint.param3 = loiterTimeActuator.radius
                         waypoint.param4 = loiterTimeActuator.xTrackType.value.toFloat()
                         waypoint.z = loiterTimeActuator.height //高度
