@@ -25,6 +25,7 @@ import com.ixbenex.Parser
 import com.ixbenex.common.msg_battery_info
 import com.ixbenex.common.msg_command_ack
 import com.ixbenex.common.msg_command_long
+import com.ixbenex.common.msg_param_request_read
 import com.ixbenex.common.msg_param_set
 import com.ixbenex.common.msg_param_value
 import com.ixbenex.minimal.msg_heartbeat
@@ -132,6 +133,26 @@ class FlightCoreTest {
         fc.setDataLinkLossAction(MissionDataLinkLossAction.RETURN, recorder(mutableListOf()))
         await("NAV_DLL_ACT PARAM_SET") { paramSets().any { it.id() == "NAV_DLL_ACT" } }
         assertFalse(paramSets().any { it.id() == "AIRSPEED_CRUISE" })
+    }
+
+    @Test
+    fun verticalAccelerationsAreWrittenToTheirOwnParameters() {
+        heartbeat(12)
+        await("PX4 core") { fc.calibration is PX4Calibration }
+        fc.setVerticalUpACCSpeed(3f, recorder(mutableListOf()))
+        fc.setVerticalDownACCSpeed(2f, recorder(mutableListOf()))
+        await("both PARAM_SETs") { paramSets().map { it.id() to it.param_value }.containsAll(listOf("MPC_ACC_UP_MAX" to 3f, "MPC_ACC_DOWN_MAX" to 2f)) }
+        assertFalse(paramSets().any { it.id().startsWith("MPC_Z_VEL_MAX") }) // the vertical speeds stay as they were
+
+        val read = Collections.synchronizedList(mutableListOf<Float>())
+        fc.getVerticalUpACCSpeed(object : CompletionResultCallback<Float, HEQError> {
+            override fun onData(data: Float, error: HEQError?) { read.add(data) }
+            override fun onError(error: HEQError?) {}
+        })
+        await("PARAM_REQUEST_READ") { sent.toList().any { it is msg_param_request_read && String(it.param_id).trimEnd('\u0000') == "MPC_ACC_UP_MAX" } }
+        fromVehicle(msg_param_value().apply { "MPC_ACC_UP_MAX".toByteArray().copyInto(param_id); param_value = 3f; param_type = 9 })
+        await("the acceleration read") { read.isNotEmpty() }
+        assertEquals(listOf(3f), read)
     }
 
     @Test

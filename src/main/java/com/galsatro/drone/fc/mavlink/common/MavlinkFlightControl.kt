@@ -787,19 +787,19 @@ class MavlinkFlightControl : BaseFlightController(), IParser {
     }
 
     override fun setVerticalUpACCSpeed(speed: Float, result: CompletionCallback<HEQError>) {
-        this.flightCore?.setVerticalUpSpeed(speed, result)
+        this.flightCore?.setVerticalUpACCSpeed(speed, result)
     }
 
     override fun getVerticalUpACCSpeed(result: CompletionResultCallback<Float, HEQError>) {
-        this.flightCore?.getVerticalUpSpeed(result)
+        this.flightCore?.getVerticalUpACCSpeed(result)
     }
 
     override fun setVerticalDownACCSpeed(speed: Float, result: CompletionCallback<HEQError>) {
-        this.flightCore?.setVerticalDownSpeed(speed, result)
+        this.flightCore?.setVerticalDownACCSpeed(speed, result)
     }
 
     override fun getVerticalDownACCSpeed(result: CompletionResultCallback<Float, HEQError>) {
-        this.flightCore?.getVerticalDownSpeed(result)
+        this.flightCore?.getVerticalDownACCSpeed(result)
     }
 
     override fun setGPSHorizonMaxSpeed(speed: Float, result: CompletionCallback<HEQError>) {
