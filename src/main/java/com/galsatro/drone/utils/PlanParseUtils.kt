@@ -21,11 +21,15 @@ import java.io.FileReader
 object PlanParseUtils {
 
 
-    private var isSurvey = false
-    private var qgcPlan: QGCPlan? = null
-    private var qgcSurveyPlan: QGCSurveyPlan? = null
-    private var missionItemList: MutableList<QGCMissionItem> = mutableListOf()
-    private var waypointMission = WaypointMission()
+    var isSurvey = false
+        private set
+    var qgcPlan: QGCPlan? = null
+        private set
+    var qgcSurveyPlan: QGCSurveyPlan? = null
+        private set
+    val missionItemList: MutableList<QGCMissionItem> = mutableListOf()
+    var waypointMission = WaypointMission()
+        private set
 
     fun processPlan(file: File) {
         try {
