@@ -2,8 +2,10 @@ package com.galsatro.uxsdk
 
 import android.app.Application
 import android.content.Context
+import android.graphics.SurfaceTexture
 import android.os.Looper
 import android.util.AttributeSet
+import android.view.TextureView
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.appcompat.app.AppCompatActivity
@@ -15,6 +17,7 @@ import com.galsatro.drone.ComponentKey
 import com.galsatro.uxsdk.widget.CameraControlsWidget
 import com.galsatro.uxsdk.widget.CenterPointView
 import com.galsatro.uxsdk.widget.CompassWidget
+import com.galsatro.uxsdk.widget.FPVWidget
 import com.galsatro.uxsdk.widget.FlightInfoWidget
 import com.galsatro.uxsdk.widget.GimbalControlWidget
 import com.galsatro.uxsdk.widget.GridLineView
@@ -97,5 +100,18 @@ class FlightScreenWidgetsTest {
         assertEquals("MF", focus.text.toString())
         focus.performClick()
         assertEquals("AF", focus.text.toString())
+    }
+
+    @Test
+    fun fpvStartRecordDoesNotCrash() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        val activity = controller.setup().get()
+        val fpv = FPVWidget(activity)
+        activity.setContentView(fpv)
+        shadowOf(Looper.getMainLooper()).idle()
+        // The preview's own surface, which is not a persistent one.
+        (fpv.getChildAt(0) as TextureView).setSurfaceTexture(SurfaceTexture(false))
+        fpv.startRecord()
     }
 }

@@ -49,8 +49,8 @@ class FPVWidget : ConstraintLayout,
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
-        // textureView is only set here, so getBitmap, startRecord and setVideoSize throw before
-        // the first attach.
+        // textureView is only set here, so getBitmap and setVideoSize throw before the first
+        // attach, and startRecord fails there without recording.
         textureView = inflate(context, R.layout.heq_widget_fpv, this)
             .findViewById<TextureView>(R.id.surface)
         textureView.surfaceTextureListener = this
@@ -128,27 +128,27 @@ class FPVWidget : ConstraintLayout,
         if (isRecording.get()) {
             return
         }
-        // MediaRecorder needs the source before the output format and the encoder after it; any
-        // other order throws IllegalStateException.
-        mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE)
-        mediaRecorder.setInputSurface(Surface(textureView.surfaceTexture))
-        mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
-        mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.MPEG_4_SP)
-        // The timestamp is to the second, so two starts within one second produce the same file
-        // name.
-        val filename = "VideoRecord" + simpleDateFormat.format(System.currentTimeMillis()) + ".mp4"
-
-        val base = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
-        if (base != null && !base.exists()) {
-            base.mkdirs()
-        }
-        // 存储的位置
-        mediaRecorder.setOutputFile("$base/$filename")
         try {
+            // MediaRecorder needs the source before the output format and the encoder after it;
+            // any other order throws IllegalStateException.
+            mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE)
+            mediaRecorder.setInputSurface(Surface(textureView.surfaceTexture))
+            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4)
+            mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.MPEG_4_SP)
+            // The timestamp is to the second, so two starts within one second produce the same
+            // file name.
+            val filename = "VideoRecord" + simpleDateFormat.format(System.currentTimeMillis()) + ".mp4"
+
+            val base = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES)
+            if (base != null && !base.exists()) {
+                base.mkdirs()
+            }
+            // 存储的位置
+            mediaRecorder.setOutputFile("$base/$filename")
             mediaRecorder.prepare()
             mediaRecorder.start()
-            // The flag is set only after start succeeds, so a failed prepare or start leaves it
-            // false and the next call tries again.
+            // The flag is set only after start succeeds, so a failed setup, prepare or start
+            // leaves it false and the next call tries again.
             isRecording.compareAndSet(false, true)
         } catch (e: Exception) {
             e.printStackTrace()
