@@ -103,6 +103,20 @@ class FlightScreenWidgetsTest {
     }
 
     @Test
+    fun focusLabelLongPressInManualOpensTheRuler() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        val activity = controller.setup().get()
+        val focus = WidgetFocus(activity, null)
+        activity.setContentView(focus)
+        shadowOf(Looper.getMainLooper()).idle()
+        focus.performClick() // to MF
+        assertTrue(focus.performLongClick())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(focus.rulerView!!.isAttachedToWindow)
+    }
+
+    @Test
     fun fpvStartRecordDoesNotCrash() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)

@@ -56,6 +56,7 @@ class WidgetFocus @JvmOverloads constructor(context: Context, attrs: AttributeSe
         opticalPopup
         initData()
         setOnClickListener(this)
+        setOnLongClickListener(this)
     }
 
     override fun onDetachedFromWindow() {
