@@ -128,4 +128,18 @@ class FlightScreenWidgetsTest {
         (fpv.getChildAt(0) as TextureView).setSurfaceTexture(SurfaceTexture(false))
         fpv.startRecord()
     }
+
+    @Test
+    fun fpvKeepsOneTextureViewWhenAttachedAgain() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        val activity = controller.setup().get()
+        val root = ConstraintLayout(activity)
+        activity.setContentView(root)
+        val fpv = FPVWidget(activity)
+        root.addView(fpv)
+        root.removeView(fpv)
+        root.addView(fpv) // detached and attached again, as a reused view is
+        assertEquals(1, fpv.childCount)
+    }
 }

@@ -49,6 +49,8 @@ class FPVWidget : ConstraintLayout,
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
 
+        // The copy an earlier attach added goes, so only the one bound below is shown.
+        removeAllViews()
         // textureView is only set here, so getBitmap and setVideoSize throw before the first
         // attach, and startRecord fails there without recording.
         textureView = inflate(context, R.layout.heq_widget_fpv, this)

@@ -204,6 +204,8 @@ class ZoomBarWidget(
             true
         }
 
+        // The copy an earlier attach added goes, so only the one bound above is shown.
+        removeAllViews()
         addView(view)
         cameraConnectDisposable = HEQSDKModel.getInstance().cameraConnectFlowable
             .doOnError { s ->
