@@ -88,12 +88,13 @@ class UASRemoteIDManager : IUASRemoteIDManager{
         // Disposing the earlier chain means a second call cancels one still in flight, whose
         // callback then never fires.
         updateRealNameRegistrationStateFromUOMDisposable?.dispose()
+        val chip_sn = HEQSDKManager.getInstance().flightController.flightData.settingParam.fcsn
             val request = QueryRegistrationStatusRequest()
 
         // LinkedHashMap keeps insertion order, so Gson writes keys in that order, e.g.
         // {"UPIC_MSN":…,"STATE":…} for the update.
         val data = LinkedHashMap<String, String>()
-        data.put("UPIC_MSN", "HEQ123456789")
+        data.put("UPIC_MSN", chip_sn.toString())
 
         val jsonStr = Gson().toJson(data)
                 Log.e("TAG", "updateRealNameRegistrationStateFromUOM: ${jsonStr}", )
@@ -132,7 +133,7 @@ class UASRemoteIDManager : IUASRemoteIDManager{
                 val request = UpdateRegistrationStatusRequest()
 
                 val data = LinkedHashMap<String, String>()
-                data.put("UPIC_MSN", "HEQ123456789")
+                data.put("UPIC_MSN", chip_sn.toString())
                 data.put("STATE", "1")
 
                 val jsonStr = Gson().toJson(data)
@@ -161,7 +162,7 @@ class UASRemoteIDManager : IUASRemoteIDManager{
         val request = QueryRegistrationStatusRequest()
 
         val data = LinkedHashMap<String, String>()
-        data.put("UPIC_MSN", "HEQ123456789")
+        data.put("UPIC_MSN", chip_sn.toString())
 
         val jsonStr = Gson().toJson(data)
         Log.e("TAG", "updateRealNameRegistrationStateFromUOM: ${jsonStr}", )
@@ -189,9 +190,9 @@ class UASRemoteIDManager : IUASRemoteIDManager{
             .doOnError {
                 callback.onError(CommonError())
             }
-            .subscribe {
+            .subscribe({
                 callback.onData(it, null)
-            }
+            }, {})
 
     }
 

@@ -25,6 +25,8 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.hjq.language.MultiLanguages
 import com.sun.net.httpserver.HttpServer
+import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.net.DatagramSocket
 import java.net.InetSocketAddress
 import org.junit.After
@@ -123,15 +125,27 @@ class AppSettingsJobTest {
         assertEquals("Mapbox", label.text.toString())
 
         // drone management: the flight controller's serial number and the registration server's answer
-        registered["HEQ123456789"] = "0" // the product's UPIC_MSN as the app sends it: registered
+        registered["20250001"] = "0" // this aircraft's serial number: registered
         var drone = settings.open<DroneManageSettingFragment>(R.id.group_device_manage)
         fun shown(id: Int) = drone.requireView().findViewById<TextView>(id).text.toString()
         awaitMain("serial number and state") { shown(R.id.fc_sn) == "20250001" && shown(R.id.real_name_status) == "已认证" }
-        registered["HEQ123456789"] = "3" // cancelled meanwhile: shown when the page opens again
+        registered["20250001"] = "3" // cancelled meanwhile: shown when the page opens again
         drone.requireView().findViewById<View>(R.id.back).performClick()
         awaitMain("the page closed") { settings.supportFragmentManager.fragments.isEmpty() }
         drone = settings.open(R.id.group_device_manage)
         awaitMain("the new state") { shown(R.id.real_name_status) == "已注销" && shown(R.id.fc_sn) == "20250001" }
+        drone.requireView().findViewById<View>(R.id.back).performClick()
+        // the registration server out of reach: the page still opens with the serial number, and nothing breaks
+        val errors = java.util.concurrent.CopyOnWriteArrayList<Throwable>()
+        val printed = RxJavaPlugins.getErrorHandler()
+        RxJavaPlugins.setErrorHandler { errors += it; printed?.accept(it) }
+        server.stop(0)
+        awaitMain("the page closed") { settings.supportFragmentManager.fragments.isEmpty() }
+        drone = settings.open(R.id.group_device_manage)
+        awaitMain("the serial number") { shown(R.id.fc_sn) == "20250001" }
+        Thread.sleep(1500) // the refused request has failed
+        RxJavaPlugins.setErrorHandler(printed)
+        assertTrue(errors.none { it is OnErrorNotImplementedException })
         drone.requireView().findViewById<View>(R.id.back).performClick()
 
         // language: Chinese is kept and applied, and the app exits to restart in it

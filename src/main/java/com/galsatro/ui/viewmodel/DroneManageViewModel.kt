@@ -29,6 +29,7 @@ class DroneManageViewModel : BaseViewModel() {
             HEQSDKManager.getInstance().flightController.getFlightControllerSN(object : CompletionResultCallback<Int, HEQError>{
                 override fun onData(data: Int, error: HEQError?) {
                     fcSN.postValue(data.toString())
+                    requestVerifyStatus()
                 }
 
                 // On error fcSN keeps its previous value.
@@ -37,8 +38,8 @@ class DroneManageViewModel : BaseViewModel() {
             })
         } else {
             fcSN.postValue(fcsn.toString())
+            requestVerifyStatus()
         }
-        requestVerifyStatus()
     }
 
     fun requestVerifyStatus() {
