@@ -22,8 +22,8 @@ class UASRemoteIDStatus {
         this.remoteIdWorkingState = remoteIdWorkingState
     }
 
-    internal fun setBroadcastRemoteIdEnabled(remoteIdWorkingState: RemoteIdWorkingState) {
-        this.remoteIdWorkingState = remoteIdWorkingState
+    internal fun setBroadcastRemoteIdEnabled(broadcastRemoteIdEnabled: Boolean) {
+        this.broadcastRemoteIdEnabled = broadcastRemoteIdEnabled
     }
 
 
