@@ -339,6 +339,7 @@ class YZRemoteController : IRemoteController {
                 if (fun_addr[0] == 0x4E.toByte() && fun_addr[1] == 0x4F.toByte()) {
                     runnables[3]?.let { handler.removeCallbacks(it) }
                     var ret = map.remove(3) as CompletionCallback<PairingStatus>?
+                    if (ret != null) ret.onError(PairingStatus("failed", -1))
                     return
                 }
             }
