@@ -258,14 +258,14 @@ class MapContainer(context: Context, attributeSet: AttributeSet) :
                 mapWidget.updateHomeLocation(HEQLatLng(it.latitude, it.longitude))
             }
             farLimitDispose = HEQSDKModel.getInstance().farLimitFlowable.doOnError {
-            }.subscribe {
+            }.subscribe({
                 // Stream values are truncated to Int, while getMaxFlightRadius passes its Float
                 // through unchanged.
                 mapWidget.updateGeofence(it.toInt())
-            }
+            }, {})
             flightStatusDisposable = HEQSDKModel.getInstance().flightStatusFlowable.doOnError {
 
-            }.subscribe {
+            }.subscribe({
                 // lastStatus changes only in these two branches. The path is cleared and recording
                 // restarts only on ACTIVE after STANDBY or UNKNOWN, so repeated ACTIVE emissions
                 // keep the current path.
@@ -279,7 +279,7 @@ class MapContainer(context: Context, attributeSet: AttributeSet) :
                     mapWidget.setRecordFlightPosition(true)
                     lastStatus = it
                 }
-            }
+            }, {})
             HEQSDKManager.getInstance().flightController.getMaxFlightRadius(object : CompletionResultCallback<Float,HEQError>{
                 override fun onData(data: Float, error: HEQError?) {
                     // Posted through the view so the geofence update runs on the main thread
