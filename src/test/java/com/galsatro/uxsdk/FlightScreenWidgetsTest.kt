@@ -89,7 +89,7 @@ class FlightScreenWidgetsTest {
     }
 
     @Test
-    fun focusLabelTapStepsTheMode() {
+    fun focusLabelTapStepsTheModeAndLongPressInManualOpensTheRuler() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
         val activity = controller.setup().get()
@@ -98,39 +98,15 @@ class FlightScreenWidgetsTest {
         shadowOf(Looper.getMainLooper()).idle()
         focus.performClick()
         assertEquals("MF", focus.text.toString())
+        assertTrue(focus.performLongClick())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(focus.rulerView!!.isAttachedToWindow)
         focus.performClick()
         assertEquals("AF", focus.text.toString())
     }
 
     @Test
-    fun focusLabelLongPressInManualOpensTheRuler() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
-        val activity = controller.setup().get()
-        val focus = WidgetFocus(activity, null)
-        activity.setContentView(focus)
-        shadowOf(Looper.getMainLooper()).idle()
-        focus.performClick() // to MF
-        assertTrue(focus.performLongClick())
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(focus.rulerView!!.isAttachedToWindow)
-    }
-
-    @Test
-    fun fpvStartRecordDoesNotCrash() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
-        val activity = controller.setup().get()
-        val fpv = FPVWidget(activity)
-        activity.setContentView(fpv)
-        shadowOf(Looper.getMainLooper()).idle()
-        // The preview's own surface, which is not a persistent one.
-        (fpv.getChildAt(0) as TextureView).setSurfaceTexture(SurfaceTexture(false))
-        fpv.startRecord()
-    }
-
-    @Test
-    fun fpvKeepsOneTextureViewWhenAttachedAgain() {
+    fun fpvKeepsOneTextureViewWhenAttachedAgainAndStartRecordDoesNotCrash() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
         val activity = controller.setup().get()
@@ -141,5 +117,9 @@ class FlightScreenWidgetsTest {
         root.removeView(fpv)
         root.addView(fpv) // detached and attached again, as a reused view is
         assertEquals(1, fpv.childCount)
+        shadowOf(Looper.getMainLooper()).idle()
+        // The preview's own surface, which is not a persistent one.
+        (fpv.getChildAt(0) as TextureView).setSurfaceTexture(SurfaceTexture(false))
+        fpv.startRecord()
     }
 }
