@@ -77,6 +77,17 @@ class FlightCommandsTest : FlightScreen() {
     }
 
     @Test
+    fun missionControlDetachedLetsGoOfTheMission() {
+        val mission = HEQSDKManager.getInstance().missionControlV2
+        val listeners = mission.javaClass.getDeclaredField("waypointMissionOperatorListenerList").apply { isAccessible = true }.get(mission) as List<*>
+        val before = listeners.size
+        val widget = com.galsatro.uxsdk.widget.MissionControlWidget(activity, Robolectric.buildAttributeSet().build())
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        repeat(2) { content.addView(widget); content.removeView(widget) } // shown, gone, shown again and gone
+        assertEquals(before, listeners.size)
+    }
+
+    @Test
     fun vtolTransitionBothWays() {
         HEQSDKManager.instance.setModel(Model.VTOL_SERIES) // a VTOL product (its own link is not the custom UDP one)
         vehicle.setVtolState(3)

@@ -32,6 +32,7 @@ class MissionControlWidget(context: Context, attrs: AttributeSet) :
 
     private var widgetStatus: WidgetStatus = WidgetStatus.DISABLE
     private var isMissionMode = false
+    private var waypointListener: WaypointMissionOperatorListener? = null
 
     /**
      * Read once, when the widget is constructed.
@@ -60,6 +61,12 @@ class MissionControlWidget(context: Context, attrs: AttributeSet) :
         addView(view)
         // Every attach starts in DISABLE, with the control and name hidden.
         updateWidgetDisable()
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // The next attach registers a new listener.
+        waypointListener?.let { HEQSDKManager.getInstance().missionControlV2.removeWaypointEventListener(it) }
     }
 
     private fun initViewEvent() {
@@ -159,7 +166,7 @@ class MissionControlWidget(context: Context, attrs: AttributeSet) :
                 override fun onExecutionStopped() {
 
                 }
-            })
+            }.also { waypointListener = it })
     }
 
     fun setMissionPath() {
