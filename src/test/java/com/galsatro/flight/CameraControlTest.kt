@@ -16,6 +16,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.robolectric.Shadows.shadowOf
 import android.widget.Chronometer
 import com.galsatro.R
+import com.galsatro.drone.HEQSDKManager
 import com.galsatro.uxsdk.bus.HEQSDKModel
 import com.galsatro.uxsdk.widget.gimbal.GimbalSpeedControlWidget
 import org.junit.Assert.assertEquals
@@ -151,6 +152,17 @@ class CameraControlTest : FlightScreen() {
         assertEquals(1, bar.childCount)
         view(R.id.thermal_option, R.id.laser_measure).performClick()
         await("the laser on") { device.isLaserOn }
+    }
+
+    @Test
+    fun lensSwitchDetached() {
+        val lens = activity.findViewById<TextView>(R.id.bound_20)
+        await("the lens switch") { lens.hasOnClickListeners() }
+        val thermal = HEQSDKManager.getInstance().getCamera()!!.settings!!.infraredSetting!!
+        val listeners = thermal.javaClass.getDeclaredField("thermalVideoModeListeners").apply { isAccessible = true }.get(thermal) as List<*>
+        val before = listeners.size
+        (lens.parent as ViewGroup).removeView(lens)
+        assertEquals(before - 1, listeners.size)
     }
 
     @Test

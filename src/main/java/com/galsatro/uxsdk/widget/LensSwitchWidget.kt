@@ -35,7 +35,7 @@ class LensSwitchWidget(context: Context, attributeSet: AttributeSet) :
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         cameraConnectDisposable?.dispose()
-
+        HEQSDKManager.getInstance().getCamera()?.settings?.infraredSetting?.removeThermalVideoModeListener(cameraModeListener)
     }
 
     override fun onAttachedToWindow() {
