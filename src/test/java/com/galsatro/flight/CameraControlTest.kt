@@ -41,6 +41,13 @@ class CameraControlTest : FlightScreen() {
         })
     }
     private fun view(parent: Int, id: Int) = activity.findViewById<View>(parent).findViewById<View>(id)
+    private fun linkLostAndBack() {
+        device.stop()
+        await("the camera lost") { HEQSDKModel.instance.cameraConnectProcessor.value == false }
+        device.start(1030, 6665, 6660)
+        await("the camera back") { HEQSDKModel.instance.cameraConnectProcessor.value == true }
+        pause(1500)
+    }
 
     @Before
     fun fpvLarge() {
@@ -166,6 +173,22 @@ class CameraControlTest : FlightScreen() {
     }
 
     @Test
+    fun zoomDetachedAfterAReconnect() {
+        linkLostAndBack()
+        val zoom = activity.findViewById<ViewGroup>(R.id.camera_zoom)
+        zoom.findViewById<View>(R.id.iv_zoom_in).drag(5f, 5f)
+        await("zoomed in") { shows(R.id.camera_zoom, "2.0") }
+        val lens = activity.findViewById<TextView>(R.id.bound_20)
+        lens.performClick() // the thermal lens: its zoom shown
+        await("the thermal zoom") { shows(R.id.camera_zoom, "1.0") }
+        val parent = zoom.parent as ViewGroup
+        parent.removeView(zoom)
+        lens.performClick() // the visible lens, with the zoom gone
+        pause(1000)
+        assertEquals("1.0", zoom.findViewById<TextView>(R.id.zoom_view).text.toString())
+    }
+
+    @Test
     fun pinchZooms() {
         val fpv = activity.findViewById<View>(R.id.simulate_widget)
         val t = SystemClock.uptimeMillis()
@@ -184,13 +207,6 @@ class CameraControlTest : FlightScreen() {
     fun backWhileRecording() {
         val controls = activity.findViewById<View>(R.id.camera_control)
         val control = view(R.id.camera_control, R.id.control)
-        fun linkLostAndBack() {
-            device.stop()
-            await("the camera lost") { HEQSDKModel.instance.cameraConnectProcessor.value == false }
-            device.start(1030, 6665, 6660)
-            await("the camera back") { HEQSDKModel.instance.cameraConnectProcessor.value == true }
-            pause(1500)
-        }
         view(R.id.camera_control, R.id.switch_mode).performClick()
         await("video mode") { device.cameraMode == 1 }
         pause(500)

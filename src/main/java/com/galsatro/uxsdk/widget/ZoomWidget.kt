@@ -196,6 +196,8 @@ class ZoomWidget(
      * re-read from the matching source so the label follows the active stream.
      */
     private fun subscribeDisplayMode() {
+        // A reconnect subscribes again; the earlier subscription goes first.
+        cameraDisplayModeDisposable?.dispose()
         cameraDisplayModeDisposable = HEQSDKModel.getInstance()
             .cameraDisplayModeFlowable
             .doOnError { } // 设置错误处理（如果需要）
