@@ -186,6 +186,8 @@ class CameraControlTest : FlightScreen() {
         lens.performClick() // the visible lens, with the zoom gone
         pause(1000)
         assertEquals("1.0", zoom.findViewById<TextView>(R.id.zoom_view).text.toString())
+        parent.addView(zoom) // attached again
+        assertEquals(1, zoom.childCount)
     }
 
     @Test

@@ -152,6 +152,8 @@ class ZoomWidget(
             true
         }
 
+        // The copy an earlier attach added goes, so only the one bound above is shown.
+        removeAllViews()
         this.addView(view)
 
         // The zoom text is hidden on the FPV model and on K8_V2 cameras.
