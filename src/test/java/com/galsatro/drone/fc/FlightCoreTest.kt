@@ -113,6 +113,11 @@ class FlightCoreTest {
         }
     }
 
+    private fun <D> collector(into: MutableList<D>) = object : CompletionResultCallback<D, HEQError?> {
+        override fun onData(data: D, error: HEQError?) { into.add(data) }
+        override fun onError(error: HEQError?) {}
+    }
+
     @Test
     fun heartbeatSelectsTheFlightCoreOfItsAutopilot() {
         heartbeat(3)
@@ -145,10 +150,7 @@ class FlightCoreTest {
         assertFalse(paramSets().any { it.id().startsWith("MPC_Z_VEL_MAX") }) // the vertical speeds stay as they were
 
         val read = Collections.synchronizedList(mutableListOf<Float>())
-        fc.getVerticalUpACCSpeed(object : CompletionResultCallback<Float, HEQError> {
-            override fun onData(data: Float, error: HEQError?) { read.add(data) }
-            override fun onError(error: HEQError?) {}
-        })
+        fc.getVerticalUpACCSpeed(collector(read))
         await("PARAM_REQUEST_READ") { sent.toList().any { it is msg_param_request_read && String(it.param_id).trimEnd('\u0000') == "MPC_ACC_UP_MAX" } }
         fromVehicle(msg_param_value().apply { "MPC_ACC_UP_MAX".toByteArray().copyInto(param_id); param_value = 3f; param_type = 9 })
         await("the acceleration read") { read.isNotEmpty() }
@@ -179,10 +181,7 @@ class FlightCoreTest {
         heartbeat(12)
         await("PX4 core") { fc.calibration is PX4Calibration }
         val progress = Collections.synchronizedList(mutableListOf<Int>())
-        fc.requestParamList(object : CompletionResultCallback<Int, HEQError> {
-            override fun onData(data: Int, error: HEQError?) { progress.add(data) }
-            override fun onError(error: HEQError?) {}
-        })
+        fc.requestParamList(collector(progress))
         listOf("SYS_AUTOSTART", "MPC_XY_VEL_MAX").forEachIndexed { i, id ->
             fromVehicle(msg_param_value().apply { id.toByteArray().copyInto(param_id); param_count = 2; param_index = i })
         }
@@ -196,10 +195,7 @@ class FlightCoreTest {
         await("PX4 core") { fc.calibration is PX4Calibration }
         fromVehicle(msg_battery_info().apply { charging_maximum_voltage = 25.5f; discharge_minimum_voltage = 19.5f })
         val empty = Collections.synchronizedList(mutableListOf<Int>())
-        BatteryManager.getInstance().getEmptyChargeVoltage(object : CompletionResultCallback<Int, HEQError?> {
-            override fun onData(data: Int, error: HEQError?) { empty.add(data) }
-            override fun onError(error: HEQError?) {}
-        })
+        BatteryManager.getInstance().getEmptyChargeVoltage(collector(empty))
         await("the empty-charge voltage") { empty.isNotEmpty() }
         assertEquals(listOf(19500), empty)
     }
