@@ -204,6 +204,24 @@ class CameraControlTest : FlightScreen() {
         await("zoomed by the pinch") { device.zoom == 20 }
     }
 
+    /** The link lost as a recording is stopped: the stop gets no answer and the camera records on, so the next tap stops it. */
+    @Test
+    fun stopUnanswered() {
+        val control = view(R.id.camera_control, R.id.control)
+        view(R.id.camera_control, R.id.switch_mode).performClick()
+        await("video mode") { device.cameraMode == 1 }
+        pause(500)
+        control.performClick()
+        await("recording") { device.isRecording }
+        pause(500)
+        device.stop()
+        control.performClick()
+        await("the stop failed") { control.animation == null }
+        control.performClick()
+        device.start(1030, 6665, 6660)
+        await("stopped") { !device.isRecording }
+    }
+
     /** The camera lost and back while recording, then lost and back once stopped: the controls stay hidden under the large map. */
     @Test
     fun backWhileRecording() {

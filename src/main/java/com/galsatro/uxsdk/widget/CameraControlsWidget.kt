@@ -200,10 +200,10 @@ class CameraControlsWidget @JvmOverloads constructor(context: Context, attrs: At
                     cameraStatus = CameraStatus.IDLE
                     updateStopRecordUI()
                 } else {
-                    cameraStatus = CameraStatus.IDLE
-                    // After a failed stop, the real mode is re-read so the buttons match the
-                    // camera.
-                    getCameraMode()
+                    cameraStatus = CameraStatus.RECORDING
+                    // After a failed stop the camera still records, so the recording look comes
+                    // back and the timer goes on from its base.
+                    updateRecordingUI(SystemClock.elapsedRealtime() - recordDurationView.base)
                 }
             }
         })
