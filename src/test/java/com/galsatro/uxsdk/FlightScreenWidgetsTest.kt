@@ -20,6 +20,7 @@ import com.galsatro.uxsdk.widget.CompassWidget
 import com.galsatro.uxsdk.widget.FPVWidget
 import com.galsatro.uxsdk.widget.FlightInfoWidget
 import com.galsatro.uxsdk.widget.GimbalControlWidget
+import com.galsatro.uxsdk.widget.GimbalStabilizeWidget
 import com.galsatro.uxsdk.widget.GridLineView
 import com.galsatro.uxsdk.widget.LensSwitchWidget
 import com.galsatro.uxsdk.widget.SimulateControlWidget
@@ -31,6 +32,7 @@ import com.galsatro.uxsdk.widget.TrackRightWidget
 import com.galsatro.uxsdk.widget.VirtualJoystickWidget
 import com.galsatro.uxsdk.widget.ZoomWidget
 import com.galsatro.uxsdk.widget.battery.BatteryTimeRemainingView
+import com.galsatro.uxsdk.widget.gimbal.GimbalSpeedControlWidget
 import com.galsatro.uxsdk.widget.optics.WidgetFocus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -121,5 +123,20 @@ class FlightScreenWidgetsTest {
         // The preview's own surface, which is not a persistent one.
         (fpv.getChildAt(0) as TextureView).setSurfaceTexture(SurfaceTexture(false))
         fpv.startRecord()
+    }
+
+    @Test
+    fun gimbalWidgetsKeepOneLayoutWhenAttachedAgain() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
+        val activity = controller.setup().get()
+        val root = ConstraintLayout(activity)
+        activity.setContentView(root)
+        for (widget in listOf(GimbalStabilizeWidget(activity, null), GimbalSpeedControlWidget(activity, null))) {
+            root.addView(widget)
+            root.removeView(widget)
+            root.addView(widget) // detached and attached again, as a reused view is
+            assertEquals(widget.javaClass.simpleName, 1, widget.childCount)
+        }
     }
 }

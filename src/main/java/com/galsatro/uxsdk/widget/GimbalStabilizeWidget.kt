@@ -55,6 +55,8 @@ class GimbalStabilizeWidget(context: Context, attrs: AttributeSet?) : LinearLayo
                     if (t) initData()
                 }
         stabilize?.text = context.getString(if (isGimbalStabilize) R.string.uxsdk_gimbal_disable_stabilize else R.string.uxsdk_gimbal_enable_stabilize)
+        // The copy an earlier attach added goes, so only the one bound above is shown.
+        removeAllViews()
         addView(view)
     }
 

@@ -76,6 +76,8 @@ class GimbalSpeedControlWidget : LinearLayout {
         down?.setOnTouchListener(touchListener)
         left?.setOnTouchListener(touchListener)
         right?.setOnTouchListener(touchListener)
+        // The copy an earlier attach added goes, so only the one bound above is shown.
+        removeAllViews()
         addView(view, LayoutParams(dp2px(120), dp2px(120)))
     }
 
