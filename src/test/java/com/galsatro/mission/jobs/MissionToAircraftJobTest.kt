@@ -17,10 +17,12 @@ import com.galsatro.drone.mission.action.WaypointAction
 import com.galsatro.drone.mission.action.WaypointReachTrigger
 import com.galsatro.drone.mission.enums.WaypointMissionFinishedAction
 import com.galsatro.drone.mission.waypointv2.Mission2Mavlink
+import com.galsatro.drone.missionv2.MissionExecutor
 import com.galsatro.mission.R
 import com.galsatro.mission.dialog.ExecuteMissionDialog
 import com.galsatro.mission.enums.MissionType
 import com.galsatro.mission.fragment.AirlineFragment
+import com.ixbenex.common.msg_command_ack
 import com.ixbenex.common.msg_mission_ack
 import com.ixbenex.common.msg_mission_request_int
 import com.ixbenex.common.msg_mission_request_list
@@ -128,6 +130,26 @@ class MissionToAircraftJobTest : FieldAircraft() {
 
         missions.loadMission(mission(30.101 to 120.1, 30.2 to 120.1), loaded) // the second point 11 km out
         assertTrue(missions.checkParameters().any { it.message == "Exceed Geofence=2" })
+    }
+
+    @Test
+    fun theExecutorStartsTheHeldMissionAndTakesItsAck() {
+        connectAndReadLimits()
+        val missions = HEQSDKManager.instance.missionControl
+        missions.loadMission(WaypointMission.Builder().apply { addWaypoint(Waypoint().apply { coordinate = LocationCoordinate2D(30.101, 120.1); altitude = 50f }) }.build(),
+            object : CompletionCallback<HEQError> { override fun onError(error: HEQError?) {} })
+        missions.uploadMission(object : CompletionResultCallback<Int, HEQError> {
+            override fun onData(data: Int, error: HEQError?) {}
+            override fun onError(error: HEQError?) {}
+        })
+        until("the upload") { aircraft.getMission(0).size == 2 }
+
+        val executor = MissionExecutor()
+        val started = executor.startMission().test()
+        until("the mission to run") { aircraft.subMode == Px4FlightController.SUB_MISSION }
+        assertEquals(2, aircraft.getMission(0).size) // still held, not cleared
+        executor.parse(msg_command_ack().apply { command = 300 }) // the aircraft's accepting answer
+        started.assertValue(true)
     }
 
     @Test
