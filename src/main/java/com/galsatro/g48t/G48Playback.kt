@@ -12,6 +12,7 @@ import com.galsatro.drone.commom.CompletionCallback
 import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.commom.ComponentIndexType
 import com.galsatro.drone.error.HEQError
+import com.galsatro.drone.error.TimeOutError
 import com.galsatro.g48t.common.IHEQCameraComponent
 import com.galsatro.g48t.message.CameraDownloadOrPlaybackStatus
 
@@ -135,12 +136,14 @@ class G48Playback : IPlayBack, IHEQCameraComponent {
     }
 
     override fun enable(result: CompletionCallback<HEQError>?) {
-        ProtocolManager.getInstance().enablePlayback(true).subscribe()
+        ProtocolManager.getInstance().enablePlayback(true)
+            .subscribe({ result?.onError(if (it == 0) null else G48TCameraError(it)) }, { result?.onError(TimeOutError()) })
     }
 
     override fun disable(result: CompletionCallback<HEQError>?) {
         // The download controller is destroyed before playback is disabled.
         G48DownloadController.getInstance().destroy()
-        ProtocolManager.getInstance().enablePlayback(false).subscribe()
+        ProtocolManager.getInstance().enablePlayback(false)
+            .subscribe({ result?.onError(if (it == 0) null else G48TCameraError(it)) }, { result?.onError(TimeOutError()) })
     }
 }

@@ -192,4 +192,20 @@ class G48TFormatSDTest {
             secondCamera.close()
         }
     }
+
+    /** Playback switched on and then off: the caller hears the camera's answer to each. */
+    @Test
+    fun playbackEnableAndDisableAreAnswered() {
+        val answers = mutableListOf<HEQError?>()
+        val answer = object : CompletionCallback<HEQError> {
+            override fun onError(error: HEQError?) { answers.add(error) }
+        }
+        val playback = G48Playback()
+        playback.enable(answer)
+        awaitMain("the enable answered", 10) { answers.size == 1 }
+        playback.disable(answer)
+        awaitMain("the disable answered", 10) { answers.size == 2 }
+        assertEquals(listOf<HEQError?>(null, null), answers)
+        assertFalse(device.isPlaybackMode())
+    }
 }
