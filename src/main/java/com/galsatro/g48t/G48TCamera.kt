@@ -16,6 +16,7 @@ import com.galsatro.drone.commom.CompletionCallback
 import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.commom.ComponentIndexType
 import com.galsatro.drone.error.HEQError
+import com.galsatro.drone.error.TimeOutError
 import com.galsatro.drone.log.FlightLogManager
 import com.galsatro.drone.utils.rxjava.SchedulerProvider
 import com.galsatro.g48t.message.CameraRecordStatus
@@ -121,7 +122,8 @@ class G48TCamera : ICamera {
                             isRecord
                         )
                     }
-                }
+                },
+                { it.printStackTrace() }
             )
     }
 
@@ -144,7 +146,7 @@ class G48TCamera : ICamera {
         g48TGimbal?.apply {
             HEQSDKManager.getInstance().setGimbal(this)
         }
-        ProtocolManager.getInstance(componentIndexType).enablePlayback(false).subscribe()
+        ProtocolManager.getInstance(componentIndexType).enablePlayback(false).subscribe({}, EnablePlaybackErrorHandler)
         // The first 5 s timeout fails if no status arrives after subscribing, and each retry
         // resubscribes and resends enablePlayback(false). After an item, the delay plus the second
         // timeout mean a status gap of more than about 5 s ends in onDisconnected and a retry.
@@ -155,7 +157,7 @@ class G48TCamera : ICamera {
                 Log.e(TAG, "try connect: ")
                 FlightLogManager.getInstance().appendILog("5S未收到相机相机消息，再次尝试与相机通信...")
                 ProtocolManager.getInstance(componentIndexType).enablePlayback(false)
-                    .subscribe()
+                    .subscribe({}, EnablePlaybackErrorHandler)
                 it.printStackTrace()
             }
             .concatMap {
@@ -263,9 +265,9 @@ class G48TCamera : ICamera {
             .doOnError {
                 it.printStackTrace()
             }
-            .subscribe {
+            .subscribe({
                 result.onData("V${it.majorVersion}.${it.subVersion}.${it.patchVersion}", null)
-            }
+            }, { result.onError(TimeOutError()) })
     }
 
     override fun getProductName(resultCallback: CompletionResultCallback<String, HEQError>) {

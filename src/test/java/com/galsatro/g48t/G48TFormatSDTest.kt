@@ -17,6 +17,7 @@ import com.galsatro.drone.commom.ComponentIndexType
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.error.TimeOutError
 import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -207,5 +208,29 @@ class G48TFormatSDTest {
         awaitMain("the disable answered", 10) { answers.size == 2 }
         assertEquals(listOf<HEQError?>(null, null), answers)
         assertFalse(device.isPlaybackMode())
+    }
+
+    /** A camera that answers only with its status: the version request ends in an error, and no error goes unhandled. */
+    @Test
+    fun unansweredRequestsEndInErrors() {
+        val unhandled = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { unhandled.add(it) }
+        try {
+            device.setReplyDelay(10_000)
+            // By then the connect's playback switch-off (2 s) and settings request (about 8.5 s) have timed out.
+            val end = System.currentTimeMillis() + 11_000
+            camera.connect()
+            camera.getVersion(object : CompletionResultCallback<String, HEQError> {
+                override fun onData(data: String, error: HEQError?) { this@G48TFormatSDTest.data = true }
+                override fun onError(error: HEQError?) { this@G48TFormatSDTest.error = error }
+            })
+            awaitMain("the version request answered", 10) { data != null || error != null }
+            assertTrue(error is TimeOutError)
+            awaitMain("the connect's requests timed out", 15) { System.currentTimeMillis() > end }
+            assertEquals(listOf<Throwable>(), unhandled)
+        } finally {
+            camera.destroy()
+            RxJavaPlugins.reset()
+        }
     }
 }
