@@ -24,6 +24,7 @@ import io.reactivex.rxjava3.core.ObservableEmitter
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.processors.BehaviorProcessor
 import io.reactivex.rxjava3.processors.PublishProcessor
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
@@ -48,15 +49,16 @@ class G48TControl : IController, IHEQCameraComponent {
     private val currentZoomRate = AtomicReference<Double>(1.0)
     private val cameraModeListeners = mutableListOf<CompletionResultCallback<CameraMode, HEQError>>()
     private var componentIndexType: ComponentIndexType = ComponentIndexType.PORT_1
+    private val componentIndexTypeProcessor = BehaviorProcessor.createDefault(componentIndexType)
 
     /**
-     * The four status subscriptions below bind to the index current at construction, which is
-     * always PORT_1 here; setComponentIndexType affects only calls made afterwards.
+     * The four status subscriptions below follow the index: PORT_1 at construction, and the port
+     * that setComponentIndexType sets from then on.
      */
     init {
         //监听变焦率
-        val disposable = ProtocolManager.getInstance(componentIndexType)
-            .visibleStatusFlowable.concatMap { visibleStatus -> PublishProcessor.just(visibleStatus.zoomRate) }
+        val disposable = componentIndexTypeProcessor
+            .switchMap { ProtocolManager.getInstance(it).visibleStatusFlowable }.concatMap { visibleStatus -> PublishProcessor.just(visibleStatus.zoomRate) }
             .distinctUntilChanged().subscribe { zoomRate: Int ->
                 val doubleZoomRate = zoomRate.toDouble()
                 // Stored before the callbacks run, so a getZoomRate call made from inside a
@@ -74,8 +76,8 @@ class G48TControl : IController, IHEQCameraComponent {
             }
         compositeDisposable.add(disposable)
         //监听录像状态
-        val disposable2 = ProtocolManager.getInstance(componentIndexType)
-            .recordStatusFlowable.concatMap { cameraRecordStatus ->
+        val disposable2 = componentIndexTypeProcessor
+            .switchMap { ProtocolManager.getInstance(it).recordStatusFlowable }.concatMap { cameraRecordStatus ->
                 Log.e("it.recordState", cameraRecordStatus.recordState.toString())
                 // distinctUntilChanged below means listeners hear only changes of recordState, not
                 // every status frame.
@@ -90,8 +92,8 @@ class G48TControl : IController, IHEQCameraComponent {
             }
         compositeDisposable.add(disposable2)
         //监听拍照的状态
-        val disposable3 = ProtocolManager.getInstance(componentIndexType)
-            .shootStatusFlowable.concatMap { meteringShotStatus ->
+        val disposable3 = componentIndexTypeProcessor
+            .switchMap { ProtocolManager.getInstance(it).shootStatusFlowable }.concatMap { meteringShotStatus ->
                 PublishProcessor.just(
                     meteringShotStatus.shootPhotoStatus
                 )
@@ -104,8 +106,8 @@ class G48TControl : IController, IHEQCameraComponent {
             }
         compositeDisposable.add(disposable3)
         //监听系统状态改变
-        val disposable4 = ProtocolManager.getInstance(componentIndexType)
-            .systemStatusFlowable.concatMap { cameraSystemStatus -> PublishProcessor.just(cameraSystemStatus.cameraMode) }
+        val disposable4 = componentIndexTypeProcessor
+            .switchMap { ProtocolManager.getInstance(it).systemStatusFlowable }.concatMap { cameraSystemStatus -> PublishProcessor.just(cameraSystemStatus.cameraMode) }
             .distinctUntilChanged().subscribe { cameraMode: CameraMode ->
                 cameraModeListeners.forEach { it.onData(cameraMode, null) }
             }
@@ -550,6 +552,7 @@ class G48TControl : IController, IHEQCameraComponent {
 
     override fun setComponentIndexType(componentIndexType: ComponentIndexType) {
         this.componentIndexType = componentIndexType
+        componentIndexTypeProcessor.onNext(componentIndexType)
     }
 
 }

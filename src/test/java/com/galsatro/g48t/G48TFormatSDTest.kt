@@ -16,6 +16,7 @@ import com.galsatro.drone.commom.CompletionResultCallback
 import com.galsatro.drone.commom.ComponentIndexType
 import com.galsatro.drone.error.HEQError
 import com.galsatro.drone.error.TimeOutError
+import com.galsatro.g48t.message.CameraRecordStatus
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import org.junit.After
@@ -232,5 +233,20 @@ class G48TFormatSDTest {
             camera.destroy()
             RxJavaPlugins.reset()
         }
+    }
+
+    /** A control switched to the second port hears the record status of the second port's camera. */
+    @Test
+    fun controlOnSecondPortHearsItsRecordStatus() {
+        FourLightManager.getInstance(ComponentIndexType.PORT_2).setCameraType(CameraType.K40_T, "127.0.0.2")
+        var recording: Boolean? = null
+        G48TControl().apply { setComponentIndexType(ComponentIndexType.PORT_2) }
+            .addRecordStatusListener(object : CompletionResultCallback<Boolean, HEQError> {
+                override fun onData(data: Boolean, error: HEQError?) { recording = data }
+                override fun onError(error: HEQError?) {}
+            })
+        ProtocolManager.getInstance(ComponentIndexType.PORT_2).recordStatusProcessor
+            .onNext(CameraRecordStatus().apply { recordState = 1 })
+        awaitMain("the second port's record status heard") { recording == true }
     }
 }
