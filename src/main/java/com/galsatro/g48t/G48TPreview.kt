@@ -30,6 +30,7 @@ class G48TPreview : IPreview, IHEQCameraComponent {
     private var mResultReceiver: ResultReceiver? = null
     private var mUrl: String
     private var startPreviewSuspend = false
+    private var startPreviewResult: CompletionCallback<HEQError>? = null
     private var mStreamRender: EasyPlayerClient? = null
     private var surface: Surface? = null
     private var resolution = Resolution(1920, 1080)
@@ -72,14 +73,11 @@ class G48TPreview : IPreview, IHEQCameraComponent {
 
     override fun setUrl(url: String) {
         mUrl = url
-        // Replays a startPreview that was parked for lack of a URL; it still returns early if the
-        // surface is missing.
+        // Replays a startPreview that was parked for lack of a URL, with the parked caller's result;
+        // it still parks again if the surface is missing.
         if (startPreviewSuspend) {
             startPreviewSuspend = false
-            startPreview(object : CompletionCallback<HEQError> {
-                override fun onError(error: HEQError?) {
-                }
-            })
+            startPreviewResult?.let { startPreview(it) }
         }
     }
 
@@ -198,29 +196,29 @@ class G48TPreview : IPreview, IHEQCameraComponent {
 
     override fun setSurface(surface: Surface) {
         this.surface = surface
-        // Replays a startPreview that was parked for lack of a surface.
+        // Replays a startPreview that was parked for lack of a surface, with the parked caller's
+        // result.
         if (startPreviewSuspend) {
             startPreviewSuspend = false
-            startPreview(object : CompletionCallback<HEQError> {
-                override fun onError(error: HEQError?) {
-                }
-            })
+            startPreviewResult?.let { startPreview(it) }
         }
     }
 
     /**
      * Without a surface and a non-empty URL nothing starts: the request is parked in
-     * startPreviewSuspend, and setUrl or setSurface replays it later with a no-op callback, so the
-     * caller's result is not kept.
+     * startPreviewSuspend with the caller's result, and setUrl or setSurface replays it later, so
+     * the caller hears the outcome then.
      */
     override fun startPreview(result: CompletionCallback<HEQError>) {
         if (surface == null || mUrl.isEmpty()) {
             startPreviewSuspend = true
+            startPreviewResult = result
             return
         }
-        // Only one renderer at a time; a second start is ignored until stopPreview or destroy
-        // clears mStreamRender.
+        // Only one renderer at a time; a second start only hears success until stopPreview or
+        // destroy clears mStreamRender.
         if (mStreamRender != null) {
+            result.onError(null)
             return
         }
         // Playback is switched off on the device before the live stream player is created.

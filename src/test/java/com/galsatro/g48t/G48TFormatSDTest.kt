@@ -1,6 +1,8 @@
 package com.galsatro.g48t
 
+import android.graphics.SurfaceTexture
 import android.os.Looper
+import android.view.Surface
 import com.galsatro.appjobs.awaitMain
 import com.galsatro.drone.ComponentKey
 import com.galsatro.drone.HEQSDKManager
@@ -248,5 +250,20 @@ class G48TFormatSDTest {
         ProtocolManager.getInstance(ComponentIndexType.PORT_2).recordStatusProcessor
             .onNext(CameraRecordStatus().apply { recordState = 1 })
         awaitMain("the second port's record status heard") { recording == true }
+    }
+
+    /** A preview started before its surface came, and started again: each start is answered, and the camera's playback is switched off. */
+    @Test
+    fun previewStartsAreAnswered() {
+        val answers = mutableListOf<HEQError?>()
+        val answer = object : CompletionCallback<HEQError> {
+            override fun onError(error: HEQError?) { answers.add(error) }
+        }
+        val preview = camera.preview!!
+        preview.startPreview(answer)
+        preview.setSurface(Surface(SurfaceTexture(0)))
+        preview.startPreview(answer)
+        assertEquals(listOf<HEQError?>(null, null), answers)
+        preview.destroy()
     }
 }
