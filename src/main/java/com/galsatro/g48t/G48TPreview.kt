@@ -222,7 +222,7 @@ class G48TPreview : IPreview, IHEQCameraComponent {
             return
         }
         // Playback is switched off on the device before the live stream player is created.
-        ProtocolManager.getInstance(componentIndexType).enablePlayback(false)
+        ProtocolManager.getInstance(componentIndexType).enablePlayback(false).subscribe({}, EnablePlaybackErrorHandler)
         mStreamRender = EasyPlayerClient(
             HEQSDKManager.getInstance().application as Context,
             surface,

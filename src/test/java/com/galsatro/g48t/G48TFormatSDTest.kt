@@ -264,6 +264,7 @@ class G48TFormatSDTest {
         preview.setSurface(Surface(SurfaceTexture(0)))
         preview.startPreview(answer)
         assertEquals(listOf<HEQError?>(null, null), answers)
+        assertNotNull(device.await(G48TCameraDevice.ENABLE_PLAYBACK, 2000))
         preview.destroy()
     }
 }
