@@ -20,6 +20,8 @@ import com.galsatro.ui.fragments.settings.app.LanguageSettingFragment
 import com.galsatro.ui.fragments.settings.app.MapSettingFragment
 import com.galsatro.uom.SM4Util
 import com.galsatro.uom.UASRemoteIDManager
+import com.galsatro.uom.authentication.UOMRIDRetrofitClient
+import com.galsatro.uom.authentication.service.IRIDService
 import com.galsatro.uxsdk.bus.HEQSDKModel
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -29,7 +31,10 @@ import io.reactivex.rxjava3.exceptions.OnErrorNotImplementedException
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import java.net.DatagramSocket
 import java.net.InetSocketAddress
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,6 +44,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import retrofit2.Retrofit
 import standin.fc.Px4FlightController
 
 /** J28: app settings from the overview: map provider, language, drone management (PX4 and registration stand-ins). */
@@ -158,5 +164,24 @@ class AppSettingsJobTest {
         HEQSDKManager.getInstance().protocol.destroy() // with the app's process
         settings = openSettings() // the user starts the app again
         assertEquals(app.getString(R.string.app_chinese), settings.findViewById<TextView>(R.id.language).text.toString())
+    }
+
+    /** A packed remote ID record reaches the server as its own bytes, the ones its sign header covers. */
+    @Test
+    fun remoteIdRecordIsSentAsItsBytes() {
+        var received: ByteArray? = null
+        server.createContext("/ridData") { exchange ->
+            received = exchange.requestBody.readBytes()
+            val bytes = """{"code":200}""".toByteArray()
+            exchange.sendResponseHeaders(200, bytes.size.toLong())
+            exchange.responseBody.use { it.write(bytes) }
+        }
+        val retrofit = UOMRIDRetrofitClient::class.java.getDeclaredField("retrofit\$delegate").apply { isAccessible = true }
+            .get(UOMRIDRetrofitClient.getInstance()) as Lazy<*> // the app's client, sent to this server
+        val service = (retrofit.value as Retrofit).newBuilder().baseUrl("http://127.0.0.1:${server.address.port}/").build()
+            .create(IRIDService::class.java)
+        val record = byteArrayOf(0x10, 0x02, -0x01, 0x7F)
+        assertEquals(200, service.ridData(mapOf("source" to 1), record.toRequestBody("application/octet-stream".toMediaType())).blockingFirst().code)
+        assertArrayEquals(record, received)
     }
 }

@@ -26,6 +26,9 @@ import io.reactivex.rxjava3.disposables.Disposable
 
 import java.util.concurrent.TimeUnit
 
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+
 import org.bouncycastle.util.encoders.Hex
 
 /**
@@ -138,7 +141,7 @@ class RemoteIdClient {
                 headersMap["uasModel"] = ""
                 headersMap["uscCode"] = ""
                 headersMap["platform"] = "HEQ-FLY"
-                authenticationService.ridData(headersMap, bs)
+                authenticationService.ridData(headersMap, bs.toRequestBody("application/octet-stream".toMediaType()))
             }
             .concatMap {
                 // Only code 200 marks the log reported, which stops later ticks from sending it
