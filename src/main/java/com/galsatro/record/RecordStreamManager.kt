@@ -4,6 +4,7 @@ import com.galsatro.drone.HEQSDKManager
 import com.galsatro.drone.camera.CameraStreamSourceListener
 import com.galsatro.drone.camera.ICamera
 import com.galsatro.drone.commom.CompletionResultCallback
+import com.galsatro.drone.error.CommonError
 import com.galsatro.drone.error.HEQError
 import com.galsatro.live.AVFrame
 import com.galsatro.live.error.LiveParamNotConfigError
@@ -134,8 +135,8 @@ class RecordStreamManager : IRecordStreamManager {
             return
         }
 
-        // Only ORIGINAL creates a component. Any other type leaves the previous component, or
-        // null, in place.
+        // Only ORIGINAL creates a component. Any other type has none to record with, so it reports
+        // an error and starts nothing.
         when (recordSetting!!.liveType) {
 
             RecordStreamType.ORIGINAL -> {
@@ -143,6 +144,8 @@ class RecordStreamManager : IRecordStreamManager {
                 recordComponent = OriginalRecordManager()
             }
             else -> {
+                callBack.onError(CommonError("Record stream type ${recordSetting!!.liveType} is not supported"))
+                return
             }
         }
         // Drops frames left over from an earlier run before the listener is attached.

@@ -4,9 +4,14 @@ import android.view.View
 import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.R
 import com.galsatro.drone.camera.enums.CameraType
+import com.galsatro.drone.commom.CompletionResultCallback
+import com.galsatro.drone.error.HEQError
 import org.junit.After
 import com.galsatro.live.LiveStreamManager
 import com.galsatro.record.RecordStreamManager
+import com.galsatro.record.enums.RecordStreamType
+import com.galsatro.record.settings.IRecordSetting
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
@@ -72,5 +77,20 @@ class LiveStreamTest : FlightScreen(CameraType.CUSTOM) {
         await("the camera's frames in the recording") { dir.listFiles()?.any { it.length() > 0 } == true }
         switch.performClick()
         assertFalse(RecordStreamManager.getInstance().isStreaming())
+    }
+
+    /** A recording type with no recorder (MP4) is refused at start, not reported as started. */
+    @Test
+    fun recordOfATypeWithNoRecorderIsRefused() {
+        RecordStreamManager.getInstance().setRecordStreamSettings(object : IRecordSetting {
+            override val liveType = RecordStreamType.MP4
+            override val path = activity.cacheDir.path + "/record.mp4"
+        })
+        var started: Boolean? = null
+        RecordStreamManager.getInstance().startRecord(object : CompletionResultCallback<Boolean, HEQError> {
+            override fun onData(data: Boolean, error: HEQError?) { started = error == null }
+            override fun onError(error: HEQError?) { started = false }
+        })
+        assertEquals(false, started)
     }
 }
