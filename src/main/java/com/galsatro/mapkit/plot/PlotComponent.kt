@@ -58,8 +58,9 @@ class PlotComponent : IMapComponent, IPlotComponent {
     }
 
     override fun attachMapWidget(mapWidget: MapWidget) {
-        // Only the first attach takes effect; later calls are logged and ignored.
-        if (this::mapWidget.isInitialized) {
+        // While attached, later calls are logged and ignored; after a detach an attach takes effect
+        // again.
+        if (popupClickListener != null) {
             Log.e(TAG, "attachMap: Map has Attached")
             return
         }
@@ -78,7 +79,7 @@ class PlotComponent : IMapComponent, IPlotComponent {
 
         // Finds the clicked marker by the tag that addPoint set, then opens the point popup at its
         // screen position.
-        mapWidget.map.setOnMarkerClickListener { marker ->
+        popupClickListener = HEQMap.OnMarkerClickListener { marker ->
             Log.e(TAG, "attachMapWidget: ${mapWidget.tag}")
             markerList.forEach {
                 if (it.value.tag == marker.tag) {
@@ -99,12 +100,18 @@ class PlotComponent : IMapComponent, IPlotComponent {
                     plotPointPopup.setData(it.value.position, it.key)
                     // Returning true consumes the click; false leaves unknown markers to default
                     // handling.
-                    return@setOnMarkerClickListener true
+                    return@OnMarkerClickListener true
                 }
             }
-            return@setOnMarkerClickListener false
+            return@OnMarkerClickListener false
         }
+        mapWidget.map.setOnMarkerClickListener(popupClickListener)
     }
+
+    /**
+     * The popup listener that attachMapWidget put on the map; null while detached.
+     */
+    private var popupClickListener: HEQMap.OnMarkerClickListener? = null
 
     /**
      * Consumes every marker click and does nothing else, so no popup opens.
@@ -147,7 +154,11 @@ class PlotComponent : IMapComponent, IPlotComponent {
     }
 
     override fun detachMapWidget() {
-
+        // Takes this component's marker listeners off the map, so it no longer handles the map's
+        // clicks and can be attached again.
+        heqMap.removeOnMarkerClickListener(popupClickListener)
+        heqMap.removeOnMarkerClickListener(markerClickListener)
+        popupClickListener = null
     }
 
     override fun setPlotMode(plotMode: PlotMode) {

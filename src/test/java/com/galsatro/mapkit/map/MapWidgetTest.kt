@@ -5,6 +5,7 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import com.galsatro.mapkit.MapKitInit
 import com.galsatro.mapkit.mapkit.core.camera.HEQCameraUpdateFactory
 import com.galsatro.mapkit.mapkit.core.models.HEQCameraPosition
 import com.galsatro.mapkit.mapkit.core.models.HEQLatLng
@@ -12,11 +13,14 @@ import com.galsatro.mapkit.mapkit.core.models.annotations.HEQMarker
 import com.galsatro.mapkit.mapkit.core.models.annotations.HEQMarkerOptions
 import com.galsatro.mapkit.mapkit.core.models.annotations.HEQPolylineOptions
 import com.galsatro.mapkit.plot.LineGeometry
+import com.galsatro.mapkit.plot.PlotComponent
 import com.galsatro.mapkit.plot.PlotEntity
 import com.galsatro.mapkit.plot.PlotType
+import com.mapbox.mapboxsdk.annotations.Marker
 import com.mapbox.mapboxsdk.annotations.Polyline
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -87,5 +91,28 @@ class MapWidgetTest {
             geometryJson = """{"line": [{"latitude": 30.0, "longitude": 120.0}, {"latitude": 30.01, "longitude": 120.01}]}"""
         }
         assertEquals(listOf(30.0 to 120.0, 30.01 to 120.01), (plot.geometry as LineGeometry).line.map { it.latitude to it.longitude })
+    }
+
+    /** A plot component taken off one map leaves its clicks to the map's own listener, and draws on the next map it is put on. */
+    @Test
+    fun plotComponentMovedToAnotherMap() {
+        MapKitInit.setApplication(RuntimeEnvironment.getApplication())
+        val first = readyWidget()
+        var clicked: HEQMarker? = null
+        first.map.setOnMarkerClickListener { clicked = it; true }
+        val plots = PlotComponent()
+        first.addComponent(plots)
+        plots.addPoint(HEQLatLng(30.001, 120.002))
+        first.removeComponent(plots)
+        val point = (first.map.map as MapboxMap).annotations.filterIsInstance<Marker>().single()
+        val onScreen = first.map.projection.toScreenLocation(HEQLatLng(point.position.latitude, point.position.longitude))
+        touch(first, MotionEvent.ACTION_DOWN, onScreen)
+        touch(first, MotionEvent.ACTION_UP, onScreen)
+        assertNotNull("the map's own listener has the click", clicked)
+
+        val second = readyWidget()
+        second.addComponent(plots)
+        plots.addPoint(HEQLatLng(30.002, 120.001))
+        assertEquals(1, (second.map.map as MapboxMap).annotations.filterIsInstance<Marker>().size)
     }
 }
