@@ -16,12 +16,15 @@ import com.galsatro.mapkit.map.MapWidget
 import com.galsatro.mapkit.mapkit.core.camera.HEQCameraUpdateFactory
 import com.galsatro.mapkit.mapkit.core.models.HEQCameraPosition
 import com.galsatro.mapkit.offline.ui.MapBoxOfflineActivity
+import com.galsatro.mapkit.offline.ui.MapBoxOfflineManagerFragment
 import com.galsatro.start.next
 import com.mapbox.mapboxsdk.annotations.Polygon
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -82,5 +85,17 @@ class OfflineMapJobTest {
         dialogOk()
         until("the region deleted") { list.childCount == 0 }
     }
-}
 
+    /** The screen turned with its list of regions open holds one list afterwards, closed as the screen starts. */
+    @Test
+    fun screenTurnedWithTheListOpenHoldsOneList() {
+        val screen = Robolectric.buildActivity(MapBoxOfflineActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.header).performClick()
+        idle()
+        screen.recreate()
+        idle()
+        val lists = screen.get().supportFragmentManager.fragments.filterIsInstance<MapBoxOfflineManagerFragment>()
+        assertEquals(1, lists.size)
+        assertTrue(lists.single().isHidden)
+    }
+}

@@ -46,9 +46,11 @@ class MapBoxOfflineActivity : AppCompatActivity() {
         mapkit.onCreate(savedInstanceState)
 
         // The fragment is added once and afterwards only shown or hidden, so it keeps its state
-        // between toggles.
+        // between toggles. A list restored after a recreation is removed first, so only this one,
+        // hidden as fragmentShow says, sits in the container.
         supportFragmentManager.apply {
-            beginTransaction().add(R.id.fragment, offlineManagerFragment)
+            beginTransaction().apply { findFragmentById(R.id.fragment)?.let { remove(it) } }
+                .add(R.id.fragment, offlineManagerFragment)
                 .hide(offlineManagerFragment)
                 .commit()
         }
