@@ -321,7 +321,7 @@ class TrackControl : IController {
     }
 
     /**
-     * Unlike zoomIn, models other than G8_T, G8_T_B and G640_T do not zoom here.
+     * Mirror of zoomIn: only G640_T needs the current video mode, other models step as Thermal.
      */
     override fun zoomOut(result: CompletionResultCallback<Double, HEQError>?) {
         when (TrackerManager.getInstance().model) {
@@ -342,7 +342,7 @@ class TrackControl : IController {
                     }
                 })
             }
-            else -> Unit
+            else -> zoomOut(ThermalVideoMode.Thermal)
         }
     }
 

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.R
+import com.galsatro.camera_track.TrackControl
 import com.galsatro.camera_track.TrackerManager
 import com.galsatro.drone.camera.enums.CameraType
 import com.galsatro.uxsdk.bus.HEQSDKModel
@@ -68,6 +69,18 @@ class TrackCameraTest : FlightScreen(CameraType.G640_T) {
         val rainbow = { (0 until grid.childCount).map { grid.getChildAt(it).findViewById<TextView>(R.id.name) }.first { it.text == activity.getString(R.string.uxsdk_thermal_palette_rainbow) } }
         (rainbow().parent as View).performClick()
         await("rainbow on the camera and marked") { layout(); tracker.palette == 5 && rainbow().currentTextColor == activity.getColor(R.color.color_success) }
+    }
+
+    @Test
+    fun zoomOutOnOtherModels() { // a G8T-T steps as the thermal lens, out as in
+        await("the camera connected") { HEQSDKModel.instance.cameraConnectProcessor.value == true }
+        TrackerManager.instance.setCameraType(CameraType.G8T_T)
+        val control = TrackControl()
+        val start = tracker.visibleZoom
+        control.zoomIn(null)
+        await("zoomed in") { tracker.visibleZoom > start }
+        control.zoomOut(null)
+        await("zoomed out") { tracker.visibleZoom == start }
     }
 
     @Test
