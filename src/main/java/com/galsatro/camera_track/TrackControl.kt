@@ -412,8 +412,10 @@ class TrackControl : IController {
     }
 
     override fun isRecording(result: CompletionResultCallback<Boolean, HEQError>?) {
-        isRecordingDispose = ProtocolManager.getInstance().cameraIsRecording().doOnError { }.subscribe({
-        }, { })
+        // The device reports the recording time in seconds, so above zero means recording.
+        isRecordingDispose = ProtocolManager.getInstance().cameraIsRecording().doOnError { }.subscribe({ status ->
+            result?.onData(status > 0, null)
+        }, { result?.onError(TimeOutError()) })
     }
 
     override fun removeCameraModeListener(result: CompletionResultCallback<CameraMode, HEQError>) {

@@ -10,6 +10,7 @@ import com.galsatro.camera_track.TrackerManager
 import com.galsatro.drone.camera.enums.CameraType
 import com.galsatro.uxsdk.bus.HEQSDKModel
 import com.galsatro.uxsdk.widget.CameraControlsWidget
+import com.galsatro.uxsdk.widget.CameraSettingWidget
 import com.galsatro.uxsdk.widget.CameraControlsWidget.CameraStatus
 import com.galsatro.ui.widget.MapContainer
 import com.mapbox.mapboxsdk.annotations.Marker
@@ -17,6 +18,7 @@ import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.junit.After
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.track.TrackCameraDevice
 import java.net.BindException
 import kotlin.math.PI
@@ -53,8 +55,12 @@ class TrackCameraTest : FlightScreen(CameraType.G640_T) {
         control.performClick()
         await("recording") { tracker.isRecording && controls.cameraStatus == CameraStatus.RECORDING }
         pause(500)
+        view(R.id.camera_control, R.id.camera_settings).performClick() // the settings refused while recording
+        await("the recording tip") { ShadowToast.getTextOfLatestToast() == activity.getString(R.string.uxsdk_camera_is_recoding_tips) }
         control.performClick()
         await("stopped") { !tracker.isRecording && controls.cameraStatus == CameraStatus.IDLE }
+        view(R.id.camera_control, R.id.camera_settings).performClick()
+        await("the camera settings") { shadowOf(activity.application).latestPopupWindow?.contentView is CameraSettingWidget }
 
         val lens = activity.findViewById<TextView>(R.id.bound_20)
         val palette = view(R.id.thermal_option, R.id.thermal_palette)
