@@ -32,10 +32,10 @@ class TrackPreview : IPreview {
     private var cameraStreamSourceListener: CameraStreamSourceListener? = null
 
     /**
-     * Set when startPreview ran without a surface or url; setUrl and setSurface then retry once,
-     * with a callback that ignores the result.
+     * The callback of a startPreview that ran without a surface or url; setUrl and setSurface then
+     * retry once with it, so the caller still hears the result.
      */
-    private var startPreviewSuspend = false
+    private var startPreviewSuspend: CompletionCallback<HEQError>? = null
 
     /**
      * getResolution always reports this value; nothing in this class reassigns it.
@@ -61,22 +61,18 @@ class TrackPreview : IPreview {
     override fun setUrl(url: String) {
         mUrl = url
         // Retries only if a start was requested earlier; if the other piece is still missing, the
-        // retry sets the flag again.
-        if (startPreviewSuspend) {
-            startPreviewSuspend = false
-            startPreview(object : CompletionCallback<HEQError> {
-                override fun onError(error: HEQError?) {}
-            })
+        // retry keeps the callback again.
+        startPreviewSuspend?.let {
+            startPreviewSuspend = null
+            startPreview(it)
         }
     }
 
     override fun setSurface(surface: Surface) {
         this.surface = surface
-        if (startPreviewSuspend) {
-            startPreviewSuspend = false
-            startPreview(object : CompletionCallback<HEQError> {
-                override fun onError(error: HEQError?) {}
-            })
+        startPreviewSuspend?.let {
+            startPreviewSuspend = null
+            startPreview(it)
         }
     }
 
@@ -85,11 +81,13 @@ class TrackPreview : IPreview {
         // An empty url counts as missing, same as a null surface.
         if (surface == null || mUrl.isEmpty()) {
             // resumed once both the surface and the url are set
-            startPreviewSuspend = true
+            startPreviewSuspend = result
             return
         }
-        // While a render exists, a new url or surface is not applied until stopPreview clears it.
+        // While a render exists, a new url or surface is not applied until stopPreview clears it;
+        // the running preview counts as started.
         if (mStreamRender != null) {
+            result.onError(null)
             return
         }
         mStreamRender = EasyPlayerClient(

@@ -1,13 +1,18 @@
 package com.galsatro.flight
 
+import android.graphics.SurfaceTexture
+import android.view.Surface
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.calvafen.base.mmkv.MMKVClient
 import com.galsatro.R
 import com.galsatro.camera_track.TrackControl
+import com.galsatro.camera_track.TrackPreview
 import com.galsatro.camera_track.TrackerManager
 import com.galsatro.drone.camera.enums.CameraType
+import com.galsatro.drone.commom.CompletionCallback
+import com.galsatro.drone.error.HEQError
 import com.galsatro.uxsdk.bus.HEQSDKModel
 import com.galsatro.uxsdk.widget.CameraControlsWidget
 import com.galsatro.uxsdk.widget.CameraSettingWidget
@@ -16,6 +21,7 @@ import com.galsatro.ui.widget.MapContainer
 import com.mapbox.mapboxsdk.annotations.Marker
 import com.mapbox.mapboxsdk.maps.MapboxMap
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -87,6 +93,18 @@ class TrackCameraTest : FlightScreen(CameraType.G640_T) {
         await("zoomed in") { tracker.visibleZoom > start }
         control.zoomOut(null)
         await("zoomed out") { tracker.visibleZoom == start }
+    }
+
+    @Test
+    fun previewStartAnswers() {
+        val preview = TrackPreview() // the camera's stream, no surface yet
+        val answers = mutableListOf<HEQError?>()
+        val answer = object : CompletionCallback<HEQError> { override fun onError(error: HEQError?) { answers.add(error) } }
+        preview.startPreview(answer) // deferred until the surface comes
+        preview.setSurface(Surface(SurfaceTexture(0)))
+        preview.startPreview(answer) // already playing
+        assertEquals(listOf<HEQError?>(null, null), answers)
+        preview.destroy()
     }
 
     @Test
