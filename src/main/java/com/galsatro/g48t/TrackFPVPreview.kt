@@ -38,7 +38,11 @@ class TrackFPVPreview : IPreview {
 
     private var mStreamRender: FPVPlayer? = null
 
-    private var startPreviewSuspend = false
+    /**
+     * The callback of a startPreview that ran without a surface or URL; setUrl and setSurface then
+     * retry once with it, so the caller still hears the result.
+     */
+    private var startPreviewSuspend: CompletionCallback<HEQError>? = null
 
     /**
      * getResolution always reports this fixed 1920x1080 value, whatever setResolutionType was
@@ -89,14 +93,11 @@ class TrackFPVPreview : IPreview {
     override fun setUrl(url: String) {
         LiveStreamHelper()
         mUrl = url
-        // The flag is cleared before retrying, so startPreview can set it again if the surface is
-        // still missing.
-        if (startPreviewSuspend) {
-            startPreviewSuspend = false
-            startPreview(object : CompletionCallback<HEQError> {
-                override fun onError(error: HEQError?) {
-                }
-            })
+        // The kept callback is cleared before retrying, so startPreview can keep it again if the
+        // surface is still missing.
+        startPreviewSuspend?.let {
+            startPreviewSuspend = null
+            startPreview(it)
         }
     }
 
@@ -202,14 +203,11 @@ class TrackFPVPreview : IPreview {
 
     override fun setSurface(surface: Surface) {
         this.surface = surface
-        // Same deferred retry as setUrl: the flag is cleared first, so startPreview sets it again
-        // if the URL is still empty.
-        if (startPreviewSuspend) {
-            startPreviewSuspend = false
-            startPreview(object : CompletionCallback<HEQError> {
-                override fun onError(error: HEQError?) {
-                }
-            })
+        // Same deferred retry as setUrl: the kept callback is cleared first, so startPreview keeps
+        // it again if the URL is still empty.
+        startPreviewSuspend?.let {
+            startPreviewSuspend = null
+            startPreview(it)
         }
     }
 
@@ -220,14 +218,16 @@ class TrackFPVPreview : IPreview {
     override fun startPreview(result: CompletionCallback<HEQError>) {
         // Without a surface or URL, defer until setSurface/setUrl supplies them
         if (surface == null || mUrl.isEmpty()) {
-            startPreviewSuspend = true
+            startPreviewSuspend = result
             return
         }
         // Only one player runs at a time; stopPreview or destroy must clear mStreamRender before a
-        // new preview can start.
-        if (mStreamRender != null) return
+        // new preview can start. The running preview counts as started.
+        if (mStreamRender != null) return result.onError(null)
         mStreamRender = FPVPlayer().apply {
             try {
+                // A listener set before this start or a restart gets the new player's frames.
+                if (cameraStreamSourceListener != null) setOnPlayerStateListener(playStateListener)
                 start(mUrl, true, 0, true, surface)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -253,8 +253,8 @@ class TrackFPVPreview : IPreview {
     }
 
     /**
-     * The state listener is attached only to the player that exists at this moment, so call this
-     * after startPreview for frames to reach the listener.
+     * The state listener is attached to the player that exists at this moment; startPreview
+     * attaches it to each new player.
      */
     override fun setCameraStreamSourceListener(cameraStreamSourceListener: CameraStreamSourceListener?) {
         this.cameraStreamSourceListener = cameraStreamSourceListener
