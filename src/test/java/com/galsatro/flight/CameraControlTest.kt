@@ -150,13 +150,15 @@ class CameraControlTest : FlightScreen() {
     }
 
     @Test
-    fun thermalOptionsAfterAReattach() {
-        val bar = activity.findViewById<ViewGroup>(R.id.thermal_option)
-        val parent = bar.parent as ViewGroup
-        val at = parent.indexOfChild(bar)
-        parent.removeView(bar)
-        parent.addView(bar, at) // detached and attached again, as a reused view is
-        assertEquals(1, bar.childCount)
+    fun thermalOptionsAndControlsAfterAReattach() {
+        for (id in listOf(R.id.thermal_option, R.id.camera_control)) {
+            val bar = activity.findViewById<ViewGroup>(id)
+            val parent = bar.parent as ViewGroup
+            val at = parent.indexOfChild(bar)
+            parent.removeView(bar)
+            parent.addView(bar, at) // detached and attached again, as a reused view is
+            assertEquals(1, bar.childCount)
+        }
         view(R.id.thermal_option, R.id.laser_measure).performClick()
         await("the laser on") { device.isLaserOn }
     }

@@ -79,6 +79,8 @@ class CameraControlsWidget @JvmOverloads constructor(context: Context, attrs: At
         super.onAttachedToWindow()
         view = LayoutInflater.from(context).inflate(R.layout.widget_camera_controls, null, false)
         view?.let {
+            // The copy an earlier attach added goes, so only the one bound below is shown.
+            removeAllViews()
             addView(it)
         }
         // Goes through the override above. While disconnected, GONE does not touch
