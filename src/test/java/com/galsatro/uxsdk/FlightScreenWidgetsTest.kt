@@ -108,35 +108,22 @@ class FlightScreenWidgetsTest {
     }
 
     @Test
-    fun fpvKeepsOneTextureViewWhenAttachedAgainAndStartRecordDoesNotCrash() {
+    fun widgetsKeepOneLayoutWhenAttachedAgainAndFpvStartRecordDoesNotCrash() {
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
         controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
         val activity = controller.setup().get()
         val root = ConstraintLayout(activity)
         activity.setContentView(root)
         val fpv = FPVWidget(activity)
-        root.addView(fpv)
-        root.removeView(fpv)
-        root.addView(fpv) // detached and attached again, as a reused view is
-        assertEquals(1, fpv.childCount)
-        shadowOf(Looper.getMainLooper()).idle()
-        // The preview's own surface, which is not a persistent one.
-        (fpv.getChildAt(0) as TextureView).setSurfaceTexture(SurfaceTexture(false))
-        fpv.startRecord()
-    }
-
-    @Test
-    fun gimbalWidgetsKeepOneLayoutWhenAttachedAgain() {
-        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
-        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat)
-        val activity = controller.setup().get()
-        val root = ConstraintLayout(activity)
-        activity.setContentView(root)
-        for (widget in listOf(GimbalStabilizeWidget(activity, null), GimbalSpeedControlWidget(activity, null))) {
+        for (widget in listOf(fpv, GimbalStabilizeWidget(activity, null), GimbalSpeedControlWidget(activity, null))) {
             root.addView(widget)
             root.removeView(widget)
             root.addView(widget) // detached and attached again, as a reused view is
             assertEquals(widget.javaClass.simpleName, 1, widget.childCount)
         }
+        shadowOf(Looper.getMainLooper()).idle()
+        // The preview's own surface, which is not a persistent one.
+        (fpv.getChildAt(0) as TextureView).setSurfaceTexture(SurfaceTexture(false))
+        fpv.startRecord()
     }
 }
