@@ -29,8 +29,7 @@ class G48TPreview : IPreview, IHEQCameraComponent {
     private var cameraStreamSourceListener: CameraStreamSourceListener? = null
     private var mResultReceiver: ResultReceiver? = null
     private var mUrl: String
-    private var startPreviewSuspend = false
-    private var startPreviewResult: CompletionCallback<HEQError>? = null
+    private var startPreviewSuspend: CompletionCallback<HEQError>? = null
     private var mStreamRender: EasyPlayerClient? = null
     private var surface: Surface? = null
     private var resolution = Resolution(1920, 1080)
@@ -75,9 +74,9 @@ class G48TPreview : IPreview, IHEQCameraComponent {
         mUrl = url
         // Replays a startPreview that was parked for lack of a URL, with the parked caller's result;
         // it still parks again if the surface is missing.
-        if (startPreviewSuspend) {
-            startPreviewSuspend = false
-            startPreviewResult?.let { startPreview(it) }
+        startPreviewSuspend?.let {
+            startPreviewSuspend = null
+            startPreview(it)
         }
     }
 
@@ -198,21 +197,20 @@ class G48TPreview : IPreview, IHEQCameraComponent {
         this.surface = surface
         // Replays a startPreview that was parked for lack of a surface, with the parked caller's
         // result.
-        if (startPreviewSuspend) {
-            startPreviewSuspend = false
-            startPreviewResult?.let { startPreview(it) }
+        startPreviewSuspend?.let {
+            startPreviewSuspend = null
+            startPreview(it)
         }
     }
 
     /**
-     * Without a surface and a non-empty URL nothing starts: the request is parked in
-     * startPreviewSuspend with the caller's result, and setUrl or setSurface replays it later, so
-     * the caller hears the outcome then.
+     * Without a surface and a non-empty URL nothing starts: the caller's result is parked in
+     * startPreviewSuspend, and setUrl or setSurface replays the start with it later, so the caller
+     * hears the outcome then.
      */
     override fun startPreview(result: CompletionCallback<HEQError>) {
         if (surface == null || mUrl.isEmpty()) {
-            startPreviewSuspend = true
-            startPreviewResult = result
+            startPreviewSuspend = result
             return
         }
         // Only one renderer at a time; a second start only hears success until stopPreview or
